@@ -1,0 +1,29 @@
+package app.appset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
+public final class AppSetIdInfo extends AbstractSafeParcelable {
+
+    public static final Parcelable.Creator<AppSetIdInfo> CREATOR = new AppSetIdInfoCreator();
+    private final String appSetId;
+    private final String scope;
+
+    public AppSetIdInfo(String str, String str2) {
+        this.appSetId = str;
+        this.scope = str2;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Field ids 1 and 2 must match the ids AppSetIdInfoCreator reads.
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        // false: a null string is skipped rather than written, so it reads back null.
+        SafeParcelWriter.writeString(parcel, 1, this.appSetId, false);
+        SafeParcelWriter.writeString(parcel, 2, this.scope, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
+    }
+}

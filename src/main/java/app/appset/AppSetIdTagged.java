@@ -1,0 +1,38 @@
+package app.appset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+
+/**
+ * Label and int code; field ids 1 and 2 must match AppSetIdTaggedCreator.
+ */
+public final class AppSetIdTagged extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AppSetIdTagged> CREATOR = new AppSetIdTaggedCreator();
+    private final String label;
+    private final int code;
+
+    public AppSetIdTagged(String str, int i) {
+        this.label = str;
+        this.code = i;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        // A null label is skipped, so it reads back null.
+        SafeParcelWriter.writeString(parcel, 1, this.label, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.code);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+}

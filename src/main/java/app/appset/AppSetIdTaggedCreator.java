@@ -1,0 +1,38 @@
+package app.appset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+public final class AppSetIdTaggedCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppSetIdTagged[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String str = null;
+        // A missing field 2 leaves code 0, the same as an explicit 0.
+        int i = 0;
+        // Fields may arrive in any order; unknown ids are skipped.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int w = SafeParcelReader.getFieldId(header);
+            if (w != 1) {
+                if (w != 2) {
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                } else {
+                    i = SafeParcelReader.readInt(parcel, header);
+                }
+            } else {
+                str = SafeParcelReader.createString(parcel, header);
+            }
+        }
+        // Fails unless reading stopped exactly at the declared end.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new AppSetIdTagged(str, i);
+    }
+}

@@ -1,0 +1,79 @@
+package app.image;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.b_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.drawable.ResourceDrawableLoader;
+import app.res.ThemeDrawableLoader;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public abstract class DrawableUtils {
+    /**
+     * Never returns null. A resource the loader cannot resolve raises IllegalStateException
+     * carrying the ID.
+     */
+    public static final Drawable loadDrawable(Context context, int resId) {
+        Drawable drawable = ResourceDrawableLoader.getDrawable(context, resId);
+        if (drawable != null) {
+            return drawable;
+        }
+        throw new IllegalStateException(("Invalid resource ID: " + resId).toString());
+    }
+
+    /**
+     * Same contract as loadDrawable, resolved against the given theme.
+     */
+    public static final Drawable loadDrawableWithTheme(Resources resources, int resId, Resources.Theme theme) {
+        Drawable drawable = ThemeDrawableLoader.getDrawable(resources, resId, theme);
+        if (drawable != null) {
+            return drawable;
+        }
+        throw new IllegalStateException(("Invalid resource ID: " + resId).toString());
+    }
+
+    /**
+     * Unwraps ContextWrapper layers until one is a LifecycleOwner. Returns null at the first
+     * context that is neither.
+     */
+    public static final Lifecycle getLifecycleOf(Context context) {
+        while (!(context instanceof LifecycleOwner)) {
+            if (!(context instanceof ContextWrapper)) {
+                return null;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return ((LifecycleOwner) context).getLifecycle();
+    }
+
+    /**
+     * The parser only checks that the XML has a root element. The drawable is then loaded by ID
+     * with the context's theme.
+     */
+    public static final Drawable loadXmlDrawable(Context context, Resources resources, int resId) throws IOException, XmlPullParserException {
+        XmlPullParser xml = resources.getXml(resId);
+        // Advance to the first start tag (2) or the end of the document (1).
+        int next = xml.next();
+        while (next != 2 && next != 1) {
+            next = xml.next();
+        }
+        if (next == 2) {
+            return loadDrawableWithTheme(resources, resId, context.getTheme());
+        }
+        throw new XmlPullParserException("No start tag found.");
+    }
+
+    public static final boolean hasPermission(Context context, String permission) {
+        // True only when the check returns 0.
+        return b_2.checkSelfPermission(context, permission) == 0;
+    }
+}

@@ -1,0 +1,11 @@
+package app.imageloading;
+
+/**
+ * Suspending producer; the argument is the caller's continuation.
+ */
+public interface Producer {
+    /**
+     * May return the result directly or resume through continuation later.
+     */
+    public abstract Object produce(bj.f_2 continuation);
+}

@@ -1,0 +1,12 @@
+package app.jalrovo
+
+import app.create.image.AdvancedOptionsState
+
+/**
+ * A null advancedOptionsState means no options picked, and showing the options panel resets it to
+ * null.
+ */
+data class JalroVoUiState(
+    val description: String = "",
+    val advancedOptionsExpanded: Boolean = false,
+    val advancedOptionsState: AdvancedOptionsState? = null)

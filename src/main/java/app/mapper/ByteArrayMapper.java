@@ -1,0 +1,21 @@
+package app.mapper;
+
+import java.nio.ByteBuffer;
+
+import mapping.MappingContext;
+
+public final class ByteArrayMapper implements Mapper {
+    @Override
+    public Object map(Object value, MappingContext mappingContext) {
+        // Throws ClassCastException unless value is a byte[].
+        byte[] it = (byte[]) value;
+        return this.toByteBuffer(it, mappingContext);
+    }
+
+    /**
+     * Wraps without copying, so changes to the array show through the buffer.
+     */
+    public ByteBuffer toByteBuffer(byte[] it, MappingContext mappingContext) {
+        return ByteBuffer.wrap(it);
+    }
+}

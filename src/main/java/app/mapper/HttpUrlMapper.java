@@ -1,0 +1,20 @@
+package app.mapper;
+
+import mapping.MappingContext;
+
+import okhttp3.HttpUrl;
+
+public final class HttpUrlMapper implements Mapper {
+    @Override
+    public Object map(Object value, MappingContext mappingContext) {
+        HttpUrl it = (HttpUrl) value;
+        return this.toUrlString(it, mappingContext);
+    }
+
+    /**
+     * Uses HttpUrl's own string form; the mapping context is unused.
+     */
+    public String toUrlString(HttpUrl it, MappingContext mappingContext) {
+        return it.toString();
+    }
+}

@@ -1,0 +1,31 @@
+package app.mapper;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+
+import mapping.MappingContext;
+
+public final class ResourceIntMapper implements Mapper {
+    /**
+     * Treats a lookup exception as "no such resource" instead of letting it escape.
+     */
+    private boolean hasResource(int it, Context context) {
+        try {
+            return context.getResources().getResourceEntryName(it) != null;
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public Object map(Object value, MappingContext mappingContext) {
+        // Any Number is narrowed to int; a null value throws.
+        return this.toResourceUri(((Number) value).intValue(), mappingContext);
+    }
+
+    public Uri toResourceUri(int it, MappingContext context) {
+        if (!this.hasResource(it, context.getContext())) return null;
+        return Uri.parse("android.resource://" + context.getContext().getPackageName() + "/" + it);
+    }
+}

@@ -1,0 +1,15 @@
+package app.network;
+
+import okhttp3.Response;
+
+/**
+ * Unchecked, so callers need not declare it; it holds the failed response.
+ */
+public final class HttpException extends RuntimeException {
+    private final Response response;
+
+    public HttpException(Response response) {
+        super("HTTP " + response.K() + ": " + response.q0());
+        this.response = response;
+    }
+}

@@ -1,0 +1,34 @@
+package app.prompt;
+
+import app.gallador.main.StringIds;
+
+/**
+ * Three content kinds for creation; each pairs a string resource with an index equal to its
+ * declaration position (0, 1, 2).
+ */
+public enum ContentType {
+    DESCRIBE(StringIds.create_describe, 0),
+    LYRICS(StringIds.create_lyrics, 1),
+    IMAGE(StringIds.create_image, 2);
+
+    private static final dj.a_2 entries = dj.b_2.a(values());
+    private final int resId;
+    private final int index;
+
+    public static dj.a_2 getEntries() {
+        return entries;
+    }
+
+    private ContentType(int resId, int index) {
+        this.resId = resId;
+        this.index = index;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final int getResId() {
+        return this.resId;
+    }
+}

@@ -1,0 +1,7 @@
+package app.room.transaction;
+
+/**
+ * Adds no members and only gives TransactionRunner a distinct type.
+ */
+public interface SuspendingTransactionRunner extends TransactionRunner {
+}

@@ -1,0 +1,53 @@
+package app.ui.general;
+
+import dj.a_2;
+import dj.b_2;
+
+import app.gallador.main.DrawableIds;
+import app.gallador.main.StringIds;
+
+/**
+ * Each tip bundles title, description and icon ids. Several icons are also used by the cover tips.
+ */
+public enum HumTipItem implements TipContent {
+    HumTip1(StringIds.tips_hum_length_title, StringIds.tips_hum_length_desc, DrawableIds.ic_clock_24dp),
+    HumTip2(StringIds.tips_hum_clean_title, StringIds.tips_hum_clean_desc, DrawableIds.ic_mic_24dp),
+    HumTip3(StringIds.tips_hum_simple_title, StringIds.tips_hum_simple_desc, DrawableIds.ic_note_24dp),
+    HumTip4(StringIds.tips_hum_audio_title, StringIds.tips_hum_audio_desc, DrawableIds.ic_lock_24dp),
+    HumTip5(StringIds.tips_hum_objectionable_title, StringIds.tips_hum_objectionable_desc, DrawableIds.ic_ban_24dp),
+    HumTip6(StringIds.tips_hum_harmful_title, StringIds.tips_hum_harmful_desc, DrawableIds.ic_danger_24dp);
+
+    private final int titleRes;
+    private final int descRes;
+    private final int iconRes;
+
+    @Override
+    public int getTitleRes() {
+        return titleRes;
+    }
+
+    @Override
+    public int getDescRes() {
+        return descRes;
+    }
+
+    @Override
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    HumTipItem(int titleRes, int descRes, int iconRes) {
+        this.titleRes = titleRes;
+        this.descRes = descRes;
+        this.iconRes = iconRes;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Built once from values(), so the entries follow the order the tips are declared in.
+     */
+    private static final a_2 $ENTRIES = b_2.a(values());
+}

@@ -1,0 +1,28 @@
+package app.ui.general
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import app.resources.DrawableRes
+
+object MiniPlayerComposables {
+    /**
+     * No size modifier is set, so the Material3 Icon default of 24dp applies. Accessibility
+     * services announce it as "Close".
+     */
+    val closeIconLambda: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(DrawableRes.ic_close),
+            contentDescription = "Close",
+            tint = MaterialTheme.colorScheme.onSurface,
+        )
+    }
+
+    // Sample content with a no-op input callback
+    private val inputLambda: @Composable () -> Unit = {
+        MiniPlayer(
+            onInputChange = { }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.quatezo.chatgpt.user_info.models
+
+import common.Genre
+
+/**
+ * Unlike the tier models, these fields have no name annotations and are all non-null.
+ */
+data class SunoTokenCostModel(
+    val code: Int,
+    val msg: String,
+    val data: Genre
+)

@@ -1,0 +1,39 @@
+package com.zenmevia.aimusic.api.model
+
+import app.videoresult.VideoResult
+
+data class SampleVideosResponse(
+    val video: String,
+    val title: String,
+    val image: String,
+    val duration : Double,
+    val mediaType: String
+) {
+    companion object {
+        private const val songTaskId = "song_task_id"
+        /**
+         * True when taskId equals the lowercased mediaType plus "_song_task_id", e.g. mediaType
+         * "Clip" gives "clip_song_task_id".
+         */
+        fun VideoResult.matches(): Boolean {
+            val id = this.taskId
+            return id == "${mediaType.lowercase()}_$songTaskId"
+        }
+
+        /**
+         * Keeps mediaType's case in taskId, and createdAt is the time of each call.
+         */
+        fun SampleVideosResponse.toTaskItem(): VideoResult {
+            return VideoResult(
+                taskId = "${mediaType}_$songTaskId",
+                prompt = title,
+                null,
+                videoUrl = video,
+                status = "Success",
+                createdAt = System.currentTimeMillis(),
+                type = "VIDEO_CLIP",
+                thumbnailUrl = image
+            )
+        }
+    }
+}

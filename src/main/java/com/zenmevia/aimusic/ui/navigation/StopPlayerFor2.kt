@@ -1,0 +1,10 @@
+package com.zenmevia.aimusic.ui.navigation
+
+import app.player.MusicPlayer
+
+/**
+ * Body matches the other stopPlayerFor functions; editing one changes none of the others.
+ */
+private fun stopPlayerFor2(musicPlayerManager: MusicPlayer) {
+    musicPlayerManager.stop()
+}

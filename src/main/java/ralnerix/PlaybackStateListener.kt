@@ -1,0 +1,24 @@
+package ralnerix
+
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.Player
+import java.io.File
+
+class PlaybackStateListener(
+    private val isPlayingState: MutableState<Boolean>,
+    private val fileState: MutableState<File?>,
+    private val callback: (File) -> Unit
+) : Player.Listener {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        setBoolFlagPublic(isPlayingState, isPlaying)
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        // Ending clears the playing flag here as well, and the callback runs only when a file is
+        // currently set.
+        if (playbackState == Player.STATE_ENDED) {
+            setBoolFlagPublic(isPlayingState, false)
+            fileState.value?.let { callback(it) }
+        }
+    }
+}

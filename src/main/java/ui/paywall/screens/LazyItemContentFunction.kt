@@ -1,0 +1,15 @@
+package ui.paywall.screens
+
+import jj.k_2
+
+/** Applies a per-item function to the list element at the given index. */
+internal class LazyItemContentFunction(
+    private val contentFactory: k_2<Any?, Any?>,
+    private val items: List<Any?>,
+) : k_2<Int, Any?> {
+    /**
+     * Throws IndexOutOfBoundsException when index lies outside 0 until items.size.
+     */
+    override operator fun invoke(index: Int): Any? = contentFactory.invoke(items[index])
+
+}

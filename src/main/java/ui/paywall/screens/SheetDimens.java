@@ -1,0 +1,61 @@
+package ui.paywall.screens;
+
+import f3.h_2;
+import f3.w_2;
+
+/**
+ * Sheet sizes. All values except labelSize are floats from h_2.g.
+ */
+final class SheetDimens {
+    public static final SheetDimens INSTANCE = new SheetDimens();
+    private static final float cardSpacing = h_2.g(16);
+    /**
+     * The top and bottom radii are both h_2.g(32); change them together to keep the sheet
+     * symmetric.
+     */
+    private static final float sheetTopRadius = h_2.g(32);
+    private static final float sheetBottomRadius = h_2.g(32);
+    private static final float contentSpacing = h_2.g(12);
+    private static final float indicatorHeight = h_2.g(2);
+    private static final float bannerHeight = h_2.g(80);
+    private static final float footerSpacing = h_2.g(12);
+    /**
+     * A long built by w_2.g, not a float, so getLabelSize returns long.
+     */
+    private static final long labelSize = w_2.g(12);
+
+    private SheetDimens() {
+    }
+
+    public final float getBannerHeight() {
+        return bannerHeight;
+    }
+
+    public final float getCardSpacing() {
+        return cardSpacing;
+    }
+
+    public final float getContentSpacing() {
+        return contentSpacing;
+    }
+
+    public final float getFooterSpacing() {
+        return footerSpacing;
+    }
+
+    public final float getIndicatorHeight() {
+        return indicatorHeight;
+    }
+
+    public final long getLabelSize() {
+        return labelSize;
+    }
+
+    public final float getSheetBottomRadius() {
+        return sheetBottomRadius;
+    }
+
+    public final float getSheetTopRadius() {
+        return sheetTopRadius;
+    }
+}

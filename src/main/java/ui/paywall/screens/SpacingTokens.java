@@ -1,0 +1,36 @@
+package ui.paywall.screens;
+
+import f3.h_2;
+
+final class SpacingTokens {
+    public static final SpacingTokens INSTANCE = new SpacingTokens();
+    private static final float screenPadding = h_2.g(16);
+    private static final float smallSpacing = h_2.g(8);
+    private static final float mediumSpacing = h_2.g(12);
+    /**
+     * A plain fraction, 0.1, not passed through h_2.g like the other fields.
+     */
+    private static final float overlayAlpha = 0.1f;
+
+    /**
+     * The private constructor leaves INSTANCE as the sole instance.
+     */
+    private SpacingTokens() {
+    }
+
+    public final float getMediumSpacing() {
+        return mediumSpacing;
+    }
+
+    public final float getSmallSpacing() {
+        return smallSpacing;
+    }
+
+    public final float getScreenPadding() {
+        return screenPadding;
+    }
+
+    public final float getOverlayAlpha() {
+        return overlayAlpha;
+    }
+}

@@ -1,0 +1,47 @@
+package ui.paywall.screens;
+
+import cj.a_2;
+import cj.b_2;
+
+import app.resources.DrawableRes;
+import app.resources.StringIds;
+
+/**
+ * Each constant carries an icon, a title and a description resource id, in that constructor order.
+ */
+public enum TrialPerk {
+    FREE_TRIALS(DrawableRes.free_trial_ic_starts, StringIds.free_trial_starts, StringIds.free_trial_starts_desc),
+    SILVER_PLAN_ACTIVATES(DrawableRes.free_trial_ic_silver, StringIds.free_trial_silver_plan_activates, StringIds.free_trial_silver_plan_activates_desc),
+    WEEKLY_TOKEN_REFRESH(DrawableRes.free_trial_ic_weekly_refresh, StringIds.free_trial_weekly_token_refresh, StringIds.free_trial_weekly_token_refresh_desc);
+
+    /**
+     * Follows declaration order, so reordering the constants changes the order that getEntries
+     * callers see.
+     */
+    private static final a_2 $ENTRIES = b_2.a(values());
+    private final int descriptionRes;
+    private final int iconRes;
+    private final int titleRes;
+
+    TrialPerk(int iconRes, int titleRes, int descriptionRes) {
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.descriptionRes = descriptionRes;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getDescriptionRes() {
+        return this.descriptionRes;
+    }
+
+    public final int getIconRes() {
+        return this.iconRes;
+    }
+
+    public final int getTitleRes() {
+        return this.titleRes;
+    }
+}

@@ -1,0 +1,33 @@
+package ui.song
+
+import android.content.Context
+import java.io.File
+import java.net.URL
+
+internal class ResolveLocalPathTask(
+    private val songPath: String?,
+    private val name: String,
+    private val context: Context,
+) {
+
+    suspend operator fun invoke(): String? {
+return try {
+            if (!isRemoteUrl(songPath = songPath)) {
+                val file = File((toPlayablePath(songPath = songPath)))
+                // A local path whose file does not exist yields null.
+                if (file.exists()) file.absolutePath else null
+            } else {
+                // Remote songs are cached once under a sanitized file name
+                val suffix = Regex("[^a-zA-Z0-9._-]").replace(name, "_")
+                val file = File(context.cacheDir, "$suffix.mp3")
+                // An existing cache file is reused without fetching again.
+                if (!file.exists()) URL(songPath).openStream().use { i -> file.outputStream().use { o -> i.copyTo(o) } }
+                file.absolutePath
+            }
+        } catch (e: Exception) {
+            // Any failure, such as a malformed URL or a network error, yields null.
+            e.printStackTrace()
+            null
+        }
+    }
+}
