@@ -1,7 +1,7 @@
 package aistudio
 
 import androidx.compose.ui.graphics.Color
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -17,30 +17,30 @@ enum class ReimagineTool(
 ) {
     CHANGE_GENRE(
         labelRes = StringIds.change_genre,
-        iconRes = DrawableRes.ic_studio_change_genre,
+        iconRes = R.drawable.ic_studio_change_genre,
         color = Color(0xFF19D4D4)
     ),
     TRIM_SONG(
         labelRes = StringIds.trim_song,
-        iconRes = DrawableRes.ic_studio_trim_song,
+        iconRes = R.drawable.ic_studio_trim_song,
         color = Color(0xFF7CE236),
         isVisible = true
     ),
     ADJUST_SPEED(
         labelRes = StringIds.adjust_speed,
-        iconRes = DrawableRes.ic_studio_adjust_speed,
+        iconRes = R.drawable.ic_studio_adjust_speed,
         color = Color(0xFFB356FF),
         isVisible = true
     ),
     CONVERT_FORMAT(
         labelRes = StringIds.convert_format,
-        iconRes = DrawableRes.ic_studio_convert_format,
+        iconRes = R.drawable.ic_studio_convert_format,
         color = Color(0xFFFF5F7E),
         isVisible = true
     ),
     LYRIC_GENERATOR(
         labelRes = StringIds.lyric_generator,
-        iconRes = DrawableRes.ic_studio_lyric_generator,
+        iconRes = R.drawable.ic_studio_lyric_generator,
         color = Color(0xFF4A8DFF),
         isVisible = true
     );

@@ -1,7 +1,7 @@
 package aistudio
 
 import androidx.compose.ui.graphics.Color
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -16,17 +16,17 @@ enum class SeparationTool(
 ) {
     VOCAL_REMOVAL(
         labelRes = StringIds.vocal_remover,
-        iconRes = DrawableRes.ic_studio_vocal_remover,
+        iconRes = R.drawable.ic_studio_vocal_remover,
         color = Color(0xFF3D86F5),
     ),
     INSTRUMENT_EXTRACTION(
         labelRes = StringIds.instrument_extractor,
-        iconRes = DrawableRes.ic_studio_instrument_extractor,
+        iconRes = R.drawable.ic_studio_instrument_extractor,
         color = Color(0xFFF4D33F),
     ),
     STEM_SEPARATION(
         labelRes = StringIds.full_stem_splitter,
-        iconRes = DrawableRes.ic_studio_full_steam_splitter,
+        iconRes = R.drawable.ic_studio_full_steam_splitter,
         color = Color(0xFF3FF4AC),
     );
 

@@ -13,7 +13,7 @@ import com.google.android.ump.UserMessagingPlatform
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import resources.ConsentStrings
+import com.zenmevia.aimusic.R
 
 import core.ConsentBase
 import core.ConsentResult
@@ -289,18 +289,18 @@ object ConsentManager : ConsentBase() {
         val message = when (error) {
             // internal error
             1 ->
-                ConsentStrings.consent_internal_error_message
+                R.string.consent_internal_error_message
             // internet error
             2 ->
-                ConsentStrings.consent_internet_error_message
+                R.string.consent_internet_error_message
             // invalid operation
             3 ->
-                ConsentStrings.invalid_operation_message
+                R.string.invalid_operation_message
             // timeout
             4 ->
-                ConsentStrings.consent_timeout_error_message
+                R.string.consent_timeout_error_message
             else ->
-                ConsentStrings.unknown_error_message
+                R.string.unknown_error_message
         }
         
         // A short toast, shown on the given activity, so the caller must be on the main thread.

@@ -50,7 +50,7 @@ import general.InfoSpec
 import general.proPremiumBanner
 import app.paywall.components.TokenConsumeScreen
 import app.utils.PermissionUtils
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.util.NumberFormatter
 import util.copyUriToCacheFile
@@ -197,7 +197,7 @@ fun HumPage(
         modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues)
-            .paint(painterResource(id = DrawableRes.bg_hum), contentScale = ContentScale.Crop),
+            .paint(painterResource(id = R.drawable.bg_hum), contentScale = ContentScale.Crop),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The callback is read on each composition of HumPage, so the banner follows the current
@@ -218,9 +218,9 @@ fun HumPage(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                CommonImageTitleHeader(modifier = Modifier.weight(1f), icon = DrawableRes.ic_describe_song, title = StringIds.hum_your_idea)
+                CommonImageTitleHeader(modifier = Modifier.weight(1f), icon = R.drawable.ic_describe_song, title = StringIds.hum_your_idea)
                 Image(
-                    painter = painterResource(DrawableRes.ic_info_outline),
+                    painter = painterResource(R.drawable.ic_info_outline),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(4.dp)
@@ -241,7 +241,7 @@ fun HumPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(20.dp)
-                .paint(painterResource(DrawableRes.bg_hum_bottom), contentScale = ContentScale.Crop)
+                .paint(painterResource(R.drawable.bg_hum_bottom), contentScale = ContentScale.Crop)
                 .padding(12.dp)
         ) {
             // Recording screen

@@ -35,7 +35,7 @@ import app.items.drawSelectionRow
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.paywall.components.TokenConsumeScreen
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.general.AudioPlayer
 import app.ui.general.CommonImageTitleHeader
@@ -93,7 +93,7 @@ fun HumUploadedRecordScreen(
                 ) {
                     CommonImageTitleHeader(
                         titleResId = StringIds.upload_audio_title,
-                        iconResId = DrawableRes.ic_describe_song
+                        iconResId = R.drawable.ic_describe_song
                     )
                     // Deleting the recording just leaves the screen; nothing else is removed here.
                     AudioPlayer(

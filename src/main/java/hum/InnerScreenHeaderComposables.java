@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import material.IconWidgets;
 import material.Theme;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 import resources.PainterResources;
@@ -77,7 +77,7 @@ public final class InnerScreenHeaderComposables {
             }
 
             c_2 painter = PainterResources.painterResource(
-                    DrawableRes.ic_back,
+                    R.drawable.ic_back,
                     composer,
                     0
             );

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.general.CreateSongButton
 import app.ui.general.TopbarInMenu
@@ -269,7 +269,7 @@ private fun GenerateLyricsButton(
             )
         } else {
             Icon(
-                painter = painterResource(DrawableRes.ic_note),
+                painter = painterResource(R.drawable.ic_note),
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
                 tint = MaterialTheme.colorScheme.primary,

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nativead.NativeAd
 import onboarding.databinding.OnboardingBinding
-import onboardinglib.R
+import com.zenmevia.aimusic.R
 import prompt.PromptManager
 import startup.StartConfig
 import utils.DebugUtils

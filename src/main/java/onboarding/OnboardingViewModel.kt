@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import oe.Logger
-import yd.R
+import com.zenmevia.aimusic.R
 
 class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
     /**

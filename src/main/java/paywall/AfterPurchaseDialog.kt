@@ -49,9 +49,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.ui.compose.PlayerSurface
 import androidx.media3.ui.compose.SURFACE_TYPE_TEXTURE_VIEW
 import androidx.media3.ui.compose.state.rememberPresentationState
-import app.gallador.main.DrawableIds
-import app.gallador.main.RawRes
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.theme.AppColors
 import app.util2.RawPlayerFactory
 
@@ -98,7 +97,7 @@ internal fun ColumnScope.header() {
     // Both header lines are limited to one line. Longer text scrolls endlessly instead of wrapping
     // or being cut off.
     Text(
-        text = stringResource(StringIds.you_are),
+        text = stringResource(R.string.you_are),
         modifier = Modifier.basicMarquee(iterations = Int.MAX_VALUE),
         color = Color.White,
         maxLines = 1,
@@ -133,7 +132,7 @@ private fun startButton(onClick: () -> Unit) {
         contentAlignment = Alignment.Center,
     ) {
         Text(
-            text = stringResource(StringIds.after_purchase_cta),
+            text = stringResource(R.string.after_purchase_cta),
             color = Color.Black,
             style = MaterialTheme.typography.titleSmall.copy(
                 fontSize = 16.sp,
@@ -150,7 +149,7 @@ private fun title() {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = stringResource(StringIds.after_purchase_title),
+            text = stringResource(R.string.after_purchase_title),
             color = Color.White,
             textAlign = TextAlign.Center,
             maxLines = 1,
@@ -161,13 +160,13 @@ private fun title() {
             ),
         )
         Image(
-            painter = painterResource(DrawableIds.after_purchase_ic_unlocked),
+            painter = painterResource(R.drawable.after_purchase_ic_unlocked),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
         )
     }
     Text(
-        text = stringResource(StringIds.after_purchase_subtitle),
+        text = stringResource(R.string.after_purchase_subtitle),
         color = Color(0xFFA8A8A8),
         textAlign = TextAlign.Center,
         maxLines = 2,
@@ -189,7 +188,7 @@ private fun videoHeader(
     val player = remember {
         RawPlayerFactory.createRawPlayer(
             context = context,
-            rawResId = RawRes.after_purchase_video,
+            rawResId = R.raw.after_purchase_video,
         ).apply {
             // Muted so the clip plays as silent decoration.
             volume = 0f
@@ -226,7 +225,7 @@ private fun videoHeader(
         // Drawn first, under the surface. It fills the area until the surface fades in, and again
         // whenever presentationState asks for the surface to be covered.
         Image(
-            painter = painterResource(DrawableIds.after_purchase_video_placeholder),
+            painter = painterResource(R.drawable.after_purchase_video_placeholder),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
@@ -442,12 +441,12 @@ private fun footer() {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(DrawableIds.after_purchase_heart),
+            painter = painterResource(R.drawable.after_purchase_heart),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
         )
         Text(
-            text = stringResource(StringIds.after_purchase_footer),
+            text = stringResource(R.string.after_purchase_footer),
             color = Color(0xFFA8A8A8),
             maxLines = 1,
             style = MaterialTheme.typography.labelMedium.copy(
@@ -455,7 +454,7 @@ private fun footer() {
             ),
         )
         Image(
-            painter = painterResource(DrawableIds.after_purchase_heart),
+            painter = painterResource(R.drawable.after_purchase_heart),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
         )

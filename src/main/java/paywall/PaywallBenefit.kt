@@ -1,23 +1,23 @@
 package paywall
 
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 /**
  * Pairs a drawable with a title string. CreateSongsInstantly, MultipleMusicStyles and
  * AIVisualScenes share one drawable.
  */
 enum class PaywallBenefit(val iconRes: Int, val titleRes: Int) {
-    OffWithTokens(DrawableIds.ic_paywall_percent_off, StringIds.create_without_limits_1),
-    GenerateMusicVideo(DrawableIds.ic_paywall_generate_music_video, StringIds.create_without_limits_2),
-    TurnHumsSongs(DrawableIds.ic_paywall_turn_hums_songs, StringIds.create_without_limits_3),
-    CreateAICovers(DrawableIds.ic_paywall_create_cover, StringIds.create_without_limits_4),
-    CreateSongsInstantly(DrawableIds.paywall_ic_unlimited, StringIds.create_without_limits_5),
-    CreateShareEarn(DrawableIds.ic_paywall_create_share_earn, StringIds.create_without_limits_7),
-    MultipleMusicStyles(DrawableIds.paywall_ic_unlimited, StringIds.create_without_limits_8),
-    MultipleVoiceStyles(DrawableIds.ic_paywall_multiple_voice_style, StringIds.create_without_limits_9),
-    AIVisualScenes(DrawableIds.paywall_ic_unlimited, StringIds.create_without_limits_10),
-    UnlimitedMusicStyles(DrawableIds.paywall_ic_high_quality, StringIds.unlimited_music_styles);
+    OffWithTokens(R.drawable.ic_paywall_percent_off, StringIds.create_without_limits_1),
+    GenerateMusicVideo(R.drawable.ic_paywall_generate_music_video, StringIds.create_without_limits_2),
+    TurnHumsSongs(R.drawable.ic_paywall_turn_hums_songs, StringIds.create_without_limits_3),
+    CreateAICovers(R.drawable.ic_paywall_create_cover, StringIds.create_without_limits_4),
+    CreateSongsInstantly(R.drawable.paywall_ic_unlimited, StringIds.create_without_limits_5),
+    CreateShareEarn(R.drawable.ic_paywall_create_share_earn, StringIds.create_without_limits_7),
+    MultipleMusicStyles(R.drawable.paywall_ic_unlimited, StringIds.create_without_limits_8),
+    MultipleVoiceStyles(R.drawable.ic_paywall_multiple_voice_style, StringIds.create_without_limits_9),
+    AIVisualScenes(R.drawable.paywall_ic_unlimited, StringIds.create_without_limits_10),
+    UnlimitedMusicStyles(R.drawable.paywall_ic_high_quality, StringIds.unlimited_music_styles);
 
     /**
      * Each plan list holds four benefits in a fixed order and starts with OffWithTokens. The lists

@@ -11,7 +11,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import res.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import studio.SeparationTool
 
 /**
@@ -38,7 +39,7 @@ object PaywallStudioComposables {
      */
     val PaywallStudioAutoRenewableText: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = stringResource(R.string.auto_renewable),
+            text = stringResource(StringIds.auto_renewable),
             style = MaterialTheme.typography.labelLarge,
             color = Color.White.copy(alpha = 0.48f),
             textAlign = TextAlign.Center,

@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 import b0.h0_2
 
@@ -42,7 +42,7 @@ object TokenInfoComposables {
     @Composable
     private fun LazyItemScope.titleItem() {
         SheetDragHandle.SectionTitle(
-            iconRes = DrawableIds.ic_how_does_work,
+            iconRes = R.drawable.ic_how_does_work,
             titleRes = StringIds.how_tokens_work_title
         )
     }
@@ -68,7 +68,7 @@ object TokenInfoComposables {
     @Composable
     private fun LazyItemScope.faqItem() {
         SheetDragHandle.SectionTitle(
-            iconRes = DrawableIds.ic_faq,
+            iconRes = R.drawable.ic_faq,
             titleRes = StringIds.faq
         )
     }

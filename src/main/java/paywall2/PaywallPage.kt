@@ -37,8 +37,7 @@ import premium.PremiumHelper
 import settings.NotificationSettings
 import studio.ReimagineTool
 import studio.SeparationTool
-import app.gallador.main.DrawableIds
-import app.gallador.main.RawRes
+import com.zenmevia.aimusic.R
 import app.ui.general.GlobalSongPopup
 import app.util2.BillingSupport
 import app.util2.FirebaseHelper
@@ -56,49 +55,49 @@ private val tagPrefix = "g_"
  */
 private val paywallParams = hashMapOf(
     "CREATE_DESCRIBE" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_create_song,
+        videoRes = R.raw.paywall_video_create_song,
         benefits = PaywallBenefit.basicPlanBenefits,
         productVideoRes = null
     ),
     "CREATE_LYRICS" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_create_song,
+        videoRes = R.raw.paywall_video_create_song,
         benefits = PaywallBenefit.basicPlanBenefits,
         productVideoRes = null
     ),
     "CREATE_IMAGE" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_create_song,
+        videoRes = R.raw.paywall_video_create_song,
         benefits = PaywallBenefit.basicPlanBenefits,
         productVideoRes = null
     ),
     "AI_COVER" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_ai_cover,
+        videoRes = R.raw.paywall_video_ai_cover,
         benefits = PaywallBenefit.voicePlanBenefits,
         productVideoRes = null
     ),
     "HUM" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_hum,
+        videoRes = R.raw.paywall_video_hum,
         benefits = PaywallBenefit.musicPlanBenefits,
-        productVideoRes = DrawableIds.video_preview_hum
+        productVideoRes = R.drawable.video_preview_hum
     ),
     "VIDEO_CLIP" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_video_clip,
+        videoRes = R.raw.paywall_video_video_clip,
         benefits = PaywallBenefit.visualPlanBenefits,
-        productVideoRes = DrawableIds.video_preview_video_clip
+        productVideoRes = R.drawable.video_preview_video_clip
     ),
     "VOCAL_REMOVAL" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_vocal_remover,
+        videoRes = R.raw.paywall_video_vocal_remover,
         benefits = PaywallBenefit.proPlanBenefits,
-        productVideoRes = DrawableIds.studio_paywall_remove_vocal_placeholder
+        productVideoRes = R.drawable.studio_paywall_remove_vocal_placeholder
     ),
     "INSTRUMENT_EXTRACTION" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_intrument_extractor,
+        videoRes = R.raw.paywall_video_intrument_extractor,
         benefits = PaywallBenefit.proPlanBenefits,
-        productVideoRes = DrawableIds.studio_paywall_extract_instrument_placeholder
+        productVideoRes = R.drawable.studio_paywall_extract_instrument_placeholder
     ),
     "STEM_SEPARATION" to CustomPaywallParams(
-        videoRes = RawRes.paywall_video_split_stem,
+        videoRes = R.raw.paywall_video_split_stem,
         benefits = PaywallBenefit.proPlanBenefits,
-        productVideoRes = DrawableIds.studio_paywall_split_layer_placeholder
+        productVideoRes = R.drawable.studio_paywall_split_layer_placeholder
     )
 )
 
@@ -146,9 +145,9 @@ fun PaywallPage(
     val selectedPaywall = remember(tag) {
         mutableStateOf(
             paywallParams[tag] ?: CustomPaywallParams(
-                videoRes = RawRes.main_paywall_video,
+                videoRes = R.raw.main_paywall_video,
                 benefits = PaywallBenefit.proPlanBenefits,
-                productVideoRes = DrawableIds.main_paywall_video_placeholder
+                productVideoRes = R.drawable.main_paywall_video_placeholder
             )
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.selnodex.models.SelnodexEligibility
 import com.selnodex.models.SelnodexPaywallProduct
 import com.zenmevia.aimusic.ui.paywall.token.TokenPlan
-import res.R
+import app.resources.StringIds
 import app.theme.AppColors
 
 /**
@@ -63,7 +63,7 @@ object PaywallProducts {
 		try {
 			context.startActivity(intent)
 		} catch (e: ActivityNotFoundException) {
-			Toast.makeText(context, R.string.unknown_error, Toast.LENGTH_SHORT).show()
+			Toast.makeText(context, StringIds.unknown_error, Toast.LENGTH_SHORT).show()
 		}
 	}
 	fun String.buildHighlightedText(highlights: Array<String>, color: Color = AppColors.primaryLight, fontWeight: FontWeight = FontWeight.Normal) =

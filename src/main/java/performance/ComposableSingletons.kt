@@ -10,7 +10,7 @@ import g1.i_2
 import prompt.Genre
 import prompt.Mood
 
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 import v0.f0_2
@@ -34,7 +34,7 @@ internal object ComposableSingletons {
      * The tint uses the same colour call as the title, so the icon and title text stay matched.
      */
     val backIconLambda = i_2.c(163827063, false) @Composable {
-        f0_2.a(o2.c_2.c(DrawableRes.ic_back), contentDescription = "Back", tint = h0_2.a.r())
+        f0_2.a(o2.c_2.c(R.drawable.ic_back), contentDescription = "Back", tint = h0_2.a.r())
     }
 
     private val sheetLambda = i_2.c(107036674, false) @Composable {

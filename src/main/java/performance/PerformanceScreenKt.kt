@@ -38,6 +38,7 @@ import app.ui.general.CreateSongButton
 import app.items.PerformanceItem
 import app.items.drawSelectionRow
 import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 @Composable
 fun LazyPerformanceRowItems(
@@ -154,7 +155,7 @@ private fun topBarContent(onNavigateBack: () -> Unit) {
     TopAppBar(
         title = {
             Text(
-                text = stringResource(id = StringIds.music),
+                text = stringResource(id = R.string.music),
                 color = MaterialTheme.colorScheme.onSurface,
             )
         },

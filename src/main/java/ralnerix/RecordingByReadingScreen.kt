@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import ralnerix.components.FirstCoverDialog
 import ralnerix.components.RecordingComponent
 import ralnerix.components.RecordingMode
-import app.resources.R
+import app.resources.StringIds
 import app.util.copyToCacheFile
 import app.utils.PermissionUtils
 import audio.AudioRecorder
@@ -95,13 +95,13 @@ fun RecordingByReadingScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(R.string.gallador_hear_you),
+                    text = stringResource(StringIds.gallador_hear_you),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     color = Color.White,
                     style = MaterialTheme.typography.titleLarge
                 )
                 Text(
-                    text = stringResource(R.string.gallador_hear_you_desc),
+                    text = stringResource(StringIds.gallador_hear_you_desc),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodyMedium.copy(fontSize = 14.sp)
@@ -118,7 +118,7 @@ fun RecordingByReadingScreen(
                             .verticalScroll(scrollState)
                     ) {
                         Text(
-                            text = stringResource(R.string.gallador_hear_you_text),
+                            text = stringResource(StringIds.gallador_hear_you_text),
                             modifier = Modifier.padding(bottom = 96.dp),
                             color = Color.White,
                             style = MaterialTheme.typography.bodyMedium.copy(fontSize = 16.sp)
@@ -242,10 +242,10 @@ private fun handlePickedAudio(
             onResult.invoke(userVoiceCoverFile.absolutePath)
         }
     } else {
-        val minActivity = context.getString(R.string.time_minutes, 5)
+        val minActivity = context.getString(StringIds.time_minutes, 5)
         Toast.makeText(
             context,
-            context.getString(R.string.record_5_min, minActivity),
+            context.getString(StringIds.record_5_min, minActivity),
             Toast.LENGTH_LONG
         ).show()
     }

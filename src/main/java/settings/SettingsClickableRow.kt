@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import v0.h0_2
 
 /**
@@ -68,7 +68,7 @@ fun SettingsClickableRow(
         }
 
         Icon(
-            painter = painterResource(DrawableRes.ic_next),
+            painter = painterResource(R.drawable.ic_next),
             contentDescription = null,
             tint = h0_2.a.a(h0_2.b).A()
         )

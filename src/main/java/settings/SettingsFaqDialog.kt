@@ -41,7 +41,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import components.SheetHeader
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.theme.AppColors
 import app.util.IntentHelper
@@ -85,7 +85,7 @@ fun SettingsFaqDialog(paddingValues: PaddingValues, onDismiss: () -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Image(painter = painterResource(id = DrawableRes.ic_faq_24dp), contentDescription = null)
+            Image(painter = painterResource(id = R.drawable.ic_faq_24dp), contentDescription = null)
             Text(
                 text = stringResource(id = StringIds.faq_help),
                 modifier = Modifier.weight(1f),
@@ -93,7 +93,7 @@ fun SettingsFaqDialog(paddingValues: PaddingValues, onDismiss: () -> Unit) {
                 style = MaterialTheme.typography.titleLarge
             )
             Image(
-                painter = painterResource(id = DrawableRes.ic_close),
+                painter = painterResource(id = R.drawable.ic_close),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(horizontal = 8.dp, vertical = 8.dp)
@@ -197,7 +197,7 @@ fun FaqItem(
                 style = MaterialTheme.typography.titleMedium
             )
             Image(
-                painter = painterResource(id = DrawableRes.ic_next),
+                painter = painterResource(id = R.drawable.ic_next),
                 contentDescription = null,
                 modifier = Modifier.rotate(arrowRotation)
             )
@@ -264,7 +264,7 @@ fun FaqChildrenItem(
                 style = MaterialTheme.typography.titleMedium
             )
             Image(
-                painter = painterResource(id = DrawableRes.ic_next),
+                painter = painterResource(id = R.drawable.ic_next),
                 contentDescription = null,
                 modifier = Modifier.rotate(arrowRotation)
             )
@@ -316,7 +316,7 @@ fun ContactUSItem(onContact: () -> Unit = {}) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(id = DrawableRes.ic_contact_us),
+            painter = painterResource(id = R.drawable.ic_contact_us),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary
         )

@@ -22,7 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.general.PremiumBanners
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -148,11 +148,11 @@ private fun LazyListScope.SettingsLazyList(
     }
     // The order of this list sets the on-screen order of the rows.
     val settingsItems = listOf(
-        SettingsItemData(DrawableRes.ic_faq_settings, StringIds.faq_help, onFaqClick),
-        SettingsItemData(DrawableRes.ic_share, StringIds.settings_share, onShareClick),
-        SettingsItemData(DrawableRes.ic_support, StringIds.settings_support, onSupportClick),
-        SettingsItemData(DrawableRes.ic_privacy, StringIds.privacy_policy, onPrivacyClick),
-        SettingsItemData(DrawableRes.ic_terms, StringIds.terms_of_use, onTermsClick)
+        SettingsItemData(R.drawable.ic_faq_settings, StringIds.faq_help, onFaqClick),
+        SettingsItemData(R.drawable.ic_share, StringIds.settings_share, onShareClick),
+        SettingsItemData(R.drawable.ic_support, StringIds.settings_support, onSupportClick),
+        SettingsItemData(R.drawable.ic_privacy, StringIds.privacy_policy, onPrivacyClick),
+        SettingsItemData(R.drawable.ic_terms, StringIds.terms_of_use, onTermsClick)
     )
     // The five rows share one item so they sit in a single Column under one rounded background;
     // the lazy list treats the group as one unit.

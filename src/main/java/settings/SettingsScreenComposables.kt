@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import c0.c_2
 import v0.h0_2
@@ -31,7 +31,7 @@ object SettingsScreenComposables {
      */
     val backIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(DrawableRes.ic_back),
+            painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
             tint = h0_2.a.a(h0_2.b).r()
         )

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.gallador.main.StringIds
+import app.resources.StringIds
 import app.theme.AppColors
 import app.theme.rememberAppDensity
 import app.ui.general.AIStudioProgressBanner

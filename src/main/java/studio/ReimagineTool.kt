@@ -3,8 +3,8 @@ package studio
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 /**
  * isAvailable defaults to true and isPremium to false. An entry that omits isPremium is free,
@@ -19,34 +19,34 @@ enum class ReimagineTool(
 ) {
     CHANGE_GENRE(
         labelRes = StringIds.change_genre,
-        iconRes = DrawableIds.ic_studio_change_genre,
+        iconRes = R.drawable.ic_studio_change_genre,
         color = Color(0xFF19D4D4),
         isAvailable = true
     ),
     TRIM_SONG(
         labelRes = StringIds.trim_song,
-        iconRes = DrawableIds.ic_studio_trim_song,
+        iconRes = R.drawable.ic_studio_trim_song,
         color = Color(0xFF7CE236),
         isAvailable = true,
         isPremium = true
     ),
     ADJUST_SPEED(
         labelRes = StringIds.adjust_speed,
-        iconRes = DrawableIds.ic_studio_adjust_speed,
+        iconRes = R.drawable.ic_studio_adjust_speed,
         color = Color(0xFFB356FF),
         isAvailable = true,
         isPremium = true
     ),
     CONVERT_FORMAT(
         labelRes = StringIds.convert_format,
-        iconRes = DrawableIds.ic_studio_convert_format,
+        iconRes = R.drawable.ic_studio_convert_format,
         color = Color(0xFFFF5F7E),
         isAvailable = true,
         isPremium = true
     ),
     LYRIC_GENERATOR(
         labelRes = StringIds.lyric_generator,
-        iconRes = DrawableIds.ic_studio_lyric_generator,
+        iconRes = R.drawable.ic_studio_lyric_generator,
         color = Color(0xFF4A8DFF),
         isAvailable = true,
         isPremium = true

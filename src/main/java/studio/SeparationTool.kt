@@ -3,8 +3,8 @@ package studio
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 /**
  * Every entry sets isPremium = true, so hasToolForTag accepts the generated tag of each of these
@@ -19,21 +19,21 @@ enum class SeparationTool(
 ) {
     VOCAL_REMOVAL(
         labelRes = StringIds.vocal_remover,
-        iconRes = DrawableIds.ic_studio_vocal_remover,
+        iconRes = R.drawable.ic_studio_vocal_remover,
         color = Color(0xFF3D86F5),
         isAvailable = true,
         isPremium = true
     ),
     INSTRUMENT_EXTRACTION(
         labelRes = StringIds.instrument_extractor,
-        iconRes = DrawableIds.ic_studio_instrument_extractor,
+        iconRes = R.drawable.ic_studio_instrument_extractor,
         color = Color(0xFFF4D33F),
         isAvailable = true,
         isPremium = true
     ),
     STEM_SEPARATION(
         labelRes = StringIds.full_stem_splitter,
-        iconRes = DrawableIds.ic_studio_full_steam_splitter,
+        iconRes = R.drawable.ic_studio_full_steam_splitter,
         color = Color(0xFF3FF4AC),
         isAvailable = true,
         isPremium = true

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 // Composable lambdas shared by the pick-track screen
@@ -23,7 +23,7 @@ object AlneNorComposableSingletons {
      */
     val closeIcon: @Composable () -> Unit = @Composable {
         Image(
-            painter = painterResource(DrawableRes.ic_close),
+            painter = painterResource(R.drawable.ic_close),
             contentDescription = null
         )
     }
@@ -41,7 +41,7 @@ object AlneNorComposableSingletons {
      */
     val backIcon: @Composable () -> Unit = @Composable {
         Icon(
-            painter = painterResource(DrawableRes.ic_back),
+            painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
             tint = MaterialTheme.colorScheme.onSurface
         )
@@ -53,7 +53,7 @@ object AlneNorComposableSingletons {
      */
     val uploadMusicButtonContent: @Composable RowScope.() -> Unit = @Composable {
         Icon(
-            painter = painterResource(DrawableRes.ic_upload_music),
+            painter = painterResource(R.drawable.ic_upload_music),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary
         )

@@ -54,7 +54,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import coil3.compose.AsyncImage
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
 import components.PrimaryButton
@@ -133,7 +134,7 @@ fun AlneNorScreen(
         modifier = Modifier.fillMaxSize().padding(bottom = paddingValues.calculateBottomPadding()),
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.pick_your_track)) },
+                title = { Text(stringResource(StringIds.pick_your_track)) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack, modifier = Modifier.size(50.dp)) {
                         Icon(painterResource(R.drawable.ic_back), contentDescription = null)
@@ -146,7 +147,7 @@ fun AlneNorScreen(
         Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
             StepProgressBar(ProgressStep.Progress1)
             Text(
-                text = stringResource(R.string.choose_song),
+                text = stringResource(StringIds.choose_song),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
                 color = MaterialTheme.colorScheme.surface,
                 style = MaterialTheme.typography.bodySmall
@@ -194,7 +195,7 @@ fun AlneNorScreen(
                 }
                 PrimaryButton(
                     Modifier.fillMaxWidth().align(Alignment.BottomCenter),
-                    if (selectedSong != null) R.string.continue_btn else R.string.create_song_button,
+                    if (selectedSong != null) StringIds.continue_btn else StringIds.create_song_button,
                     true,
                     selectedSong == null
                 ) {
@@ -252,7 +253,7 @@ fun SongItem(
                 modifier = Modifier.size(48.dp).clip(RoundedCornerShape(8.dp))
             )
             Text(
-                text = song.title ?: stringResource(R.string.unknown_track),
+                text = song.title ?: stringResource(StringIds.unknown_track),
                 modifier = Modifier.weight(1f).padding(horizontal = 12.dp),
                 color = Color.White,
                 style = MaterialTheme.typography.titleSmall
@@ -324,7 +325,7 @@ fun SongItem(
                 )
                 // A null lyrics value falls back to the generating_text string.
                 Text(
-                    text = song.lyrics ?: stringResource(R.string.generating_text),
+                    text = song.lyrics ?: stringResource(StringIds.generating_text),
                     color = MaterialTheme.colorScheme.surface,
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -363,14 +364,14 @@ fun NoSongsPlaceHolder(modifier: Modifier = Modifier) {
     ) {
         Image(painterResource(R.drawable.img_no_song_placeholder), contentDescription = null)
         Text(
-            text = stringResource(R.string.no_songs_here_yet),
+            text = stringResource(StringIds.no_songs_here_yet),
             modifier = Modifier.padding(horizontal = 12.dp),
             color = Color.White,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.titleMedium
         )
         Text(
-            text = stringResource(R.string.no_songs_here_yet_desc),
+            text = stringResource(StringIds.no_songs_here_yet_desc),
             modifier = Modifier.padding(horizontal = 12.dp),
             color = MaterialTheme.colorScheme.surface,
             textAlign = TextAlign.Center,

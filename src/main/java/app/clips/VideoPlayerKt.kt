@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
-import app.resources.ResourceIds
+import com.zenmevia.aimusic.R
 
 import java.io.File
 
@@ -37,7 +37,7 @@ fun ExoPlayerView(
     // effect only through update.
     androidx.compose.ui.viewinterop.AndroidView(
         factory = { ctx: Context ->
-            val view = LayoutInflater.from(ctx).inflate(ResourceIds.view_video_result_player, null, false) as PlayerView
+            val view = LayoutInflater.from(ctx).inflate(R.layout.view_video_result_player, null, false) as PlayerView
 
             view.apply {
 

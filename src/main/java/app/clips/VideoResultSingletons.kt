@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.videoresult.VideoResult
 
@@ -98,7 +98,7 @@ internal object VideoResultSingletons {
     private fun renderBackIcon() {
         // contentDescription is the label screen readers announce for this icon.
         Icon(
-            painter = painterResource(DrawableRes.ic_back),
+            painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
             tint = MaterialTheme.colorScheme.r()
         )

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 
 import ja.DiscoverActions;
 import s1.q1_2;
-import app.gallador.main.DrawableIds;
-import app.gallador.main.StringIds;
+import app.resources.StringIds;
+import com.zenmevia.aimusic.R;
 import v0.f0_2;
 import vi.n0_2;
 import wi.v_2;
@@ -66,7 +66,7 @@ public final class DiscoverComposables {
 			if (x_2.L()) {
 				x_2.U(-1009166985, changed, -1, "com.zenmevia.aimusic.ui.community.discover.ComposableSingletons$DiscoverScreenKt.lambda$-1009166985.<anonymous> (DiscoverScreen.kt:515)");
 			}
-			c_2 painter = o2.c_2.c(DrawableIds.ic_settings, composer, 0);
+			c_2 painter = o2.c_2.c(R.drawable.ic_settings, composer, 0);
 			String resource = o2.f_2.a(StringIds.tab_settings, composer, 0);
 			long color = q1_2.b.i();
 			f0_2.a(painter, resource, r_2.o(Modifier.a_5, DiscoverScreenKt.getLabelPadding()), color, composer, 0b0000110110000000, 0);

@@ -2,7 +2,7 @@ package app.favorite
 
 import android.content.Context
 import android.widget.Toast
-import app.gallador.main.StringIds
+import app.resources.StringIds
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

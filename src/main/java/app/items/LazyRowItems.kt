@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.R
+import app.resources.StringIds
 
 import model.Chip
 import model.Mood
@@ -43,7 +43,7 @@ import model.Mood
              )
              if (hasHint) {
                  Text(
-                     text = stringResource(R.string.optional_parenthesis),
+                     text = stringResource(StringIds.optional_parenthesis),
                      style = MaterialTheme.typography.h(),
                      color = MaterialTheme.colorScheme.y()
                  )

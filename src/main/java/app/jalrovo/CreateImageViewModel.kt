@@ -10,7 +10,7 @@ import app.create.image.AdvancedOptionsState
 import app.create.image.RecordingStyle
 import app.create.image.VocalGender
 import app.music.repository.StoreResult
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.songedit.GenerationViewModel
 import app.util.FileUtils2
 import com.zenmevia.aimusic.api.model.GenerateFromImageRequest
@@ -195,32 +195,32 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
     companion object {
         // Preset images offered on the screen
         private val PRESET_IMAGE_IDS = listOf(
-            DrawableRes.generated_image_1766583900972_1766648239371,
-            DrawableRes.generated_image_1766583900972,
-            DrawableRes.generated_image_1766583900972_1766585523954,
-            DrawableRes.generated_image_1766583900972_1766585739172,
-            DrawableRes.generated_image_1766583900972_1766585760690,
-            DrawableRes.generated_image_1766583900972_1766585827608,
-            DrawableRes.generated_image_1766583900972_1766585962571,
-            DrawableRes.generated_image_1766583900972_1766586003640,
-            DrawableRes.generated_image_1766583900972_1766586046711,
-            DrawableRes.generated_image_1766583900972_1766586092311,
-            DrawableRes.generated_image_1766583900972_1766586165495,
-            DrawableRes.generated_image_1766583900972_1766731564650,
-            DrawableRes.generated_image_1766583900972_1766731610576,
-            DrawableRes.generated_image_1766583900972_1766731629988,
-            DrawableRes.generated_image_1766583900972_1766731674167,
-            DrawableRes.generated_image_1766583900972_1766731696186,
-            DrawableRes.generated_image_1766583900972_1766731717299,
-            DrawableRes.generated_image_1766583900972_1766731747899,
-            DrawableRes.generated_image_1766583900972_1766731800266,
-            DrawableRes.generated_image_1766583900972_1766731836400,
-            DrawableRes.generated_image_1766583900972_1766731917714,
-            DrawableRes.generated_image_1766583900972_1766731946548,
-            DrawableRes.generated_image_1766583900972_1766732040283,
-            DrawableRes.generated_image_1766583900972_1766732276832,
-            DrawableRes.generated_image_1766583900972_1766732388046,
-            DrawableRes.generated_image_1766583900972_1766732697750
+            R.drawable.generated_image_1766583900972_1766648239371,
+            R.drawable.generated_image_1766583900972,
+            R.drawable.generated_image_1766583900972_1766585523954,
+            R.drawable.generated_image_1766583900972_1766585739172,
+            R.drawable.generated_image_1766583900972_1766585760690,
+            R.drawable.generated_image_1766583900972_1766585827608,
+            R.drawable.generated_image_1766583900972_1766585962571,
+            R.drawable.generated_image_1766583900972_1766586003640,
+            R.drawable.generated_image_1766583900972_1766586046711,
+            R.drawable.generated_image_1766583900972_1766586092311,
+            R.drawable.generated_image_1766583900972_1766586165495,
+            R.drawable.generated_image_1766583900972_1766731564650,
+            R.drawable.generated_image_1766583900972_1766731610576,
+            R.drawable.generated_image_1766583900972_1766731629988,
+            R.drawable.generated_image_1766583900972_1766731674167,
+            R.drawable.generated_image_1766583900972_1766731696186,
+            R.drawable.generated_image_1766583900972_1766731717299,
+            R.drawable.generated_image_1766583900972_1766731747899,
+            R.drawable.generated_image_1766583900972_1766731800266,
+            R.drawable.generated_image_1766583900972_1766731836400,
+            R.drawable.generated_image_1766583900972_1766731917714,
+            R.drawable.generated_image_1766583900972_1766731946548,
+            R.drawable.generated_image_1766583900972_1766732040283,
+            R.drawable.generated_image_1766583900972_1766732276832,
+            R.drawable.generated_image_1766583900972_1766732388046,
+            R.drawable.generated_image_1766583900972_1766732697750
         )
 
     }

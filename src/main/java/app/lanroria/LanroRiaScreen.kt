@@ -40,7 +40,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import coil3.compose.AsyncImage
 import components.GenerateButton
 import components.StudioEditorScaffold
@@ -160,7 +161,7 @@ fun LanroRiaScreen(
         val displayTrack = track?.let { song ->
             val songTitle = track?.title ?: ""
             song.copy(
-                title = if (songTitle.isBlank()) stringResource(R.string.unknown_track) else songTitle
+                title = if (songTitle.isBlank()) stringResource(StringIds.unknown_track) else songTitle
             )
         }
         LanroRiaContent(
@@ -233,12 +234,12 @@ private fun LanroRiaContent(
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Text(
-                        text = stringResource(R.string.change_genre_title),
+                        text = stringResource(StringIds.change_genre_title),
                         color = AppColors.TextPrimary,
                         style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
                     )
                     Text(
-                        text = stringResource(R.string.change_genre_desc),
+                        text = stringResource(StringIds.change_genre_desc),
                         color = AppColors.TextSecondary,
                         style = MaterialTheme.typography.labelSmall,
                     )
@@ -284,7 +285,7 @@ private fun LanroRiaContent(
             // Disabled until a genre is picked; the bottom padding adds the navigation bar inset
             // so the button clears the system bar.
             GenerateButton(
-                textRes = R.string.apply_genre_change,
+                textRes = StringIds.apply_genre_change,
                 enabled = genre != null,
                 topPadding = 8.dp,
                 bottomPadding = navigationBarPadding + 12.dp,
@@ -329,12 +330,12 @@ private fun LanroRiaPreviewCard(
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
                 Text(
-                    text = stringResource(R.string.change_genre_preview_title),
+                    text = stringResource(StringIds.change_genre_preview_title),
                     color = AppColors.TextPrimary,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
-                    text = stringResource(R.string.change_genre_preview_desc),
+                    text = stringResource(StringIds.change_genre_preview_desc),
                     color = AppColors.TextSecondary,
                     style = MaterialTheme.typography.labelSmall,
                 )
@@ -412,7 +413,7 @@ private fun GenreBadge(
     ) {
         Text(
             text = genre?.let { stringResource(it.labelRes) }
-                ?: stringResource(R.string.genre_badge_placeholder),
+                ?: stringResource(StringIds.genre_badge_placeholder),
             color = color,
             maxLines = 1,
             style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.Bold),

@@ -1,6 +1,6 @@
 package app.prompt;
 
-import app.gallador.main.StringIds;
+import app.resources.StringIds;
 
 /**
  * Three content kinds for creation; each pairs a string resource with an index equal to its

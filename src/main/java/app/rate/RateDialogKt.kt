@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 val dialogLambda: @Composable () -> Unit = {
@@ -39,7 +39,7 @@ val confirmButtonLambda: @Composable RowScope.() -> Unit = {
 
 val closeIconLambda: @Composable () -> Unit = {
     Icon(
-        painter = painterResource(DrawableRes.ic_close),
+        painter = painterResource(R.drawable.ic_close),
         contentDescription = "Close",
         modifier = Modifier.size(24.dp),
         tint = MaterialTheme.colorScheme.onSurface

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import app.resources.DrawableRes
-import app.resources.Res
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 import kotlinx.coroutines.delay
 
@@ -111,7 +111,7 @@ fun RateDialog(onDismiss: () -> Unit, onPlayStore: () -> Unit) {
 
                     // Image
                     Image(
-                        painter = painterResource(DrawableRes.banner_rate),
+                        painter = painterResource(R.drawable.banner_rate),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -131,7 +131,7 @@ fun RateDialog(onDismiss: () -> Unit, onPlayStore: () -> Unit) {
                             // the follow-up is shown. The spacers around it keep their height
                             // either way.
                             Text(
-                                stringResource(Res.string.rate_dialog_title),
+                                stringResource(StringIds.rate_dialog_title),
                                 style = MaterialTheme.typography.titleLarge
                             )
                         }
@@ -145,7 +145,7 @@ fun RateDialog(onDismiss: () -> Unit, onPlayStore: () -> Unit) {
                     ) { followUp ->
                         if (followUp) {
                             Text(
-                                stringResource(Res.string.rate_dialog_content),
+                                stringResource(R.string.rate_dialog_content),
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }
@@ -203,7 +203,7 @@ fun RateDialog(onDismiss: () -> Unit, onPlayStore: () -> Unit) {
                                 contentColor = MaterialTheme.colorScheme.onPrimary
                             )
                         ) {
-                            Text(stringResource(Res.string.rate_dialog_submit))
+                            Text(stringResource(R.string.rate_dialog_submit))
                         }
                     }
                 }
@@ -231,7 +231,7 @@ fun RatingStarsInteractive(
             // Stars up to the rating are active, so a rating of 3 of 5 draws three active and two
             // passive. A rating of 0 draws none active, and any rating above starCount draws all
             // active.
-            val iconResource = if (i <= rating) DrawableRes.rate_star_active else DrawableRes.rate_star_passive
+            val iconResource = if (i <= rating) R.drawable.rate_star_active else R.drawable.rate_star_passive
             Image(
                 painter = painterResource(iconResource),
                 contentDescription = "Rating $i",

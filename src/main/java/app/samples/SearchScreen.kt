@@ -54,7 +54,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import coil3.compose.AsyncImage
 import app.ui.general.AIStudioProgressBanner
 import app.ui.general.CreateSongButton
@@ -110,13 +111,13 @@ private fun EmptySongsState(
             }
 
             Text(
-                text = stringResource(id = R.string.trim_song_empty_title),
+                text = stringResource(id = StringIds.trim_song_empty_title),
                 color = White,
                 style = MaterialTheme.typography.displayMedium.copy(fontWeight = FontWeight.SemiBold)
             )
 
             Text(
-                text = stringResource(id = R.string.trim_song_empty_description),
+                text = stringResource(id = StringIds.trim_song_empty_description),
                 color = Gray,
                 style = MaterialTheme.typography.bodyLarge.copy(color = Gray)
             )
@@ -124,7 +125,7 @@ private fun EmptySongsState(
 
         Spacer(modifier = Modifier.height(20.dp))
         CreateSongButton(
-            text = R.string.create_song_button,
+            text = StringIds.create_song_button,
             enabled = true,
             showIcon = true,
             isLoading = false,
@@ -170,7 +171,7 @@ private fun SearchField(
                 // Placeholder shown under the text field while the query is blank
                 if (searchQuery.isBlank()) {
                     Text(
-                        text = stringResource(id = R.string.search_song),
+                        text = stringResource(id = StringIds.search_song),
                         color = Gray,
                         style = MaterialTheme.typography.bodySmall
                     )
@@ -387,24 +388,24 @@ fun SearchScreenContent(
 
     // 1. Resolve String Resources
     val title = when (selectedTool) {
-        ReimagineTool.CHANGE_GENRE -> R.string.change_genre_title
-        ReimagineTool.ADJUST_SPEED -> R.string.adjust_speed_title
-        ReimagineTool.CONVERT_FORMAT -> R.string.convert_audio_format_title
-        ReimagineTool.LYRIC_GENERATOR -> R.string.lyric_generator_title
-        SeparationTool.VOCAL_REMOVAL -> R.string.vocal_remover_title
-        SeparationTool.INSTRUMENT_EXTRACTION -> R.string.instrument_extractor_title
-        SeparationTool.STEM_SEPARATION -> R.string.stem_separation_title
-        else -> R.string.cut_your_track
+        ReimagineTool.CHANGE_GENRE -> StringIds.change_genre_title
+        ReimagineTool.ADJUST_SPEED -> StringIds.adjust_speed_title
+        ReimagineTool.CONVERT_FORMAT -> StringIds.convert_audio_format_title
+        ReimagineTool.LYRIC_GENERATOR -> StringIds.lyric_generator_title
+        SeparationTool.VOCAL_REMOVAL -> StringIds.vocal_remover_title
+        SeparationTool.INSTRUMENT_EXTRACTION -> StringIds.instrument_extractor_title
+        SeparationTool.STEM_SEPARATION -> StringIds.stem_separation_title
+        else -> StringIds.cut_your_track
     }
     val subtitle = when (selectedTool) {
-        ReimagineTool.CHANGE_GENRE -> R.string.change_genre_desc
-        ReimagineTool.ADJUST_SPEED -> R.string.adjust_speed_desc
-        ReimagineTool.CONVERT_FORMAT -> R.string.convert_audio_format_desc
-        ReimagineTool.LYRIC_GENERATOR -> R.string.lyric_generator_desc
-        SeparationTool.VOCAL_REMOVAL -> R.string.vocal_remover_desc
-        SeparationTool.INSTRUMENT_EXTRACTION -> R.string.instrument_extractor_desc
-        SeparationTool.STEM_SEPARATION -> R.string.stem_separation_desc
-        else -> R.string.cut_your_track_desc
+        ReimagineTool.CHANGE_GENRE -> StringIds.change_genre_desc
+        ReimagineTool.ADJUST_SPEED -> StringIds.adjust_speed_desc
+        ReimagineTool.CONVERT_FORMAT -> StringIds.convert_audio_format_desc
+        ReimagineTool.LYRIC_GENERATOR -> StringIds.lyric_generator_desc
+        SeparationTool.VOCAL_REMOVAL -> StringIds.vocal_remover_desc
+        SeparationTool.INSTRUMENT_EXTRACTION -> StringIds.instrument_extractor_desc
+        SeparationTool.STEM_SEPARATION -> StringIds.stem_separation_desc
+        else -> StringIds.cut_your_track_desc
     }
 
     // With no tool the top bar title is an empty string. The screen heading then falls back to the
@@ -613,8 +614,8 @@ private fun SearchSongListItem(
             )
 
             Text(
-                text = if (item.status == "Generating") stringResource(id = R.string.generating_text) else item.duration ?: stringResource(
-                    R.string.trim_song_ready
+                text = if (item.status == "Generating") stringResource(id = StringIds.generating_text) else item.duration ?: stringResource(
+                    StringIds.trim_song_ready
                 ),
                 color = Gray,
                 maxLines = 1,
@@ -643,13 +644,13 @@ private fun EmptySearchResult(
         verticalArrangement = Arrangement.Center
     ) {
         Text(
-            text = stringResource(id = R.string.trim_song_no_results_title),
+            text = stringResource(id = StringIds.trim_song_no_results_title),
             color = White,
             style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.SemiBold)
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
-            text = stringResource(id = R.string.trim_song_no_results_description),
+            text = stringResource(id = StringIds.trim_song_no_results_description),
             color = Gray,
             style = MaterialTheme.typography.bodyLarge.copy(color = Gray)
         )

@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.items.SongItem
 import app.player.MediaPlayerController
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.song.model.SongEntity
 
@@ -180,7 +180,7 @@ private fun buildDialogContent(
     ) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Image(
-                painter = painterResource(DrawableRes.ic_sound_waves),
+                painter = painterResource(R.drawable.ic_sound_waves),
                 contentDescription = null,
                 modifier = Modifier
                     .background(

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 /**
  * Each lambda is created once and shared, so callers pass the same instance on every composition.
@@ -31,7 +31,7 @@ internal object ComposableSingletons {
     }
     val backIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(DrawableIds.ic_back),
+            painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
             tint = MaterialTheme.colorScheme.onSurface
         )

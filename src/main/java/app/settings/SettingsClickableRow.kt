@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.gallador.main.DrawableIds
+import com.zenmevia.aimusic.R
 
 /**
  * enabled only gates the click. showProgress does not block taps, so pass enabled = false as well
@@ -76,7 +76,7 @@ fun SettingsClickableRow(
             )
         } else {
             Icon(
-                painter = painterResource(DrawableIds.ic_next),
+                painter = painterResource(R.drawable.ic_next),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.onSurfaceVariant
             )

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.gallador.main.StringIds
+import app.resources.StringIds
 
 /**
  * One FAQ entry. title and description are string resource ids, not text, and must be resolved

@@ -28,11 +28,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.ui.general.settingsPremiumBanner
 import consent.ConsentManager
-import consentres.ConsentStringIds
 
 /**
  * Settings list with a premium banner and a card of rows. The consent row appears only when the
@@ -76,11 +75,11 @@ fun SettingsScreen(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = { Text(text = stringResource(id = StringIds.settings)) },
+                title = { Text(text = stringResource(id = R.string.settings)) },
                 navigationIcon = {
                     IconButton(onClick = onBackClick, modifier = Modifier.size(50.dp)) {
                         Icon(
-                            painter = painterResource(id = DrawableIds.ic_back),
+                            painter = painterResource(id = R.drawable.ic_back),
                             contentDescription = "Back"
                         )
                     }
@@ -106,35 +105,35 @@ fun SettingsScreen(
                 val settingsItems = buildList {
                     add(
                         SettingsItemData(
-                            iconRes = DrawableIds.ic_faq_settings,
+                            iconRes = R.drawable.ic_faq_settings,
                             textRes = StringIds.faq_help,
                             onClick = onFaqClick
                         )
                     )
                     add(
                         SettingsItemData(
-                            iconRes = DrawableIds.ic_share,
+                            iconRes = R.drawable.ic_share,
                             textRes = StringIds.settings_share,
                             onClick = onShareClick
                         )
                     )
                     add(
                         SettingsItemData(
-                            iconRes = DrawableIds.ic_support,
+                            iconRes = R.drawable.ic_support,
                             textRes = StringIds.settings_support,
                             onClick = onSupportClick
                         )
                     )
                     add(
                         SettingsItemData(
-                            iconRes = DrawableIds.ic_privacy,
+                            iconRes = R.drawable.ic_privacy,
                             textRes = StringIds.privacy_policy,
                             onClick = onPrivacyClick
                         )
                     )
                     add(
                         SettingsItemData(
-                            iconRes = DrawableIds.ic_terms,
+                            iconRes = R.drawable.ic_terms,
                             textRes = StringIds.terms_of_use,
                             onClick = onTermsClick
                         )
@@ -143,8 +142,8 @@ fun SettingsScreen(
                         // Inserting at index size appends, so the consent row is always last in
                         // the card.
                         add(size, SettingsItemData(
-                            iconRes = DrawableIds.ic_consent,
-                            textRes = ConsentStringIds.byelab_dialog_title,
+                            iconRes = R.drawable.ic_consent,
+                            textRes = R.string.byelab_dialog_title,
                             onClick = {
                                 isConsentDialogShowing.value = true
                                 invokeAfterConsent {

@@ -54,7 +54,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 import coil3.compose.AsyncImage
 
@@ -163,7 +164,7 @@ fun StemSplitterScreen(
         null
     } else {
         val title = track?.title ?: ""
-        currentTrack.copy(title = if (title.isBlank()) stringResource(R.string.unknown_track) else title)
+        currentTrack.copy(title = if (title.isBlank()) stringResource(StringIds.unknown_track) else title)
     }
 
     StemSplitterScreenContent(
@@ -256,7 +257,7 @@ private fun StemSplitterScreenContent(
                             style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
                         )
                         Text(
-                            text = stringResource(R.string.stem_splitter_description),
+                            text = stringResource(StringIds.stem_splitter_description),
                             color = AppColors.textSecondary,
                             style = MaterialTheme.typography.labelSmall,
                         )
@@ -311,8 +312,8 @@ private fun StemSplitterScreenContent(
             // playback.
             if (isMixing) {
                 ProcessingDialog(
-                    stringResource(R.string.mixing_stems_title),
-                    stringResource(R.string.mixing_stems_desc),
+                    stringResource(StringIds.mixing_stems_title),
+                    stringResource(StringIds.mixing_stems_desc),
                     true,
                     onBackToStudio,
                 )
@@ -350,12 +351,12 @@ private fun StemSplitterPreviewCard(
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
                 Text(
-                    text = stringResource(R.string.change_genre_preview_title),
+                    text = stringResource(StringIds.change_genre_preview_title),
                     color = AppColors.textPrimary,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
-                    text = stringResource(R.string.change_genre_preview_desc),
+                    text = stringResource(StringIds.change_genre_preview_desc),
                     color = AppColors.textSecondary,
                     style = MaterialTheme.typography.labelSmall,
                 )
@@ -692,7 +693,7 @@ private fun StemSplitterApplyButton(
         } else {
             Text(
                 text = stringResource(
-                    if (hasExistingStemResult) R.string.stem_splitter_apply_changes else R.string.stem_splitter_get_stems,
+                    if (hasExistingStemResult) StringIds.stem_splitter_apply_changes else StringIds.stem_splitter_get_stems,
                 ),
                 color = if (enabled) AppColors.background else AppColors.textSecondary,
                 textAlign = TextAlign.Center,
@@ -708,8 +709,8 @@ private fun StemSplitterApplyButton(
  * Sample stems with distinct ids, as row keys require.
  */
 fun previewStemItems(): List<StemProgressItem> = listOf(
-    StemProgressItem(id = "Vocals", nameRes = R.string.vocals, progress = 0.82f),
-    StemProgressItem(id = "Bass", nameRes = R.string.bass, progress = 0.56f),
-    StemProgressItem(id = "Drums", nameRes = R.string.drums, progress = 0.28f),
-    StemProgressItem(id = "Other", nameRes = R.string.other, progress = 0.56f),
+    StemProgressItem(id = "Vocals", nameRes = StringIds.vocals, progress = 0.82f),
+    StemProgressItem(id = "Bass", nameRes = StringIds.bass, progress = 0.56f),
+    StemProgressItem(id = "Drums", nameRes = StringIds.drums, progress = 0.28f),
+    StemProgressItem(id = "Other", nameRes = StringIds.other, progress = 0.56f),
 )

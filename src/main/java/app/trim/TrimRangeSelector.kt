@@ -42,7 +42,7 @@ import androidx.compose.ui.zIndex
 
 import kotlin.math.roundToInt
 
-import app.R
+import com.zenmevia.aimusic.R
 
 import app.ui.theme.AppColors
 

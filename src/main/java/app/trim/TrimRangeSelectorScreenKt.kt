@@ -50,7 +50,8 @@ import app.ui.theme.rememberFixedDensity
 import app.ui.general.TopbarInMenu
 import app.ui.general.CreateSongButton
 import app.items.PlayerControls
-import app.resources.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.song.model.SongEntity
 import aistudio.ReimagineTool
 import aistudio.ToolIcon
@@ -281,14 +282,14 @@ private fun TrimMusicEditorScreenContent(
                         ) {
                             // texts
                             Text(
-                                text = stringResource(R.string.cut_your_track),
+                                text = stringResource(StringIds.cut_your_track),
                                 color = AppColors.primary,
                                 style = MaterialTheme.typography.titleSmall.copy(
                                     fontWeight = FontWeight.Bold
                                 )
                             )
                             Text(
-                                text = stringResource(R.string.cut_your_track_desc),
+                                text = stringResource(StringIds.cut_your_track_desc),
                                 color = AppColors.secondaryText,
                                 style = MaterialTheme.typography.labelSmall
                             )
@@ -327,7 +328,7 @@ private fun TrimMusicEditorScreenContent(
                 item {
                     CreateSongButton(
                         modifier = Modifier.padding(vertical = 20.dp),
-                        text = R.string.split_track,
+                        text = StringIds.split_track,
                         enabled = range.durationMs in 1L until trackLengthMs && !song.audioUrl.isNullOrBlank(),
                         isPrimary = true,
                         onClick = onSplit
@@ -357,14 +358,14 @@ private fun SplitSectionContent(
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             // choose section
             Text(
-                text = stringResource(R.string.choose_what_to_split),
+                text = stringResource(StringIds.choose_what_to_split),
                 color = AppColors.primary,
                 style = MaterialTheme.typography.titleSmall.copy(
                     fontWeight = FontWeight.SemiBold
                 )
             )
             Text(
-                text = stringResource(R.string.choose_what_to_split_desc),
+                text = stringResource(StringIds.choose_what_to_split_desc),
                 color = AppColors.secondaryText,
                 style = MaterialTheme.typography.labelSmall
             )
@@ -394,7 +395,7 @@ private fun SplitSectionContent(
             // start
             TrimStatCard(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.trim_from_label),
+                label = stringResource(StringIds.trim_from_label),
                 colorIndex = range.startText,
                 value = formatTime(range.start),
                 highlighted = false
@@ -403,7 +404,7 @@ private fun SplitSectionContent(
             // end
             TrimStatCard(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.trim_to_label),
+                label = stringResource(StringIds.trim_to_label),
                 colorIndex = range.endText,
                 value = formatTime(range.end),
                 highlighted = false
@@ -418,7 +419,7 @@ private fun SplitSectionContent(
             // selected area
             TrimStatCard(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.selected_range_label),
+                label = stringResource(StringIds.selected_range_label),
                 colorIndex = range.selectedText,
                 value = formatTime(range.durationMs)
             )
@@ -426,7 +427,7 @@ private fun SplitSectionContent(
             // track length
             TrimStatCard(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.track_length_label),
+                label = stringResource(StringIds.track_length_label),
                 colorIndex = 100,
                 value = formatTime(trackLengthMs)
             )
@@ -544,7 +545,7 @@ private fun SongPreviewCard(
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             // A null or blank title falls back to the "unknown track" text.
-            val title = (song.title ?: "").ifBlank { stringResource(R.string.unknown_track) }
+            val title = (song.title ?: "").ifBlank { stringResource(StringIds.unknown_track) }
             Text(
                 text = title,
                 color = AppColors.primary,

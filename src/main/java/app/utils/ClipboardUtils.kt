@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import messages.MessageUtils
+import com.zenmevia.aimusic.R
 
 object ClipboardUtils {
     @JvmStatic

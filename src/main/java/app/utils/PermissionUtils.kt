@@ -10,6 +10,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import listeners.PermissionResultListener
 import requests.PermissionRequest
+import com.zenmevia.aimusic.R
 
 /**
  * A utility class for handling app permissions.

@@ -68,7 +68,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.paywall.components.CoinButton
 import app.paywall.components.TokenConsumeScreen
-import app.resources.DrawableIds
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.general.CreateSongButton
 import app.util.NumberFormatter
@@ -235,7 +235,7 @@ fun CutMusicScreen(
                 StringIds.create_video,
                 true,
                 true,
-                iconRes = DrawableIds.ic_btn_create_video,
+                iconRes = R.drawable.ic_btn_create_video,
                 onClick = {
                     viewModel.generateVideo(
                         trackPath,
@@ -283,7 +283,7 @@ fun MediaPreview(modifier: Modifier = Modifier, imagePath: String?, songName: St
                     contentScale = ContentScale.Crop
                 )
             } ?: Image(
-                painter = painterResource(DrawableIds.ic_vinyl),
+                painter = painterResource(R.drawable.ic_vinyl),
                 contentDescription = "Vinyl Record",
                 modifier = Modifier.fillMaxWidth(),
                 contentScale = ContentScale.Crop
@@ -398,7 +398,7 @@ fun FakeVisualizer(
                 ) {
                     // Two copies side by side so the track scrolls without a gap
                     Image(
-                        painter = painterResource(DrawableIds.visualizer_fake_progress),
+                        painter = painterResource(R.drawable.visualizer_fake_progress),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()
@@ -407,7 +407,7 @@ fun FakeVisualizer(
                         contentScale = ContentScale.FillBounds
                     )
                     Image(
-                        painter = painterResource(DrawableIds.visualizer_fake_progress),
+                        painter = painterResource(R.drawable.visualizer_fake_progress),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()
@@ -459,7 +459,7 @@ fun FakeVisualizer(
                             .height(VisualizerDimens.trackHeight)
                     ) {
                         Image(
-                            painter = painterResource(DrawableIds.visualizer_track),
+                            painter = painterResource(R.drawable.visualizer_track),
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.FillBounds
@@ -472,7 +472,7 @@ fun FakeVisualizer(
                         ) {
                             Image(
                                 painter = painterResource(
-                                    if (isPlaying) DrawableIds.visualizer_pause else DrawableIds.visualizer_play
+                                    if (isPlaying) R.drawable.visualizer_pause else R.drawable.visualizer_play
                                 ),
                                 contentDescription = null
                             )

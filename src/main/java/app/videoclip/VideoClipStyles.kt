@@ -53,8 +53,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.preload.VideoPreloader
-import app.resources.DrawableRes
-import app.resources.ResourceIds
+import com.zenmevia.aimusic.R
 import app.ui.general.PremiumBanners
 import app.ui.theme.AppColors
 import coil3.compose.AsyncImage
@@ -124,7 +123,7 @@ import kotlinx.coroutines.delay
                 DisposableEffect(player, videoUrl){ val listener = object : Player.Listener{ override fun onRenderedFirstFrame(){ playerReady.value = true; firstFrameRendered.value = false }; override fun onPlaybackStateChanged(playbackState: Int){ firstFrameRendered.value = playbackState == Player.STATE_BUFFERING; if (playbackState == Player.STATE_IDLE) playerReady.value = false } }; player.addListener(listener); onDispose{ player.removeListener(listener) } }
                 LaunchedEffect(isMuted, player){ player.volume = if (isMuted) 0f else 1f }
                 AndroidView(factory = { context ->
-                    val playerView = (LayoutInflater.from(context).inflate(ResourceIds.view_video_style_player, null, false) as PlayerView)
+                    val playerView = (LayoutInflater.from(context).inflate(R.layout.view_video_style_player, null, false) as PlayerView)
                     playerView }, modifier = Modifier.fillMaxSize(), onReset = { playerView -> playerView.player = null }, onRelease = { playerView -> playerView.player = null }, update = { playerView -> if (playerView.player !== player) playerView.player = player })
                 // Before the first frame, the thumbnail and spinner cover the video. After it,
                 // only a small spinner is shown while buffering. With no player, the thumbnail
@@ -133,7 +132,7 @@ import kotlinx.coroutines.delay
             Box(modifier = Modifier.fillMaxSize().align(Alignment.BottomCenter).background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.64f))))){ Text(modifier = Modifier.fillMaxWidth().align(Alignment.BottomStart).padding(horizontal = 12.dp, vertical = 12.dp), text = title, color = AppColors.canvas(), style = titleTextStyle, maxLines = 2, overflow = TextOverflow.Ellipsis) }
             // The mute button shows only when the item can actually play sound: mp4, a player and
             // a toggle.
-            if (isMp4 && player != null && onToggleSelection != null){ Box(modifier = Modifier.padding(8.dp).align(Alignment.TopEnd).size(28.dp).clip(CircleShape).background(if (isMuted) Color.Black.copy(alpha = 0.5f) else AppColors.mutedText().copy(alpha = 0.12f)).then(if (isMuted) Modifier else Modifier.border(1.dp, AppColors.mutedText(), CircleShape)).clickable(onClick = onToggleSelection), contentAlignment = Alignment.Center){ Icon(painter = painterResource(id = if (isMuted) DrawableRes.ic_volume_preview_off else DrawableRes.ic_volume_preview_on), contentDescription = if (isMuted) "Unmute preview" else "Mute preview", modifier = Modifier.fillMaxSize(0.55f), tint = if (isMuted) AppColors.canvas() else AppColors.mutedText()) } } } }
+            if (isMp4 && player != null && onToggleSelection != null){ Box(modifier = Modifier.padding(8.dp).align(Alignment.TopEnd).size(28.dp).clip(CircleShape).background(if (isMuted) Color.Black.copy(alpha = 0.5f) else AppColors.mutedText().copy(alpha = 0.12f)).then(if (isMuted) Modifier else Modifier.border(1.dp, AppColors.mutedText(), CircleShape)).clickable(onClick = onToggleSelection), contentAlignment = Alignment.Center){ Icon(painter = painterResource(id = if (isMuted) R.drawable.ic_volume_preview_off else R.drawable.ic_volume_preview_on), contentDescription = if (isMuted) "Unmute preview" else "Mute preview", modifier = Modifier.fillMaxSize(0.55f), tint = if (isMuted) AppColors.canvas() else AppColors.mutedText()) } } } }
 }
 @Composable private fun VideoPreviewFallback(thumbnail: String?, showSpinner: Boolean) = Box(modifier = Modifier.fillMaxSize().background(AppColors.teal()), contentAlignment = Alignment.Center){ thumbnail?.let{ AsyncImage(model = it, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }; if (showSpinner) CircularProgressIndicator(modifier = Modifier.size(24.dp), color = AppColors.mutedText(), strokeWidth = 2.dp) }
 /**

@@ -1,6 +1,6 @@
 package app.videoresult
 
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import kotlin.random.Random
 
 data class VideoResult(
@@ -53,21 +53,21 @@ data class VideoResult(
          * placeholders already shown.
          */
         private val placeholderIds = listOf(
-            DrawableRes.library_video_placeholder_27,
-            DrawableRes.library_video_placeholder_17,
-            DrawableRes.library_video_placeholder_18,
-            DrawableRes.library_video_placeholder_19,
-            DrawableRes.library_video_placeholder_20,
-            DrawableRes.library_video_placeholder_23,
-            DrawableRes.library_video_placeholder_25,
-            DrawableRes.library_video_placeholder_26,
-            DrawableRes.library_video_placeholder_28,
-            DrawableRes.library_video_placeholder_29,
-            DrawableRes.library_video_placeholder_31,
-            DrawableRes.library_video_placeholder_32,
-            DrawableRes.library_video_placeholder_33,
-            DrawableRes.library_video_placeholder_34,
-            DrawableRes.library_video_placeholder_35
+            R.drawable.library_video_placeholder_27,
+            R.drawable.library_video_placeholder_17,
+            R.drawable.library_video_placeholder_18,
+            R.drawable.library_video_placeholder_19,
+            R.drawable.library_video_placeholder_20,
+            R.drawable.library_video_placeholder_23,
+            R.drawable.library_video_placeholder_25,
+            R.drawable.library_video_placeholder_26,
+            R.drawable.library_video_placeholder_28,
+            R.drawable.library_video_placeholder_29,
+            R.drawable.library_video_placeholder_31,
+            R.drawable.library_video_placeholder_32,
+            R.drawable.library_video_placeholder_33,
+            R.drawable.library_video_placeholder_34,
+            R.drawable.library_video_placeholder_35
         )
 
         fun placeholderFor(id: String?, index: Int): Int {

@@ -27,7 +27,7 @@ import com.adjust.sdk.OnDeferredDeeplinkResponseListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import common.R
+import com.zenmevia.aimusic.R
 import device.DeviceIdProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

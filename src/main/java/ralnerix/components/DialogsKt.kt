@@ -46,8 +46,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
-import app.resources.RawRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.general.CommonImageTitleHeader
 import app.ui.general.LabeledTextField
@@ -75,14 +74,14 @@ fun CreateOwnAIVoiceDialog(
         BottomSheetSetup()
         // The painted drawable sets the background behind the content. The close icon is declared
         // after the content, so it is drawn on top of it.
-        Box(Modifier.fillMaxWidth().paint(painterResource(DrawableRes.bg_own_ai_voice_dialog)).padding(bottom = 24.dp)) {
+        Box(Modifier.fillMaxWidth().paint(painterResource(R.drawable.bg_own_ai_voice_dialog)).padding(bottom = 24.dp)) {
             CreateYourOwnVoiceScreen(
                 onRecordVoiceClick = onRecordVoiceClick,
                 onDismiss = onDismiss,
                 onUploadAudioClick = onUploadAudioClick
             )
             // The close icon has no content description, so screen readers get no label for it.
-            Image(painterResource(DrawableRes.ic_photo_source_remove), null, Modifier.align(Alignment.TopEnd).padding(top = 24.dp, end = 24.dp).clickable { onDismiss() })
+            Image(painterResource(R.drawable.ic_photo_source_remove), null, Modifier.align(Alignment.TopEnd).padding(top = 24.dp, end = 24.dp).clickable { onDismiss() })
         }
     }
 }
@@ -118,7 +117,7 @@ fun BoxScope.CreateYourOwnVoiceScreen(
         )
 
         CtaButton(
-            iconRes = DrawableRes.ic_record_voice,
+            iconRes = R.drawable.ic_record_voice,
             text = StringIds.record_voice,
             containerColor = MaterialTheme.colorScheme.primary,
             onClick = {
@@ -128,7 +127,7 @@ fun BoxScope.CreateYourOwnVoiceScreen(
         )
 
         CtaButton(
-            iconRes = DrawableRes.ic_upload_reverse,
+            iconRes = R.drawable.ic_upload_reverse,
             text = StringIds.upload_audio_title,
             containerColor = MaterialTheme.colorScheme.surfaceVariant,
             contentColor = MaterialTheme.colorScheme.primary,
@@ -188,7 +187,7 @@ fun FirstCoverDialog(onDismiss: () -> Unit) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Image( painter = painterResource(DrawableRes.ic_first_cover),null,
+            Image( painter = painterResource(R.drawable.ic_first_cover),null,
                 Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f), RoundedCornerShape(12.dp)).padding(8.dp))
             Text(
                 stringResource(StringIds.first_cover_desc),
@@ -202,7 +201,7 @@ fun FirstCoverDialog(onDismiss: () -> Unit) {
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Icon(painter = painterResource(DrawableRes.ic_info_outline), null, Modifier.size(24.dp), tint = AppColors.primary)
+                Icon(painter = painterResource(R.drawable.ic_info_outline), null, Modifier.size(24.dp), tint = AppColors.primary)
                 Text(
                     stringResource(StringIds.first_cover_warning),
                     Modifier.weight(1f),
@@ -297,7 +296,7 @@ fun RecordVoiceDialog(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            CommonImageTitleHeader(iconRes = DrawableRes.ic_microphone, titleRes = StringIds.recording_voice)
+            CommonImageTitleHeader(iconRes = R.drawable.ic_microphone, titleRes = StringIds.recording_voice)
             Text(
                 text = formatDuration(recorderState.durationMillis),
                 modifier = Modifier.padding(horizontal = 12.dp),
@@ -305,7 +304,7 @@ fun RecordVoiceDialog(
                 style = MaterialTheme.typography.bodyMedium
             )
 
-            LottieAnimationScreen(Modifier.fillMaxWidth(), RawRes.recordvoice)
+            LottieAnimationScreen(Modifier.fillMaxWidth(), R.raw.recordvoice)
 
             // A finished recording goes through the same order as an upload: result first, then
             // dismiss.
@@ -355,7 +354,7 @@ fun RecordingCompletedDialog(
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Image( painter = painterResource(DrawableRes.ic_sound_waves), contentDescription = null,
+            Image( painter = painterResource(R.drawable.ic_sound_waves), contentDescription = null,
                 modifier = Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f), RoundedCornerShape(12.dp)).padding(12.dp))
             Spacer(Modifier.height(12.dp))
             Text(
@@ -383,7 +382,7 @@ fun RecordingCompletedDialog(
 
 
             CtaButton(
-                iconRes = DrawableRes.ic_save_continue,
+                iconRes = R.drawable.ic_save_continue,
                 text = StringIds.save_and_continue,
                 onClick = { onSave(name.value) }
             )
@@ -432,14 +431,14 @@ fun TipsDialog(onDismiss: () -> Unit, onContinue: () -> Unit = {}) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Image( painter = painterResource(DrawableRes.ic_record_voice_colorful), contentDescription = null,
+            Image( painter = painterResource(R.drawable.ic_record_voice_colorful), contentDescription = null,
                 modifier = Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f), RoundedCornerShape(12.dp)).padding(12.dp))
             Row(
                 Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Image( painter = painterResource(DrawableRes.ic_recording_voice), contentDescription = null)
+                Image( painter = painterResource(R.drawable.ic_recording_voice), contentDescription = null)
                 Text(
                     text = stringResource(StringIds.recording_tips),
                     modifier = Modifier.padding(horizontal = 12.dp),

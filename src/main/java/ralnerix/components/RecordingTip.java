@@ -3,7 +3,7 @@ package ralnerix.components;
 import enums.EnumEntries;
 import enums.EnumEntriesKt;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 /**
@@ -11,9 +11,9 @@ import app.resources.StringIds;
  * declaration order, TIPS_1 to TIPS_3.
  */
 public enum RecordingTip {
-    TIPS_1(DrawableRes.ic_recording_tip_1, StringIds.recording_tip_1_title, StringIds.recording_tip_1_desc),
-    TIPS_2(DrawableRes.ic_recording_tip_2, StringIds.recording_tip_2_title, StringIds.recording_tip_2_desc),
-    TIPS_3(DrawableRes.ic_recording_tip_3, StringIds.recording_tip_3_title, StringIds.recording_tip_3_desc);
+    TIPS_1(R.drawable.ic_recording_tip_1, StringIds.recording_tip_1_title, StringIds.recording_tip_1_desc),
+    TIPS_2(R.drawable.ic_recording_tip_2, StringIds.recording_tip_2_title, StringIds.recording_tip_2_desc),
+    TIPS_3(R.drawable.ic_recording_tip_3, StringIds.recording_tip_3_title, StringIds.recording_tip_3_desc);
     private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Ids are stored as given; nothing here checks that they resolve.

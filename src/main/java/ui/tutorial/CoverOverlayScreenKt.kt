@@ -28,7 +28,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import ralnerix.components.CreateOwnAiVoiceDialogContent
 import ralnerix.components.CtaButton
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import kotlin.math.sin
 
 @Composable
@@ -92,7 +93,7 @@ fun ConstraintLayoutScope.CoverOverlay3Screen(
             CtaButton(
                 modifier = Modifier.fillMaxWidth(),
                 icon = null,
-                text = R.string.generate_cover,
+                text = StringIds.generate_cover,
                 textStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 onClick = { }
             )
@@ -212,7 +213,7 @@ fun ConstraintLayoutScope.CoverOverlay2Screen(
             // These texts also sit inside the parent layer's alpha, so the two fades multiply. At
             // fadeInProgress 0.5 the text shows at 0.25 opacity and lags behind the background.
             Text(
-                text = stringResource(R.string.tap_to_pause_recording),
+                text = stringResource(StringIds.tap_to_pause_recording),
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .basicMarquee(iterations = Int.MAX_VALUE)
@@ -222,7 +223,7 @@ fun ConstraintLayoutScope.CoverOverlay2Screen(
                 style = MaterialTheme.typography.bodyLarge
             )
             Text(
-                text = stringResource(R.string.better_results_recording),
+                text = stringResource(StringIds.better_results_recording),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp)
@@ -247,7 +248,7 @@ fun ConstraintLayoutScope.CoverOverlay2Screen(
                 CtaButton(
                     modifier = Modifier.fillMaxWidth(),
                     icon = R.drawable.ic_record_voice,
-                    text = R.string.hum_start_recording,
+                    text = StringIds.hum_start_recording,
                     textStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                     onClick = { }
                 )

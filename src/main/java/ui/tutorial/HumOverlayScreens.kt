@@ -39,7 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.ui.theme.amber
 import app.ui.theme.primary
 import app.ui.theme.progressTrack
@@ -101,7 +102,7 @@ fun ConstraintLayoutScope.HumOverlayPage1Screen(
                     .paint(painterResource(R.drawable.bg_please_louder), contentScale = ContentScale.FillBounds)
             ) {
                 Text(
-                    text = stringResource(R.string.please_louder),
+                    text = stringResource(StringIds.please_louder),
                     Modifier
                         .padding(horizontal = 8.dp)
                         .padding(bottom = 10.dp)
@@ -115,7 +116,7 @@ fun ConstraintLayoutScope.HumOverlayPage1Screen(
             // These two lines fade with the card's own window, not the bubble's, so they appear
             // with the card.
             Text(
-                text = stringResource(R.string.tap_to_pause_recording),
+                text = stringResource(StringIds.tap_to_pause_recording),
                 Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp)
@@ -126,7 +127,7 @@ fun ConstraintLayoutScope.HumOverlayPage1Screen(
                 style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold)
             )
             Text(
-                text = stringResource(R.string.better_results_recording),
+                text = stringResource(StringIds.better_results_recording),
                 Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp)
@@ -307,7 +308,7 @@ fun ConstraintLayoutScope.HumOverlayPage3Screen(
             CtaButton(
                 Modifier.fillMaxWidth(),
                 null,
-                R.string.create_song_button,
+                StringIds.create_song_button,
                 onClick = {}
             )
         }
@@ -378,7 +379,7 @@ fun ConstraintLayoutScope.PlayerOverlay(
             // basicMarquee with Int.MAX_VALUE iterations keeps a title longer than one line
             // scrolling for as long as it is shown.
             Text(
-                stringResource(R.string.when_see_your_smile),
+                stringResource(StringIds.when_see_your_smile),
                 Modifier
                     .padding(start = 8.dp)
                     .basicMarquee(iterations = Int.MAX_VALUE),
@@ -479,7 +480,7 @@ fun ConstraintLayoutScope.UploadingRecordOverlay(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    stringResource(R.string.uploading_your_record),
+                    stringResource(StringIds.uploading_your_record),
                     Modifier.weight(1f),
                     color = Color.White,
                     textAlign = TextAlign.Start,

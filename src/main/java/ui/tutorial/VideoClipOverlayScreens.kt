@@ -25,7 +25,7 @@ import app.items.drawGenreItem
 import app.items.drawMoodItem
 import app.music.prompt.Genre
 import app.music.prompt.Mood
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import performance.PerformanceSelection
 import ui.tutorial.OverlayItem
@@ -64,7 +64,7 @@ fun ConstraintLayoutScope.VideoClipOverlayPage1Screen(
 
     val video_clip_tutorial_1=createRef()
     Image(
-        painter = painterResource(DrawableRes.video_clip_tutorial_1),
+        painter = painterResource(R.drawable.video_clip_tutorial_1),
         contentDescription = null,
         modifier=Modifier.constrainAs(video_clip_tutorial_1){
             constrainTopStart(phoneImageRef)
@@ -153,7 +153,7 @@ fun ConstraintLayoutScope.VideoClipOverlayPage3Screen(
         }
     } else 0.85f
     Image(
-        painter = painterResource(DrawableRes.video_clip_tutorial_3),
+        painter = painterResource(R.drawable.video_clip_tutorial_3),
         contentDescription = null,
         modifier=Modifier.constrainAs(video_clip_tutorial_3){
             constrainTopCenter(phoneImageRef)

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -38,7 +38,7 @@ fun HomeProgress(progress: Int) {
             Row(modifier = Modifier.fillMaxWidth()) {
                 // The icon is decorative: a null contentDescription keeps screen readers from
                 // announcing it.
-                Image(painter = painterResource(DrawableRes.img_time), contentDescription = null, modifier = Modifier.padding(horizontal = 4.dp))
+                Image(painter = painterResource(R.drawable.img_time), contentDescription = null, modifier = Modifier.padding(horizontal = 4.dp))
                 Text(text = stringResource(StringIds.in_progress), color = Color.White, style = MaterialTheme.typography.titleMedium)
             }
             Text(

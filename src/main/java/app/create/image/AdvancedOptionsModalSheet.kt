@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.util.NumberFormatter
 import ui.paywall.screens.hideSystemBarEffects
@@ -221,7 +221,7 @@ fun AdvancedOptionsModalSheet(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRes.ic_advanced),
+                            painter = painterResource(R.drawable.ic_advanced),
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
                             tint = MaterialTheme.colorScheme.r
@@ -255,7 +255,7 @@ fun AdvancedOptionsModalSheet(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(DrawableRes.ic_describe_song),
+                            painter = painterResource(R.drawable.ic_describe_song),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp)
                         )
@@ -302,7 +302,7 @@ fun AdvancedOptionsModalSheet(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRes.ic_note),
+                            painter = painterResource(R.drawable.ic_note),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = MaterialTheme.colorScheme.r
@@ -351,7 +351,7 @@ fun AdvancedOptionsModalSheet(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(DrawableRes.ic_mic_24dp),
+                                painter = painterResource(R.drawable.ic_mic_24dp),
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
                                 tint = MaterialTheme.colorScheme.r
@@ -393,7 +393,7 @@ fun AdvancedOptionsModalSheet(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRes.ic_record),
+                            painter = painterResource(R.drawable.ic_record),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = MaterialTheme.colorScheme.r

@@ -22,7 +22,7 @@ import app.jalrovo.CreateLyricsViewModel
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.paywall.components.TokenConsumeScreen
-import app.resources.R
+import app.resources.StringIds
 import app.ui.general.InfoModalSheet
 import app.ui.general.ItemLists
 import app.ui.general.LyricsInputField
@@ -76,7 +76,7 @@ fun CreateLyricsScreen(
             modifier = Modifier.padding(horizontal = 20.dp),
             showGetInspired = true,
             text = uiState.lyrics,
-            placeholder = stringResource(R.string.lyrics_placeholder),
+            placeholder = stringResource(StringIds.lyrics_placeholder),
             onTextChange = { viewModel.onLyricsChanged(it) },
             onGetInspired = {
                 viewModel.onGetInspired()
@@ -86,14 +86,14 @@ fun CreateLyricsScreen(
         )
 
         LazyRowItems(
-            title = stringResource(R.string.select_mood_title),
+            title = stringResource(StringIds.select_mood_title),
             list = Mood.entries,
             selected = selectedMood,
             onSelect = { viewModel.setMood(it) }
         )
 
         LazyRowItems(
-            title = stringResource(R.string.select_genre_title),
+            title = stringResource(StringIds.select_genre_title),
             list = Genre.entries,
             selected = selectedGenre,
             onSelect = { viewModel.setGenre(it) }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import material.IconWidgets;
 import material.Theme;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 import resources.PainterResources;
@@ -66,7 +66,7 @@ public final class ImagePreviewComposables {
 
             c_2 painter =
                     PainterResources.painterResource(
-                            DrawableRes.ic_back,
+                            R.drawable.ic_back,
                             composer,
                             0
                     );

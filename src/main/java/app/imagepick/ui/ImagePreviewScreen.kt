@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.paywall.components.TokenConsumeScreen
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.general.CreateSongButton
 import app.ui.theme.AppColors
@@ -130,7 +130,7 @@ fun ImagePreviewScreen(
                 modifier = Modifier.padding(bottom = 20.dp),
                 titleRes = StringIds.create_video,
                 isEnable = true,
-                startIconRes = DrawableRes.ic_btn_create_video,
+                startIconRes = R.drawable.ic_btn_create_video,
                 isLoading = false,
                 onClick = onCreateClick,
             )

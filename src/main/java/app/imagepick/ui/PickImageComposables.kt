@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -32,7 +32,7 @@ internal object PickImageComposables {
     /** Back icon. */
     val backIcon: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(id = DrawableRes.ic_back),
+            painter = painterResource(id = R.drawable.ic_back),
             contentDescription = "Back",
             tint = MaterialTheme.colorScheme.r()
         )
@@ -51,7 +51,7 @@ internal object PickImageComposables {
     /** Gallery button content: image and label. */
     val galleryButton: @Composable RowScope.() -> Unit = {
         Image(
-            painter = painterResource(id = DrawableRes.ic_gallery_picker),
+            painter = painterResource(id = R.drawable.ic_gallery_picker),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 4.dp)
         )
@@ -65,7 +65,7 @@ internal object PickImageComposables {
     /** Camera button content: image and label. */
     val cameraButton: @Composable RowScope.() -> Unit = {
         Image(
-            painter = painterResource(id = DrawableRes.ic_camera_picker),
+            painter = painterResource(id = R.drawable.ic_camera_picker),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 4.dp)
         )

@@ -62,7 +62,7 @@ import com.zenmevia.aimusic.ui.video_clip.pick_image.PickImageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.components.SheetHeader
 import app.ui.general.CreateSongButton
@@ -106,7 +106,7 @@ fun showBestResult() {
       style = MaterialTheme.typography.c()
     )
     Image(
-      painter = painterResource(DrawableRes.img_best_result),
+      painter = painterResource(R.drawable.img_best_result),
       contentDescription = null,
       modifier = Modifier.fillMaxWidth()
         .padding(top = 12.dp),
@@ -126,7 +126,7 @@ fun showBestResult() {
       verticalAlignment = Alignment.CenterVertically
     ) {
       Image(
-        painter = painterResource(DrawableRes.ic_info_best_result),
+        painter = painterResource(R.drawable.ic_info_best_result),
         contentDescription = null
       )
       Text(
@@ -184,7 +184,7 @@ fun showPhotoItem(
     if (photo.type == PhotoType.UploadPhoto) {
       if (photo.path == null) {
         Image(
-          painter = painterResource(DrawableRes.ic_upload_photo),
+          painter = painterResource(R.drawable.ic_upload_photo),
           contentDescription = null,
           modifier = Modifier.padding(vertical = 4.dp)
         )
@@ -207,7 +207,7 @@ fun showPhotoItem(
               modifier = Modifier.fillMaxSize()
             )
             Image(
-              painter = painterResource(DrawableRes.ic_photo_source_remove),
+              painter = painterResource(R.drawable.ic_photo_source_remove),
               contentDescription = null,
               modifier = Modifier
                 .align(Alignment.TopEnd)
@@ -505,7 +505,7 @@ fun showSourcePicker(
             contentColor = Color.i()
           )
         ) {
-          Text(text = stringResource(StringIds.take_photo))
+          Text(text = stringResource(R.string.take_photo))
         }
         Button(
           onClick = onGallery,

@@ -32,7 +32,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -212,7 +213,7 @@ fun StartYourPlanButton(
     width : Float = 1f,
     height : Dp = ButtonTokens.strokeWidth,
     enabled: Boolean = width == 1f,
-    textRes: Int = R.string.start_your_plan_now,
+    textRes: Int = StringIds.start_your_plan_now,
     onClick: () -> Unit,
     topOffset : Dp = ButtonTokens.verticalSpacing
 ) {

@@ -59,7 +59,8 @@ import components.formatTime
 import app.song.model.SongEntity
 import app.paywall.components.TokenConsumeScreen
 import player.PlayerControls
-import resources.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import studio.ToolScaffold
 import app.ui.theme.AppColors
 import app.util.NumberFormatter
@@ -126,7 +127,7 @@ fun StemSplitterScreen(
     // must be read during composition, so this is not wrapped in remember.
     val previewSong = song?.let { currentSong ->
         val songTitle = song?.title ?: ""
-        currentSong.copy(title = if (songTitle.isBlank()) stringResource(R.string.unknown_track) else songTitle)
+        currentSong.copy(title = if (songTitle.isBlank()) stringResource(StringIds.unknown_track) else songTitle)
     }
 
     StemSplitterScreenContent(
@@ -223,7 +224,7 @@ private fun StemSplitterScreenContent(
                             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
                         )
                         Text(
-                            text = stringResource(R.string.stem_splitter_description),
+                            text = stringResource(StringIds.stem_splitter_description),
                             color = AppColors.onSurfaceVariant,
                             style = MaterialTheme.typography.bodySmall,
                         )
@@ -281,8 +282,8 @@ private fun StemSplitterScreenContent(
             // This is drawn after the content column, so it sits above it while mixing runs.
             if (isProcessing) {
                 ProcessingOverlay(
-                    stringResource(R.string.mixing_stems_title),
-                    stringResource(R.string.mixing_stems_desc),
+                    stringResource(StringIds.mixing_stems_title),
+                    stringResource(StringIds.mixing_stems_desc),
                     false,
                     onNavigationBack,
                 )
@@ -324,12 +325,12 @@ private fun StemSplitterPreviewCard(
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
                 Text(
-                    text = stringResource(R.string.change_genre_preview_title),
+                    text = stringResource(StringIds.change_genre_preview_title),
                     color = AppColors.ivory,
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
-                    text = stringResource(R.string.change_genre_preview_desc),
+                    text = stringResource(StringIds.change_genre_preview_desc),
                     color = AppColors.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -528,7 +529,7 @@ private fun StemSplitterApplyButton(
         } else {
             Text(
                 text = stringResource(
-                    if (changed) R.string.stem_splitter_apply_changes else R.string.stem_splitter_get_stems,
+                    if (changed) StringIds.stem_splitter_apply_changes else StringIds.stem_splitter_get_stems,
                 ),
                 color = if (enabled) AppColors.canvas else AppColors.onSurfaceVariant,
                 textAlign = TextAlign.Center,
@@ -662,8 +663,8 @@ private fun StemSplitterProgressTrack(
  * and the progress track expect.
  */
 private fun defaultStems(): List<StemSplitterProgressItem> = listOf(
-    StemSplitterProgressItem(title = "Vocals", nameRes = R.string.vocals, progress = 0.82f),
-    StemSplitterProgressItem(title = "Bass", nameRes = R.string.bass, progress = 0.56f),
-    StemSplitterProgressItem(title = "Drums", nameRes = R.string.drums, progress = 0.28f),
-    StemSplitterProgressItem(title = "Other", nameRes = R.string.other, progress = 0.56f),
+    StemSplitterProgressItem(title = "Vocals", nameRes = StringIds.vocals, progress = 0.82f),
+    StemSplitterProgressItem(title = "Bass", nameRes = StringIds.bass, progress = 0.56f),
+    StemSplitterProgressItem(title = "Drums", nameRes = StringIds.drums, progress = 0.28f),
+    StemSplitterProgressItem(title = "Other", nameRes = StringIds.other, progress = 0.56f),
 )

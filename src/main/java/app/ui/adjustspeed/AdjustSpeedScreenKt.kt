@@ -57,7 +57,7 @@ import aistudio.ReimagineTool
 import app.ui.reimagine.ToolIcon
 import app.ui.theme.AppColors
 import app.ui.theme.rememberScaledDensity
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import coil.compose.AsyncImage
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
@@ -400,7 +400,7 @@ private fun SpeedPreviewCard(
                     )
                 } else {
                     Image(
-                        painter = painterResource(DrawableRes.ic_note),
+                        painter = painterResource(R.drawable.ic_note),
                         contentDescription = null,
                         modifier = Modifier.size(28.dp)
                     )

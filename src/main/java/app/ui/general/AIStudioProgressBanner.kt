@@ -46,7 +46,7 @@ import com.zenmevia.aimusic.messaging.BaseStoreManager
 import app.ui.theme.AppColors
 import kotlinx.coroutines.delay
 import java.util.Locale
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.song.model.SongEntity
 
@@ -56,7 +56,7 @@ private val bannerShape = RoundedCornerShape(20.dp)
 fun AIStudioProgressBanner(
     items: List<SongEntity>,
     modifier: Modifier = Modifier,
-    iconRes: Int = DrawableRes.ic_sound_waves,
+    iconRes: Int = R.drawable.ic_sound_waves,
     titleRes: Int = StringIds.in_progress,
     accentColor: Color = AppColors.accent,
     titleColor: Color = MaterialTheme.colorScheme.outline,

@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import app.R
+import com.zenmevia.aimusic.R
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import o2.c_2;
 
-import app.gallador.main.DrawableIds;
+import com.zenmevia.aimusic.R;
 
 import v0.f0_2;
 import v0.h0_2;
@@ -48,7 +48,7 @@ final public class AudioPlayerCloseIconHolder {
                         // Passes null as the second argument, where the back icon holder passes
                         // "Back".
                         f0_2.a(
-                                c_2.c(DrawableIds.ic_close, composer, 0),
+                                c_2.c(R.drawable.ic_close, composer, 0),
                                 null,
                                 null,
                                 h0_2.a.a(

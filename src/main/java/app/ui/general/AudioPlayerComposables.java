@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 import o2.c_2;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 
 import ui.Unit;
 
@@ -41,7 +41,7 @@ public final class AudioPlayerComposables {
                 ComposerKt.U(-663315973, $changed, -1, "com.example.tuneapp.ui.general.ComposableSingletons$AudioPlayerKt.lambda$-663315973.<anonymous> (AudioPlayer.kt:120)");
             }
             // The ic_close icon is passed with a null second argument and h0_2's y() value.
-            f0_2.a(c_2.c(DrawableRes.ic_close, $composer, 0), null, null, h0_2.a.a($composer, h0_2.b).y(), $composer, 48, 4);
+            f0_2.a(c_2.c(R.drawable.ic_close, $composer, 0), null, null, h0_2.a.a($composer, h0_2.b).y(), $composer, 48, 4);
             if (ComposerKt.L()) {
                 ComposerKt.T();
                 // Every path returns Unit.INSTANCE; T runs only when ComposerKt.L() is true.

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import cj.EnumEntries;
 import cj.EnumEntriesKt;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 import y0.Composer;
@@ -17,16 +17,16 @@ public enum CoverTip implements TipItem {
     /**
      * The arguments are title, description and icon ids, in constructor order.
      */
-    CoverTip1(StringIds.tips_cover_use_your_title, StringIds.tips_cover_use_your_desc, DrawableRes.ic_lock_24dp),
-    CoverTip2(StringIds.tips_cover_length_title, StringIds.tips_cover_length_desc, DrawableRes.ic_clock_24dp),
-    CoverTip3(StringIds.tips_cover_clear_vocals_title, StringIds.tips_cover_clear_vocals_desc, DrawableRes.ic_mic_24dp),
+    CoverTip1(StringIds.tips_cover_use_your_title, StringIds.tips_cover_use_your_desc, R.drawable.ic_lock_24dp),
+    CoverTip2(StringIds.tips_cover_length_title, StringIds.tips_cover_length_desc, R.drawable.ic_clock_24dp),
+    CoverTip3(StringIds.tips_cover_clear_vocals_title, StringIds.tips_cover_clear_vocals_desc, R.drawable.ic_mic_24dp),
     /**
      * ic_ban_24dp and the other icons here are shared with other tip sets, so changing a drawable
      * affects all of them.
      */
-    CoverTip4(StringIds.tips_cover_objectionable_title, StringIds.tips_cover_objectionable_desc, DrawableRes.ic_ban_24dp),
-    CoverTip5(StringIds.tips_cover_harmful_title, StringIds.tips_cover_harmful_desc, DrawableRes.ic_danger_24dp),
-    CoverTip6(StringIds.tips_cover_try_title, StringIds.tips_cover_try_desc, DrawableRes.ic_again_24dp);
+    CoverTip4(StringIds.tips_cover_objectionable_title, StringIds.tips_cover_objectionable_desc, R.drawable.ic_ban_24dp),
+    CoverTip5(StringIds.tips_cover_harmful_title, StringIds.tips_cover_harmful_desc, R.drawable.ic_danger_24dp),
+    CoverTip6(StringIds.tips_cover_try_title, StringIds.tips_cover_try_desc, R.drawable.ic_again_24dp);
 
     /**
      * Built once from values() and shared by every getEntries() call.

@@ -3,20 +3,20 @@ package app.ui.general;
 import dj.a_2;
 import dj.b_2;
 
-import app.gallador.main.DrawableIds;
-import app.gallador.main.StringIds;
+import app.resources.StringIds;
+import com.zenmevia.aimusic.R;
 
 /**
  * Each tip bundles title, description and icon ids. Icons can repeat across enums, such as
  * ic_lock_24dp.
  */
 public enum CoverTipItem implements TipContent {
-    CoverTip1(StringIds.tips_cover_use_your_title, StringIds.tips_cover_use_your_desc, DrawableIds.ic_lock_24dp),
-    CoverTip2(StringIds.tips_cover_length_title, StringIds.tips_cover_length_desc, DrawableIds.ic_clock_24dp),
-    CoverTip3(StringIds.tips_cover_clear_vocals_title, StringIds.tips_cover_clear_vocals_desc, DrawableIds.ic_mic_24dp),
-    CoverTip4(StringIds.tips_cover_objectionable_title, StringIds.tips_cover_objectionable_desc, DrawableIds.ic_ban_24dp),
-    CoverTip5(StringIds.tips_cover_harmful_title, StringIds.tips_cover_harmful_desc, DrawableIds.ic_danger_24dp),
-    CoverTip6(StringIds.tips_cover_try_title, StringIds.tips_cover_try_desc, DrawableIds.ic_again_24dp);
+    CoverTip1(StringIds.tips_cover_use_your_title, StringIds.tips_cover_use_your_desc, R.drawable.ic_lock_24dp),
+    CoverTip2(StringIds.tips_cover_length_title, StringIds.tips_cover_length_desc, R.drawable.ic_clock_24dp),
+    CoverTip3(StringIds.tips_cover_clear_vocals_title, StringIds.tips_cover_clear_vocals_desc, R.drawable.ic_mic_24dp),
+    CoverTip4(StringIds.tips_cover_objectionable_title, StringIds.tips_cover_objectionable_desc, R.drawable.ic_ban_24dp),
+    CoverTip5(StringIds.tips_cover_harmful_title, StringIds.tips_cover_harmful_desc, R.drawable.ic_danger_24dp),
+    CoverTip6(StringIds.tips_cover_try_title, StringIds.tips_cover_try_desc, R.drawable.ic_again_24dp);
 
     private final int titleRes;
     private final int descRes;

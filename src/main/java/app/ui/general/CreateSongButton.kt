@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.util.NetworkUtil
 
 @Composable
@@ -37,7 +37,7 @@ fun CreateSongButton(
     horizontalPadding: Dp = 20.dp,
     bottomPadding: Dp = 16.dp,
     topPadding: Dp = 16.dp,
-    iconRes: Int = DrawableRes.ic_tab_create,
+    iconRes: Int = R.drawable.ic_tab_create,
     tapped: Boolean? = null,
     onClick: () -> Unit
 ) {

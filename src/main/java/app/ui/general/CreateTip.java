@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import cj.EnumEntries;
 import cj.EnumEntriesKt;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 import y0.Composer;
@@ -17,15 +17,15 @@ public enum CreateTip implements TipItem {
     /**
      * Each entry passes title, description and icon ids, in the constructor's order.
      */
-    CreateTip1(StringIds.tips_create_music_fill_fields_title, StringIds.tips_create_music_fill_fields_desc, DrawableRes.ic_write_24dp),
-    CreateTip2(StringIds.tips_create_music_pick_style_title, StringIds.tips_create_music_pick_style_desc, DrawableRes.ic_art_24dp),
-    CreateTip3(StringIds.tips_create_music_keep_limits_title, StringIds.tips_create_music_keep_limits_desc, DrawableRes.ic_letters_24dp),
-    CreateTip4(StringIds.tips_create_music_be_clear_title, StringIds.tips_create_music_be_clear_desc, DrawableRes.ic_dart_24dp),
-    CreateTip5(StringIds.tips_create_music_mix_title, StringIds.tips_create_music_mix_desc, DrawableRes.ic_puzzle_24dp),
+    CreateTip1(StringIds.tips_create_music_fill_fields_title, StringIds.tips_create_music_fill_fields_desc, R.drawable.ic_write_24dp),
+    CreateTip2(StringIds.tips_create_music_pick_style_title, StringIds.tips_create_music_pick_style_desc, R.drawable.ic_art_24dp),
+    CreateTip3(StringIds.tips_create_music_keep_limits_title, StringIds.tips_create_music_keep_limits_desc, R.drawable.ic_letters_24dp),
+    CreateTip4(StringIds.tips_create_music_be_clear_title, StringIds.tips_create_music_be_clear_desc, R.drawable.ic_dart_24dp),
+    CreateTip5(StringIds.tips_create_music_mix_title, StringIds.tips_create_music_mix_desc, R.drawable.ic_puzzle_24dp),
     /**
      * ic_ban_24dp is also used by CoverTip4 and HumTip5.
      */
-    CreateTip6(StringIds.tips_create_music_rules_title, StringIds.tips_create_music_rules_desc, DrawableRes.ic_ban_24dp);
+    CreateTip6(StringIds.tips_create_music_rules_title, StringIds.tips_create_music_rules_desc, R.drawable.ic_ban_24dp);
 
     /**
      * Built once from values() and shared across getEntries() calls.

@@ -3,20 +3,20 @@ package app.ui.general;
 import dj.a_2;
 import dj.b_2;
 
-import app.gallador.main.DrawableIds;
-import app.gallador.main.StringIds;
+import app.resources.StringIds;
+import com.zenmevia.aimusic.R;
 
 /**
  * Each tip bundles title, description and icon ids. ic_ban_24dp is shared with CoverTipItem and
  * HumTipItem.
  */
 public enum CreateTipItem implements TipContent {
-    CreateTip1(StringIds.tips_create_music_fill_fields_title, StringIds.tips_create_music_fill_fields_desc, DrawableIds.ic_write_24dp),
-    CreateTip2(StringIds.tips_create_music_pick_style_title, StringIds.tips_create_music_pick_style_desc, DrawableIds.ic_art_24dp),
-    CreateTip3(StringIds.tips_create_music_keep_limits_title, StringIds.tips_create_music_keep_limits_desc, DrawableIds.ic_letters_24dp),
-    CreateTip4(StringIds.tips_create_music_be_clear_title, StringIds.tips_create_music_be_clear_desc, DrawableIds.ic_dart_24dp),
-    CreateTip5(StringIds.tips_create_music_mix_title, StringIds.tips_create_music_mix_desc, DrawableIds.ic_puzzle_24dp),
-    CreateTip6(StringIds.tips_create_music_rules_title, StringIds.tips_create_music_rules_desc, DrawableIds.ic_ban_24dp);
+    CreateTip1(StringIds.tips_create_music_fill_fields_title, StringIds.tips_create_music_fill_fields_desc, R.drawable.ic_write_24dp),
+    CreateTip2(StringIds.tips_create_music_pick_style_title, StringIds.tips_create_music_pick_style_desc, R.drawable.ic_art_24dp),
+    CreateTip3(StringIds.tips_create_music_keep_limits_title, StringIds.tips_create_music_keep_limits_desc, R.drawable.ic_letters_24dp),
+    CreateTip4(StringIds.tips_create_music_be_clear_title, StringIds.tips_create_music_be_clear_desc, R.drawable.ic_dart_24dp),
+    CreateTip5(StringIds.tips_create_music_mix_title, StringIds.tips_create_music_mix_desc, R.drawable.ic_puzzle_24dp),
+    CreateTip6(StringIds.tips_create_music_rules_title, StringIds.tips_create_music_rules_desc, R.drawable.ic_ban_24dp);
 
     private final int titleRes;
     private final int descRes;

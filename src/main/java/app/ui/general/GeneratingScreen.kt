@@ -23,8 +23,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.media3.common.Player
-import app.gallador.main.RawRes
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.music.TokenRefundResult
 import app.util2.RawPlayerFactory
 
@@ -42,7 +42,7 @@ fun GeneratingScreen(
     // builds a new player, and the returned releaser frees it on stop, so a trip to the background
     // never leaves a decoder running.
     LifecycleStartEffect(Unit) {
-        val created = RawPlayerFactory.createRawPlayer(context, RawRes.generating)
+        val created = RawPlayerFactory.createRawPlayer(context, R.raw.generating)
         // Loops the clip for as long as generation takes.
         created.repeatMode = Player.REPEAT_MODE_ONE
         player.value = created

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -26,7 +26,7 @@ object GetInspiredButtonSingletons {
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
         Icon(
-            painter = painterResource(DrawableRes.ic_inspired),
+            painter = painterResource(R.drawable.ic_inspired),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.onPrimary
         )

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.music.repository.StoreResult
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import generation.GenerationViewModel
@@ -139,7 +139,7 @@ fun GlobalSongPopup(
                             onClick = onDismiss,
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            Text(stringResource(StringIds.maybe_later))
+                            Text(stringResource(R.string.maybe_later))
                         }
                     }
                 }
@@ -180,11 +180,11 @@ fun GlobalSongPopup(
                 painter = if (storeResult is StoreResult.NetworkErrorResult) {
                     // The check order matters: a network error takes precedence, and
                     // NoInternetResult falls through to the default icon.
-                    painterResource(DrawableRes.ic_network_error)
+                    painterResource(R.drawable.ic_network_error)
                 } else if (storeResult is StoreResult.SuccessResult && storeResult.type == MediaType.VIDEO_CLIP) {
-                    painterResource(DrawableRes.ic_popup_video_clip)
+                    painterResource(R.drawable.ic_popup_video_clip)
                 } else {
-                    painterResource(DrawableRes.ic_tab_create)
+                    painterResource(R.drawable.ic_tab_create)
                 },
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.primary

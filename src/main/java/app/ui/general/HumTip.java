@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import cj.EnumEntries;
 import cj.EnumEntriesKt;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 import y0.Composer;
@@ -17,15 +17,15 @@ public enum HumTip implements TipItem {
     /**
      * Each entry passes title, description and icon ids, matching the constructor.
      */
-    HumTip1(StringIds.tips_hum_length_title, StringIds.tips_hum_length_desc, DrawableRes.ic_clock_24dp),
-    HumTip2(StringIds.tips_hum_clean_title, StringIds.tips_hum_clean_desc, DrawableRes.ic_mic_24dp),
-    HumTip3(StringIds.tips_hum_simple_title, StringIds.tips_hum_simple_desc, DrawableRes.ic_note_24dp),
-    HumTip4(StringIds.tips_hum_audio_title, StringIds.tips_hum_audio_desc, DrawableRes.ic_lock_24dp),
-    HumTip5(StringIds.tips_hum_objectionable_title, StringIds.tips_hum_objectionable_desc, DrawableRes.ic_ban_24dp),
+    HumTip1(StringIds.tips_hum_length_title, StringIds.tips_hum_length_desc, R.drawable.ic_clock_24dp),
+    HumTip2(StringIds.tips_hum_clean_title, StringIds.tips_hum_clean_desc, R.drawable.ic_mic_24dp),
+    HumTip3(StringIds.tips_hum_simple_title, StringIds.tips_hum_simple_desc, R.drawable.ic_note_24dp),
+    HumTip4(StringIds.tips_hum_audio_title, StringIds.tips_hum_audio_desc, R.drawable.ic_lock_24dp),
+    HumTip5(StringIds.tips_hum_objectionable_title, StringIds.tips_hum_objectionable_desc, R.drawable.ic_ban_24dp),
     /**
      * ic_danger_24dp is also used by CoverTip5, and ic_ban_24dp by CoverTip4.
      */
-    HumTip6(StringIds.tips_hum_harmful_title, StringIds.tips_hum_harmful_desc, DrawableRes.ic_danger_24dp);
+    HumTip6(StringIds.tips_hum_harmful_title, StringIds.tips_hum_harmful_desc, R.drawable.ic_danger_24dp);
 
     /**
      * Built once from values() and shared across getEntries() calls.

@@ -3,19 +3,19 @@ package app.ui.general;
 import dj.a_2;
 import dj.b_2;
 
-import app.gallador.main.DrawableIds;
-import app.gallador.main.StringIds;
+import app.resources.StringIds;
+import com.zenmevia.aimusic.R;
 
 /**
  * Each tip bundles title, description and icon ids. Several icons are also used by the cover tips.
  */
 public enum HumTipItem implements TipContent {
-    HumTip1(StringIds.tips_hum_length_title, StringIds.tips_hum_length_desc, DrawableIds.ic_clock_24dp),
-    HumTip2(StringIds.tips_hum_clean_title, StringIds.tips_hum_clean_desc, DrawableIds.ic_mic_24dp),
-    HumTip3(StringIds.tips_hum_simple_title, StringIds.tips_hum_simple_desc, DrawableIds.ic_note_24dp),
-    HumTip4(StringIds.tips_hum_audio_title, StringIds.tips_hum_audio_desc, DrawableIds.ic_lock_24dp),
-    HumTip5(StringIds.tips_hum_objectionable_title, StringIds.tips_hum_objectionable_desc, DrawableIds.ic_ban_24dp),
-    HumTip6(StringIds.tips_hum_harmful_title, StringIds.tips_hum_harmful_desc, DrawableIds.ic_danger_24dp);
+    HumTip1(StringIds.tips_hum_length_title, StringIds.tips_hum_length_desc, R.drawable.ic_clock_24dp),
+    HumTip2(StringIds.tips_hum_clean_title, StringIds.tips_hum_clean_desc, R.drawable.ic_mic_24dp),
+    HumTip3(StringIds.tips_hum_simple_title, StringIds.tips_hum_simple_desc, R.drawable.ic_note_24dp),
+    HumTip4(StringIds.tips_hum_audio_title, StringIds.tips_hum_audio_desc, R.drawable.ic_lock_24dp),
+    HumTip5(StringIds.tips_hum_objectionable_title, StringIds.tips_hum_objectionable_desc, R.drawable.ic_ban_24dp),
+    HumTip6(StringIds.tips_hum_harmful_title, StringIds.tips_hum_harmful_desc, R.drawable.ic_danger_24dp);
 
     private final int titleRes;
     private final int descRes;

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import ui.paywall.screens.SheetHandle
 
@@ -174,7 +174,7 @@ private fun FaqInfoItem(
                 // The same icon is turned to 90° when collapsed and -90° when expanded, a half
                 // turn between the two states.
                 Icon(
-                    painter = painterResource(DrawableRes.ic_next),
+                    painter = painterResource(R.drawable.ic_next),
                     contentDescription = null,
                     modifier = Modifier.rotate(if (expanded) -90f else 90f),
                     tint = MaterialTheme.colorScheme.onSurfaceVariant

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 
 object MiniPlayerComposables {
     /**
@@ -13,7 +13,7 @@ object MiniPlayerComposables {
      */
     val closeIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(DrawableRes.ic_close),
+            painter = painterResource(R.drawable.ic_close),
             contentDescription = "Close",
             tint = MaterialTheme.colorScheme.onSurface,
         )

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.paywall.PaywallProducts
 
@@ -115,7 +115,7 @@ fun BannerItem(titleRes: Int, buttonRes: Int, drawableRes: Int, buttonBgHorizont
                 style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold),
             )
             Icon(
-                painter = painterResource(DrawableRes.premium_banner_arrow),
+                painter = painterResource(R.drawable.premium_banner_arrow),
                 contentDescription = null,
             )
         }
@@ -127,7 +127,7 @@ fun FreeBannerItem(onPremiumClick: () -> Unit) {
     BannerItem(
         StringIds.feel_the_beat,
         StringIds.get_premium,
-        DrawableRes.premium_banner,
+        R.drawable.premium_banner,
         AppColors.heroGradient,
         AppColors.chipGradient,
         onPremiumClick
@@ -139,7 +139,7 @@ fun TokenBannerItem(onPremiumClick: () -> Unit) {
     BannerItem(
         StringIds.topup_your_tokens,
         StringIds.add_tokens,
-        DrawableRes.premium_banner_tokens,
+        R.drawable.premium_banner_tokens,
         AppColors.accentGradient,
         AppColors.chipGradientAlt,
         onPremiumClick
@@ -151,7 +151,7 @@ fun TrialBannerItem(onPremiumClick: () -> Unit) {
     BannerItem(
         StringIds.trial_banner_title,
         StringIds.start_free_trial,
-        DrawableRes.premium_banner,
+        R.drawable.premium_banner,
         AppColors.heroGradient,
         AppColors.chipGradient,
         onPremiumClick
@@ -210,7 +210,7 @@ fun ProPremiumBanner(onPremiumClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(DrawableRes.ic_premium_home_banner),
+            painter = painterResource(R.drawable.ic_premium_home_banner),
             contentDescription = null,
             tint = AppColors.primary
         )
@@ -224,7 +224,7 @@ fun ProPremiumBanner(onPremiumClick: () -> Unit) {
             style = MaterialTheme.typography.labelLarge
         )
         Icon(
-            painter = painterResource(DrawableRes.arrow_home_premium_banner),
+            painter = painterResource(R.drawable.arrow_home_premium_banner),
             contentDescription = null,
             tint = AppColors.primary,
             modifier = Modifier

@@ -23,8 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.gallador.main.DrawableIds
-import app.gallador.main.StringIds
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.ui.components.PrimaryButton
 
 /**
@@ -65,7 +65,7 @@ fun SoftLimitPopupScreen(onDismiss: () -> Unit) {
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Image(painter = painterResource(id = DrawableIds.ic_soft_limit_top),
+                    Image(painter = painterResource(id = R.drawable.ic_soft_limit_top),
                         contentDescription = null,
                         modifier = Modifier.padding(horizontal = 24.dp))
                     Text(
@@ -93,7 +93,7 @@ fun SoftLimitPopupScreen(onDismiss: () -> Unit) {
                         onClick = onDismiss
                     )
                 }
-                Image(painter = painterResource(id = DrawableIds.ic_close),
+                Image(painter = painterResource(id = R.drawable.ic_close),
                     contentDescription = null,
                     modifier = Modifier.padding(8.dp)
                         .clickable { onDismiss() })

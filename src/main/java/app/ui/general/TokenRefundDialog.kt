@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.music.repository.StoreResult
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
 
@@ -86,7 +86,7 @@ fun TokenRefundDialog(result: StoreResult, onDismiss: () -> Unit) {
                 ) {
                     Image(
                         modifier = Modifier.padding(horizontal = 24.dp),
-                        painter = painterResource(DrawableRes.img_refund_token),
+                        painter = painterResource(R.drawable.img_refund_token),
                         contentDescription = null,
                     )
                     Text(
@@ -113,7 +113,7 @@ fun TokenRefundDialog(result: StoreResult, onDismiss: () -> Unit) {
                 // The description is null, so this close control has no spoken label.
                 Image(
                     modifier = Modifier.padding(8.dp).clickable{ onDismiss() },
-                    painter = painterResource(DrawableRes.ic_close),
+                    painter = painterResource(R.drawable.ic_close),
                     contentDescription = null,
                 )
             }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import o2.c_2;
 
-import app.gallador.main.DrawableIds;
+import com.zenmevia.aimusic.R;
 
 import v0.f0_2;
 import v0.h0_2;
@@ -46,7 +46,7 @@ final public class TopbarBackIconHolder {
                         }
                         f0_2.a(
                                 c_2.c(
-                                        DrawableIds.ic_back,
+                                        R.drawable.ic_back,
                                         composer,
                                         0
                                 ),

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 import o2.c_2;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 
 import ui.Unit;
 
@@ -41,7 +41,7 @@ public final class TopbarInMenuComposables {
                 ComposerKt.U(184458702, $changed, -1, "com.example.tuneapp.ui.general.ComposableSingletons$TopbarInMenuKt.lambda$184458702.<anonymous> (TopbarInMenu.kt:52)");
             }
             // The ic_back icon is passed with "Back" as its second argument and h0_2's r() value.
-            f0_2.a(c_2.c(DrawableRes.ic_back, $composer, 0), "Back", null, h0_2.a.a($composer, h0_2.b).r(), $composer, 48, 4);
+            f0_2.a(c_2.c(R.drawable.ic_back, $composer, 0), "Back", null, h0_2.a.a($composer, h0_2.b).r(), $composer, 48, 4);
             if (ComposerKt.L()) {
                 ComposerKt.T();
                 // Every path returns Unit.INSTANCE; T runs only when ComposerKt.L() is true.

@@ -53,7 +53,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.clip.Clip
-import app.main.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.song.SongEntity
 import app.ui.badge.StudioBadge
 import app.ui.components.TabChip
@@ -116,7 +117,7 @@ fun LibraryPage(
             }
     }
     TopbarInMenu(
-        title = stringResource(R.string.tab_library),
+        title = stringResource(StringIds.tab_library),
         onMenuClick = onMenuClick,
         onPremiumClick = onPremiumClick,
         subtitle = subtitle,
@@ -279,9 +280,9 @@ fun LibraryTabComposable(
                         // valueOf throws on any other text. The label is remembered per song id,
                         // so it is not recomputed while the id stays the same.
                         when (BaseStoreManager.GenerationType.valueOf(song.mediaType.uppercase())) {
-                            BaseStoreManager.GenerationType.AI_COVER -> R.string.ai_cover_song
-                            BaseStoreManager.GenerationType.HUM -> R.string.humming_song
-                            else -> R.string.song
+                            BaseStoreManager.GenerationType.AI_COVER -> StringIds.ai_cover_song
+                            BaseStoreManager.GenerationType.HUM -> StringIds.humming_song
+                            else -> StringIds.song
                         }
                     }
                     Box {
@@ -332,9 +333,9 @@ fun VideoItem(
         // "Video(2)".
         clip.label ?: "Video($index)"
     } else if (clip.status == "Generating") {
-        stringResource(R.string.generating_text)
+        stringResource(StringIds.generating_text)
     } else {
-        stringResource(R.string.error)
+        stringResource(StringIds.error)
     }
 
     val itemTitleColor = if (!isGenerated && clip.status != "Generating") {

@@ -40,7 +40,8 @@ import com.zenmevia.aimusic.api.model.SampleSongsResponse.Companion.getSampleSon
 import components.LabelChip
 import app.song.model.SongEntity
 import image.NetworkImage
-import resources.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.songedit.SongEditViewModel
 
 /**
@@ -114,11 +115,11 @@ fun SongListItem(
             Text(
                 text = when {
                     // Any status other than these two, including null, shows the error text.
-                    song.status == "Generating" -> stringResource(R.string.generating_text)
+                    song.status == "Generating" -> stringResource(StringIds.generating_text)
                     // A finished song with no lyrics still shows the generating text rather than
                     // an empty line.
-                    song.status == "Success" -> song.lyrics ?: stringResource(R.string.generating_text)
-                    else -> stringResource(R.string.error)
+                    song.status == "Success" -> song.lyrics ?: stringResource(StringIds.generating_text)
+                    else -> stringResource(StringIds.error)
                 },
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall

@@ -3,8 +3,7 @@ package app.ui.song
 import androidx.compose.foundation.b_2
 import androidx.compose.foundation.layout.f_2
 import androidx.compose.ui.Modifier
-import app.resources.DrawableRes
-import app.resources.RawRes
+import com.zenmevia.aimusic.R
 import f3.h_2
 import g1.i_2
 import j2.g_2
@@ -63,7 +62,7 @@ object SongPlayerSingletons {
                     )
                 }
                 f0_2.a(
-                    c_2.c(DrawableRes.ic_back, composer, 0),
+                    c_2.c(R.drawable.ic_back, composer, 0),
                     "Back",
                     null,
                     h0_2.a.a(composer, h0_2.b).y(),
@@ -256,7 +255,7 @@ object SongPlayerSingletons {
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1619506350.<anonymous> (SongPlayerScreen.kt:554)",
                     )
                 }
-                val painter = c_2.c(DrawableRes.ic_backward_10, composer, 0)
+                val painter = c_2.c(R.drawable.ic_backward_10, composer, 0)
                 val tint = h0_2.a.a(composer, h0_2.b).r()
                 f0_2.a(
                     painter,
@@ -293,7 +292,7 @@ object SongPlayerSingletons {
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$1142814224.<anonymous> (SongPlayerScreen.kt:590)",
                     )
                 }
-                val painter = c_2.c(DrawableRes.ic_forward_10, composer, 0)
+                val painter = c_2.c(R.drawable.ic_forward_10, composer, 0)
                 val tint = h0_2.a.a(composer, h0_2.b).r()
                 f0_2.a(
                     painter,
@@ -377,7 +376,7 @@ object SongPlayerSingletons {
                 LottieTextButton(
                     "Create Cover",
                     onClick as () -> Unit,
-                    RawRes.createcover,
+                    R.raw.createcover,
                     null,
                     false,
                     false,

@@ -4,7 +4,7 @@ import e3.j_2;
 
 import f3.w_2;
 
-import app.resources.FontRes;
+import com.zenmevia.aimusic.R;
 
 import t2.y2_2;
 
@@ -26,7 +26,7 @@ public abstract class AppTypography {
      * Five files, one per weight. The styles below ask for weights c, d, e and f, and b appears
      * only here. Keep a file here for every weight a style asks for.
      */
-    private static final l_2 outfitFontFamily = m_2.b(s_2.b(FontRes.outfit_light, d0_2.b.c(), 0, 0, 12, null), s_2.b(FontRes.outfit_regular, d0_2.b.e(), 0, 0, 12, null), s_2.b(FontRes.outfit_medium, d0_2.b.d(), 0, 0, 12, null), s_2.b(FontRes.outfit_semibold, d0_2.b.f(), 0, 0, 12, null), s_2.b(FontRes.outfit_bold, d0_2.b.b(), 0, 0, 12, null));
+    private static final l_2 outfitFontFamily = m_2.b(s_2.b(R.font.outfit_light, d0_2.b.c(), 0, 0, 12, null), s_2.b(R.font.outfit_regular, d0_2.b.e(), 0, 0, 12, null), s_2.b(R.font.outfit_medium, d0_2.b.d(), 0, 0, 12, null), s_2.b(R.font.outfit_semibold, d0_2.b.f(), 0, 0, 12, null), s_2.b(R.font.outfit_bold, d0_2.b.b(), 0, 0, 12, null));
 
     public static final m2_2 getTypography() { return typography; }
     /**

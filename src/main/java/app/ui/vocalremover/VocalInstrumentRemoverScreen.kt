@@ -50,7 +50,8 @@ import app.ui.general.TopbarInMenu
 import items.PlayerControls
 import app.paywall.components.TokenConsumeScreen
 import app.player.MediaPlayerController
-import resources.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 import app.song.model.SongEntity
 import app.ui.theme.AppColors
 import app.util.NumberFormatter
@@ -81,7 +82,7 @@ private fun VocalInstrumentRemoverContent(
     // Keyed on the song id, so the label is recomputed when a different song arrives. Any
     // non-blank id counts as detected.
     val detectedLabel = remember(song?.songId) {
-        mutableIntStateOf(if (!song?.songId.isNullOrBlank()) R.string.detected else R.string.not_detected)
+        mutableIntStateOf(if (!song?.songId.isNullOrBlank()) StringIds.detected else StringIds.not_detected)
     }
     // Uses the same test and key as the label above, so the text and its colour always change
     // together.
@@ -111,12 +112,12 @@ private fun VocalInstrumentRemoverContent(
                     verticalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
                     Text(
-                        text = stringResource(R.string.change_genre_title),
+                        text = stringResource(StringIds.change_genre_title),
                         color = AppColors.canvas,
                         style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.ExtraLight)
                     )
                     Text(
-                        text = stringResource(R.string.change_genre_desc),
+                        text = stringResource(StringIds.change_genre_desc),
                         color = AppColors.errorColor,
                         style = MaterialTheme.typography.labelSmall
                     )
@@ -156,7 +157,7 @@ private fun VocalInstrumentRemoverContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = stringResource(R.string.voice_content),
+                        text = stringResource(StringIds.voice_content),
                         modifier = Modifier.fillMaxWidth(),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         textAlign = TextAlign.Start,
@@ -172,7 +173,7 @@ private fun VocalInstrumentRemoverContent(
                         // whatever width is left. The marquee with Int.MAX_VALUE iterations keeps
                         // scrolling single-line text that does not fit.
                         Text(
-                            text = stringResource(R.string.only_vocals),
+                            text = stringResource(StringIds.only_vocals),
                             modifier = Modifier
                                 .weight(1f)
                                 .basicMarquee(iterations = Int.MAX_VALUE),
@@ -200,7 +201,7 @@ private fun VocalInstrumentRemoverContent(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
-                            text = stringResource(R.string.only_instrumental),
+                            text = stringResource(StringIds.only_instrumental),
                             modifier = Modifier
                                 .weight(1f)
                                 .basicMarquee(iterations = Int.MAX_VALUE),
@@ -230,7 +231,7 @@ private fun VocalInstrumentRemoverContent(
 
                 CreateSongButton(
                     Modifier.fillMaxWidth(),
-                    R.string.remove_vocal,
+                    StringIds.remove_vocal,
                     song?.songId.isNullOrBlank() && !state.progress,
                     true,
                     horizontalPadding = 20.dp,
@@ -247,8 +248,8 @@ private fun VocalInstrumentRemoverContent(
             // The overlay is drawn after the content in the same Box, so it sits on top of the
             // content, which the caller blurs while progress is true.
             SeparationProgress(
-                title = stringResource(R.string.separating_audio_layers),
-                description = stringResource(R.string.track_in_progress),
+                title = stringResource(StringIds.separating_audio_layers),
+                description = stringResource(StringIds.track_in_progress),
                 onCancel = onNavigateBackToStudio
             )
         }
@@ -284,12 +285,12 @@ private fun PreviewCard(
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 Text(
-                    text = stringResource(R.string.change_genre_preview_title),
+                    text = stringResource(StringIds.change_genre_preview_title),
                     color = AppColors.canvas,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Medium)
                 )
                 Text(
-                    text = stringResource(R.string.change_genre_preview_desc),
+                    text = stringResource(StringIds.change_genre_preview_desc),
                     color = AppColors.errorColor,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -397,7 +398,7 @@ fun SeparationProgress(
             CtaButton(
                 Modifier.fillMaxWidth(),
                 null,
-                R.string.back_home,
+                StringIds.back_home,
                 onClick = onCancel,
             )
         }

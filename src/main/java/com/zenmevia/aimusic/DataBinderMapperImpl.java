@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.resources.ResourceIds;
-
 import databinding.FragmentOnboardingBinding;
 
 /**
@@ -25,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // The value 1 is the internal key switched on in getDataBinder; 0 is reserved because
         // SparseIntArray.get returns 0 for a missing key.
-        layoutIds.put(ResourceIds.fragment_onboarding, 1);
+        layoutIds.put(R.layout.fragment_onboarding, 1);
     }
 
     @Override
@@ -79,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         final static HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(1);
 
         static {
-            layoutTags.put("layout/fragment_onboarding_0", ResourceIds.fragment_onboarding);
+            layoutTags.put("layout/fragment_onboarding_0", R.layout.fragment_onboarding);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenmevia.aimusic
 
 import ii.IconConfigurator
-import app.resources.IconIds
 import app.resources.StringIds
 import app.util.AccessChecker
 import app.util.DeviceIdProvider
@@ -28,8 +27,8 @@ open class MainApplication : BaseApplication() {
         // This runs after super.onCreate(), so the base setup finishes before the icons are
         // installed.
         IconConfigurator(this)
-            .setSmallIcon(IconIds.ic_launcher)
-            .setLargeIcon(IconIds.ic_launcher)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setLargeIcon(R.mipmap.ic_launcher)
             .install()
     }
 }

@@ -21,8 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
-import app.resources.RawResources
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.paywall.PaywallProducts
 import app.ui.general.RawVideoPlayer
@@ -56,7 +55,7 @@ fun DiscountAnimationScreen(
         // to 65% of the column.
         RawVideoPlayer(
             modifier = Modifier.fillMaxWidth().fillMaxSize(0.65f),
-            rawResId = RawResources.discount_fire,
+            rawResId = R.raw.discount_fire,
             resId = 0,
             onFinish = onDismiss
         )
@@ -72,7 +71,7 @@ fun DiscountAnimationScreen(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Image(painterResource(DrawableRes.ic_discount_gift), null)
+            Image(painterResource(R.drawable.ic_discount_gift), null)
             // Re-reads fifty_percent_gift rather than using percentFiftyDiscount. Both resolve to
             // the same text.
             Text(
@@ -82,7 +81,7 @@ fun DiscountAnimationScreen(
                 style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.Bold),
                 textAlign = TextAlign.Center,
             )
-            Image(painterResource(DrawableRes.ic_discount_gift), null)
+            Image(painterResource(R.drawable.ic_discount_gift), null)
         }
         Text(
             modifier = Modifier.fillMaxWidth().padding(12.dp),
@@ -96,7 +95,7 @@ fun DiscountAnimationScreen(
         // 200 px are left and the animation gets 110 px.
         LottieAnimationScreen(
             modifier = Modifier.fillMaxWidth().fillMaxHeight(0.55f),
-            lottieFile = RawResources.paywall_progress
+            lottieFile = R.raw.paywall_progress
         )
         // The bottom padding of 32 dp keeps the notice clear of the screen edge below the
         // animation.

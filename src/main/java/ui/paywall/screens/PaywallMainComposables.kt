@@ -8,8 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import app.resources.DrawableRes
-import app.resources.RawResources
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import com.zenmevia.aimusic.ui.paywall.CustomPaywallParams
 import androidx.compose.foundation.layout.PaddingValues
@@ -36,9 +35,9 @@ internal object PaywallMainComposables {
             {},
             true,
             CustomPaywallParams(
-                videoRes = RawResources.main_paywall_video,
+                videoRes = R.raw.main_paywall_video,
                 products = PaywallPerk.toolProducts,
-                mainPlaceholderRes = DrawableRes.main_paywall_video_placeholder
+                mainPlaceholderRes = R.drawable.main_paywall_video_placeholder
             ),
         )
     }

@@ -1,6 +1,6 @@
 package ui.paywall.screens
 
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /** Studio paywall perk items */
@@ -12,19 +12,19 @@ enum class PaywallPerk(
      * Declaration order fixes each ordinal and the order of entries, so reordering changes both.
      */
     OffWithTokens(
-        iconRes = DrawableRes.ic_paywall_percent_off,
+        iconRes = R.drawable.ic_paywall_percent_off,
         titleRes = StringIds.create_without_limits_1
     ),
     GenerateMusicVideo(
-        iconRes = DrawableRes.ic_paywall_generate_music_video,
+        iconRes = R.drawable.ic_paywall_generate_music_video,
         titleRes = StringIds.create_without_limits_2
     ),
     TurnHumsSongs(
-        iconRes = DrawableRes.ic_paywall_turn_hums_songs,
+        iconRes = R.drawable.ic_paywall_turn_hums_songs,
         titleRes = StringIds.create_without_limits_3
     ),
     CreateAICovers(
-        iconRes = DrawableRes.ic_paywall_create_cover,
+        iconRes = R.drawable.ic_paywall_create_cover,
         titleRes = StringIds.create_without_limits_4
     ),
     /**
@@ -32,23 +32,23 @@ enum class PaywallPerk(
      * AIVisualScenes, so changing that drawable alters all three.
      */
     CreateSongsInstantly(
-        iconRes = DrawableRes.paywall_ic_unlimited,
+        iconRes = R.drawable.paywall_ic_unlimited,
         titleRes = StringIds.create_without_limits_5
     ),
     CreateShareEarn(
-        iconRes = DrawableRes.ic_paywall_create_share_earn,
+        iconRes = R.drawable.ic_paywall_create_share_earn,
         titleRes = StringIds.create_without_limits_7
     ),
     MultipleMusicStyles(
-        iconRes = DrawableRes.paywall_ic_unlimited,
+        iconRes = R.drawable.paywall_ic_unlimited,
         titleRes = StringIds.create_without_limits_8
     ),
     MultipleVoiceStyles(
-        iconRes = DrawableRes.ic_paywall_multiple_voice_style,
+        iconRes = R.drawable.ic_paywall_multiple_voice_style,
         titleRes = StringIds.create_without_limits_9
     ),
     AIVisualScenes(
-        iconRes = DrawableRes.paywall_ic_unlimited,
+        iconRes = R.drawable.paywall_ic_unlimited,
         titleRes = StringIds.create_without_limits_10
     ),
     /**
@@ -56,7 +56,7 @@ enum class PaywallPerk(
      * new entries go before it.
      */
     UnlimitedMusicStyles(
-        iconRes = DrawableRes.paywall_ic_high_quality,
+        iconRes = R.drawable.paywall_ic_high_quality,
         titleRes = StringIds.unlimited_music_styles
     );
 

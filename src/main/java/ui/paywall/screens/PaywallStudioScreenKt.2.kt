@@ -62,8 +62,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.paywall.PaywallProducts
 import app.paywall.components.PaywallContinueButton
-import app.resources.DrawableRes
-import app.resources.RawRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.ui.theme.rememberScaledDensity
 import com.selnodex.models.SelnodexPaywallProduct
@@ -301,7 +300,7 @@ private fun StudioPaywallMedia(
 
         // Drawn last, so it covers the video and the placeholder across the whole box.
         Image(
-            painter = painterResource(DrawableRes.paywall_main_bottom_bg),
+            painter = painterResource(R.drawable.paywall_main_bottom_bg),
             contentDescription = "Background",
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.FillBounds,
@@ -455,7 +454,7 @@ private fun StudioUnlockPill(
             contentAlignment = Alignment.Center,
         ) {
             Image(
-                painter = painterResource(DrawableRes.ic_lock_24dp),
+                painter = painterResource(R.drawable.ic_lock_24dp),
                 contentDescription = null,
             )
         }
@@ -627,7 +626,7 @@ private fun StudioTrialBadge(
     Box(
         modifier = modifier
             .paint(
-                painterResource(DrawableRes.studio_free_trial_badge),
+                painterResource(R.drawable.studio_free_trial_badge),
                 contentScale = ContentScale.FillHeight,
             )
             .padding(horizontal = 10.dp),
@@ -651,7 +650,7 @@ private fun StudioCloseButton(
 ) {
     // Clipping before clickable keeps the ripple inside the circle.
     Image(
-        painter = painterResource(DrawableRes.ic_close),
+        painter = painterResource(R.drawable.ic_close),
         contentDescription = stringResource(StringIds.studio_paywall_close_content_description),
         modifier = modifier
             .size(CardDimens.buttonSize)
@@ -699,7 +698,7 @@ private fun ReimagineTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_change_genre_unlock,
         descriptionRes = StringIds.studio_paywall_change_genre_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_convert_placeholder,
+        placeholderRes = R.drawable.studio_paywall_convert_placeholder,
         accentColor = color,
     )
 
@@ -708,8 +707,8 @@ private fun ReimagineTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_trim_unlock,
         descriptionRes = StringIds.studio_paywall_trim_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_trim_placeholder,
-        heroVideoRes = RawRes.trim_song_video,
+        placeholderRes = R.drawable.studio_paywall_trim_placeholder,
+        heroVideoRes = R.raw.trim_song_video,
         accentColor = color,
     )
 
@@ -718,8 +717,8 @@ private fun ReimagineTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_adjust_unlock,
         descriptionRes = StringIds.studio_paywall_adjust_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_adjust_placeholder,
-        heroVideoRes = RawRes.adjust_speed_video,
+        placeholderRes = R.drawable.studio_paywall_adjust_placeholder,
+        heroVideoRes = R.raw.adjust_speed_video,
         accentColor = color,
     )
 
@@ -728,8 +727,8 @@ private fun ReimagineTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_convert_unlock,
         descriptionRes = StringIds.studio_paywall_convert_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_convert_placeholder,
-        heroVideoRes = RawRes.convert_audio_video,
+        placeholderRes = R.drawable.studio_paywall_convert_placeholder,
+        heroVideoRes = R.raw.convert_audio_video,
         accentColor = color,
     )
 
@@ -738,8 +737,8 @@ private fun ReimagineTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_lyrics_unlock,
         descriptionRes = StringIds.studio_paywall_lyrics_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_lyric_placeholder,
-        heroVideoRes = RawRes.lyric_video,
+        placeholderRes = R.drawable.studio_paywall_lyric_placeholder,
+        heroVideoRes = R.raw.lyric_video,
         accentColor = color,
     )
 }
@@ -752,7 +751,7 @@ private fun SeparationTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_vocal_unlock,
         descriptionRes = StringIds.studio_paywall_vocal_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_remove_vocal_placeholder,
+        placeholderRes = R.drawable.studio_paywall_remove_vocal_placeholder,
         accentColor = color,
     )
 
@@ -761,7 +760,7 @@ private fun SeparationTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_instrument_unlock,
         descriptionRes = StringIds.studio_paywall_instrument_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_extract_instrument_placeholder,
+        placeholderRes = R.drawable.studio_paywall_extract_instrument_placeholder,
         accentColor = color,
     )
 
@@ -770,7 +769,7 @@ private fun SeparationTool.toStudioPaywallUi(): StudioPaywallUi = when (this) {
         unlockTitleRes = StringIds.studio_paywall_stem_unlock,
         descriptionRes = StringIds.studio_paywall_stem_desc,
         iconRes = iconRes,
-        placeholderRes = DrawableRes.studio_paywall_split_layer_placeholder,
+        placeholderRes = R.drawable.studio_paywall_split_layer_placeholder,
         accentColor = color,
     )
 }
@@ -822,7 +821,7 @@ private fun studioPaywallPlans(
             id = "studio_full_access",
             title = stringResource(StringIds.studio_paywall_get_full_access),
             description = stringResource(StringIds.studio_paywall_full_access_desc),
-            iconRes = DrawableRes.studio_paywall_pro_icon,
+            iconRes = R.drawable.studio_paywall_pro_icon,
             badgeColor = Color(0xFFFFCF4A),
             visualType = AccessLevel.FullAccess,
             badgeText = stringResource(StringIds.studio_paywall_save_75),
@@ -959,47 +958,47 @@ private fun StudioFeatureChip(
 private fun studioFullAccessFeatures(): List<StudioPaywallFeature> = listOf(
     StudioPaywallFeature(
         title = stringResource(StringIds.change_genre),
-        iconRes = DrawableRes.ic_studio_change_genre,
+        iconRes = R.drawable.ic_studio_change_genre,
         color = ReimagineTool.CHANGE_GENRE.color,
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.trim_song),
-        iconRes = DrawableRes.ic_studio_trim_song,
+        iconRes = R.drawable.ic_studio_trim_song,
         color = ReimagineTool.TRIM_SONG.color,
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.adjust_speed),
-        iconRes = DrawableRes.ic_studio_adjust_speed,
+        iconRes = R.drawable.ic_studio_adjust_speed,
         color = ReimagineTool.ADJUST_SPEED.color,
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.convert_format),
-        iconRes = DrawableRes.ic_studio_convert_format,
+        iconRes = R.drawable.ic_studio_convert_format,
         color = ReimagineTool.CONVERT_FORMAT.color,
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.lyric_generator),
-        iconRes = DrawableRes.ic_studio_lyric_generator,
+        iconRes = R.drawable.ic_studio_lyric_generator,
         color = ReimagineTool.LYRIC_GENERATOR.color,
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.studio_paywall_feature_ai_song),
-        iconRes = DrawableRes.ic_describe_song,
+        iconRes = R.drawable.ic_describe_song,
         color = Color(0xFFFFC441),
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.studio_paywall_feature_ai_cover),
-        iconRes = DrawableRes.ic_tab_ai_cover,
+        iconRes = R.drawable.ic_tab_ai_cover,
         color = Color(0xFF375DFF),
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.studio_paywall_feature_hum_music),
-        iconRes = DrawableRes.ic_tab_hum,
+        iconRes = R.drawable.ic_tab_hum,
         color = Color(0xFFFF43D1),
     ),
     StudioPaywallFeature(
         title = stringResource(StringIds.studio_paywall_feature_image_music),
-        iconRes = DrawableRes.ic_image,
+        iconRes = R.drawable.ic_image,
         color = Color(0xFF3BE36D),
     ),
 )

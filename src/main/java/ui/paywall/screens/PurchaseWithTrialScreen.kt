@@ -37,7 +37,8 @@ import androidx.compose.ui.unit.dp
 
 import app.util.FirebaseAuthHelper
 
-import app.R
+import app.resources.StringIds
+import com.zenmevia.aimusic.R
 
 import components.PaywallContinueButton
 
@@ -133,7 +134,7 @@ fun PurchaseWithTrialTokenScreen(
 
             // Both this button and the close icon just call onDismiss.
             PaywallContinueButton(
-                text = R.string.got_it,
+                text = StringIds.got_it,
                 enabled = true,
                 onClick = onDismiss
             )
@@ -156,12 +157,12 @@ private fun LazyListScope.buildLazyColumnContent(
 ) {
     // Int resource ids and String enum names serve as item keys; each must stay unique across the
     // whole list.
-    item(key = R.string.token_ready) {
+    item(key = StringIds.token_ready) {
         buildTokenReadyItem(tokenText)
     }
 
-    item(key = R.string.token_ready_desc) {
-        Text(text = stringResource(R.string.token_ready_desc))
+    item(key = StringIds.token_ready_desc) {
+        Text(text = stringResource(StringIds.token_ready_desc))
     }
 
     items(TrialPerk.entries, key = { it.name }) { feature ->
@@ -185,10 +186,10 @@ private fun LazyItemScope.buildTokenReadyItem(tokenText: AnnotatedString) {
 @Composable
 private fun buildHighlightedTokenText(): AnnotatedString =
     buildAnnotatedString {
-        val thousandTokens = stringResource(R.string.thousand_tokens)
+        val thousandTokens = stringResource(StringIds.thousand_tokens)
         // token_ready is a format string filled with thousandTokens, so the span searched for
         // below comes from the same resource.
-        val fullString = stringResource(R.string.token_ready, thousandTokens)
+        val fullString = stringResource(StringIds.token_ready, thousandTokens)
         append(fullString)
 
         // Only the first match is styled; if a translation alters the inserted text, indexOf

@@ -39,7 +39,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -89,15 +89,15 @@ private fun TokenInfoContent() {
     ) {
         item {
             SectionHeader(
-                icon = DrawableRes.ic_gem,
-                text = StringIds.paywall_how_tokens_title
+                icon = R.drawable.ic_gem,
+                text = R.string.paywall_how_tokens_title
             )
         }
 
         item {
             Spacer(Modifier.height(SpacingTokens.largeSpacing))
             Text(
-                text = stringResource(StringIds.paywall_how_tokens_desc),
+                text = stringResource(R.string.paywall_how_tokens_desc),
                 style = MaterialTheme.typography.bodyMedium
             )
             Spacer(Modifier.height(SpacingTokens.largeSpacing))
@@ -105,8 +105,8 @@ private fun TokenInfoContent() {
 
         item {
             SectionHeader(
-                icon = DrawableRes.ic_question_mark,
-                text = StringIds.paywall_faq_title
+                icon = R.drawable.ic_question_mark,
+                text = R.string.paywall_faq_title
             )
             Spacer(Modifier.height(SpacingTokens.largeSpacing))
         }
@@ -184,7 +184,7 @@ private fun ExpandableListItem(title: String, description: String) {
                 )
 
                 Image(
-                    painter = painterResource(DrawableRes.ic_back),
+                    painter = painterResource(R.drawable.ic_back),
                     contentDescription = "Expand indicator",
                     modifier = Modifier.rotate(if (isExpanded) 90f else -90f)
                 )

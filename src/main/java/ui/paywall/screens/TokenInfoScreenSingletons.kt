@@ -3,7 +3,7 @@ package ui.paywall.screens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.r_2
 import androidx.compose.ui.Modifier
-import app.resources.DrawableRes
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import b0.h0_2
 import c0.c_2
@@ -108,7 +108,7 @@ internal object TokenInfoScreenSingletons {
             }
             // Same sectionHeader call as renderFaqItem, differing only in the icon and title
             // resources.
-            sectionHeader(DrawableRes.ic_how_does_work, StringIds.how_tokens_work_title, composer, 0)
+            sectionHeader(R.drawable.ic_how_does_work, StringIds.how_tokens_work_title, composer, 0)
             if (x_2.L()) {
                 x_2.T()
             }
@@ -178,7 +178,7 @@ internal object TokenInfoScreenSingletons {
                     "com.zenmevia.aimusic.ui.paywall.screens.ComposableSingletons\$TokenInfoScreenKt.lambda\$-199494580.<anonymous> (TokenInfoScreen.kt:163)",
                 )
             }
-            sectionHeader(DrawableRes.ic_faq, StringIds.faq, composer, 0)
+            sectionHeader(R.drawable.ic_faq, StringIds.faq, composer, 0)
             if (x_2.L()) {
                 x_2.T()
             }

@@ -3,16 +3,16 @@ package ui.paywall.screens;
 import cj.a_2;
 import cj.b_2;
 
-import app.resources.DrawableRes;
+import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
 /**
  * Each constant carries an icon, a title and a description resource id, in that constructor order.
  */
 public enum TrialPerk {
-    FREE_TRIALS(DrawableRes.free_trial_ic_starts, StringIds.free_trial_starts, StringIds.free_trial_starts_desc),
-    SILVER_PLAN_ACTIVATES(DrawableRes.free_trial_ic_silver, StringIds.free_trial_silver_plan_activates, StringIds.free_trial_silver_plan_activates_desc),
-    WEEKLY_TOKEN_REFRESH(DrawableRes.free_trial_ic_weekly_refresh, StringIds.free_trial_weekly_token_refresh, StringIds.free_trial_weekly_token_refresh_desc);
+    FREE_TRIALS(R.drawable.free_trial_ic_starts, StringIds.free_trial_starts, StringIds.free_trial_starts_desc),
+    SILVER_PLAN_ACTIVATES(R.drawable.free_trial_ic_silver, StringIds.free_trial_silver_plan_activates, StringIds.free_trial_silver_plan_activates_desc),
+    WEEKLY_TOKEN_REFRESH(R.drawable.free_trial_ic_weekly_refresh, StringIds.free_trial_weekly_token_refresh, StringIds.free_trial_weekly_token_refresh_desc);
 
     /**
      * Follows declaration order, so reordering the constants changes the order that getEntries

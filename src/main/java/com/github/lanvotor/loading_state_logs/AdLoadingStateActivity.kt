@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import databinding.ActivityAdLoadingStateBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import resources.R
+import com.zenmevia.aimusic.R
 import utils.NetworkUtils
 
 class AdLoadingStateActivity : AppCompatActivity() {

@@ -6,8 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.resources.DrawableRes
-import resources.RawResources
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import utils.GalleryUtils
 import com.arthenica.ffmpegkit.FFmpegKit
@@ -82,7 +81,7 @@ class VideoExportWorker(
             canvas.drawRect(0f, 0f, size.toFloat(), size.toFloat(), bgPaint)
 
             // 2. Centered Vinyl Icon, inset by 20% on each side
-            val drawable = androidx.core.content.ContextCompat.getDrawable(applicationContext, DrawableRes.ic_vinyl)
+            val drawable = androidx.core.content.ContextCompat.getDrawable(applicationContext, R.drawable.ic_vinyl)
             drawable?.let { d ->
                 val inset = (size * 0.20f).toInt()
                 d.setBounds(inset, inset, size - inset, size - inset)
@@ -183,8 +182,8 @@ class VideoExportWorker(
                 return Result.failure(workDataOf("error" to "Input files not found"))
             }
 
-            val bgFile = copyResourceToCache(RawResources.song_video_format, "song_video_format_", "png")
-            val fontFile = copyResourceToCache(RawResources.outfit_medium, "font", "ttf")
+            val bgFile = copyResourceToCache(R.raw.song_video_format, "song_video_format_", "png")
+            val fontFile = copyResourceToCache(R.raw.outfit_medium, "font", "ttf")
 
             if (bgFile == null || fontFile == null) {
                 return Result.failure(workDataOf("error" to "Branding assets not found"))

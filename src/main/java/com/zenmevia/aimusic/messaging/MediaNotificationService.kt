@@ -25,11 +25,10 @@ import kotlinx.coroutines.launch
 import app.paywall.PaywallManager
 import app.utils.PermissionUtils
 import app.music.repository.MusicRepository
-import resources.IconIds
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.song.model.SongEntity
 import stems.StemPayload
-import utils.Mood
 import app.video.VideoPlayerController
 import app.videoresult.VideoResult
 import app.videoresult.VideoResultManager
@@ -453,15 +452,15 @@ class MediaNotificationService : FirebaseMessagingService() {
                         SongEntity.GenerationStatus.valueOf(result.status) == SongEntity.GenerationStatus.Success
 
                     // On failure, the title and the body show the same error string.
-                    getString(if (success) StringIds.generation_success_title else Mood.utils_error) to
-                            getString(if (success) StringIds.generation_success_msg else Mood.utils_error)
+                    getString(if (success) StringIds.generation_success_title else R.string.utils_error) to
+                            getString(if (success) StringIds.generation_success_msg else R.string.utils_error)
                 }
 
                 is VideoResult -> {
                     val success =
                         result.resultState == SongEntity.GenerationStatus.Success.name
-                    getString(if (success) StringIds.generation_success_title else Mood.utils_error) to
-                            getString(if (success) StringIds.video_generation_success_msg else Mood.utils_error)
+                    getString(if (success) StringIds.generation_success_title else R.string.utils_error) to
+                            getString(if (success) StringIds.video_generation_success_msg else R.string.utils_error)
                 }
 
                 else -> return
@@ -479,7 +478,7 @@ class MediaNotificationService : FirebaseMessagingService() {
             // The channel id must match the one created in createNotificationChannel2, or the
             // notification is not shown on Android 8+.
             val notification = NotificationCompat.Builder(this, "Notification Service")
-                .setSmallIcon(IconIds.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)

@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.config.RemoteFlags
 import app.paywall.PaywallManager
-import app.resources.ColorRes
-import app.resources.ViewIds
+import com.zenmevia.aimusic.R
 import app.util.FirebaseAuthHelper
 import app.util.ReviewManager
 import com.zenmevia.aimusic.MainActivity
@@ -49,7 +48,7 @@ class OnboardingActivity : OnboardingActivity2() {
     }
 
     private fun findContinueButton(): CardView {
-        return binding.root.findViewById<CardView>(ViewIds.btnContinue)
+        return binding.root.findViewById<CardView>(R.id.btnContinue)
     }
 
     private fun handleReviewCompleted(view: View) {
@@ -95,7 +94,7 @@ class OnboardingActivity : OnboardingActivity2() {
 
     override fun getHasBackButton(): Boolean = true
 
-    override fun getBackgroundColor(): Int = ColorRes.white
+    override fun getBackgroundColor(): Int = R.color.white
 
     override fun getNextActivityClass(): Class<*> = MainActivity::class.java
 

@@ -8,16 +8,14 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.resources.DrawableRes
-import app.resources.RawRes
-import app.resources.ResourceIds
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.util.FirebaseAuthHelper
 import databinding.FragmentOnboardingBinding
 import model.OnboardingPage
 import onboarding.OnboardingFragment
 
-class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(ResourceIds.fragment_onboarding) {
+class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(R.layout.fragment_onboarding) {
 
     companion object {
         private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -148,24 +146,24 @@ class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(Res
             OnboardingPage(
                 StringIds.onboarding_1_title,
                 StringIds.onboarding_1_desc,
-                RawRes.onb1,
-                DrawableRes.banner_onboarding_1
+                R.raw.onb1,
+                R.drawable.banner_onboarding_1
             )
         )
         add(
             OnboardingPage(
                 StringIds.onboarding_2_title,
                 StringIds.onboarding_2_desc,
-                RawRes.onb2,
-                DrawableRes.banner_onboarding_2
+                R.raw.onb2,
+                R.drawable.banner_onboarding_2
             )
         )
         add(
             OnboardingPage(
                 StringIds.onboarding_5_title,
                 StringIds.onboarding_5_desc,
-                RawRes.onb5,
-                DrawableRes.banner_onboarding_5
+                R.raw.onb5,
+                R.drawable.banner_onboarding_5
             )
         )
         if (isHelpUsGrowEnabled()) {
@@ -174,7 +172,7 @@ class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(Res
                     StringIds.help_us_grow,
                     StringIds.share_your_experience,
                     -1,
-                    DrawableRes.banner_onboarding_6
+                    R.drawable.banner_onboarding_6
                 )
             )
         }

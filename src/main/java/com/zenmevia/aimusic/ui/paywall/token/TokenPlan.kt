@@ -2,7 +2,7 @@ package com.zenmevia.aimusic.ui.paywall.token
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import resources.Drawables
+import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 /**
@@ -24,22 +24,22 @@ enum class TokenPlan(
      */
     PREMIUM(key="premium", titleRes = StringIds.premium, tier = 1),
 
-    SILVER(key = "silver", iconRes = Drawables.ic_silver,
+    SILVER(key = "silver", iconRes = R.drawable.ic_silver,
         titleRes = StringIds.silver, tokenAmount = 3000, tier = 3),
 
-    SILVER_TRIAL(key = "silver-trial", iconRes = Drawables.ic_silver,
+    SILVER_TRIAL(key = "silver-trial", iconRes = R.drawable.ic_silver,
         titleRes = StringIds.silver_trial, tokenAmount = 1000, tier = 2),
 
-    GOLD(key = "gold", iconRes = Drawables.ic_gold,
+    GOLD(key = "gold", iconRes = R.drawable.ic_gold,
         titleRes = StringIds.gold, tokenAmount = 4000, bonusTokens = 1000, tier = 4),
 
-    PLATINUM(key = "platinum", iconRes = Drawables.ic_platinum,
+    PLATINUM(key = "platinum", iconRes = R.drawable.ic_platinum,
         titleRes = StringIds.platinum, tokenAmount = 6000, bonusTokens = 3000, tier = 5),
 
     /**
      * tokenAmount is Int.MAX_VALUE, so adding any positive count to it overflows.
      */
-    VIP(key = "vip", iconRes = Drawables.ic_vip,
+    VIP(key = "vip", iconRes = R.drawable.ic_vip,
         titleRes = StringIds.vip, tokenAmount = Int.MAX_VALUE, bonusTokens = -1, tier = 6),
 
 
