@@ -1,6 +1,6 @@
 package api;
 
-import bj.f_2;
+import kotlin.coroutines.Continuation;
 
 import com.zenmevia.aimusic.api.model.CreateLyricsRequest;
 import com.zenmevia.aimusic.api.model.DiscoveryResponse;
@@ -19,123 +19,123 @@ import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat;
 
 import java.util.List;
 
-import ok.f0_2;
+import retrofit2.Response;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import qk.b_2;
-import qk.i_2;
-import qk.l_2;
-import qk.o_2;
-import qk.q_2;
-import qk.s_2;
-import qk.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Authenticated calls take the same three headers: Authorization, package-name and X-Device-Id.
  * Only the sample, tutorial, style and discover calls go without them.
  */
 public interface MusicApi {
-    @qk.f_2("suno/status")
-    Object getMusicStatus(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @t_2("taskId") String taskId, f_2<? super f0_2<MusicResponse>> continuation);
+    @retrofit2.http.GET("suno/status")
+    Object getMusicStatus(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Query("taskId") String taskId, Continuation<? super Response<MusicResponse>> continuation);
 
     /**
      * The version and type values are sent as query values.
      */
-    @qk.f_2("v1/video_styles_v2")
-    Object getVideoStyles(@t_2("version") int version, @t_2("type") String type, f_2<? super List<VideoStyleFormat>> continuation);
+    @retrofit2.http.GET("v1/video_styles_v2")
+    Object getVideoStyles(@Query("version") int version, @Query("type") String type, Continuation<? super List<VideoStyleFormat>> continuation);
 
-    @qk.f_2("v1/song_tutorials")
-    Object getSongTutorials(f_2<? super List<SampleSongsResponse>> continuation);
+    @retrofit2.http.GET("v1/song_tutorials")
+    Object getSongTutorials(Continuation<? super List<SampleSongsResponse>> continuation);
 
-    @qk.f_2("v1/video_tutorials")
-    Object getVideoTutorials(f_2<? super List<SampleVideosResponse>> continuation);
+    @retrofit2.http.GET("v1/video_tutorials")
+    Object getVideoTutorials(Continuation<? super List<SampleVideosResponse>> continuation);
 
-    @qk.f_2("v1/songs")
-    Object getSongSamples(f_2<? super List<SampleSongsResponse>> continuation);
+    @retrofit2.http.GET("v1/songs")
+    Object getSongSamples(Continuation<? super List<SampleSongsResponse>> continuation);
 
-    @qk.f_2("v1/other_vocals")
-    Object getOtherVocals(f_2<? super List<OtherVocal>> continuation);
+    @retrofit2.http.GET("v1/other_vocals")
+    Object getOtherVocals(Continuation<? super List<OtherVocal>> continuation);
 
-    @o_2("suno/generate")
-    Object generateMusic(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @qk.a_2 GenerateMusicRequest request, f_2<? super f0_2<ResponseBody>> continuation);
+    @POST("suno/generate")
+    Object generateMusic(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @retrofit2.http.Body GenerateMusicRequest request, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/split-stem")
-    Object splitStem(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @qk.a_2 SplitStemRequest request, f_2<? super f0_2<ResponseBody>> continuation);
+    @POST("suno/split-stem")
+    Object splitStem(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @retrofit2.http.Body SplitStemRequest request, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * Unlike the suno calls that use the package-name header, this one takes no authorization or
      * device id and sends the package name as a packageName query value.
      */
-    @qk.f_2("suno/discover")
-    @qk.k_2({"Accept: application/json"})
-    Object discoverMusic(@t_2("packageName") String packageName, f_2<? super f0_2<DiscoveryResponse>> continuation);
+    @retrofit2.http.GET("suno/discover")
+    @retrofit2.http.Headers({"Accept: application/json"})
+    Object discoverMusic(@Query("packageName") String packageName, Continuation<? super Response<DiscoveryResponse>> continuation);
 
     /**
      * The image is a MultipartBody.Part, which carries its own headers, so it takes no field name
      * here. The package name goes both in a header and in the packageName form field.
      */
-    @l_2
-    @o_2("suno/generate-from-image")
-    Object generateMusicFromImage(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @q_2 MultipartBody.Part image, @q_2("prompt") RequestBody prompt, @q_2("style") RequestBody style, @q_2("title") RequestBody title, @q_2("model") RequestBody model, @q_2("packageName") RequestBody packageNameBody, @q_2("firebaseToken") RequestBody firebaseToken, f_2<? super f0_2<ResponseBody>> continuation);
+    @Multipart
+    @POST("suno/generate-from-image")
+    Object generateMusicFromImage(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Part MultipartBody.Part image, @Part("prompt") RequestBody prompt, @Part("style") RequestBody style, @Part("title") RequestBody title, @Part("model") RequestBody model, @Part("packageName") RequestBody packageNameBody, @Part("firebaseToken") RequestBody firebaseToken, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * Here instrumental and defaultParamFlag are plain booleans, while every other form field is a
      * RequestBody.
      */
-    @l_2
-    @o_2("suno/generate-from-hum")
-    Object uploadHumAudio(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @q_2 MultipartBody.Part audio, @q_2("style") RequestBody style, @q_2("title") RequestBody title, @q_2("negativeTags") RequestBody negativeTags, @q_2("model") RequestBody model, @q_2("instrumental") boolean instrumental, @q_2("defaultParamFlag") boolean defaultParamFlag, @q_2("packageName") RequestBody packageNameBody, @q_2("firebaseToken") RequestBody firebaseToken, f_2<? super f0_2<ResponseBody>> continuation);
+    @Multipart
+    @POST("suno/generate-from-hum")
+    Object uploadHumAudio(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Part MultipartBody.Part audio, @Part("style") RequestBody style, @Part("title") RequestBody title, @Part("negativeTags") RequestBody negativeTags, @Part("model") RequestBody model, @Part("instrumental") boolean instrumental, @Part("defaultParamFlag") boolean defaultParamFlag, @Part("packageName") RequestBody packageNameBody, @Part("firebaseToken") RequestBody firebaseToken, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/separate-vocal")
-    Object separateVocal(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @qk.a_2 SeparateVocalRequest request, f_2<? super f0_2<ResponseBody>> continuation);
+    @POST("suno/separate-vocal")
+    Object separateVocal(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @retrofit2.http.Body SeparateVocalRequest request, Continuation<? super Response<ResponseBody>> continuation);
 
-    @l_2
-    @o_2("suno/voice-clone")
-    Object cloneVoice(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @q_2("name") RequestBody name, @q_2("action") RequestBody action, @q_2("model_name") RequestBody modelName, @q_2("firebaseToken") RequestBody firebaseToken, @q_2 MultipartBody.Part audio, f_2<? super f0_2<ResponseBody>> continuation);
+    @Multipart
+    @POST("suno/voice-clone")
+    Object cloneVoice(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Part("name") RequestBody name, @Part("action") RequestBody action, @Part("model_name") RequestBody modelName, @Part("firebaseToken") RequestBody firebaseToken, @Part MultipartBody.Part audio, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * The two audio parts are unnamed because each part carries its own headers.
      */
-    @l_2
-    @o_2("suno/voice-train")
-    Object trainVoice(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @q_2("name") RequestBody name, @q_2("firebaseToken") RequestBody firebaseToken, @q_2 MultipartBody.Part firstPart, @q_2 MultipartBody.Part secondPart, f_2<? super f0_2<ResponseBody>> continuation);
+    @Multipart
+    @POST("suno/voice-train")
+    Object trainVoice(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Part("name") RequestBody name, @Part("firebaseToken") RequestBody firebaseToken, @Part MultipartBody.Part firstPart, @Part MultipartBody.Part secondPart, Continuation<? super Response<ResponseBody>> continuation);
 
-    @qk.f_2("suno/user-songs")
-    Object getUserSongHistory(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @t_2("limit") int limit, f_2<? super f0_2<SongHistoryResponse>> continuation);
+    @retrofit2.http.GET("suno/user-songs")
+    Object getUserSongHistory(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Query("limit") int limit, Continuation<? super Response<SongHistoryResponse>> continuation);
 
     /**
      * All descriptive fields are RequestBody values, followed by two unnamed file parts.
      */
-    @l_2
-    @o_2("video/generate")
-    Object generateVideo(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @q_2("name") RequestBody name, @q_2("mood") RequestBody mood, @q_2("music_genre") RequestBody musicGenre, @q_2("performance_style") RequestBody performanceStyle, @q_2("resolution") RequestBody resolution, @q_2("video_duration") RequestBody videoDuration, @q_2("firebaseToken") RequestBody firebaseToken, @q_2 MultipartBody.Part firstPart, @q_2 MultipartBody.Part secondPart, f_2<? super f0_2<VideoClip.VideoClipResponse>> continuation);
+    @Multipart
+    @POST("video/generate")
+    Object generateVideo(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Part("name") RequestBody name, @Part("mood") RequestBody mood, @Part("music_genre") RequestBody musicGenre, @Part("performance_style") RequestBody performanceStyle, @Part("resolution") RequestBody resolution, @Part("video_duration") RequestBody videoDuration, @Part("firebaseToken") RequestBody firebaseToken, @Part MultipartBody.Part firstPart, @Part MultipartBody.Part secondPart, Continuation<? super Response<VideoClip.VideoClipResponse>> continuation);
 
-    @qk.f_2("video/v2/user-videos")
-    Object getUserVideoHistory(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @t_2("limit") int limit, f_2<? super f0_2<VideoHistoryResponse>> continuation);
+    @retrofit2.http.GET("video/v2/user-videos")
+    Object getUserVideoHistory(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Query("limit") int limit, Continuation<? super Response<VideoHistoryResponse>> continuation);
 
-    @o_2("suno/lyrics")
-    Object createLyrics(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @qk.a_2 CreateLyricsRequest request, f_2<? super f0_2<ResponseBody>> continuation);
+    @POST("suno/lyrics")
+    Object createLyrics(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @retrofit2.http.Body CreateLyricsRequest request, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/upload-cover")
-    Object uploadCover(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @qk.a_2 UploadCoverRequest request, f_2<? super f0_2<ResponseBody>> continuation);
+    @POST("suno/upload-cover")
+    Object uploadCover(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @retrofit2.http.Body UploadCoverRequest request, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * The {id} placeholder is filled from the id argument, whose name must match the placeholder.
      */
-    @b_2("video/generated/{id}")
-    Object deleteVideo(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @s_2("id") String id, f_2<? super f0_2<ResponseBody>> continuation);
+    @DELETE("video/generated/{id}")
+    Object deleteVideo(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Path("id") String id, Continuation<? super Response<ResponseBody>> continuation);
 
-    @b_2("suno/songs/{id}")
-    Object deleteSong(@i_2("Authorization") String authorization, @i_2("package-name") String packageName, @i_2("X-Device-Id") String deviceId, @s_2("id") String id, f_2<? super f0_2<ResponseBody>> continuation);
+    @DELETE("suno/songs/{id}")
+    Object deleteSong(@Header("Authorization") String authorization, @Header("package-name") String packageName, @Header("X-Device-Id") String deviceId, @Path("id") String id, Continuation<? super Response<ResponseBody>> continuation);
 
     /**
      * This applies default arguments. Mask bit 8 is the fourth parameter, limit, so mask 8 sends
      * limit 100 and mask 0 keeps the caller's value. A non-null handler is rejected.
      */
-    static Object getUserVideoHistory$default(MusicApi api, String authorization, String packageName, String deviceId, int limit, f_2 continuation, int mask, Object handler) {
+    static Object getUserVideoHistory$default(MusicApi api, String authorization, String packageName, String deviceId, int limit, Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserVideoHistory");
         } else {
@@ -151,7 +151,7 @@ public interface MusicApi {
      * Same scheme as the video history defaults: mask bit 8 means limit was omitted and becomes
      * 100.
      */
-    static Object getUserSongHistory$default(MusicApi api, String authorization, String packageName, String deviceId, int limit, f_2 continuation, int mask, Object handler) {
+    static Object getUserSongHistory$default(MusicApi api, String authorization, String packageName, String deviceId, int limit, Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserSongHistory");
         } else {

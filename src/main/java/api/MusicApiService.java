@@ -1,6 +1,6 @@
 package api;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 
 import com.zenmevia.aimusic.api.model.CreateLyricsRequest;
 import com.zenmevia.aimusic.api.model.GenerateMusicRequest;
@@ -18,188 +18,188 @@ import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat;
 
 import java.util.List;
 
-import nk.f0_2;
+import retrofit2.Response;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import pk.b_2;
-import pk.i_2;
-import pk.l_2;
-import pk.o_2;
-import pk.q_2;
-import pk.s_2;
-import pk.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Remote API for music, video and vocal generation endpoints.
  */
 public interface MusicApiService {
 
-    @pk.f_2("v1/video_styles_v2")
+    @retrofit2.http.GET("v1/video_styles_v2")
     Object getVideoStyles(
-            @t_2("version") int version,
-            @t_2("type") String type,
-            f_2<? super List<VideoStyleFormat>> continuation);
+            @Query("version") int version,
+            @Query("type") String type,
+            Continuation<? super List<VideoStyleFormat>> continuation);
 
-    @pk.f_2("suno/status")
+    @retrofit2.http.GET("suno/status")
     Object getSunoStatus(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @t_2("taskId") String taskId,
-            f_2<? super f0_2<MusicResponse>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Query("taskId") String taskId,
+            Continuation<? super Response<MusicResponse>> continuation);
 
-    @pk.f_2("v1/songs")
-    Object getSampleSongs(f_2<? super List<SampleSongsResponse>> continuation);
+    @retrofit2.http.GET("v1/songs")
+    Object getSampleSongs(Continuation<? super List<SampleSongsResponse>> continuation);
 
-    @b_2("video/generated/{id}")
+    @DELETE("video/generated/{id}")
     Object deleteGeneratedVideo(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @s_2("id") String videoId,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Path("id") String videoId,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @l_2
-    @o_2("suno/voice-train")
+    @Multipart
+    @POST("suno/voice-train")
     Object trainSunoVoice(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @q_2("name") RequestBody name,
-            @q_2("firebaseToken") RequestBody firebaseToken,
-            @q_2 MultipartBody.Part audioFile,
-            @q_2 MultipartBody.Part referenceAudioFile,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Part("name") RequestBody name,
+            @Part("firebaseToken") RequestBody firebaseToken,
+            @Part MultipartBody.Part audioFile,
+            @Part MultipartBody.Part referenceAudioFile,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @l_2
-    @o_2("video/generate")
+    @Multipart
+    @POST("video/generate")
     Object generateVideo(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @q_2("name") RequestBody name,
-            @q_2("mood") RequestBody mood,
-            @q_2("music_genre") RequestBody musicGenre,
-            @q_2("performance_style") RequestBody performanceStyle,
-            @q_2("resolution") RequestBody resolution,
-            @q_2("video_duration") RequestBody videoDuration,
-            @q_2("firebaseToken") RequestBody firebaseToken,
-            @q_2 MultipartBody.Part image,
-            @q_2 MultipartBody.Part audio,
-            f_2<? super f0_2<VideoClip$VideoClipResponse>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Part("name") RequestBody name,
+            @Part("mood") RequestBody mood,
+            @Part("music_genre") RequestBody musicGenre,
+            @Part("performance_style") RequestBody performanceStyle,
+            @Part("resolution") RequestBody resolution,
+            @Part("video_duration") RequestBody videoDuration,
+            @Part("firebaseToken") RequestBody firebaseToken,
+            @Part MultipartBody.Part image,
+            @Part MultipartBody.Part audio,
+            Continuation<? super Response<VideoClip$VideoClipResponse>> continuation);
 
-    @pk.f_2("v1/song_tutorials")
-    Object getSongTutorials(f_2<? super List<SampleSongsResponse>> continuation);
+    @retrofit2.http.GET("v1/song_tutorials")
+    Object getSongTutorials(Continuation<? super List<SampleSongsResponse>> continuation);
 
-    @pk.f_2("v1/video_tutorials")
-    Object getVideoTutorials(f_2<? super List<SampleVideosResponse>> continuation);
+    @retrofit2.http.GET("v1/video_tutorials")
+    Object getVideoTutorials(Continuation<? super List<SampleVideosResponse>> continuation);
 
-    @o_2("suno/split-stem")
+    @POST("suno/split-stem")
     Object splitStem(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @pk.a_2 SplitStemRequest splitStemRequest,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @retrofit2.http.Body SplitStemRequest splitStemRequest,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @pk.f_2("video/v2/user-videos")
+    @retrofit2.http.GET("video/v2/user-videos")
     Object getUserVideoHistory(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @t_2("limit") int limit,
-            f_2<? super f0_2<VideoHistoryResponse>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Query("limit") int limit,
+            Continuation<? super Response<VideoHistoryResponse>> continuation);
 
-    @o_2("suno/lyrics")
+    @POST("suno/lyrics")
     Object createLyrics(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @pk.a_2 CreateLyricsRequest createLyricsRequest,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @retrofit2.http.Body CreateLyricsRequest createLyricsRequest,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/separate-vocal")
+    @POST("suno/separate-vocal")
     Object separateVocal(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @pk.a_2 SeparateVocalRequest separateVocalRequest,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @retrofit2.http.Body SeparateVocalRequest separateVocalRequest,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @pk.f_2("v1/other_vocals")
-    Object getOtherVocals(f_2<? super List<OtherVocal>> continuation);
+    @retrofit2.http.GET("v1/other_vocals")
+    Object getOtherVocals(Continuation<? super List<OtherVocal>> continuation);
 
-    @pk.f_2("suno/user-songs")
+    @retrofit2.http.GET("suno/user-songs")
     Object getUserSongHistory(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @t_2("limit") int limit,
-            f_2<? super f0_2<SongHistoryResponse>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Query("limit") int limit,
+            Continuation<? super Response<SongHistoryResponse>> continuation);
 
-    @l_2
-    @o_2("suno/generate-from-image")
+    @Multipart
+    @POST("suno/generate-from-image")
     Object generateSunoFromImage(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @q_2 MultipartBody.Part file,
-            @q_2("prompt") RequestBody prompt,
-            @q_2("style") RequestBody style,
-            @q_2("title") RequestBody title,
-            @q_2("model") RequestBody model,
-            @q_2("packageName") RequestBody packageNamePart,
-            @q_2("firebaseToken") RequestBody firebaseToken,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Part MultipartBody.Part file,
+            @Part("prompt") RequestBody prompt,
+            @Part("style") RequestBody style,
+            @Part("title") RequestBody title,
+            @Part("model") RequestBody model,
+            @Part("packageName") RequestBody packageNamePart,
+            @Part("firebaseToken") RequestBody firebaseToken,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @l_2
-    @o_2("suno/generate-from-hum")
+    @Multipart
+    @POST("suno/generate-from-hum")
     Object generateSunoFromHum(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @q_2 MultipartBody.Part humFile,
-            @q_2("style") RequestBody style,
-            @q_2("title") RequestBody title,
-            @q_2("negativeTags") RequestBody negativeTags,
-            @q_2("model") RequestBody model,
-            @q_2("instrumental") boolean instrumental,
-            @q_2("defaultParamFlag") boolean defaultParamFlag,
-            @q_2("packageName") RequestBody packageNamePart,
-            @q_2("firebaseToken") RequestBody firebaseToken,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Part MultipartBody.Part humFile,
+            @Part("style") RequestBody style,
+            @Part("title") RequestBody title,
+            @Part("negativeTags") RequestBody negativeTags,
+            @Part("model") RequestBody model,
+            @Part("instrumental") boolean instrumental,
+            @Part("defaultParamFlag") boolean defaultParamFlag,
+            @Part("packageName") RequestBody packageNamePart,
+            @Part("firebaseToken") RequestBody firebaseToken,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/upload-cover")
+    @POST("suno/upload-cover")
     Object uploadCover(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @pk.a_2 UploadCoverRequest uploadCoverRequest,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @retrofit2.http.Body UploadCoverRequest uploadCoverRequest,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @l_2
-    @o_2("suno/voice-clone")
+    @Multipart
+    @POST("suno/voice-clone")
     Object cloneVoice(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @q_2("name") RequestBody name,
-            @q_2("action") RequestBody action,
-            @q_2("model_name") RequestBody modelName,
-            @q_2("firebaseToken") RequestBody token,
-            @q_2 MultipartBody.Part multipart,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @Part("name") RequestBody name,
+            @Part("action") RequestBody action,
+            @Part("model_name") RequestBody modelName,
+            @Part("firebaseToken") RequestBody token,
+            @Part MultipartBody.Part multipart,
+            Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("suno/generate")
+    @POST("suno/generate")
     Object generateSuno(
-            @i_2("Authorization") String authorization,
-            @i_2("package-name") String packageName,
-            @i_2("X-Device-Id") String deviceId,
-            @pk.a_2 GenerateMusicRequest generateMusicRequest,
-            f_2<? super f0_2<ResponseBody>> continuation);
+            @Header("Authorization") String authorization,
+            @Header("package-name") String packageName,
+            @Header("X-Device-Id") String deviceId,
+            @retrofit2.http.Body GenerateMusicRequest generateMusicRequest,
+            Continuation<? super Response<ResponseBody>> continuation);
 
     static Object getUserVideoHistory$default(
             MusicApiService musicApi,
@@ -207,7 +207,7 @@ public interface MusicApiService {
             String packageName,
             String deviceId,
             int limit,
-            f_2 continuation,
+            Continuation continuation,
             int defaultMask,
             Object superHandler) {
         if (superHandler != null) {
@@ -226,7 +226,7 @@ public interface MusicApiService {
             String packageName,
             String deviceId,
             int limit,
-            f_2 continuation,
+            Continuation continuation,
             int defaultMask,
             Object superHandler) {
         if (superHandler != null) {

@@ -1,28 +1,28 @@
 package hum;
 
-import androidx.compose.foundation.layout.r_2;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.painter.c_2;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import composeinternal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import material.IconWidgets;
-import material.Theme;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
 
 import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
-import resources.PainterResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import runtime.ComposeTracing;
-import runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
 
-import ui.Unit;
+import kotlin.Unit;
 
-import units.Dimens;
+import androidx.compose.ui.unit.DpKt;
 
 public final class InnerScreenHeaderComposables {
 
@@ -71,26 +71,26 @@ public final class InnerScreenHeaderComposables {
         if (skipping) {
             // The start and end trace calls sit behind the same check and must stay paired around
             // the body.
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventStart(-2004793671, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-2004793671, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$-2004793671.<anonymous> (InnerScreenHeader.kt:46)");
             }
 
-            c_2 painter = PainterResources.painterResource(
+            Painter painter = PainterResources_androidKt.painterResource(
                     R.drawable.ic_back,
                     composer,
                     0
             );
 
-            long iconTint = Theme.INSTANCE.colorScheme(composer, Theme.STABLE).iconColor();
+            long iconTint = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).iconColor();
 
             // No content description is given, and the size comes from Dimens.dp(50).
-            IconWidgets.icon(
+            IconKt.icon(
                     painter,
                     null,  // 无contentDescription
-                    r_2.o(
-                            Modifier.a_5,
-                            Dimens.dp(50)
+                    SizeKt.o(
+                            Modifier.Companion,
+                            DpKt.getDp(50)
                     ),
                     iconTint,
                     composer,
@@ -98,8 +98,8 @@ public final class InnerScreenHeaderComposables {
                     0
             );
 
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             // 跳过未变更的内容
@@ -116,8 +116,8 @@ public final class InnerScreenHeaderComposables {
         );
 
         if (skipping) {
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventStart(-1328013520, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1328013520, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$-1328013520.<anonymous> (InnerScreenHeader.kt:82)");
             }
 
@@ -142,8 +142,8 @@ public final class InnerScreenHeaderComposables {
                     3
             );
 
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -159,14 +159,14 @@ public final class InnerScreenHeaderComposables {
         );
 
         if (skipping) {
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventStart(22794320, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(22794320, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$22794320.<anonymous> (InnerScreenHeader.kt:85)");
             }
 
             // 空Composable
-            if (ComposeTracing.isTraceInProgress()) {
-                ComposeTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package paywall
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 
-import b0.h0_2
+import androidx.compose.foundation.layout.Spacer
 
 /**
  * Holds stored composable lambdas for the token info sheet and its list items. Each one forwards
@@ -51,14 +51,14 @@ object TokenInfoComposables {
     private fun LazyItemScope.descriptionItem() {
         Text(
             text = stringResource(StringIds.how_tokens_work_desc),
-            color = Color.i,
-            style = MaterialTheme.typography.j
+            color = Color.White,
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 
     @Composable
     private fun LazyItemScope.dividerItem() {
-        h0_2.a(r_2.i(Modifier, PaywallDimens.itemSpacing))
+        Spacer(Modifier.height(PaywallDimens.itemSpacing))
     }
 
     /**

@@ -1,11 +1,11 @@
 package performance
 
-import androidx.compose.foundation.layout.o_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 
-import f3.h_2
+import androidx.compose.ui.unit.Dp
 
-import g1.i_2
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 import prompt.Genre
 import prompt.Mood
@@ -13,32 +13,34 @@ import prompt.Mood
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
-import v0.f0_2
-import v0.h0_2
-import v0.h2_2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Kotlin builds each lambda once, on first access to this object, and every later use shares that
  * same instance.
  */
 internal object ComposableSingletons {
-    val titleLambda = i_2.c(-538243368, false) @Composable {
-        h2_2.b(
-            o2.f_2.a(StringIds.define_your_performance),
-            color = h0_2.a.r(),
-            style = h0_2.c.e()
+    val titleLambda = composableLambdaInstance(-538243368, false) @Composable {
+        Text(
+            stringResource(StringIds.define_your_performance),
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleLarge
         )
     }
 
     /**
      * The tint uses the same colour call as the title, so the icon and title text stay matched.
      */
-    val backIconLambda = i_2.c(163827063, false) @Composable {
-        f0_2.a(o2.c_2.c(R.drawable.ic_back), contentDescription = "Back", tint = h0_2.a.r())
+    val backIconLambda = composableLambdaInstance(163827063, false) @Composable {
+        Icon(painterResource(R.drawable.ic_back), contentDescription = "Back", tint = MaterialTheme.colorScheme.onSurface)
     }
 
-    private val sheetLambda = i_2.c(107036674, false) @Composable {
-        PerformanceScreen(o_2.a(h_2.g(0f)), {}, { mood: Mood, genre: Genre, performance: Performance ->
+    private val sheetLambda = composableLambdaInstance(107036674, false) @Composable {
+        PerformanceScreen(PaddingValues(Dp(0f)), {}, { mood: Mood, genre: Genre, performance: Performance ->
         })
     }
 }

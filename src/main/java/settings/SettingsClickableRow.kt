@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zenmevia.aimusic.R
-import v0.h0_2
+import androidx.compose.material3.MaterialTheme
 
 /**
  * A full-width row with a leading icon, a one-line label and a trailing next arrow. A tap anywhere
@@ -51,7 +51,7 @@ fun SettingsClickableRow(
             Icon(
                 painter = painterResource(iconRes),
                 contentDescription = null,
-                tint = h0_2.a.a(h0_2.b).r()
+                tint = MaterialTheme.colorScheme.onSurface
             )
 
             // With maxLines = 1, a label too wide for its space scrolls. The Int.MAX_VALUE
@@ -61,8 +61,8 @@ fun SettingsClickableRow(
                 modifier = Modifier
                     .weight(1f)
                     .basicMarquee(iterations = Int.MAX_VALUE),
-                color = h0_2.a.a(h0_2.b).r(),
-                style = h0_2.a.c(h0_2.b).a(),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyLarge,
                 maxLines = 1
             )
         }
@@ -70,7 +70,7 @@ fun SettingsClickableRow(
         Icon(
             painter = painterResource(R.drawable.ic_next),
             contentDescription = null,
-            tint = h0_2.a.a(h0_2.b).A()
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

@@ -1,6 +1,7 @@
 package settings
 
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -10,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import c0.c_2
-import v0.h0_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
 
 object SettingsScreenComposables {
     /**
@@ -20,8 +21,8 @@ object SettingsScreenComposables {
     val titleLambda: @Composable () -> Unit = {
         Text(
             text = stringResource(StringIds.tab_settings),
-            color = h0_2.a.a(h0_2.b).r(),
-            style = h0_2.a.c(h0_2.b).e()
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleLarge
         )
     }
 
@@ -33,12 +34,12 @@ object SettingsScreenComposables {
         Icon(
             painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
-            tint = h0_2.a.a(h0_2.b).r()
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
-    val itemSpacerLambda: @Composable c_2.() -> Unit = {
-        b0.h0_2.a(r_2.i(Modifier, 20.dp))
+    val itemSpacerLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(Modifier.height(20.dp))
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.discover;
 
-import dj.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ViewMode {
     Carousel,
@@ -11,5 +11,5 @@ public enum ViewMode {
     /**
      * Built once from values(); the declaration order fixes the ordinals.
      */
-    private static final dj.a_2 entries = b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

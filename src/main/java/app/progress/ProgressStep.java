@@ -1,9 +1,9 @@
 package app.progress;
 
-import v0.h0_2;
+import androidx.compose.material3.MaterialTheme;
 
-import y0.n_2;
-import y0.x_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * Four progress stages; level runs from 1 to 4, always one above the ordinal.
@@ -14,10 +14,10 @@ public enum ProgressStep {
     Progress3(3),
     Progress4(4);
 
-    private static final dj.a_2 entries = dj.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int level;
 
-    public static dj.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 
@@ -33,14 +33,14 @@ public enum ProgressStep {
      * Reads the active color from the current theme, so it follows theme changes and needs a
      * composer to call.
      */
-    public final long getActiveColor(n_2 $composer, int $changed) {
+    public final long getActiveColor(Composer $composer, int $changed) {
         // Compose source-information tracing around the theme color lookup
-        if (x_2.L()) {
-            x_2.U(-99883316, $changed, -1, "com.zenmevia.aimusic.ui.video_clip.components.ProgressBarState.<get-activeColor> (ProgressBarWithText.kt:87)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-99883316, $changed, -1, "com.zenmevia.aimusic.ui.video_clip.components.ProgressBarState.<get-activeColor> (ProgressBarWithText.kt:87)");
         }
-        long color = h0_2.a.a($composer, h0_2.b).E();
-        if (x_2.L()) {
-            x_2.T();
+        long color = MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable).E();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }
@@ -48,13 +48,13 @@ public enum ProgressStep {
     /**
      * Same lookup as the active color, but reads a different theme color.
      */
-    public final long getPassiveColor(n_2 $composer, int $changed) {
-        if (x_2.L()) {
-            x_2.U(1777192510, $changed, -1, "com.zenmevia.aimusic.ui.video_clip.components.ProgressBarState.<get-passiveColor> (ProgressBarWithText.kt:91)");
+    public final long getPassiveColor(Composer $composer, int $changed) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1777192510, $changed, -1, "com.zenmevia.aimusic.ui.video_clip.components.ProgressBarState.<get-passiveColor> (ProgressBarWithText.kt:91)");
         }
-        long color = h0_2.a.a($composer, h0_2.b).w();
-        if (x_2.L()) {
-            x_2.T();
+        long color = MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable).w();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return color;
     }

@@ -2,11 +2,11 @@ package app.semantics
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import q2.a0_2
+import androidx.compose.ui.semantics.hideFromAccessibility
 
 /**
- * Adds a semantics block whose body is handled by a0_2.T.
+ * Adds a semantics block whose body is handled by hideFromAccessibility.
  */
 fun Modifier.clearSemantics(): Modifier = semantics {
-    a0_2.T(this)
+    hideFromAccessibility()
 }

@@ -9,7 +9,6 @@ import app.song.dao.SongResultDao
 import app.song.model.SongEntity
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
-import gj.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -49,7 +48,7 @@ abstract class StudioViewModel(application: Application) : AndroidViewModel(appl
         result: StoreResult.SuccessResult, studioTool: ReimagineTool
     ): SongEntity {
         val url = result.audioUrl
-        val title: String = j_2.p(File(result.audioUrl))
+        val title: String = File(result.audioUrl).nameWithoutExtension
         return SongEntity(
             audioUrl = url,
             title = title,

@@ -12,12 +12,12 @@ import com.airbnb.lottie.compose.RememberLottieCompositionKt;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.RecomposeScopeImplKt;
-import runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import ui.Unit;
+import kotlin.Unit;
 
 public abstract class RalneRixLottieScreenKt {
     /**

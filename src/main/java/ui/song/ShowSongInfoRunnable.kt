@@ -2,11 +2,11 @@ package ui.song
 
 import app.song.SongEntity
 import editor.SongEditViewModel
-import y0.k5_2
+import androidx.compose.runtime.State
 
 internal class ShowSongInfoRunnable(
     private val song: SongEntity?,
-    private val state: k5_2,
+    private val state: State<Float?>,
     private val songPath: String?,
     private val editViewModel: SongEditViewModel,
 ) : Runnable {

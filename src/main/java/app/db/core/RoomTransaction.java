@@ -1,6 +1,6 @@
 package app.db.core;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
@@ -11,5 +11,5 @@ public interface RoomTransaction extends AutoCloseable {
     @Override
     void close();
 
-    Object runInTransaction(boolean readOnly, Function2 block, f_2 continuation);
+    Object runInTransaction(boolean readOnly, Function2 block, Continuation continuation);
 }

@@ -1,7 +1,7 @@
 package app.imagepick.ui;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order sets the ordinals: UploadPhoto is 0 and PHOTO1 to PHOTO6 are 1 to 6, so

@@ -1,19 +1,19 @@
 package app.song.dao;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 import app.song.convert.StringCompressor;
 import app.song.model.SongEntity;
-import c8.d_2;
+import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import kotlinx.coroutines.flow.Flow;
-import t7.a0_2;
-import t7.g_2;
-import t7.i_2;
-import t7.k_2;
-import ui.n0_2;
-import y7.l_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityUpsertAdapter;
+import kotlin.Unit;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Data access for the `songs` table. Every write binds 14 columns in the order `id`, `audioUrl`,
@@ -24,18 +24,18 @@ import y7.l_2;
  */
 @SuppressWarnings("unchecked")
 public final class SongDaoImpl implements SongResultDao {
-   private final a0_2 __db;
+   private final RoomDatabase __db;
    
-   private final i_2<SongEntity> __insertionAdapterOfSongEntity;
+   private final EntityInsertAdapter<SongEntity> __insertionAdapterOfSongEntity;
 
    
-   private final g_2<SongEntity> __deletionAdapterOfSongEntity;
+   private final EntityDeleteOrUpdateAdapter<SongEntity> __deletionAdapterOfSongEntity;
 
    
-   private final g_2<SongEntity> __updateAdapterOfSongEntity;
+   private final EntityDeleteOrUpdateAdapter<SongEntity> __updateAdapterOfSongEntity;
 
    
-   private final k_2<SongEntity> __upsertionAdapterOfSongEntity;
+   private final EntityUpsertAdapter<SongEntity> __upsertionAdapterOfSongEntity;
 
    
    /**
@@ -44,99 +44,99 @@ public final class SongDaoImpl implements SongResultDao {
     */
    private final StringCompressor converter = new StringCompressor();
 
-   public SongDaoImpl(final a0_2 __db) {
+   public SongDaoImpl(final RoomDatabase __db) {
       this.__db = __db;
       // Parameter positions 1 to 14 must match the column list in the INSERT text returned by b()
       // below.
-      this.__insertionAdapterOfSongEntity = new i_2<SongEntity>() {
+      this.__insertionAdapterOfSongEntity = new EntityInsertAdapter<SongEntity>() {
          @Override
-         protected void a(final d_2 statement, final SongEntity entity) {
+         protected void bind(final SQLiteStatement statement, final SongEntity entity) {
             // The song id goes to the first placeholder, which the SQL wraps in nullif(?, 0). An
             // entity whose id is 0 therefore writes NULL for `id`, not 0.
-            statement.h(1, entity.getSongId());
+            statement.bindLong(1, entity.getSongId());
             if (entity.getAudioUrl() == null) {
-               statement.k(2);
+               statement.bindNull(2);
             } else {
-               statement.C(2, entity.getAudioUrl());
+               statement.bindText(2, entity.getAudioUrl());
             }
 
             if (entity.getTitle() == null) {
-               statement.k(3);
+               statement.bindNull(3);
             } else {
-               statement.C(3, entity.getTitle());
+               statement.bindText(3, entity.getTitle());
             }
 
             if (entity.getImageUrl() == null) {
-               statement.k(4);
+               statement.bindNull(4);
             } else {
-               statement.C(4, entity.getImageUrl());
+               statement.bindText(4, entity.getImageUrl());
             }
 
             // Duration is a nullable Double and createTime a nullable Long. Each takes the other
             // bind call when it is null, so the column receives no number for it.
             if (entity.getDuration() == null) {
-               statement.k(5);
+               statement.bindNull(5);
             } else {
-               statement.d(5, entity.getDuration());
+               statement.bindDouble(5, entity.getDuration());
             }
 
             if (entity.getCreateTime() == null) {
-               statement.k(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, entity.getCreateTime());
+               statement.bindLong(6, entity.getCreateTime());
             }
 
             if (entity.getMediaType() == null) {
-               statement.k(7);
+               statement.bindNull(7);
             } else {
-               statement.C(7, entity.getMediaType());
+               statement.bindText(7, entity.getMediaType());
             }
 
             // The flag is stored as 1 or 0. Readers treat any nonzero value as true.
             final int _tmp = entity.isFavorite() ? 1 : 0;
-            statement.h(8, (long) _tmp);
+            statement.bindLong(8, (long) _tmp);
             if (entity.getBackgroundColorHex() == null) {
-               statement.k(9);
+               statement.bindNull(9);
             } else {
-               statement.C(9, entity.getBackgroundColorHex());
+               statement.bindText(9, entity.getBackgroundColorHex());
             }
 
             if (entity.getTaskId() == null) {
-               statement.k(10);
+               statement.bindNull(10);
             } else {
-               statement.C(10, entity.getTaskId());
+               statement.bindText(10, entity.getTaskId());
             }
 
             if (entity.getStatus() == null) {
-               statement.k(11);
+               statement.bindNull(11);
             } else {
-               statement.C(11, entity.getStatus());
+               statement.bindText(11, entity.getStatus());
             }
 
             // The null check is on the compressed result, not on the lyrics text. Whatever
             // compress returns for null lyrics decides which bind path runs.
             final byte[] _tmp_1 = converter.compress(entity.getLyrics());
             if (_tmp_1 == null) {
-               statement.k(12);
+               statement.bindNull(12);
             } else {
-               statement.i(12, _tmp_1);
+               statement.bindBlob(12, _tmp_1);
             }
 
             if (entity.getStudioName() == null) {
-               statement.k(13);
+               statement.bindNull(13);
             } else {
-               statement.C(13, entity.getStudioName());
+               statement.bindText(13, entity.getStudioName());
             }
 
             if (entity.getVocalUrl() == null) {
-               statement.k(14);
+               statement.bindNull(14);
             } else {
-               statement.C(14, entity.getVocalUrl());
+               statement.bindText(14, entity.getVocalUrl());
             }
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // With OR REPLACE, a row that clashes with an existing row on a unique constraint
             // replaces that row instead of failing. For example, a nonzero id that is already
             // present overwrites the stored song. An id of 0 becomes NULL through nullif and never
@@ -146,105 +146,105 @@ public final class SongDaoImpl implements SongResultDao {
       };
       // Only the id is bound, so a delete matches by `id` alone and ignores every other field of
       // the entity.
-      this.__deletionAdapterOfSongEntity = new g_2<SongEntity>() {
+      this.__deletionAdapterOfSongEntity = new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
-         protected void a(final d_2 statement, final SongEntity entity) {
-            statement.h(1, entity.getSongId());
+         protected void bind(final SQLiteStatement statement, final SongEntity entity) {
+            statement.bindLong(1, entity.getSongId());
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             return "DELETE FROM `songs` WHERE `id` = ?";
          }
       };
       // The same 14 bindings as the insert, plus the id once more at position 15 for the WHERE
       // clause.
-      this.__updateAdapterOfSongEntity = new g_2<SongEntity>() {
+      this.__updateAdapterOfSongEntity = new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
-         protected void a(final d_2 statement, final SongEntity entity) {
-            statement.h(1, entity.getSongId());
+         protected void bind(final SQLiteStatement statement, final SongEntity entity) {
+            statement.bindLong(1, entity.getSongId());
             if (entity.getAudioUrl() == null) {
-               statement.k(2);
+               statement.bindNull(2);
             } else {
-               statement.C(2, entity.getAudioUrl());
+               statement.bindText(2, entity.getAudioUrl());
             }
 
             if (entity.getTitle() == null) {
-               statement.k(3);
+               statement.bindNull(3);
             } else {
-               statement.C(3, entity.getTitle());
+               statement.bindText(3, entity.getTitle());
             }
 
             if (entity.getImageUrl() == null) {
-               statement.k(4);
+               statement.bindNull(4);
             } else {
-               statement.C(4, entity.getImageUrl());
+               statement.bindText(4, entity.getImageUrl());
             }
 
             if (entity.getDuration() == null) {
-               statement.k(5);
+               statement.bindNull(5);
             } else {
-               statement.d(5, entity.getDuration());
+               statement.bindDouble(5, entity.getDuration());
             }
 
             if (entity.getCreateTime() == null) {
-               statement.k(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, entity.getCreateTime());
+               statement.bindLong(6, entity.getCreateTime());
             }
 
             if (entity.getMediaType() == null) {
-               statement.k(7);
+               statement.bindNull(7);
             } else {
-               statement.C(7, entity.getMediaType());
+               statement.bindText(7, entity.getMediaType());
             }
 
             final int _tmp = entity.isFavorite() ? 1 : 0;
-            statement.h(8, (long) _tmp);
+            statement.bindLong(8, (long) _tmp);
             if (entity.getBackgroundColorHex() == null) {
-               statement.k(9);
+               statement.bindNull(9);
             } else {
-               statement.C(9, entity.getBackgroundColorHex());
+               statement.bindText(9, entity.getBackgroundColorHex());
             }
 
             if (entity.getTaskId() == null) {
-               statement.k(10);
+               statement.bindNull(10);
             } else {
-               statement.C(10, entity.getTaskId());
+               statement.bindText(10, entity.getTaskId());
             }
 
             if (entity.getStatus() == null) {
-               statement.k(11);
+               statement.bindNull(11);
             } else {
-               statement.C(11, entity.getStatus());
+               statement.bindText(11, entity.getStatus());
             }
 
             final byte[] _tmp_1 = converter.compress(entity.getLyrics());
             if (_tmp_1 == null) {
-               statement.k(12);
+               statement.bindNull(12);
             } else {
-               statement.i(12, _tmp_1);
+               statement.bindBlob(12, _tmp_1);
             }
 
             if (entity.getStudioName() == null) {
-               statement.k(13);
+               statement.bindNull(13);
             } else {
-               statement.C(13, entity.getStudioName());
+               statement.bindText(13, entity.getStudioName());
             }
 
             if (entity.getVocalUrl() == null) {
-               statement.k(14);
+               statement.bindNull(14);
             } else {
-               statement.C(14, entity.getVocalUrl());
+               statement.bindText(14, entity.getVocalUrl());
             }
 
             // Position 15 selects the row. Position 1 writes the same id back, so an update never
             // changes a row's id.
-            statement.h(15, entity.getSongId());
+            statement.bindLong(15, entity.getSongId());
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // OR ABORT: if any row breaks a constraint, that statement fails and its own changes
             // are rolled back. An entity whose id matches no row changes nothing and is not
             // inserted.
@@ -253,177 +253,177 @@ public final class SongDaoImpl implements SongResultDao {
       };
       // Built from two statements: the plain INSERT and the plain UPDATE by id defined below. Both
       // use the same column order as the other adapters.
-      this.__upsertionAdapterOfSongEntity = new k_2<SongEntity>(new i_2<SongEntity>() {
+      this.__upsertionAdapterOfSongEntity = new EntityUpsertAdapter<SongEntity>(new EntityInsertAdapter<SongEntity>() {
          @Override
-         protected void a(final d_2 statement, final SongEntity entity) {
-            statement.h(1, entity.getSongId());
+         protected void bind(final SQLiteStatement statement, final SongEntity entity) {
+            statement.bindLong(1, entity.getSongId());
             if (entity.getAudioUrl() == null) {
-               statement.k(2);
+               statement.bindNull(2);
             } else {
-               statement.C(2, entity.getAudioUrl());
+               statement.bindText(2, entity.getAudioUrl());
             }
 
             if (entity.getTitle() == null) {
-               statement.k(3);
+               statement.bindNull(3);
             } else {
-               statement.C(3, entity.getTitle());
+               statement.bindText(3, entity.getTitle());
             }
 
             if (entity.getImageUrl() == null) {
-               statement.k(4);
+               statement.bindNull(4);
             } else {
-               statement.C(4, entity.getImageUrl());
+               statement.bindText(4, entity.getImageUrl());
             }
 
             if (entity.getDuration() == null) {
-               statement.k(5);
+               statement.bindNull(5);
             } else {
-               statement.d(5, entity.getDuration());
+               statement.bindDouble(5, entity.getDuration());
             }
 
             if (entity.getCreateTime() == null) {
-               statement.k(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, entity.getCreateTime());
+               statement.bindLong(6, entity.getCreateTime());
             }
 
             if (entity.getMediaType() == null) {
-               statement.k(7);
+               statement.bindNull(7);
             } else {
-               statement.C(7, entity.getMediaType());
+               statement.bindText(7, entity.getMediaType());
             }
 
             final int _tmp = entity.isFavorite() ? 1 : 0;
-            statement.h(8, (long) _tmp);
+            statement.bindLong(8, (long) _tmp);
             if (entity.getBackgroundColorHex() == null) {
-               statement.k(9);
+               statement.bindNull(9);
             } else {
-               statement.C(9, entity.getBackgroundColorHex());
+               statement.bindText(9, entity.getBackgroundColorHex());
             }
 
             if (entity.getTaskId() == null) {
-               statement.k(10);
+               statement.bindNull(10);
             } else {
-               statement.C(10, entity.getTaskId());
+               statement.bindText(10, entity.getTaskId());
             }
 
             if (entity.getStatus() == null) {
-               statement.k(11);
+               statement.bindNull(11);
             } else {
-               statement.C(11, entity.getStatus());
+               statement.bindText(11, entity.getStatus());
             }
 
             final byte[] _tmp_1 = converter.compress(entity.getLyrics());
             if (_tmp_1 == null) {
-               statement.k(12);
+               statement.bindNull(12);
             } else {
-               statement.i(12, _tmp_1);
+               statement.bindBlob(12, _tmp_1);
             }
 
             if (entity.getStudioName() == null) {
-               statement.k(13);
+               statement.bindNull(13);
             } else {
-               statement.C(13, entity.getStudioName());
+               statement.bindText(13, entity.getStudioName());
             }
 
             if (entity.getVocalUrl() == null) {
-               statement.k(14);
+               statement.bindNull(14);
             } else {
-               statement.C(14, entity.getVocalUrl());
+               statement.bindText(14, entity.getVocalUrl());
             }
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // This INSERT has no OR clause, unlike the one in __insertionAdapterOfSongEntity. A
             // clash on a unique constraint is reported as an error instead of replacing the row.
             return "INSERT INTO `songs` (`id`,`audioUrl`,`title`,`imageUrl`,`duration`,`createTime`,`mediaType`,`isFavorite`,`backgroundColorHex`,`taskId`,`status`,`lyrics`,`studioName`,`vocalUrl`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
-      }, new g_2<SongEntity>() {
+      }, new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
-         protected void a(final d_2 statement, final SongEntity entity) {
-            statement.h(1, entity.getSongId());
+         protected void bind(final SQLiteStatement statement, final SongEntity entity) {
+            statement.bindLong(1, entity.getSongId());
             if (entity.getAudioUrl() == null) {
-               statement.k(2);
+               statement.bindNull(2);
             } else {
-               statement.C(2, entity.getAudioUrl());
+               statement.bindText(2, entity.getAudioUrl());
             }
 
             if (entity.getTitle() == null) {
-               statement.k(3);
+               statement.bindNull(3);
             } else {
-               statement.C(3, entity.getTitle());
+               statement.bindText(3, entity.getTitle());
             }
 
             if (entity.getImageUrl() == null) {
-               statement.k(4);
+               statement.bindNull(4);
             } else {
-               statement.C(4, entity.getImageUrl());
+               statement.bindText(4, entity.getImageUrl());
             }
 
             if (entity.getDuration() == null) {
-               statement.k(5);
+               statement.bindNull(5);
             } else {
-               statement.d(5, entity.getDuration());
+               statement.bindDouble(5, entity.getDuration());
             }
 
             if (entity.getCreateTime() == null) {
-               statement.k(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, entity.getCreateTime());
+               statement.bindLong(6, entity.getCreateTime());
             }
 
             if (entity.getMediaType() == null) {
-               statement.k(7);
+               statement.bindNull(7);
             } else {
-               statement.C(7, entity.getMediaType());
+               statement.bindText(7, entity.getMediaType());
             }
 
             final int _tmp = entity.isFavorite() ? 1 : 0;
-            statement.h(8, (long) _tmp);
+            statement.bindLong(8, (long) _tmp);
             if (entity.getBackgroundColorHex() == null) {
-               statement.k(9);
+               statement.bindNull(9);
             } else {
-               statement.C(9, entity.getBackgroundColorHex());
+               statement.bindText(9, entity.getBackgroundColorHex());
             }
 
             if (entity.getTaskId() == null) {
-               statement.k(10);
+               statement.bindNull(10);
             } else {
-               statement.C(10, entity.getTaskId());
+               statement.bindText(10, entity.getTaskId());
             }
 
             if (entity.getStatus() == null) {
-               statement.k(11);
+               statement.bindNull(11);
             } else {
-               statement.C(11, entity.getStatus());
+               statement.bindText(11, entity.getStatus());
             }
 
             final byte[] _tmp_1 = converter.compress(entity.getLyrics());
             if (_tmp_1 == null) {
-               statement.k(12);
+               statement.bindNull(12);
             } else {
-               statement.i(12, _tmp_1);
+               statement.bindBlob(12, _tmp_1);
             }
 
             if (entity.getStudioName() == null) {
-               statement.k(13);
+               statement.bindNull(13);
             } else {
-               statement.C(13, entity.getStudioName());
+               statement.bindText(13, entity.getStudioName());
             }
 
             if (entity.getVocalUrl() == null) {
-               statement.k(14);
+               statement.bindNull(14);
             } else {
-               statement.C(14, entity.getVocalUrl());
+               statement.bindText(14, entity.getVocalUrl());
             }
 
             // Position 15 matches the row by id, just as in the update adapter.
-            statement.h(15, entity.getSongId());
+            statement.bindLong(15, entity.getSongId());
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // Plain UPDATE uses SQLite's default conflict handling, which is ABORT. It behaves the
             // same as the OR ABORT text above.
             return "UPDATE `songs` SET `id` = ?,`audioUrl` = ?,`title` = ?,`imageUrl` = ?,`duration` = ?,`createTime` = ?,`mediaType` = ?,`isFavorite` = ?,`backgroundColorHex` = ?,`taskId` = ?,`status` = ?,`lyrics` = ?,`studioName` = ?,`vocalUrl` = ? WHERE `id` = ?";
@@ -437,55 +437,55 @@ public final class SongDaoImpl implements SongResultDao {
     */
    @Override
    public Object insertSongResult(final SongEntity songEntity,
-       final f_2<? super Long> continuation) {
-      return y7.b_2.e(__db, false, true, (__db) -> {
-         long _result = __insertionAdapterOfSongEntity.d(__db, songEntity);
+       final Continuation<? super Long> continuation) {
+      return androidx.room.util.DBUtil.performSuspending(__db, false, true, (__db) -> {
+         long _result = __insertionAdapterOfSongEntity.insertAndReturnId(__db, songEntity);
          return _result;
       }, continuation);
    }
 
    @Override
    public Object deleteSongResultsByTask(final String taskId,
-       final f_2<? super List<SongEntity>> continuation) {
+       final Continuation<? super List<SongEntity>> continuation) {
       // Matches a taskId exactly, or the same taskId with "-next-option" appended. For "abc", rows
       // with taskId "abc" and "abc-next-option" match, but "abc-next-option-2" does not. A null
       // taskId matches no rows, because comparisons with NULL are never true in SQL.
       final String _sql = "SELECT * FROM songs WHERE taskId IN (?, ? || '-next-option')";
-      return y7.b_2.e(__db, true, false, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.util.DBUtil.performSuspending(__db, true, false, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (taskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, taskId);
+               _stmt.bindText(_argIndex, taskId);
             }
 
             // The same taskId fills both placeholders. The second one has the suffix appended
             // inside the SQL, not in Java.
             _argIndex = 2;
             if (taskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, taskId);
+               _stmt.bindText(_argIndex, taskId);
             }
 
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final List<SongEntity> _result = new ArrayList<SongEntity>();
-            while (_stmt.F0()) {
+            while (_stmt.step()) {
                final SongEntity _item;
                final int _tmpSongId;
                // The id is read as a long and narrowed to int, keeping only the low 32 bits. For
@@ -495,19 +495,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -525,7 +525,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -537,19 +537,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -565,13 +565,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _item = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
                _result.add(_item);
@@ -585,35 +585,35 @@ public final class SongDaoImpl implements SongResultDao {
 
    @Override
    public Object updateStatusBefore(final String newStatus, final long createTime,
-       final String oldStatus, final f_2<? super n0_2> continuation) {
+       final String oldStatus, final Continuation<? super Unit> continuation) {
       // Moves every row still in oldStatus and created strictly before createTime to newStatus, in
       // one statement.
       final String _sql = "UPDATE songs SET status = ? WHERE createTime < ? AND status = ?";
-      return y7.b_2.e(__db, false, true, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.util.DBUtil.performSuspending(__db, false, true, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (newStatus == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, newStatus);
+               _stmt.bindText(_argIndex, newStatus);
             }
 
             _argIndex = 2;
             // The comparison is strict. With createTime 1000, a row at 999 is updated and a row at
             // 1000 is not. Rows whose createTime is NULL never match.
-            _stmt.h(_argIndex, createTime);
+            _stmt.bindLong(_argIndex, createTime);
             _argIndex = 3;
             // A null oldStatus matches no rows, because `status = NULL` is never true.
             if (oldStatus == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, oldStatus);
+               _stmt.bindText(_argIndex, oldStatus);
             }
 
             // Stepping the statement once executes the UPDATE. The caller gets no row count.
-            _stmt.F0();
-            return n0_2.a;
+            _stmt.step();
+            return Unit.INSTANCE;
          } finally {
             _stmt.close();
          }
@@ -622,36 +622,36 @@ public final class SongDaoImpl implements SongResultDao {
 
    @Override
    public Object updateSongResultStatus(final String oldTaskId, final String newTaskId,
-       final f_2<? super List<String>> continuation) {
+       final Continuation<? super List<String>> continuation) {
       // The second argument is a LIKE pattern, so any % or _ it contains acts as a wildcard.
       // SQLite's LIKE also ignores ASCII case by default, unlike the `=` test.
       final String _sql = "SELECT taskId FROM songs WHERE taskId = ? OR taskId LIKE ?";
-      return y7.b_2.e(__db, true, false, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.util.DBUtil.performSuspending(__db, true, false, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (oldTaskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.C(_argIndex, oldTaskId);
+              _stmt.bindText(_argIndex, oldTaskId);
             }
 
             _argIndex = 2;
             if (newTaskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.C(_argIndex, newTaskId);
+              _stmt.bindText(_argIndex, newTaskId);
             }
 
             // A row can match only with a non-NULL taskId, so the list never holds null. It can
             // hold the same taskId more than once when several rows share it.
             final List<String> _result = new ArrayList<String>();
-            while (_stmt.F0()) {
+            while (_stmt.step()) {
                final String _item;
                if (_stmt.isNull(0)) {
                   _item = null;
                } else {
-                  _item = _stmt.A0(0);
+                  _item = _stmt.getText(0);
                }
                _result.add(_item);
             }
@@ -668,34 +668,34 @@ public final class SongDaoImpl implements SongResultDao {
       // order.
       final String _sql = "SELECT * FROM songs WHERE status = ? ORDER BY createTime DESC";
       // "songs" is the only table this query reads, and it is the one listed for the Flow.
-      return v7.k_2.a(__db, false, new String[] {"songs"}, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (status == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.C(_argIndex, status);
+              _stmt.bindText(_argIndex, status);
             }
 
             // The same column-to-field mapping as in deleteSongResultsByTask. Any change to one
             // mapping must be made in all of them.
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final List<SongEntity> _result = new ArrayList<SongEntity>();
-            while (_stmt.F0()) {
+            while (_stmt.step()) {
                final SongEntity _item;
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
@@ -703,19 +703,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -733,7 +733,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -743,19 +743,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -769,13 +769,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _item = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
                _result.add(_item);
@@ -793,25 +793,25 @@ public final class SongDaoImpl implements SongResultDao {
       // deleteSongResultsByTask pairs with a base taskId. `taskId IS NULL` is tested separately
       // because NOT LIKE on NULL yields NULL, which would drop rows that have no taskId.
       final String _sql = "SELECT * FROM songs WHERE taskId IS NULL OR taskId NOT LIKE '%-next-option'ORDER BY createTime DESC";
-      return v7.k_2.a(__db, false, new String[] {"songs"}, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final List<SongEntity> _result = new ArrayList<SongEntity>();
-            while (_stmt.F0()) {
+            while (_stmt.step()) {
                final SongEntity _item;
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
@@ -819,19 +819,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -849,7 +849,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -859,19 +859,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -885,13 +885,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _item = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
                _result.add(_item);
@@ -905,10 +905,10 @@ public final class SongDaoImpl implements SongResultDao {
 
    @Override
    public Object insertSongResults(final SongEntity[] songs,
-       final f_2<? super n0_2> continuation) {
-      return y7.b_2.e(__db, false, true, (__db) -> {
-         __deletionAdapterOfSongEntity.d(__db, songs);
-         return n0_2.a;
+       final Continuation<? super Unit> continuation) {
+      return androidx.room.util.DBUtil.performSuspending(__db, false, true, (__db) -> {
+         __deletionAdapterOfSongEntity.handleMultiple(__db, songs);
+         return Unit.INSTANCE;
       }, continuation);
    }
 
@@ -918,52 +918,52 @@ public final class SongDaoImpl implements SongResultDao {
       // argument as text. For example, with argument "b", the taskId "ba" qualifies and "ab" does
       // not. A null argument matches nothing.
       final String _sql = "SELECT * FROM songs WHERE taskId > ? AND audioUrl IS NOT NULL ORDER BY createTime ASC LIMIT 1";
-      return v7.k_2.a(__db, false, new String[] {"songs"}, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (taskIdSuffix == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, taskIdSuffix);
+               _stmt.bindText(_argIndex, taskIdSuffix);
             }
 
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final SongEntity _result;
             // At most one row, because of LIMIT 1. With no match, the Flow emits null.
-            if (_stmt.F0()) {
+            if (_stmt.step()) {
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
                final String _tmpAudioUrl;
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -981,7 +981,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -991,19 +991,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -1017,13 +1017,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _result = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
             } else {
@@ -1041,51 +1041,51 @@ public final class SongDaoImpl implements SongResultDao {
       // Mirror of observeSongResultsByType, with taskId sorting strictly before the argument. It
       // is still the oldest qualifying row that is returned.
       final String _sql = "SELECT * FROM songs WHERE taskId < ? AND audioUrl IS NOT NULL ORDER BY createTime ASC LIMIT 1";
-      return v7.k_2.a(__db, false, new String[] {"songs"}, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (taskIdPrefix == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, taskIdPrefix);
+               _stmt.bindText(_argIndex, taskIdPrefix);
             }
 
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final SongEntity _result;
-            if (_stmt.F0()) {
+            if (_stmt.step()) {
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
                final String _tmpAudioUrl;
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -1103,7 +1103,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -1113,19 +1113,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -1139,13 +1139,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _result = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
             } else {
@@ -1163,53 +1163,53 @@ public final class SongDaoImpl implements SongResultDao {
       // Non-suspending lookup that returns a single entity. If several rows share the taskId,
       // there is no ORDER BY, so which one is returned is unspecified.
       final String _sql = "SELECT * FROM songs WHERE taskId = ?";
-      return y7.b_2.d(__db, true, false, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (taskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.C(_argIndex, taskId);
+              _stmt.bindText(_argIndex, taskId);
             }
 
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             // null when no row has this taskId. A null taskId also gives null, because `= NULL`
             // never matches.
             final SongEntity _result;
-            if (_stmt.F0()) {
+            if (_stmt.step()) {
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
                final String _tmpAudioUrl;
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -1227,7 +1227,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -1237,19 +1237,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -1263,13 +1263,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _result = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
             } else {
@@ -1288,10 +1288,10 @@ public final class SongDaoImpl implements SongResultDao {
     */
    @Override
    public Object updateSongResults(final SongEntity[] songs,
-       final f_2<? super n0_2> continuation) {
-      return y7.b_2.e(__db, false, true, (__db) -> {
-         __updateAdapterOfSongEntity.d(__db, songs);
-         return n0_2.a;
+       final Continuation<? super Unit> continuation) {
+      return androidx.room.util.DBUtil.performSuspending(__db, false, true, (__db) -> {
+         __updateAdapterOfSongEntity.handleMultiple(__db, songs);
+         return Unit.INSTANCE;
       }, continuation);
    }
 
@@ -1300,51 +1300,51 @@ public final class SongDaoImpl implements SongResultDao {
       // Same query as getSongResult, observed as a Flow. It emits one entity, or null when no row
       // has the taskId.
       final String _sql = "SELECT * FROM songs WHERE taskId = ?";
-      return v7.k_2.a(__db, false, new String[] {"songs"}, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (taskId == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, taskId);
+               _stmt.bindText(_argIndex, taskId);
             }
 
-            final int _cursorIndexOfId = l_2.c(_stmt, "id");
-            final int _cursorIndexOfAudioUrl = l_2.c(_stmt, "audioUrl");
-            final int _cursorIndexOfTitle = l_2.c(_stmt, "title");
-            final int _cursorIndexOfImageUrl = l_2.c(_stmt, "imageUrl");
-            final int _cursorIndexOfDuration = l_2.c(_stmt, "duration");
-            final int _cursorIndexOfCreateTime = l_2.c(_stmt, "createTime");
-            final int _cursorIndexOfMediaType = l_2.c(_stmt, "mediaType");
-            final int _cursorIndexOfIsFavorite = l_2.c(_stmt, "isFavorite");
-            final int _cursorIndexOfBackgroundColorHex = l_2.c(_stmt, "backgroundColorHex");
-            final int _cursorIndexOfTaskId = l_2.c(_stmt, "taskId");
-            final int _cursorIndexOfStatus = l_2.c(_stmt, "status");
-            final int _cursorIndexOfLyrics = l_2.c(_stmt, "lyrics");
-            final int _cursorIndexOfStudioName = l_2.c(_stmt, "studioName");
-            final int _cursorIndexOfVocalUrl = l_2.c(_stmt, "vocalUrl");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
+            final int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _cursorIndexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imageUrl");
+            final int _cursorIndexOfDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration");
+            final int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+            final int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaType");
+            final int _cursorIndexOfIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavorite");
+            final int _cursorIndexOfBackgroundColorHex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backgroundColorHex");
+            final int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
+            final int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _cursorIndexOfLyrics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lyrics");
+            final int _cursorIndexOfStudioName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "studioName");
+            final int _cursorIndexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "vocalUrl");
             final SongEntity _result;
-            if (_stmt.F0()) {
+            if (_stmt.step()) {
                final int _tmpSongId;
                _tmpSongId = (int) (_stmt.getLong(_cursorIndexOfId));
                final String _tmpAudioUrl;
                if (_stmt.isNull(_cursorIndexOfAudioUrl)) {
                   _tmpAudioUrl = null;
                } else {
-                  _tmpAudioUrl = _stmt.A0(_cursorIndexOfAudioUrl);
+                  _tmpAudioUrl = _stmt.getText(_cursorIndexOfAudioUrl);
                }
                final String _tmpTitle;
                if (_stmt.isNull(_cursorIndexOfTitle)) {
                   _tmpTitle = null;
                } else {
-                  _tmpTitle = _stmt.A0(_cursorIndexOfTitle);
+                  _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                }
                final String _tmpImageUrl;
                if (_stmt.isNull(_cursorIndexOfImageUrl)) {
                   _tmpImageUrl = null;
                } else {
-                  _tmpImageUrl = _stmt.A0(_cursorIndexOfImageUrl);
+                  _tmpImageUrl = _stmt.getText(_cursorIndexOfImageUrl);
                }
                final Double _tmpDuration;
                if (_stmt.isNull(_cursorIndexOfDuration)) {
@@ -1362,7 +1362,7 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfMediaType)) {
                   _tmpMediaType = null;
                } else {
-                  _tmpMediaType = _stmt.A0(_cursorIndexOfMediaType);
+                  _tmpMediaType = _stmt.getText(_cursorIndexOfMediaType);
                }
                final boolean _tmpIsFavorite;
                final int _tmp;
@@ -1372,19 +1372,19 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfBackgroundColorHex)) {
                   _tmpBackgroundColorHex = null;
                } else {
-                  _tmpBackgroundColorHex = _stmt.A0(_cursorIndexOfBackgroundColorHex);
+                  _tmpBackgroundColorHex = _stmt.getText(_cursorIndexOfBackgroundColorHex);
                }
                final String _tmpTaskId;
                if (_stmt.isNull(_cursorIndexOfTaskId)) {
                   _tmpTaskId = null;
                } else {
-                  _tmpTaskId = _stmt.A0(_cursorIndexOfTaskId);
+                  _tmpTaskId = _stmt.getText(_cursorIndexOfTaskId);
                }
                final String _tmpStatus;
                if (_stmt.isNull(_cursorIndexOfStatus)) {
                   _tmpStatus = null;
                } else {
-                  _tmpStatus = _stmt.A0(_cursorIndexOfStatus);
+                  _tmpStatus = _stmt.getText(_cursorIndexOfStatus);
                }
                final byte[] _tmp_1;
                if (_stmt.isNull(_cursorIndexOfLyrics)) {
@@ -1398,13 +1398,13 @@ public final class SongDaoImpl implements SongResultDao {
                if (_stmt.isNull(_cursorIndexOfStudioName)) {
                   _tmpStudioName = null;
                } else {
-                  _tmpStudioName = _stmt.A0(_cursorIndexOfStudioName);
+                  _tmpStudioName = _stmt.getText(_cursorIndexOfStudioName);
                }
                final String _tmpVocalUrl;
                if (_stmt.isNull(_cursorIndexOfVocalUrl)) {
                   _tmpVocalUrl = null;
                } else {
-                  _tmpVocalUrl = _stmt.A0(_cursorIndexOfVocalUrl);
+                  _tmpVocalUrl = _stmt.getText(_cursorIndexOfVocalUrl);
                }
                _result = new SongEntity(_tmpSongId,_tmpAudioUrl,_tmpTitle,_tmpImageUrl,_tmpDuration,_tmpCreateTime,_tmpMediaType,_tmpIsFavorite,_tmpBackgroundColorHex,_tmpTaskId,_tmpStatus,_tmpLyrics,_tmpStudioName,_tmpVocalUrl);
             } else {
@@ -1420,31 +1420,31 @@ public final class SongDaoImpl implements SongResultDao {
    @Override
    public void upsertSongs(final SongEntity... songs) {
       // The lambda must return a value, so it returns null. upsertSongs itself is void.
-      y7.b_2.d(__db, false, true, (__db) -> {
-         __upsertionAdapterOfSongEntity.b(__db, songs);
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (__db) -> {
+         __upsertionAdapterOfSongEntity.upsert(__db, songs);
          return null;
       });
    }
 
    @Override
    public Object getSongResultStatus(final String title,
-       final f_2<? super Boolean> continuation) {
+       final Continuation<? super Boolean> continuation) {
       // COUNT(*) always yields exactly one row, holding 0 or 1, so LIMIT 1 does not change the
       // result. The test is whether any song has exactly this title. A null title counts as 0 and
       // gives false.
       final String _sql = "SELECT COUNT(*) > 0 FROM songs WHERE title = ? LIMIT 1";
-      return y7.b_2.e(__db, true, false, (__db) -> {
-         final d_2 _stmt = __db.I0(_sql);
+      return androidx.room.util.DBUtil.performSuspending(__db, true, false, (__db) -> {
+         final SQLiteStatement _stmt = __db.prepare(_sql);
          try {
             int _argIndex = 1;
             if (title == null) {
-               _stmt.k(_argIndex);
+               _stmt.bindNull(_argIndex);
             } else {
-               _stmt.C(_argIndex, title);
+               _stmt.bindText(_argIndex, title);
             }
 
             final Boolean _result;
-            if (_stmt.F0()) {
+            if (_stmt.step()) {
                final Integer _temp;
                if (_stmt.isNull(0)) {
                   _temp = null;

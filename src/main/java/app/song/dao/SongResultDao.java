@@ -1,6 +1,6 @@
 package app.song.dao;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -22,7 +22,7 @@ public interface SongResultDao {
         return songResultDao.getSongResultsByStatusFlow(status);
     }
 
-    Object deleteSongResultsByTask(String taskId, f_2 continuation);
+    Object deleteSongResultsByTask(String taskId, Continuation continuation);
 
     void deleteSongResults(SongEntity... entities);
 
@@ -32,21 +32,21 @@ public interface SongResultDao {
 
     Flow getSongResultsByStatusFlow(String status);
 
-    Object getSongResultStatus(String taskId, f_2 continuation);
+    Object getSongResultStatus(String taskId, Continuation continuation);
 
     Flow getSongResultsFlow(String taskId);
 
-    Object insertSongResult(SongEntity songEntity, f_2 continuation);
+    Object insertSongResult(SongEntity songEntity, Continuation continuation);
 
-    Object insertSongResults(SongEntity[] entities, f_2 continuation);
+    Object insertSongResults(SongEntity[] entities, Continuation continuation);
 
     Flow observeSongResultsByTask(String taskId);
 
     Flow observeSongResultsByType(String type);
 
-    Object updateSongResultStatus(String taskId, String status, f_2 continuation);
+    Object updateSongResultStatus(String taskId, String status, Continuation continuation);
 
-    Object updateSongResults(SongEntity[] entities, f_2 continuation);
+    Object updateSongResults(SongEntity[] entities, Continuation continuation);
 
-    Object updateTaskStatus(String taskId, long updatedAt, String status, f_2 continuation);
+    Object updateTaskStatus(String taskId, long updatedAt, String status, Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.song.dao;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 
 import com.zenmevia.aimusic.database.model.SplitStemEntity;
 
@@ -19,5 +19,5 @@ public interface SplitStemDao {
     /**
      * Insert or replace split stem result
      */
-    Object insertSplitStem(SplitStemEntity stem, f_2 continuation);
+    Object insertSplitStem(SplitStemEntity stem, Continuation continuation);
 }

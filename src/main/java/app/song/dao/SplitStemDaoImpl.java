@@ -1,9 +1,9 @@
 package app.song.dao;
 
-import aj.f_2;
+import kotlin.coroutines.Continuation;
 
-import c8.b_2;
-import c8.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.zenmevia.aimusic.database.model.SplitStemEntity;
 
@@ -12,34 +12,34 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-import t7.a0_2;
-import t7.i_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import ui.n0_2;
+import kotlin.Unit;
 
-import app.db.core.k_2;
+import androidx.room.coroutines.FlowUtil;
 
-import y7.l_2;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Maps SplitStemEntity to split_stem_results by hand; column names, bind indexes and constructor
  * order must all agree.
  */
 public final class SplitStemDaoImpl implements SplitStemDao {
-    private final i_2 __insertionAdapterOfSplitStemEntity;
-    private final a0_2 __db;
+    private final EntityInsertAdapter __insertionAdapterOfSplitStemEntity;
+    private final RoomDatabase __db;
 
     /**
      * The insert adapter is built once per instance and reused for every insertSplitStem call.
      */
-    public SplitStemDaoImpl(a0_2 database) { this.__db = database; this.__insertionAdapterOfSplitStemEntity = new i_2() {
+    public SplitStemDaoImpl(RoomDatabase database) { this.__db = database; this.__insertionAdapterOfSplitStemEntity = new EntityInsertAdapter() {
         @Override
-        protected void a(d_2 statement, Object entity) {
+        protected void bind(SQLiteStatement statement, Object entity) {
             bindSplitStemEntity(statement, (SplitStemEntity) entity);
         }
 
         @Override
-        protected String b() {
+        protected String createQuery() {
             // Lists 22 columns and 22 placeholders; adding a column means updating this list, the
             // binder and the reader together. OR REPLACE makes a conflicting row be overwritten
             // rather than rejected.
@@ -47,136 +47,136 @@ public final class SplitStemDaoImpl implements SplitStemDao {
         }
 
         // Binds the entity's columns in the order of the insert statement
-        protected void bindSplitStemEntity(d_2 statement, SplitStemEntity entity) {
+        protected void bindSplitStemEntity(SQLiteStatement statement, SplitStemEntity entity) {
             // Indexes are 1-based and follow the column list above. A null field is bound with k,
             // so it is stored as SQL NULL rather than an empty string.
             if (entity.getSongTaskId() == null) {
-                statement.k(1);
+                statement.bindNull(1);
             } else {
-                statement.C(1, entity.getSongTaskId());
+                statement.bindText(1, entity.getSongTaskId());
             }
             if (entity.getTaskId() == null) {
-                statement.k(2);
+                statement.bindNull(2);
             } else {
-                statement.C(2, entity.getTaskId());
+                statement.bindText(2, entity.getTaskId());
             }
             if (entity.getTitle() == null) {
-                statement.k(3);
+                statement.bindNull(3);
             } else {
-                statement.C(3, entity.getTitle());
+                statement.bindText(3, entity.getTitle());
             }
             if (entity.getImageUrl() == null) {
-                statement.k(4);
+                statement.bindNull(4);
             } else {
-                statement.C(4, entity.getImageUrl());
+                statement.bindText(4, entity.getImageUrl());
             }
             if (entity.getStatus() == null) {
-                statement.k(5);
+                statement.bindNull(5);
             } else {
-                statement.C(5, entity.getStatus());
+                statement.bindText(5, entity.getStatus());
             }
             if (entity.getType() == null) {
-                statement.k(6);
+                statement.bindNull(6);
             } else {
-                statement.C(6, entity.getType());
+                statement.bindText(6, entity.getType());
             }
             if (entity.getVocalUrl() == null) {
-                statement.k(7);
+                statement.bindNull(7);
             } else {
-                statement.C(7, entity.getVocalUrl());
+                statement.bindText(7, entity.getVocalUrl());
             }
             if (entity.getBackingVocalsUrl() == null) {
-                statement.k(8);
+                statement.bindNull(8);
             } else {
-                statement.C(8, entity.getBackingVocalsUrl());
+                statement.bindText(8, entity.getBackingVocalsUrl());
             }
             if (entity.getDrumsUrl() == null) {
-                statement.k(9);
+                statement.bindNull(9);
             } else {
-                statement.C(9, entity.getDrumsUrl());
+                statement.bindText(9, entity.getDrumsUrl());
             }
             if (entity.getBassUrl() == null) {
-                statement.k(10);
+                statement.bindNull(10);
             } else {
-                statement.C(10, entity.getBassUrl());
+                statement.bindText(10, entity.getBassUrl());
             }
             if (entity.getGuitarUrl() == null) {
-                statement.k(11);
+                statement.bindNull(11);
             } else {
-                statement.C(11, entity.getGuitarUrl());
+                statement.bindText(11, entity.getGuitarUrl());
             }
             if (entity.getKeyboardUrl() == null) {
-                statement.k(12);
+                statement.bindNull(12);
             } else {
-                statement.C(12, entity.getKeyboardUrl());
+                statement.bindText(12, entity.getKeyboardUrl());
             }
             if (entity.getPercussionUrl() == null) {
-                statement.k(13);
+                statement.bindNull(13);
             } else {
-                statement.C(13, entity.getPercussionUrl());
+                statement.bindText(13, entity.getPercussionUrl());
             }
             if (entity.getStringsUrl() == null) {
-                statement.k(14);
+                statement.bindNull(14);
             } else {
-                statement.C(14, entity.getStringsUrl());
+                statement.bindText(14, entity.getStringsUrl());
             }
             if (entity.getSynthUrl() == null) {
-                statement.k(15);
+                statement.bindNull(15);
             } else {
-                statement.C(15, entity.getSynthUrl());
+                statement.bindText(15, entity.getSynthUrl());
             }
             if (entity.getFxUrl() == null) {
-                statement.k(16);
+                statement.bindNull(16);
             } else {
-                statement.C(16, entity.getFxUrl());
+                statement.bindText(16, entity.getFxUrl());
             }
             if (entity.getBrassUrl() == null) {
-                statement.k(17);
+                statement.bindNull(17);
             } else {
-                statement.C(17, entity.getBrassUrl());
+                statement.bindText(17, entity.getBrassUrl());
             }
             if (entity.getWoodwindsUrl() == null) {
-                statement.k(18);
+                statement.bindNull(18);
             } else {
-                statement.C(18, entity.getWoodwindsUrl());
+                statement.bindText(18, entity.getWoodwindsUrl());
             }
             if (entity.getOriginUrl() == null) {
-                statement.k(19);
+                statement.bindNull(19);
             } else {
-                statement.C(19, entity.getOriginUrl());
+                statement.bindText(19, entity.getOriginUrl());
             }
             if (entity.getOriginDataJson() == null) {
-                statement.k(20);
+                statement.bindNull(20);
             } else {
-                statement.C(20, entity.getOriginDataJson());
+                statement.bindText(20, entity.getOriginDataJson());
             }
             if (entity.getFilePath() == null) {
-                statement.k(21);
+                statement.bindNull(21);
             } else {
-                statement.C(21, entity.getFilePath());
+                statement.bindText(21, entity.getFilePath());
             }
             // createdAt is the only numeric column: it is bound with h as a long, and a null stays
             // NULL rather than 0.
             if (entity.getCreatedAt() == null) {
-                statement.k(22);
+                statement.bindNull(22);
             } else {
-                statement.h(22, entity.getCreatedAt());
+                statement.bindLong(22, entity.getCreatedAt());
             }
         }
     }; }
 
     @Override
-    public Object insertSplitStem(final SplitStemEntity entity, f_2 continuation) {
+    public Object insertSplitStem(final SplitStemEntity entity, Continuation continuation) {
         // The write runs through y7.b_2.e, which hands a connection to the lambda; the result
         // comes back through the continuation.
-        return y7.b_2.e(this.__db, false, true, connection -> SplitStemDaoImpl.insertSplitStem$lambda$0(this, entity, (b_2) connection), continuation);
+        return androidx.room.util.DBUtil.performSuspending(this.__db, false, true, connection -> SplitStemDaoImpl.insertSplitStem$lambda$0(this, entity, (SQLiteConnection) connection), continuation);
     }
 
-    public static final n0_2 insertSplitStem$lambda$0(SplitStemDaoImpl this$0, SplitStemEntity splitStemEntity, b_2 _connection) {
+    public static final Unit insertSplitStem$lambda$0(SplitStemDaoImpl this$0, SplitStemEntity splitStemEntity, SQLiteConnection _connection) {
         // Binds the entity with the adapter built in the constructor, using the connection passed
         // in.
-        this$0.__insertionAdapterOfSplitStemEntity.c(_connection, splitStemEntity);
-        return n0_2.a;
+        this$0.__insertionAdapterOfSplitStemEntity.insert(_connection, splitStemEntity);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -185,13 +185,13 @@ public final class SplitStemDaoImpl implements SplitStemDao {
         // returned when several share a songTaskId.
         final String sql = "SELECT * FROM split_stem_results WHERE songTaskId = ? LIMIT 1";
         // split_stem_results is the only table listed, and the query reads no other table.
-        return k_2.a(this.__db, false, new String[]{"split_stem_results"}, connection -> SplitStemDaoImpl.observeSplitStem$lambda$10(sql, songTaskId, (b_2) connection));
+        return FlowUtil.createFlow(this.__db, false, new String[]{"split_stem_results"}, connection -> SplitStemDaoImpl.observeSplitStem$lambda$10(sql, songTaskId, (SQLiteConnection) connection));
     }
 
     /**
      * The tmp variables are assigned only when a row exists; otherwise none of them is read.
      */
-    public static final SplitStemEntity observeSplitStem$lambda$10(String sql, String songTaskId, b_2 _connection) {
+    public static final SplitStemEntity observeSplitStem$lambda$10(String sql, String songTaskId, SQLiteConnection _connection) {
         String tmpSongTaskId;
         String tmpTaskId;
         String tmpTitle;
@@ -214,148 +214,148 @@ public final class SplitStemDaoImpl implements SplitStemDao {
         String tmpOriginDataJson;
         String tmpFilePath;
         Long tmpCreatedAt;
-        d_2 statement = _connection.I0(sql);
+        SQLiteStatement statement = _connection.prepare(sql);
         try {
             // A null id is bound as NULL. Since "songTaskId = NULL" never matches in SQL, no row
             // is found and the result is null.
             if (songTaskId == null) {
-                statement.k(1);
+                statement.bindNull(1);
             } else {
-                statement.C(1, songTaskId);
+                statement.bindText(1, songTaskId);
             }
             // Columns are located by name, so the column order of SELECT * has no effect on which
             // value lands in which field.
-            int indexOfSongTaskId = l_2.c(statement, "songTaskId");
-            int indexOfTaskId = l_2.c(statement, "taskId");
-            int indexOfTitle = l_2.c(statement, "title");
-            int indexOfImageUrl = l_2.c(statement, "imageUrl");
-            int indexOfStatus = l_2.c(statement, "status");
-            int indexOfType = l_2.c(statement, "type");
-            int indexOfVocalUrl = l_2.c(statement, "vocalUrl");
-            int indexOfBackingVocalsUrl = l_2.c(statement, "backingVocalsUrl");
-            int indexOfDrumsUrl = l_2.c(statement, "drumsUrl");
-            int indexOfBassUrl = l_2.c(statement, "bassUrl");
-            int indexOfGuitarUrl = l_2.c(statement, "guitarUrl");
-            int indexOfKeyboardUrl = l_2.c(statement, "keyboardUrl");
-            int indexOfPercussionUrl = l_2.c(statement, "percussionUrl");
-            int indexOfStringsUrl = l_2.c(statement, "stringsUrl");
-            int indexOfSynthUrl = l_2.c(statement, "synthUrl");
-            int indexOfFxUrl = l_2.c(statement, "fxUrl");
-            int indexOfBrassUrl = l_2.c(statement, "brassUrl");
-            int indexOfWoodwindsUrl = l_2.c(statement, "woodwindsUrl");
-            int indexOfOriginUrl = l_2.c(statement, "originUrl");
-            int indexOfOriginDataJson = l_2.c(statement, "originDataJson");
-            int indexOfFilePath = l_2.c(statement, "filePath");
-            int indexOfCreatedAt = l_2.c(statement, "createdAt");
+            int indexOfSongTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "songTaskId");
+            int indexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "taskId");
+            int indexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int indexOfImageUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "imageUrl");
+            int indexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+            int indexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+            int indexOfVocalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vocalUrl");
+            int indexOfBackingVocalsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backingVocalsUrl");
+            int indexOfDrumsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drumsUrl");
+            int indexOfBassUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bassUrl");
+            int indexOfGuitarUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "guitarUrl");
+            int indexOfKeyboardUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "keyboardUrl");
+            int indexOfPercussionUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "percussionUrl");
+            int indexOfStringsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "stringsUrl");
+            int indexOfSynthUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "synthUrl");
+            int indexOfFxUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fxUrl");
+            int indexOfBrassUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "brassUrl");
+            int indexOfWoodwindsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "woodwindsUrl");
+            int indexOfOriginUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originUrl");
+            int indexOfOriginDataJson = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "originDataJson");
+            int indexOfFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filePath");
+            int indexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
             // Stays null when no row matches, so observers receive null rather than an empty
             // entity.
             SplitStemEntity splitStemEntity = null;
             // Only the first row is read, consistent with LIMIT 1.
-            if (statement.F0()) {
+            if (statement.step()) {
                 if (statement.isNull(indexOfSongTaskId)) {
                     tmpSongTaskId = null;
                 } else {
-                    tmpSongTaskId = statement.A0(indexOfSongTaskId);
+                    tmpSongTaskId = statement.getText(indexOfSongTaskId);
                 }
                 if (statement.isNull(indexOfTaskId)) {
                     tmpTaskId = null;
                 } else {
-                    tmpTaskId = statement.A0(indexOfTaskId);
+                    tmpTaskId = statement.getText(indexOfTaskId);
                 }
                 if (statement.isNull(indexOfTitle)) {
                     tmpTitle = null;
                 } else {
-                    tmpTitle = statement.A0(indexOfTitle);
+                    tmpTitle = statement.getText(indexOfTitle);
                 }
                 if (statement.isNull(indexOfImageUrl)) {
                     tmpImageUrl = null;
                 } else {
-                    tmpImageUrl = statement.A0(indexOfImageUrl);
+                    tmpImageUrl = statement.getText(indexOfImageUrl);
                 }
                 if (statement.isNull(indexOfStatus)) {
                     tmpStatus = null;
                 } else {
-                    tmpStatus = statement.A0(indexOfStatus);
+                    tmpStatus = statement.getText(indexOfStatus);
                 }
                 if (statement.isNull(indexOfType)) {
                     tmpType = null;
                 } else {
-                    tmpType = statement.A0(indexOfType);
+                    tmpType = statement.getText(indexOfType);
                 }
                 if (statement.isNull(indexOfVocalUrl)) {
                     tmpVocalUrl = null;
                 } else {
-                    tmpVocalUrl = statement.A0(indexOfVocalUrl);
+                    tmpVocalUrl = statement.getText(indexOfVocalUrl);
                 }
                 if (statement.isNull(indexOfBackingVocalsUrl)) {
                     tmpBackingVocalsUrl = null;
                 } else {
-                    tmpBackingVocalsUrl = statement.A0(indexOfBackingVocalsUrl);
+                    tmpBackingVocalsUrl = statement.getText(indexOfBackingVocalsUrl);
                 }
                 if (statement.isNull(indexOfDrumsUrl)) {
                     tmpDrumsUrl = null;
                 } else {
-                    tmpDrumsUrl = statement.A0(indexOfDrumsUrl);
+                    tmpDrumsUrl = statement.getText(indexOfDrumsUrl);
                 }
                 if (statement.isNull(indexOfBassUrl)) {
                     tmpBassUrl = null;
                 } else {
-                    tmpBassUrl = statement.A0(indexOfBassUrl);
+                    tmpBassUrl = statement.getText(indexOfBassUrl);
                 }
                 if (statement.isNull(indexOfGuitarUrl)) {
                     tmpGuitarUrl = null;
                 } else {
-                    tmpGuitarUrl = statement.A0(indexOfGuitarUrl);
+                    tmpGuitarUrl = statement.getText(indexOfGuitarUrl);
                 }
                 if (statement.isNull(indexOfKeyboardUrl)) {
                     tmpKeyboardUrl = null;
                 } else {
-                    tmpKeyboardUrl = statement.A0(indexOfKeyboardUrl);
+                    tmpKeyboardUrl = statement.getText(indexOfKeyboardUrl);
                 }
                 if (statement.isNull(indexOfPercussionUrl)) {
                     tmpPercussionUrl = null;
                 } else {
-                    tmpPercussionUrl = statement.A0(indexOfPercussionUrl);
+                    tmpPercussionUrl = statement.getText(indexOfPercussionUrl);
                 }
                 if (statement.isNull(indexOfStringsUrl)) {
                     tmpStringsUrl = null;
                 } else {
-                    tmpStringsUrl = statement.A0(indexOfStringsUrl);
+                    tmpStringsUrl = statement.getText(indexOfStringsUrl);
                 }
                 if (statement.isNull(indexOfSynthUrl)) {
                     tmpSynthUrl = null;
                 } else {
-                    tmpSynthUrl = statement.A0(indexOfSynthUrl);
+                    tmpSynthUrl = statement.getText(indexOfSynthUrl);
                 }
                 if (statement.isNull(indexOfFxUrl)) {
                     tmpFxUrl = null;
                 } else {
-                    tmpFxUrl = statement.A0(indexOfFxUrl);
+                    tmpFxUrl = statement.getText(indexOfFxUrl);
                 }
                 if (statement.isNull(indexOfBrassUrl)) {
                     tmpBrassUrl = null;
                 } else {
-                    tmpBrassUrl = statement.A0(indexOfBrassUrl);
+                    tmpBrassUrl = statement.getText(indexOfBrassUrl);
                 }
                 if (statement.isNull(indexOfWoodwindsUrl)) {
                     tmpWoodwindsUrl = null;
                 } else {
-                    tmpWoodwindsUrl = statement.A0(indexOfWoodwindsUrl);
+                    tmpWoodwindsUrl = statement.getText(indexOfWoodwindsUrl);
                 }
                 if (statement.isNull(indexOfOriginUrl)) {
                     tmpOriginUrl = null;
                 } else {
-                    tmpOriginUrl = statement.A0(indexOfOriginUrl);
+                    tmpOriginUrl = statement.getText(indexOfOriginUrl);
                 }
                 if (statement.isNull(indexOfOriginDataJson)) {
                     tmpOriginDataJson = null;
                 } else {
-                    tmpOriginDataJson = statement.A0(indexOfOriginDataJson);
+                    tmpOriginDataJson = statement.getText(indexOfOriginDataJson);
                 }
                 if (statement.isNull(indexOfFilePath)) {
                     tmpFilePath = null;
                 } else {
-                    tmpFilePath = statement.A0(indexOfFilePath);
+                    tmpFilePath = statement.getText(indexOfFilePath);
                 }
                 // A NULL createdAt becomes a null Long instead of 0.
                 if (statement.isNull(indexOfCreatedAt)) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import app.resources.StringIds
 import app.util.ColorParser
-import app.util.DateUtils
+import app.util.format2
 
 /**
  * Data class equality and copy cover every field. id defaults to 0, and createTime defaults to the
@@ -33,7 +33,7 @@ data class SongEntity(
      * Null when createTime is null. Otherwise DateUtils.format2 formats the millisecond value.
      */
     val formattedCreateTime: String?
-        get() = createTime?.let { DateUtils.format2(it) }
+        get() = createTime?.let { format2(it) }
 
     val backgroundBrush: Brush
         /**

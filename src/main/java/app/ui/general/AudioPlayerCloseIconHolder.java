@@ -2,20 +2,20 @@ package app.ui.general;
 
 import kotlin.jvm.functions.Function2;
 
-import o2.c_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import com.zenmevia.aimusic.R;
 
-import v0.f0_2;
-import v0.h0_2;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
 
-import vi.n0_2;
+import kotlin.Unit;
 
-import y0.x_2;
+import androidx.compose.runtime.ComposerKt;
 
-import y0.n_2;
+import androidx.compose.runtime.Composer;
 
-import g1.i_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Same layout as the back icon holder: one static lambda built at class load, reached through the
@@ -27,18 +27,18 @@ final public class AudioPlayerCloseIconHolder {
     /**
      * The key -663315973 is repeated in the x_2.U call below.
      */
-    static private Function2 cachedLambda = i_2.c(
+    static private Function2 cachedLambda = ComposableLambdaKt.composableLambdaInstance(
             -663315973,
             false,
-            new Function2<n_2, Integer, n0_2>() {
+            new Function2<Composer, Integer, Unit>() {
                 @Override
-                public final n0_2 invoke(n_2 composer, Integer num) {
+                public final Unit invoke(Composer composer, Integer num) {
                     // Skips the group unless the composer asks for execution.
-                    if (!composer.o(((num) & 3) != 2, (num) & 1)) {
-                        composer.L();
+                    if (!composer.shouldExecute(((num) & 3) != 2, (num) & 1)) {
+                        composer.skipToGroupEnd();
                     } else {
-                        if (x_2.L()) {
-                            x_2.U(
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(
                                     (int) -663315973,
                                     num,
                                     -1,
@@ -47,22 +47,22 @@ final public class AudioPlayerCloseIconHolder {
                         }
                         // Passes null as the second argument, where the back icon holder passes
                         // "Back".
-                        f0_2.a(
-                                c_2.c(R.drawable.ic_close, composer, 0),
+                        IconKt.a(
+                                PainterResources_androidKt.painterResource(R.drawable.ic_close, composer, 0),
                                 null,
                                 null,
-                                h0_2.a.a(
+                                MaterialTheme.INSTANCE.getColorScheme(
                                         composer,
-                                        h0_2.b).y(),
+                                        MaterialTheme.$stable).y(),
                                 composer,
                                 48,
                                 4);
                         // Guarded like the U call, so the two stay paired.
-                        if (x_2.L()) {
-                            x_2.T();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     }
-                    return n0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
     );

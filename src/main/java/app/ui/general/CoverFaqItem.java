@@ -1,11 +1,11 @@
 package app.ui.general;
 
-import cj.EnumEntries;
-import cj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.resources.StringIds;
 
-import y0.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Six cover FAQ entries; declaration order is the order getEntries() returns.
@@ -21,7 +21,7 @@ public enum CoverFaqItem implements FaqItem {
     /**
      * Built once from values(), so getEntries() returns the same shared list on every call.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int answerResId;
     private final int questionResId;
 

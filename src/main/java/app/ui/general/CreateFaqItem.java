@@ -1,11 +1,11 @@
 package app.ui.general;
 
-import cj.EnumEntries;
-import cj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.resources.StringIds;
 
-import y0.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Six create FAQ entries; getEntries() keeps declaration order.
@@ -21,7 +21,7 @@ public enum CreateFaqItem implements FaqItem {
     /**
      * Built once from values(), so every getEntries() call returns the same list.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int answerResId;
     private final int questionResId;
 

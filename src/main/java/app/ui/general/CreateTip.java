@@ -2,13 +2,13 @@ package app.ui.general;
 
 import androidx.compose.ui.graphics.painter.Painter;
 
-import cj.EnumEntries;
-import cj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
 
-import y0.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Six create-music tips; getEntries() returns them in declaration order.
@@ -30,7 +30,7 @@ public enum CreateTip implements TipItem {
     /**
      * Built once from values() and shared across getEntries() calls.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int descriptionResId;
     private final int iconResId;
     private final int titleResId;

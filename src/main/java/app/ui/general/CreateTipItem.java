@@ -1,7 +1,7 @@
 package app.ui.general;
 
-import dj.a_2;
-import dj.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.resources.StringIds;
 import com.zenmevia.aimusic.R;
@@ -43,12 +43,12 @@ public enum CreateTipItem implements TipContent {
         this.iconRes = iconRes;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Built once from values(), so the entries follow the order the tips are declared in.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,9 @@
 package app.ui.general;
 
-import o2.f_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import y0.x_2;
-import y0.n_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Implementers supply only the two resource ids, and the defaults turn them into text during
@@ -15,32 +15,32 @@ public interface FaqContent {
     public int getAnswerRes();
 
     // Resolves the question string resource within the current composition.
-    default String getQuestion(n_2 composer, int changed) {
+    default String getQuestion(Composer composer, int changed) {
         // Matched by the single P call before return. The key differs from the one in getAnswer.
-        composer.V(-880930695);
-        if (x_2.L()) {
-            x_2.U(-880930695, changed, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
+        composer.startReplaceGroup(-880930695);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-880930695, changed, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
         }
-        String text = f_2.a(getQuestionRes(), composer, 0);
-        if (x_2.L()) {
-            x_2.T();
+        String text = StringResources_androidKt.stringResource(getQuestionRes(), composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceGroup();
         return text;
     }
 
     // Resolves the answer string resource within the current composition.
-    default String getAnswer(n_2 composer, int i) {
+    default String getAnswer(Composer composer, int i) {
         // The argument i is only forwarded to x_2.U. It does not affect the text returned.
-        composer.V(-426931383);
-        if (x_2.L()) {
-            x_2.U(-426931383, i, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
+        composer.startReplaceGroup(-426931383);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-426931383, i, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
         }
-        String text = f_2.a(getAnswerRes(), composer, 0);
-        if (x_2.L()) {
-            x_2.T();
+        String text = StringResources_androidKt.stringResource(getAnswerRes(), composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceGroup();
         return text;
     }
 }

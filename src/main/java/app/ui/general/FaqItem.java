@@ -1,9 +1,9 @@
 package app.ui.general;
 
-import o2.f_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import y0.Composer;
-import y0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * A question and answer pair given as resource ids; the getters resolve them with the caller's
@@ -20,29 +20,29 @@ public interface FaqItem {
      * ComposerKt.L() check; keep both pairs intact.
      */
     default String getQuestion(Composer $composer, int $changed) {
-        $composer.V(-880930695);
-        if (ComposerKt.L()) {
-            ComposerKt.U(-880930695, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
+        $composer.startReplaceGroup(-880930695);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-880930695, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
         }
         // The question id goes to f_2.a together with the same composer.
-        String a = f_2.a(getQuestionResId(), $composer, 0);
-        if (ComposerKt.L()) {
-            ComposerKt.T();
+        String a = StringResources_androidKt.stringResource(getQuestionResId(), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        $composer.P();
+        $composer.endReplaceGroup();
         return a;
     }
 
     default String getAnswer(Composer $composer, int $changed) {
-        $composer.V(-426931383);
-        if (ComposerKt.L()) {
-            ComposerKt.U(-426931383, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
+        $composer.startReplaceGroup(-426931383);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-426931383, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
         }
-        String a = f_2.a(getAnswerResId(), $composer, 0);
-        if (ComposerKt.L()) {
-            ComposerKt.T();
+        String a = StringResources_androidKt.stringResource(getAnswerResId(), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        $composer.P();
+        $composer.endReplaceGroup();
         return a;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.general;
 
-import cj.EnumEntries;
-import cj.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.resources.StringIds;
 
-import y0.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Six hum FAQ entries; getEntries() returns them in declaration order.
@@ -21,7 +21,7 @@ public enum HumFaqItem implements FaqItem {
     /**
      * Built once from values(), so each getEntries() call returns the same list.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int answerResId;
     private final int questionResId;
 

@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import s1.q1_2
+import androidx.compose.ui.graphics.Color
 
-import x2.d0_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Title sits above a single-line field, with an optional error line below; a null value shows the
@@ -39,7 +39,7 @@ fun LabeledTextField(
     ) {
         Text(
             text = title,
-            style = MaterialTheme.typography.bodyLarge.copy(fontWeight = d0_2.b.d()),
+            style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
             color = MaterialTheme.colorScheme.onSurface,
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -54,14 +54,14 @@ fun LabeledTextField(
             colors = TextFieldDefaults
                 .colors(
                     errorTextColor = MaterialTheme.colorScheme.error,
-                    focusedIndicatorColor = MaterialTheme.colorScheme.E(),
+                    focusedIndicatorColor = MaterialTheme.colorScheme.primary,
                     unfocusedIndicatorColor = MaterialTheme.colorScheme.onSurface,
                     errorIndicatorColor = MaterialTheme.colorScheme.error,
-                    focusedLabelColor = MaterialTheme.colorScheme.E(),
+                    focusedLabelColor = MaterialTheme.colorScheme.primary,
                     unfocusedLabelColor = MaterialTheme.colorScheme.onSurface,
                     errorLabelColor = MaterialTheme.colorScheme.error,
                     unfocusedTextColor = MaterialTheme.colorScheme.onSurface,
-                    focusedTextColor = q1_2.b.i()
+                    focusedTextColor = Color.White
                 )
         )
         // The error line and its spacer appear only when isError is set and errorText has

@@ -2,11 +2,11 @@ package app.ui.general;
 
 import androidx.compose.ui.graphics.painter.Painter;
 
-import o2.c_2;
-import o2.f_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import y0.x_2;
-import y0.n_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Implementers supply three resource ids, and the defaults resolve them during composition.
@@ -19,48 +19,48 @@ public interface TipContent {
     public int getIconRes();
 
     // Resolves the title string resource within the current composition.
-    default String getTitle(n_2 composer, int changed) {
+    default String getTitle(Composer composer, int changed) {
         // Every V call here is closed by exactly one P before return. Each getter uses its own
         // key.
-        composer.V(-790222308);
-        if (x_2.L()) {
-            x_2.U(-790222308, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");
+        composer.startReplaceGroup(-790222308);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-790222308, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");
         }
-        String text = f_2.a(getTitleRes(), composer, 0);
-        if (x_2.L()) {
-            x_2.T();
+        String text = StringResources_androidKt.stringResource(getTitleRes(), composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceGroup();
         return text;
     }
 
     // Resolves the description string resource within the current composition.
-    default String getDescription(n_2 composer, int changed) {
-        composer.V(-1752767844);
-        if (x_2.L()) {
-            x_2.U(-1752767844, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-description> (InfoModalSheet.kt:397)");
+    default String getDescription(Composer composer, int changed) {
+        composer.startReplaceGroup(-1752767844);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1752767844, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-description> (InfoModalSheet.kt:397)");
         }
-        String text = f_2.a(getDescRes(), composer, 0);
-        if (x_2.L()) {
-            x_2.T();
+        String text = StringResources_androidKt.stringResource(getDescRes(), composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceGroup();
         return text;
     }
 
     // Loads the icon drawable as a painter within the current composition.
-    default Painter getIconPainter(n_2 composer, int i) {
+    default Painter getIconPainter(Composer composer, int i) {
         // Same pattern as the text getters, but the icon id is resolved to a Painter instead of a
         // String.
-        composer.V(914708450);
-        if (x_2.L()) {
-            x_2.U(914708450, i, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
+        composer.startReplaceGroup(914708450);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(914708450, i, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
         }
-        Painter painter = c_2.c(getIconRes(), composer, 0);
-        if (x_2.L()) {
-            x_2.T();
+        Painter painter = PainterResources_androidKt.painterResource(getIconRes(), composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.P();
+        composer.endReplaceGroup();
         return painter;
     }
 

@@ -2,11 +2,11 @@ package app.ui.general;
 
 import androidx.compose.ui.graphics.painter.Painter;
 
-import o2.c_2;
-import o2.f_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import y0.Composer;
-import y0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * Title, description and icon are given as resource ids; the default getters resolve them with the
@@ -25,28 +25,28 @@ public interface TipItem {
      * returning.
      */
     default String getTitle(Composer $composer, int $changed) {
-        $composer.V(-790222308);
-        if (ComposerKt.L()) {
-            ComposerKt.U(-790222308, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");
+        $composer.startReplaceGroup(-790222308);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-790222308, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");
         }
-        String a = f_2.a(getTitleResId(), $composer, 0);
-        if (ComposerKt.L()) {
-            ComposerKt.T();
+        String a = StringResources_androidKt.stringResource(getTitleResId(), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        $composer.P();
+        $composer.endReplaceGroup();
         return a;
     }
 
     default String getDescription(Composer $composer, int $changed) {
-        $composer.V(-1752767844);
-        if (ComposerKt.L()) {
-            ComposerKt.U(-1752767844, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-description> (InfoModalSheet.kt:397)");
+        $composer.startReplaceGroup(-1752767844);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1752767844, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-description> (InfoModalSheet.kt:397)");
         }
-        String a = f_2.a(getDescriptionResId(), $composer, 0);
-        if (ComposerKt.L()) {
-            ComposerKt.T();
+        String a = StringResources_androidKt.stringResource(getDescriptionResId(), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        $composer.P();
+        $composer.endReplaceGroup();
         return a;
     }
 
@@ -55,15 +55,15 @@ public interface TipItem {
      * through f_2.a.
      */
     default Painter getIconPainter(Composer $composer, int $changed) {
-        $composer.V(914708450);
-        if (ComposerKt.L()) {
-            ComposerKt.U(914708450, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
+        $composer.startReplaceGroup(914708450);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(914708450, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
         }
-        Painter painter = c_2.c(getIconResId(), $composer, 0);
-        if (ComposerKt.L()) {
-            ComposerKt.T();
+        Painter painter = PainterResources_androidKt.painterResource(getIconResId(), $composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        $composer.P();
+        $composer.endReplaceGroup();
         return painter;
     }
 }

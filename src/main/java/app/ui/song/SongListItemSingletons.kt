@@ -2,54 +2,56 @@ package app.ui.song
 
 import app.resources.StringIds
 import app.song.model.SongEntity
-import g1.i_2
-import r0.a_2
-import s0.f_2
-import v0.f0_2
-import v0.h0_2
-import y0.n_2
-import y0.x_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 // --- Composable lambdas for the song list item ---
 object SongListItemSingletons {
     var itemLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1370542102,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                // The key given to x_2.U repeats the one passed to i_2.c, so keep the two equal if
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                // The key given to traceEventStart repeats the one passed to composableLambdaInstance, so keep the two equal if
                 // either changes.
-                if (x_2.L()) {
-                    x_2.U(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1370542102,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongListItemKt.lambda\$-1370542102.<anonymous> (SongListItem.kt:137)",
                     )
                 }
-                f0_2.b(f_2.a(a_2.a.a()), null, null, h0_2.a.a(composer, h0_2.b).x(), composer, 48, 4)
-                // Pairs with the x_2.U call above under the same x_2.L() check, so the two always
+                Icon(Icons.Default.MoreVert, null, null, MaterialTheme.colorScheme.onSurfaceVariant, composer, 48, 4)
+                // Pairs with the traceEventStart call above under the same isTraceInProgress() check, so the two always
                 // run together or not at all.
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                // Taken when composer.o returns false. The test it receives is whether the two low
+                // Taken when composer.shouldExecute returns false. The test it receives is whether the two low
                 // bits of changed are exactly 2.
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     // Sample song item with a no-op click callback
     private var titleLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1584567143,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1584567143,
                         changed,
                         -1,
@@ -72,13 +74,13 @@ object SongListItemSingletons {
                     )
                 val hummingSong = StringIds.humming_song
                 // Remembered click callback
-                var onItemClick = composer.C()
-                // A new function reference is created and handed to composer.s only when
-                // composer.C() returned n_2.a.a(). On later runs, the value from composer.C() is
+                var onItemClick = composer.rememberedValue()
+                // A new function reference is created and handed to composer.updateRememberedValue only when
+                // composer.rememberedValue() returned Composer.Empty. On later runs, the value from composer.rememberedValue() is
                 // used as is.
-                if (onItemClick == n_2.a.a()) {
+                if (onItemClick == Composer.Empty) {
                     onItemClick = ::onSongItemClick
-                    composer.s(onItemClick)
+                    composer.updateRememberedValue(onItemClick)
                 }
                 SongListItem(
                     previewSong,
@@ -90,11 +92,11 @@ object SongListItemSingletons {
                     3120,
                     16,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 

@@ -1,80 +1,92 @@
 package app.ui.song
 
-import androidx.compose.foundation.b_2
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
 import com.zenmevia.aimusic.R
-import f3.h_2
-import g1.i_2
-import j2.g_2
-import l1.e_2
-import o2.c_2
-import v0.f0_2
-import v0.h0_2
-import v0.u1_2
-import y0.k5_2
-import y0.n_2
-import y0.p5_2
-import y0.v4_2
-import y0.x_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 // --- Composable lambdas for the song player screen ---
 object SongPlayerSingletons {
     /**
-     * Every lambda here has the same shape. The body runs only when composer.o accepts the changed
-     * mask, and otherwise composer.L() is called. An x_2.U/x_2.T pair under x_2.L() brackets the
+     * Every lambda here has the same shape. The body runs only when composer.shouldExecute accepts the changed
+     * mask, and otherwise composer.skipToGroupEnd() is called. A traceEventStart/traceEventEnd pair under isTraceInProgress() brackets the
      * body with the lambda's own key.
      */
     var topBarLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1867183689,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1867183689,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1867183689.<anonymous> (SongPlayerScreen.kt:214)",
                     )
                 }
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     var backIconLambda =
-        i_2.c(
+        composableLambdaInstance(
             -2008586248,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -2008586248,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-2008586248.<anonymous> (SongPlayerScreen.kt:220)",
                     )
                 }
-                f0_2.a(
-                    c_2.c(R.drawable.ic_back, composer, 0),
+                Icon(
+                    painterResource(R.drawable.ic_back, composer, 0),
                     "Back",
                     null,
-                    h0_2.a.a(composer, h0_2.b).y(),
+                    MaterialTheme.colorScheme.onSurfaceVariant,
                     composer,
                     48,
                     4,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
@@ -83,63 +95,61 @@ object SongPlayerSingletons {
      * against 16, instead of using 3 and 2.
      */
     var sliderLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1175497983,
             false,
-        ) { sliderState: u1_2, composer: n_2, changed: Int ->
-            if (composer.o((changed and 0x11) != 16, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { sliderState: SliderState, composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1175497983,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1175497983.<anonymous> (SongPlayerScreen.kt:367)",
                     )
                 }
-                androidx.compose.foundation.layout.d_2.a(
-                    b_2
-                        .c(
-                            androidx.compose.foundation.layout.r_2
-                                .o(
-                                    androidx.compose.foundation.layout.o_2.i(
-                                        Modifier.a_5,
-                                        h_2.g(0.0f),
-                                    ),
-                                    h_2.g(16.0f),
-                                ),
-                            h0_2.a.a(composer, h0_2.b).r(),
-                            j0.h_2.g(),
+                Box(
+                    Modifier
+                        .padding(
+                            Dp(0.0f),
+                        )
+                        .size(
+                            Dp(16.0f),
+                        )
+                        .background(
+                            MaterialTheme.colorScheme.onSurface,
+                            CircleShape,
                         ),
                     composer,
                     0,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     var sliderTrackLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1605844256,
             false,
-        ) { sliderState: u1_2, composer: n_2, changed: Int ->
+        ) { sliderState: SliderState, composer: Composer, changed: Int ->
             var flags = changed
             // When the bits in mask 6 are clear, the flags for sliderState are filled in here: 4
-            // if it compared as changed, 2 if not. Bit 8 chooses between composer.U and composer.F
+            // if it compared as changed, 2 if not. Bit 8 chooses between composer.changed and composer.changedInstance
             // for that comparison.
             if ((flags and 6) == 0) {
                 val sliderChanged =
-                    if ((flags and 8) == 0) composer.U(sliderState) else composer.F(sliderState)
+                    if ((flags and 8) == 0) composer.changed(sliderState) else composer.changedInstance(sliderState)
                 flags = flags or (if (sliderChanged) 4 else 2)
             }
             // Mask 0x13 keeps bits 0, 1 and 4. The body is skipped only when exactly bits 1 and 4
             // (value 18) remain set.
-            if (composer.o((flags and 0x13) != 18, flags and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+            if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1605844256,
                         flags,
                         -1,
@@ -147,131 +157,130 @@ object SongPlayerSingletons {
                     )
                 }
                 // Remembered fraction of the slider range covered by the current value
-                var fractionState = composer.C()
+                var fractionState = composer.rememberedValue()
                 // The fraction is (value - start) / (end - start). For a range of 0..200 and a
                 // value of 50, that gives 50 / 200 = 0.25. If end equals start, the float division
                 // is 0/0 and yields NaN.
-                if (fractionState == n_2.a.a()) {
+                if (fractionState == Composer.Empty) {
                     // The derived object is built only on the first run and reused afterwards, so
                     // it captures the sliderState passed on that first run.
                     fractionState =
-                        v4_2.d {
-                            (sliderState.q() - sliderState.r().start) /
-                                (sliderState.r().endInclusive - sliderState.r().start)
+                        derivedStateOf {
+                            (sliderState.value - sliderState.valueRange.start) /
+                                (sliderState.valueRange.endInclusive - sliderState.valueRange.start)
                         }
-                    composer.s(fractionState)
+                    composer.updateRememberedValue(fractionState)
                 }
-                val sliderFraction = fractionState as k5_2<Float>
+                val sliderFraction = fractionState as State<Float>
 
                 // Outer Box filling the width
-                val companion = Modifier.a_5
-                val modifier = androidx.compose.foundation.layout.r_2.h(companion, 0.0f, 1, null)
-                val alignment = e_2.a
-                val measurePolicy = androidx.compose.foundation.layout.d_2.h(alignment.o(), false)
-                val compositeKeyHash = y0.i_2.a(composer, 0)
-                val localMap = composer.q()
-                val materialized = androidx.compose.ui.c_2.e(composer, modifier)
-                val nodeFactory = g_2.l
-                val nodeConstructor = nodeFactory.a()
-                if (composer.j() == null) {
-                    y0.i_2.d()
+                val companion = Modifier
+                val modifier = companion.fillMaxWidth()
+                val alignment = Alignment
+                val measurePolicy = maybeCachedBoxMeasurePolicy(alignment.TopStart, false)
+                val compositeKeyHash = currentCompositeKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = composer.materializeModifier(modifier)
+                val nodeFactory = ComposeUiNode.Companion
+                val nodeConstructor = nodeFactory.Constructor
+                if (composer.applier == null) {
+                    invalidApplier()
                 }
-                // composer.I() opens the outer box. It is matched by composer.u() after both track
+                // composer.startReusableNode() opens the outer box. It is matched by composer.endNode() after both track
                 // boxes, and the children must be emitted between the two calls.
-                composer.I()
-                if (composer.e()) {
-                    composer.K(nodeConstructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeConstructor)
                 } else {
-                    composer.r()
+                    composer.useNode()
                 }
-                val updater = p5_2.b(composer)
-                p5_2.e(updater, measurePolicy, nodeFactory.c())
-                p5_2.e(updater, localMap, nodeFactory.e())
-                val setKeyHash = nodeFactory.b()
+                val updater = Updater<ComposeUiNode>(composer)
+                updater.set(measurePolicy, nodeFactory.SetMeasurePolicy)
+                updater.set(localMap, nodeFactory.SetResolvedCompositionLocals)
+                val setKeyHash = nodeFactory.SetCompositeKeyHash
                 // The key hash is written only when updater.e() is true or the stored hash
                 // differs, so an unchanged hash is not written again.
-                if (updater.e() || updater.C() != compositeKeyHash) {
-                    updater.s(compositeKeyHash)
-                    updater.m(compositeKeyHash, setKeyHash)
+                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                    composer.updateRememberedValue(compositeKeyHash)
+                    composer.apply(compositeKeyHash, setKeyHash)
                 }
-                p5_2.e(updater, materialized, nodeFactory.d())
+                updater.set(materialized, nodeFactory.SetModifier)
 
                 // Active part at the start, inactive part at the end
-                val boxScope = f_2.a
+                val boxScope = BoxScopeInstance
                 // The active width is the fraction and the inactive width is 1 - fraction, so
                 // together they span the full width. At 0.25 they take 25% and 75%.
                 val activeModifier =
-                    boxScope.a(
-                        androidx.compose.foundation.layout.r_2.g(companion, sliderFraction.value),
-                        alignment.h(),
-                    )
+                    with(boxScope) {
+                        companion.fillMaxWidth(sliderFraction.value).align(
+                        alignment.CenterStart,
+                    ) }
                 // Both track parts use this height so that they line up.
                 val trackHeight = 4f
-                val activeTrack = androidx.compose.foundation.layout.r_2.i(activeModifier, h_2.g(trackHeight))
-                val theme = h0_2.a
-                val themeKey = h0_2.b
-                androidx.compose.foundation.layout.d_2.a(
-                    b_2.c(activeTrack, theme.a(composer, themeKey).r(), j0.h_2.g()),
+                val activeTrack = activeModifier.height(Dp(trackHeight))
+                val theme = MaterialTheme
+                Box(
+                    activeTrack.background(theme.colorScheme.onSurface, CircleShape),
                     composer,
                     0,
                 )
-                androidx.compose.foundation.layout.d_2.a(
-                    b_2.c(
-                        androidx.compose.foundation.layout.r_2.i(
-                            boxScope.a(
-                                androidx.compose.foundation.layout.r_2.g(companion, 1.0f - sliderFraction.value),
-                                alignment.f(),
-                            ),
-                            h_2.g(trackHeight),
-                        ),
-                        theme.a(composer, themeKey).S(),
-                        j0.h_2.g(),
+                Box(
+                    with(boxScope) {
+                        companion.fillMaxWidth(1.0f - sliderFraction.value).align(
+                                alignment.CenterEnd,
+                            ) }
+                        .height(
+                            Dp(trackHeight),
+                        )
+                    .background(
+                        theme.colorScheme.outlineVariant,
+                        CircleShape,
                     ),
                     composer,
                     0,
                 )
-                // Closes the box opened by composer.I(). Any child emitted after this call would
+                // Closes the box opened by composer.startReusableNode(). Any child emitted after this call would
                 // fall outside the box.
-                composer.u()
-                if (x_2.L()) {
-                    x_2.T()
+                composer.endNode()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     var rewindLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1619506350,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1619506350,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1619506350.<anonymous> (SongPlayerScreen.kt:554)",
                     )
                 }
-                val painter = c_2.c(R.drawable.ic_backward_10, composer, 0)
-                val tint = h0_2.a.a(composer, h0_2.b).r()
-                f0_2.a(
+                val painter = painterResource(R.drawable.ic_backward_10, composer, 0)
+                val tint = MaterialTheme.colorScheme.onSurface
+                Icon(
                     painter,
                     "Rewind 10s",
-                    androidx.compose.foundation.layout.r_2
-                        .o(Modifier.a_5, h_2.g(64.0f)),
+                    Modifier
+                        .size(Dp(64.0f)),
                     tint,
                     composer,
                     432,
                     0,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
@@ -279,47 +288,47 @@ object SongPlayerSingletons {
      * Mirrors rewindLambda, with the forward icon, its own description and its own key.
      */
     var forwardLambda =
-        i_2.c(
+        composableLambdaInstance(
             1142814224,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         1142814224,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$1142814224.<anonymous> (SongPlayerScreen.kt:590)",
                     )
                 }
-                val painter = c_2.c(R.drawable.ic_forward_10, composer, 0)
-                val tint = h0_2.a.a(composer, h0_2.b).r()
-                f0_2.a(
+                val painter = painterResource(R.drawable.ic_forward_10, composer, 0)
+                val tint = MaterialTheme.colorScheme.onSurface
+                Icon(
                     painter,
                     "Forward 10s",
-                    androidx.compose.foundation.layout.r_2
-                        .o(Modifier.a_5, h_2.g(64.0f)),
+                    Modifier
+                        .size(Dp(64.0f)),
                     tint,
                     composer,
                     432,
                     0,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     private var createCoverLambda =
-        i_2.c(
+        composableLambdaInstance(
             -556693303,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -556693303,
                         changed,
                         -1,
@@ -327,12 +336,12 @@ object SongPlayerSingletons {
                     )
                 }
                 val menuAction = MenuAction.CREATE_VIDEO
-                var onClick = composer.C()
-                // Same pattern as above: the reference is stored only when composer.C() returned
-                // n_2.a.a(), and is reused on later runs.
-                if (onClick == n_2.a.a()) {
+                var onClick = composer.rememberedValue()
+                // Same pattern as above: the reference is stored only when composer.rememberedValue() returned
+                // Composer.Empty, and is reused on later runs.
+                if (onClick == Composer.Empty) {
                     onClick = ::onCreateVideoClick
-                    composer.s(onClick)
+                    composer.updateRememberedValue(onClick)
                 }
                 MenuItem(
                     menuAction,
@@ -344,34 +353,34 @@ object SongPlayerSingletons {
                     24582,
                     14,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     private var createCoverButtonLambda =
-        i_2.c(
+        composableLambdaInstance(
             -1535062523,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1535062523,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1535062523.<anonymous> (SongPlayerScreen.kt:800)",
                     )
                 }
-                var onClick = composer.C()
+                var onClick = composer.rememberedValue()
                 // The reference is stored only on the first run and reused afterwards, the same as
                 // in createCoverLambda.
-                if (onClick == n_2.a.a()) {
+                if (onClick == Composer.Empty) {
                     onClick = ::onCreateCoverClick
-                    composer.s(onClick)
+                    composer.updateRememberedValue(onClick)
                 }
                 LottieTextButton(
                     "Create Cover",
@@ -384,22 +393,22 @@ object SongPlayerSingletons {
                     54,
                     56,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 
     private var lyricsLambda =
-        i_2.c(
+        composableLambdaInstance(
             -779963849,
             false,
-        ) { composer: n_2, changed: Int ->
-            if (composer.o((changed and 3) != 2, changed and 1)) {
-                if (x_2.L()) {
-                    x_2.U(
+        ) { composer: Composer, changed: Int ->
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -779963849,
                         changed,
                         -1,
@@ -413,11 +422,11 @@ object SongPlayerSingletons {
                     composer,
                     0,
                 )
-                if (x_2.L()) {
-                    x_2.T()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
-                composer.L()
+                composer.skipToGroupEnd()
             }
         }
 

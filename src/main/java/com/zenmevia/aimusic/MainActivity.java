@@ -15,16 +15,16 @@ import app.paywall.PaywallManager;
 import resources.MainScreenKt;
 import app.ui.theme.AppSurfaceKt;
 
-import compose.ComponentActivityKt;
+import androidx.activity.compose.ComponentActivityKt;
 
-import internal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function2;
 
-import ui.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 public final class MainActivity extends ComponentActivity {
    @Override
@@ -40,7 +40,7 @@ public final class MainActivity extends ComponentActivity {
       paywallManager.collectProfileUpdates(lifecycleScope);
       this.configureSystemBars();
       // The lambda key 1705603816 is also the trace id in rootContent; keep the two in step.
-      ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(1705603816, true,
+      ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1705603816, true,
             (Function2<Composer, Integer, Unit>) (composer, changed) -> rootContent(this, composer, changed)));
    }
 

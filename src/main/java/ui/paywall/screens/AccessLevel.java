@@ -1,7 +1,7 @@
 package ui.paywall.screens;
 
-import cj.a_2;
-import cj.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum AccessLevel {
     ToolOnly,
@@ -10,5 +10,5 @@ enum AccessLevel {
     /**
      * Built once from values(), in declaration order: ToolOnly, then FullAccess.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,25 +1,25 @@
 package ui.paywall.screens;
 
-import f3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
  * Shared sizes. dotSize is read by the coin screen backdrop in this package.
  */
 public final class ButtonTokens {
     public static final ButtonTokens INSTANCE = new ButtonTokens();
-    private static final float borderWidth = h_2.g(2);
-    private static final float itemSpacing = h_2.g(8);
+    private static final float borderWidth = DpKt.getDp(2);
+    private static final float itemSpacing = DpKt.getDp(8);
     /**
      * The value 1 sets the backdrop strip's size through getDotSize(); changing it alters that
      * layout.
      */
-    private static final float dotSize = h_2.g(1);
-    private static final float strokeWidth = h_2.g(1);
-    private static final float horizontalPadding = h_2.g(16);
-    private static final float verticalSpacing = h_2.g(8);
-    private static final float topGap = h_2.g(12);
-    private static final float closeButtonSize = h_2.g(35);
-    private static final float sheetMaxHeight = h_2.g(250);
+    private static final float dotSize = DpKt.getDp(1);
+    private static final float strokeWidth = DpKt.getDp(1);
+    private static final float horizontalPadding = DpKt.getDp(16);
+    private static final float verticalSpacing = DpKt.getDp(8);
+    private static final float topGap = DpKt.getDp(12);
+    private static final float closeButtonSize = DpKt.getDp(35);
+    private static final float sheetMaxHeight = DpKt.getDp(250);
 
     /**
      * The private constructor keeps INSTANCE as the only instance.

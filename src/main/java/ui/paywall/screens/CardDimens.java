@@ -1,20 +1,20 @@
 package ui.paywall.screens;
 
-import f3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
  * Fixed sizes, each computed once at class load through h_2.g.
  */
 final class CardDimens {
     public static final CardDimens INSTANCE = new CardDimens();
-    private static final float sheetPadding = h_2.g(20);
-    private static final float cardPadding = h_2.g(12);
-    private static final float dividerThickness = h_2.g(1);
-    private static final float iconPadding = h_2.g(12);
-    private static final float avatarSize = h_2.g(28);
-    private static final float buttonSize = h_2.g(28);
-    private static final float chipHeight = h_2.g(24);
-    private static final float largeButtonHeight = h_2.g(44);
+    private static final float sheetPadding = DpKt.getDp(20);
+    private static final float cardPadding = DpKt.getDp(12);
+    private static final float dividerThickness = DpKt.getDp(1);
+    private static final float iconPadding = DpKt.getDp(12);
+    private static final float avatarSize = DpKt.getDp(28);
+    private static final float buttonSize = DpKt.getDp(28);
+    private static final float chipHeight = DpKt.getDp(24);
+    private static final float largeButtonHeight = DpKt.getDp(44);
 
     /**
      * The private constructor keeps INSTANCE as the only instance.

@@ -1,12 +1,11 @@
 package ui.paywall.screens
 
-import jj.k_2
 
 /** Applies a per-item function to the list element at the given index. */
 internal class LazyItemContentFunction(
-    private val contentFactory: k_2<Any?, Any?>,
+    private val contentFactory: Function1<Any?, Any?>,
     private val items: List<Any?>,
-) : k_2<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * Throws IndexOutOfBoundsException when index lies outside 0 until items.size.
      */

@@ -1,9 +1,8 @@
 package ui.paywall.screens
 
-import jj.k_2
 
 /** Item function that always returns null. */
-internal class NullLambdaTwo : k_2<Any?, Nothing?> {
+internal class NullLambdaTwo : Function1<Any?, Nothing?> {
     /**
      * Ignores its argument and returns null for every element.
      */

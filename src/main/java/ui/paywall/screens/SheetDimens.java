@@ -1,28 +1,28 @@
 package ui.paywall.screens;
 
-import f3.h_2;
-import f3.w_2;
+import androidx.compose.ui.unit.DpKt;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * Sheet sizes. All values except labelSize are floats from h_2.g.
  */
 final class SheetDimens {
     public static final SheetDimens INSTANCE = new SheetDimens();
-    private static final float cardSpacing = h_2.g(16);
+    private static final float cardSpacing = DpKt.getDp(16);
     /**
      * The top and bottom radii are both h_2.g(32); change them together to keep the sheet
      * symmetric.
      */
-    private static final float sheetTopRadius = h_2.g(32);
-    private static final float sheetBottomRadius = h_2.g(32);
-    private static final float contentSpacing = h_2.g(12);
-    private static final float indicatorHeight = h_2.g(2);
-    private static final float bannerHeight = h_2.g(80);
-    private static final float footerSpacing = h_2.g(12);
+    private static final float sheetTopRadius = DpKt.getDp(32);
+    private static final float sheetBottomRadius = DpKt.getDp(32);
+    private static final float contentSpacing = DpKt.getDp(12);
+    private static final float indicatorHeight = DpKt.getDp(2);
+    private static final float bannerHeight = DpKt.getDp(80);
+    private static final float footerSpacing = DpKt.getDp(12);
     /**
      * A long built by w_2.g, not a float, so getLabelSize returns long.
      */
-    private static final long labelSize = w_2.g(12);
+    private static final long labelSize = TextUnitKt.getSp(12);
 
     private SheetDimens() {
     }

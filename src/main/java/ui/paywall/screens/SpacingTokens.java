@@ -1,12 +1,12 @@
 package ui.paywall.screens;
 
-import f3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 final class SpacingTokens {
     public static final SpacingTokens INSTANCE = new SpacingTokens();
-    private static final float screenPadding = h_2.g(16);
-    private static final float smallSpacing = h_2.g(8);
-    private static final float mediumSpacing = h_2.g(12);
+    private static final float screenPadding = DpKt.getDp(16);
+    private static final float smallSpacing = DpKt.getDp(8);
+    private static final float mediumSpacing = DpKt.getDp(12);
     /**
      * A plain fraction, 0.1, not passed through h_2.g like the other fields.
      */

@@ -1,6 +1,6 @@
 package ui.paywall.screens
 
-import s1.q1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Plan shown on the studio paywall.
@@ -10,7 +10,7 @@ internal data class StudioPaywallPlan(
     val title: String,
     val description: String,
     val iconRes: Int,
-    val iconColor: q1_2,
+    val iconColor: Color,
     val visualType: AccessLevel,
     val badgeText: String? = null,
     val previewPrice: String,

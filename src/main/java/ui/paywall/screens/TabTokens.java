@@ -1,6 +1,6 @@
 package ui.paywall.screens;
 
-import f3.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
  * Tab sizes. Several spacings share h_2.g(12), and iconBoxSize (32) is 2 larger than thumbSize
@@ -8,14 +8,14 @@ import f3.h_2;
  */
 public final class TabTokens {
     public static final TabTokens INSTANCE = new TabTokens();
-    private static final float tabSpacing = h_2.g(12);
-    private static final float rowSpacing = h_2.g(12);
-    private static final float sectionSpacing = h_2.g(12);
-    private static final float borderThickness = h_2.g(1);
-    private static final float tileWidth = h_2.g(70);
-    private static final float tileSpacing = h_2.g(12);
-    private static final float thumbSize = h_2.g(30);
-    private static final float iconBoxSize = h_2.g(32);
+    private static final float tabSpacing = DpKt.getDp(12);
+    private static final float rowSpacing = DpKt.getDp(12);
+    private static final float sectionSpacing = DpKt.getDp(12);
+    private static final float borderThickness = DpKt.getDp(1);
+    private static final float tileWidth = DpKt.getDp(70);
+    private static final float tileSpacing = DpKt.getDp(12);
+    private static final float thumbSize = DpKt.getDp(30);
+    private static final float iconBoxSize = DpKt.getDp(32);
 
     private TabTokens() {
     }

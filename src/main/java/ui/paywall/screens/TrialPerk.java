@@ -1,7 +1,7 @@
 package ui.paywall.screens;
 
-import cj.a_2;
-import cj.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.zenmevia.aimusic.R;
 import app.resources.StringIds;
@@ -18,7 +18,7 @@ public enum TrialPerk {
      * Follows declaration order, so reordering the constants changes the order that getEntries
      * callers see.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int descriptionRes;
     private final int iconRes;
     private final int titleRes;
@@ -29,7 +29,7 @@ public enum TrialPerk {
         this.descriptionRes = descriptionRes;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

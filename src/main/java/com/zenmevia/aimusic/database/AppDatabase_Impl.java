@@ -17,13 +17,13 @@ import app.song.dao.SplitStemDaoImpl;
 import app.videoresult.VideoResultDao;
 import app.videoresult.VideoResultDaoImpl;
 
-import sqlite.SQLite;
-import sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
-import room.RoomOpenDelegate;
+import androidx.room.RoomOpenDelegate;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database over songs, video_results and split_stem_results, with each DAO created lazily on

@@ -1,6 +1,6 @@
 package com.zenmevia.aimusic.messaging
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key data maps to innerData, so the prompt list sits at data.data.
@@ -8,7 +8,7 @@ import json.JsonKey
 data class MusicResult(
   val code: Int? = null,
   val msg: String? = null,
-  @field:JsonKey("data") val innerData: MusicInnerData?
+  @field:SerializedName("data") val innerData: MusicInnerData?
 ) {
   /**
    * This is computed on each read rather than stored. It is null when innerData or its list is

@@ -1,13 +1,13 @@
 package com.zenmevia.aimusic.messaging
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only request and result lack defaults, so callers must pass them; JSON keys "_id" and "__v" fill
  * id and version.
  */
 data class MusicTask(
-    @field:JsonKey("_id") val id: String? = null,
+    @field:SerializedName("_id") val id: String? = null,
     val taskId: String? = null,
     val packageName: String? = null,
     val userId: String? = null,
@@ -19,7 +19,7 @@ data class MusicTask(
     val generationType: String? = null,
     val createdAt: String? = null,
     val updatedAt: String? = null,
-    @field:JsonKey("__v") val version: Int? = null,
+    @field:SerializedName("__v") val version: Int? = null,
     val request: MusicRequest?,
     val result: MusicResult?
 )

@@ -1,10 +1,10 @@
 package com.quatezo.chatgpt.user_info.models
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null list is not the same as an empty one, so callers must handle both.
  */
 data class ChatAccess(
-    @c_2("allowedModels") val allowedModels:List<String>?
+    @SerializedName("allowedModels") val allowedModels:List<String>?
 )

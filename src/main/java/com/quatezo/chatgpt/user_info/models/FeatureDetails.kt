@@ -1,13 +1,13 @@
 package com.quatezo.chatgpt.user_info.models
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here checks that total equals renewable plus purchased, or that any count is
  * non-negative.
  */
 data class FeatureDetails(
-    @c_2("renewable") val renewable: Int,
-    @c_2("purchased") val purchased: Int,
-    @c_2("total") val total: Int
+    @SerializedName("renewable") val renewable: Int,
+    @SerializedName("purchased") val purchased: Int,
+    @SerializedName("total") val total: Int
 )

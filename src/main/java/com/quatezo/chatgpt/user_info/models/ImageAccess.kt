@@ -1,10 +1,10 @@
 package com.quatezo.chatgpt.user_info.models
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null list is not the same as an empty one, so callers must handle both.
  */
 data class ImageAccess(
-    @c_2("allowedProviders") val allowedProviders:List<String>?
+    @SerializedName("allowedProviders") val allowedProviders:List<String>?
 )

@@ -1,25 +1,25 @@
 package com.quatezo.chatgpt.user_info.models
 
 import common.CreditMode
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 // ========== SUBSCRIPTION TIER CONFIG ==========
 data class SubscriptionTier(
-    @field:c_2("packageName") val packageName: String?,
-    @field:c_2("displayName") val displayName: String?,
-    @field:c_2("description") val description: String?,
-    @field:c_2("selnodexAccessLevelId") val selnodexAccessLevelId: String?,
+    @field:SerializedName("packageName") val packageName: String?,
+    @field:SerializedName("displayName") val displayName: String?,
+    @field:SerializedName("description") val description: String?,
+    @field:SerializedName("selnodexAccessLevelId") val selnodexAccessLevelId: String?,
 
-    @field:c_2("creditMode") val creditMode: String?, // name of a CreditMode constant
-    @field:c_2("creditLimits") val creditLimits: TierCreditLimits?,
-    @field:c_2("tokenLimits") val tokenLimits: TierTokenLimits?,
+    @field:SerializedName("creditMode") val creditMode: String?, // name of a CreditMode constant
+    @field:SerializedName("creditLimits") val creditLimits: TierCreditLimits?,
+    @field:SerializedName("tokenLimits") val tokenLimits: TierTokenLimits?,
 
-    @field:c_2("modelAccess") val modelAccess: TierModelAccess?,
-    @field:c_2("defaultChatModel") val defaultChatModel: String?,
-    @field:c_2("defaultImageProvider") val defaultImageProvider: String?,
+    @field:SerializedName("modelAccess") val modelAccess: TierModelAccess?,
+    @field:SerializedName("defaultChatModel") val defaultChatModel: String?,
+    @field:SerializedName("defaultImageProvider") val defaultImageProvider: String?,
 
-    @field:c_2("priority") val priority: Int = 0,
-    @field:c_2("isDefault") val isDefault: Boolean = false
+    @field:SerializedName("priority") val priority: Int = 0,
+    @field:SerializedName("isDefault") val isDefault: Boolean = false
 ) {
     // Falls back to token_based when the mode is missing or unknown
     val creditModeEnum: CreditMode

@@ -1,10 +1,10 @@
 package com.quatezo.chatgpt.user_info.models
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructed without arguments, Suno access is off.
  */
 data class SunoAccess(
-    @field:c_2("enabled") val enabled: Boolean = false
+    @field:SerializedName("enabled") val enabled: Boolean = false
 )

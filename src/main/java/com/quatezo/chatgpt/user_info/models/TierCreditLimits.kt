@@ -1,13 +1,13 @@
 package com.quatezo.chatgpt.user_info.models
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each count is zero unless it is passed in.
  */
 data class TierCreditLimits(
-    @field:c_2("dailyCredits") val dailyCredits: Int = 0,
-    @field:c_2("imageGenerationCredits") val imageGenerationCredits: Int = 0,
-    @field:c_2("huggingCredits") val huggingCredits: Int = 0,
-    @field:c_2("whatsappCredits") val whatsappCredits: Int = 0
+    @field:SerializedName("dailyCredits") val dailyCredits: Int = 0,
+    @field:SerializedName("imageGenerationCredits") val imageGenerationCredits: Int = 0,
+    @field:SerializedName("huggingCredits") val huggingCredits: Int = 0,
+    @field:SerializedName("whatsappCredits") val whatsappCredits: Int = 0
 )

@@ -1,16 +1,16 @@
 package com.quatezo.chatgpt.user_info.models
 
 import credit.CreditMode
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class UserTokenInfo(
-    @JsonKey("creditMode") val creditMode: String,
-    @JsonKey("nextResetDate") val nextResetDate: String,
-    @JsonKey("features") val features: Features?,
-    @JsonKey("renewable") val renewable: Int? = -1,
-    @JsonKey("purchased") val purchased: Int? = -1,
-    @JsonKey("total") val total: Int? = -1,
-    @JsonKey("renewalPeriod") val renewalPeriod: String? = null
+    @SerializedName("creditMode") val creditMode: String,
+    @SerializedName("nextResetDate") val nextResetDate: String,
+    @SerializedName("features") val features: Features?,
+    @SerializedName("renewable") val renewable: Int? = -1,
+    @SerializedName("purchased") val purchased: Int? = -1,
+    @SerializedName("total") val total: Int? = -1,
+    @SerializedName("renewalPeriod") val renewalPeriod: String? = null
 ) {
 
     // Falls back to token_based when the raw value is not a known credit mode

@@ -1,12 +1,12 @@
 package com.zenmevia.aimusic.api.model
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing url or type.
  */
 data class SongFileItem(
-    @c_2("fileType") val fileType: String?,
-    @c_2("url") val url: String?,
-    @c_2("mimeType") val mimeType: String?
+    @SerializedName("fileType") val fileType: String?,
+    @SerializedName("url") val url: String?,
+    @SerializedName("mimeType") val mimeType: String?
 )

@@ -1,10 +1,10 @@
 package com.zenmevia.aimusic.api.model
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null data list and an empty one both mean no history items.
  */
 data class SongHistoryResponse(
-    @c_2("data") val data: List<SongHistoryItem>?
+    @SerializedName("data") val data: List<SongHistoryItem>?
 )

@@ -1,6 +1,6 @@
 package com.zenmevia.aimusic.api.model
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so readers must handle any missing value.
@@ -8,8 +8,8 @@ import nh.c_2
 data class StemSeparationOriginData(
     val id: String?,
     val duration: Double?,
-    @c_2("audio_url")
+    @SerializedName("audio_url")
     val audioUrl: String?,
-    @c_2("stem_type_group_name")
+    @SerializedName("stem_type_group_name")
     val stemTypeGroupName: String?,
 )

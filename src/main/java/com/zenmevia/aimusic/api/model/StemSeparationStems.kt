@@ -1,38 +1,38 @@
 package com.zenmevia.aimusic.api.model
 
-import nh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each stem URL is nullable on its own, so any subset may be present. originData may be null or an
  * empty list.
  */
 data class StemSeparationStems(
-    @c_2("vocal_url")
+    @SerializedName("vocal_url")
     val vocalUrl: String?,
-    @c_2("backing_vocals_url")
+    @SerializedName("backing_vocals_url")
     val backingVocalsUrl: String?,
-    @c_2("drums_url")
+    @SerializedName("drums_url")
     val drumsUrl: String?,
-    @c_2("bass_url")
+    @SerializedName("bass_url")
     val bassUrl: String?,
-    @c_2("guitar_url")
+    @SerializedName("guitar_url")
     val guitarUrl: String?,
-    @c_2("keyboard_url")
+    @SerializedName("keyboard_url")
     val keyboardUrl: String?,
-    @c_2("percussion_url")
+    @SerializedName("percussion_url")
     val percussionUrl: String?,
-    @c_2("strings_url")
+    @SerializedName("strings_url")
     val stringsUrl: String?,
-    @c_2("synth_url")
+    @SerializedName("synth_url")
     val synthUrl: String?,
-    @c_2("fx_url")
+    @SerializedName("fx_url")
     val fxUrl: String?,
-    @c_2("brass_url")
+    @SerializedName("brass_url")
     val brassUrl: String?,
-    @c_2("woodwinds_url")
+    @SerializedName("woodwinds_url")
     val woodwindsUrl: String?,
-    @c_2("origin_url")
+    @SerializedName("origin_url")
     val originUrl: String?,
-    @c_2("origin_data")
+    @SerializedName("origin_data")
     val originData: List<StemSeparationOriginData>?,
 )

@@ -1,13 +1,13 @@
 package com.zenmevia.aimusic.api.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The workflow property reads the JSON key workflowName, and every field may be null.
  */
 data class VideoHistoryItem(
-    @field:JsonKey("triggerId") val triggerId: String?,
-    @field:JsonKey("videoUrl") val videoUrl: String?,
-    @field:JsonKey("createdAt") val createdAt: String?,
-    @field:JsonKey("workflowName") val workflow: String?,
+    @field:SerializedName("triggerId") val triggerId: String?,
+    @field:SerializedName("videoUrl") val videoUrl: String?,
+    @field:SerializedName("createdAt") val createdAt: String?,
+    @field:SerializedName("workflowName") val workflow: String?,
 )

@@ -1,10 +1,10 @@
 package com.zenmevia.aimusic.api.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * data may be null as well as empty, so treat both as no history.
  */
 data class VideoHistoryResponse(
-    @field:JsonKey("data") val data: List<VideoHistoryItem>?
+    @field:SerializedName("data") val data: List<VideoHistoryItem>?
 )

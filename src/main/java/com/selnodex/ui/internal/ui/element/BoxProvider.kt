@@ -1,11 +1,11 @@
 package com.selnodex.ui.internal.ui.element
 
-import y0.k5_2
+import androidx.compose.runtime.State
 
 /**
  * Width and height are held separately, so each can be supplied on its own.
  */
 internal class BoxProvider(
-    val width: k5_2<Any?>,
-    val height: k5_2<Any?>,
+    val width: State<Any?>,
+    val height: State<Any?>,
 )

@@ -1,11 +1,11 @@
 package com.selnodex.ui.internal.ui.element
 
-import y0.k5_2
+import androidx.compose.runtime.State
 
 /**
  * active defaults to true when the caller leaves it out.
  */
 internal class OffsetProvider(
-    val offset: k5_2<Any?>,
+    val offset: State<Any?>,
     val active: Boolean = true,
 )

@@ -1,10 +1,10 @@
 package com.selnodex.ui.internal.ui.element
 
-import y0.k5_2
+import androidx.compose.runtime.State
 
 /**
  * Holds the alpha value only; no range is checked on construction.
  */
 internal class OpacityProvider(
-    val alpha: k5_2<Any?>,
+    val alpha: State<Any?>,
 )

@@ -1,10 +1,10 @@
 package com.selnodex.ui.internal.ui.element
 
-import y0.k5_2
+import androidx.compose.runtime.State
 
 /**
  * Holds the scale value only; nothing here checks or converts it.
  */
 internal class ScaleProvider(
-    val scale: k5_2<Any?>,
+    val scale: State<Any?>,
 )

@@ -1,12 +1,12 @@
 package com.selnodex.ui.internal.ui.element
 
-import y0.k5_2
+import androidx.compose.runtime.State
 
 /**
  * Color, blur radius and offset are separate values, each supplied independently.
  */
 internal class ShadowProvider(
-    val color: k5_2<Any?>,
-    val blurRadius: k5_2<Any?>,
-    val offset: k5_2<Any?>,
+    val color: State<Any?>,
+    val blurRadius: State<Any?>,
+    val offset: State<Any?>,
 )
