@@ -1,10 +1,12 @@
 package api
 
 import app.utils.Mood
+import config.ApiConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each service is created on first access, so its base URL is read at that moment and never again.
@@ -13,17 +15,17 @@ object ApiClient {
 
     // Default API service
     val defaultService: MusicApiService by lazy {
-        createService(ApiConfig.configValue)
+        createService(ApiConfig.baseUrl())
     }
 
     // First project service
     val firstProjectService: MusicApiService by lazy {
-        createService(Mood.baseUrl(), ::configureProjectOne)
+        createService(Mood.baseUrl()) { configureProjectOne() }
     }
 
     // Second project service
     val secondProjectService: MusicApiService by lazy {
-        createService(Mood.baseUrl(), ::configureProjectTwo)
+        createService(Mood.baseUrl()) { configureProjectTwo() }
     }
 
 
@@ -48,7 +50,7 @@ object ApiClient {
 
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(ok.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClientBuilder.build())
             .build()
             .create(MusicApiService::class.java)

@@ -3,6 +3,7 @@ package api;
 import kotlin.coroutines.Continuation;
 
 import com.zenmevia.aimusic.api.model.CreateLyricsRequest;
+import com.zenmevia.aimusic.api.model.DiscoveryResponse;
 import com.zenmevia.aimusic.api.model.GenerateMusicRequest;
 import com.zenmevia.aimusic.api.model.OtherVocal;
 import com.zenmevia.aimusic.api.model.SampleSongsResponse;
@@ -11,7 +12,7 @@ import com.zenmevia.aimusic.api.model.SeparateVocalRequest;
 import com.zenmevia.aimusic.api.model.SongHistoryResponse;
 import com.zenmevia.aimusic.api.model.SplitStemRequest;
 import com.zenmevia.aimusic.api.model.UploadCoverRequest;
-import com.zenmevia.aimusic.api.model.VideoClip$VideoClipResponse;
+import com.zenmevia.aimusic.api.model.VideoClip;
 import com.zenmevia.aimusic.api.model.VideoHistoryResponse;
 import com.zenmevia.aimusic.messaging.MusicResponse;
 import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat;
@@ -89,7 +90,7 @@ public interface MusicApiService {
             @Part("firebaseToken") RequestBody firebaseToken,
             @Part MultipartBody.Part image,
             @Part MultipartBody.Part audio,
-            Continuation<? super Response<VideoClip$VideoClipResponse>> continuation);
+            Continuation<? super Response<VideoClip.VideoClipResponse>> continuation);
 
     @retrofit2.http.GET("v1/song_tutorials")
     Object getSongTutorials(Continuation<? super List<SampleSongsResponse>> continuation);
@@ -200,6 +201,12 @@ public interface MusicApiService {
             @Header("X-Device-Id") String deviceId,
             @retrofit2.http.Body GenerateMusicRequest generateMusicRequest,
             Continuation<? super Response<ResponseBody>> continuation);
+
+    @retrofit2.http.GET("suno/discover")
+    @retrofit2.http.Headers({"Accept: application/json"})
+    Object discoverMusic(
+            @Query("packageName") String packageName,
+            Continuation<? super Response<DiscoveryResponse>> continuation);
 
     static Object getUserVideoHistory$default(
             MusicApiService musicApi,

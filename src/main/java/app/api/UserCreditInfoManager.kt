@@ -3,14 +3,17 @@ package app.api
 import android.content.Context
 import android.util.Log
 import app.network.AuthenticatedApiClient
+import com.quatezo.chatgpt.user_info.models.SubscriptionTier
 import com.quatezo.chatgpt.user_info.models.SunoTokenCostModel
+import com.quatezo.chatgpt.user_info.models.TokenPackage
 import com.quatezo.chatgpt.user_info.models.UserTokenInfo
+import com.quatezo.chatgpt.user_info.models.VideoCostInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import nk.ApiResponse
+import retrofit2.Response
 
 /**
  * Repository quyền sở hữu thông tin credit người dùng
@@ -44,16 +47,16 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
     /**
      * Đọc observable stream từ UserInfoRepository
      */
-    val costFlow: Flow<UserTokenInfo?> = cache.userInfoFlow
+    val costFlow: Flow<UserTokenInfo?> = cache.userInfoFlow()
 
     /**
      * Null service, null response, unsuccessful response and any exception all become null, so
      * callers cannot tell failure from absent data.
      */
-    private suspend fun <T> requestOrNull(block: suspend () -> ApiResponse<T>?): T? {
+    private suspend fun <T> requestOrNull(block: suspend () -> Response<T>?): T? {
         return try {
             val response = block()
-            if (response?.isSuccess() == true) response.data() else null
+            if (response?.isSuccessful == true) response.body() else null
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -64,7 +67,7 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
      * Cold flow: each collection sends a fresh request and emits exactly once, off the main
      * thread.
      */
-    fun observeVideoAssistants(deviceId: String? = null): Flow<List<GetTokenCostVideoAssistant>?> {
+    fun observeVideoAssistants(deviceId: String? = null): Flow<List<VideoCostInfo>?> {
         return flow {
             emit(fetchVideoAssistantsTokenCost(deviceId))
         }.flowOn(Dispatchers.IO)
@@ -82,7 +85,7 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
     }
 
 
-    suspend fun fetchVideoAssistantsTokenCost(deviceId: String?): List<GetTokenCostVideoAssistant>? {
+    suspend fun fetchVideoAssistantsTokenCost(deviceId: String?): List<VideoCostInfo>? {
         return try {
             val accessToken = awaitToken()
             // An explicit deviceId overrides the client's own.
@@ -98,8 +101,8 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
                 resolvedDeviceId
             )
 
-            if (response?.isSuccess() == true) {
-                response.data()
+            if (response?.isSuccessful == true) {
+                response.body()
             } else {
                 Log.e("XXX_", "videoAssistantsTokenCostInfo: ${response?.message()} ")
                 null
@@ -119,8 +122,8 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
             val service = getService<UserInfoApi>()
             val response = service?.getUserCredits(pn, authHeader, resolvedDeviceId)
 
-            if (response?.isSuccess() == true) {
-                val info = response.data()
+            if (response?.isSuccessful == true) {
+                val info = response.body()
                 // Only a successful response reaches the cache, so costFlow collectors see the new
                 // value; failures leave the last cached value in place.
                 cache.saveUserInfo(info)
@@ -137,11 +140,11 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
         }
     }
 
-    suspend fun fetchTokenCostList(): List<Tier>? = requestOrNull {
+    suspend fun fetchTokenCostList(): List<SubscriptionTier>? = requestOrNull {
         getService<UserInfoApi>()?.getSubscriptionTiers(pn)
     }
 
-    fun observeTokenCostList(): Flow<List<Tier>?> {
+    fun observeTokenCostList(): Flow<List<SubscriptionTier>?> {
         return flow {
             emit(fetchTokenCostList())
         }.flowOn(Dispatchers.IO)
@@ -157,11 +160,11 @@ class UserCreditInfoManager private constructor(context: Context) : Authenticate
         }.flowOn(Dispatchers.IO)
     }
 
-    suspend fun fetchAssistantTokenCosts(): List<DataX>? = requestOrNull {
+    suspend fun fetchAssistantTokenCosts(): List<TokenPackage>? = requestOrNull {
         getService<UserInfoApi>()?.getTokenPackages(pn)
     }
 
-    fun observeAssistantTokenCosts(): Flow<List<DataX>?> {
+    fun observeAssistantTokenCosts(): Flow<List<TokenPackage>?> {
         return flow {
             emit(fetchAssistantTokenCosts())
         }.flowOn(Dispatchers.IO)

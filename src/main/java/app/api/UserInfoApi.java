@@ -2,21 +2,20 @@ package app.api;
 
 import com.quatezo.chatgpt.user_info.models.SubscriptionTier;
 import com.quatezo.chatgpt.user_info.models.SunoTokenCostModel;
+import com.quatezo.chatgpt.user_info.models.TokenPackage;
 import com.quatezo.chatgpt.user_info.models.UserTokenInfo;
 import com.quatezo.chatgpt.user_info.models.VideoCostInfo;
 
-import coroutines.Continuation;
-
-import tokens.TokenPackage;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import retrofit.Response;
+import retrofit2.Response;
 
-import http.GET;
-import http.Header;
-import http.Path;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Suspend-style Retrofit calls returning Response, so non-2xx statuses arrive as values instead of

@@ -11,11 +11,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import java.io.File
-import util.Logger
-import util.NetworkUtils
+import utils.Logger
+import utils.NetworkUtils
 import dialog.AppUpdateHelper
 import app.singleton.AppHolder
-import analytics.Analytics
+import analytics.AnalyticsLogger
+import androidx.core.os.bundleOf
 import java.util.HashSet
 import java.util.TreeSet
 
@@ -24,7 +25,7 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
      * AppHolder.current must be set before the fetch completes, because logConfigValues reads flag
      * values through it.
      */
-    fun initialize(byDefaults: Map<String, Any>) { AppHolder.current = RemoteFlags.Companion.getInstance(context = context)  ;FirebaseApp.initializeApp(context)
+    fun initialize(byDefaults: Map<String, Any>) { AppHolder.INSTANCE.current = RemoteFlags.Companion.getInstance(context = context)  ;FirebaseApp.initializeApp(context)
         val remoteConfig = Firebase.remoteConfig
         val configSettings = remoteConfigSettings { configureSettings(this) }
         remoteConfig.setConfigSettingsAsync(configSettings)
@@ -35,7 +36,7 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
         val debugMode = NetworkUtils.isDebugMode( context)
         // The manager is passed in so the companion's completion handler can reach its context and
         // logConfigValues.
-        Analytics.logEvent( context, "remote_config_load_started", null); remoteConfig.fetchAndActivate().addOnCompleteListener { task -> onFetchComplete(debugMode, this, task) }
+        AnalyticsLogger.logEvent2("remote_config_load_started", null, context); remoteConfig.fetchAndActivate().addOnCompleteListener { task -> onFetchComplete(debugMode, this, task) }
     }
     /**
      * Cached values are reused for up to one hour, and a fetch is abandoned after 10 seconds.
@@ -71,7 +72,7 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
             var remoteValue = ""
             val icon: String
             if (contains) {
-                AppHolder.current?.getFlagValue(item)?.asString()?.let { remoteValue = it }
+                AppHolder.INSTANCE.current?.getFlagValue(item)?.asString()?.let { remoteValue = it }
                 icon = "\u25a3 "
             } else {
                 icon = "\u25a2 "
@@ -166,13 +167,13 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
                 } else Logger.error("Config params failed : " + task.exception)
 
                 val elapsedTime = System.currentTimeMillis() - fetchStartTime
-                val map = mapOf("time" to elapsedTime)
-                Analytics.logEvent(manager.context, "remote_config_loaded", map)
+                val map = bundleOf("time" to elapsedTime)
+                AnalyticsLogger.logEvent2("remote_config_loaded", map, manager.context)
             } catch (e1: RuntimeExecutionException) {
                 e1.printStackTrace()
                 val elapsedTimeOnError = System.currentTimeMillis() - fetchStartTime
-                val mapOnError = mapOf("time" to elapsedTimeOnError)
-                Analytics.logEvent(manager.context, "remote_config_loading_error", mapOnError)
+                val mapOnError = bundleOf("time" to elapsedTimeOnError)
+                AnalyticsLogger.logEvent2("remote_config_loading_error", mapOnError, manager.context)
                 Logger.error("error : " + e1.message + " or no internet connection")
 
 

@@ -6,14 +6,14 @@ import androidx.core.content.edit
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import util.NetworkUtils
+import utils.NetworkUtils
 
 class RemoteFlags private constructor(context: Context) {
     private val logTag = "FLAGS_"
-    val isAdsEnabled: Boolean
-        get() = adsEnabled
-    val isAdsDisabled: Boolean
-        get() = !adsEnabled
+    fun isAdsEnabled(): Boolean
+        = adsEnabled
+    fun isAdsDisabled(): Boolean
+        = !adsEnabled
     private val prefs = context.getSharedPreferences("premium_ads_enabled", Context.MODE_PRIVATE)
     /**
      * Ads stay on until a value has been stored.

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
-import settings.AppSettings
+import app.util.DeviceIdProvider
+import utils.Logger
 
 abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
 
@@ -26,15 +26,15 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
 
     init {
         packageName = context.packageName
-        appSettings = AppSettings.read(context)
+        appSettings = DeviceIdProvider.getDeviceId(context)
         service = HttpClientFactory.createClient(context)?.create(apiClass)
         token = null
     }
 
     protected fun getToken2(): String? = token
-    protected fun getAppSettings(): String = appSettings
-    protected fun getPackageName(): String = packageName
-    protected fun getService(): Any? = service
+    protected val deviceId: String get() = appSettings
+    protected val pn: String get() = packageName
+    protected fun <T> getService(): T? = service as T?
 
     /**
      * Returns the cached Firebase ID token, or signs in (anonymously if no user is

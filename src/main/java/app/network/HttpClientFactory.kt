@@ -23,12 +23,12 @@ object HttpClientFactory {
 
         val okHttpClient = okhttp3.OkHttpClient.Builder()
             .cache(cache)
-            .b(cacheInterceptor)
-            .a { chain -> bypassCacheInterceptor(chain) }
-            .f(5, TimeUnit.SECONDS)
-            .K(5, TimeUnit.SECONDS)
-            .L(5, TimeUnit.SECONDS)
-            .e(5, TimeUnit.SECONDS)
+            .addNetworkInterceptor(cacheInterceptor)
+            .addInterceptor { chain -> bypassCacheInterceptor(chain) }
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(5, TimeUnit.SECONDS)
+            .writeTimeout(5, TimeUnit.SECONDS)
+            .callTimeout(5, TimeUnit.SECONDS)
             .build()
 
         val gson = GsonBuilder().create()
@@ -45,14 +45,14 @@ object HttpClientFactory {
         // request that was sent.
         val original = chain.proceed(chain.request())
         return original.newBuilder()
-            .j(
+            .header(
                 "Cache-Control",
                 CacheControl.Builder()
-                    .c(10, TimeUnit.SECONDS)
+                    .maxAge(10, TimeUnit.SECONDS)
                     .build()
                     .toString()
             )
-            .r("Pragma")
+            .removeHeader("Pragma")
             .build()
     }
 

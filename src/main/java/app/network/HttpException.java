@@ -9,7 +9,7 @@ public final class HttpException extends RuntimeException {
     private final Response response;
 
     public HttpException(Response response) {
-        super("HTTP " + response.K() + ": " + response.q0());
+        super("HTTP " + response.code() + ": " + response.message());
         this.response = response;
     }
 }

@@ -8,13 +8,14 @@ import app.config.RemoteFlags
 import app.util.DeviceIdProvider
 import app.util.FirebaseAuthHelper
 import app.util.NetworkMonitor
-import app.util.NumberFormatter
+import app.util.NumberFormatter.formatNumber
 import com.selnodex.Selnodex
 import com.selnodex.listeners.OnProfileUpdatedListener
 import com.selnodex.models.SelnodexPaywallProduct
 import com.selnodex.models.SelnodexPeriodUnit
 import com.selnodex.models.SelnodexProfile
 import com.selnodex.utils.SelnodexResult
+import com.quatezo.chatgpt.user_info.models.UserTokenInfo
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.ui.paywall.UserCreditData
 import com.zenmevia.aimusic.ui.paywall.token.TokenModels
@@ -27,11 +28,13 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import premium.callbacks.PremiumCallbacks
+import premium.helper.Genre
+import premium.helper.Mood
 import premium.helper.PremiumHelper
 
 class PaywallManager(context: Context) {
@@ -54,10 +57,12 @@ class PaywallManager(context: Context) {
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // Set once the complete credit configuration has been received
     private var premium: Boolean = false
+    // The credit collector of the latest reconnect; a new one replaces it
+    private var creditJob: Job? = null
     private val _profileFlow = MutableStateFlow<UserCreditData?>(null)
     val profileFlow: StateFlow<UserCreditData?> = _profileFlow.asStateFlow()
 
-    val tokenUpdates: Flow<*> = tokenService.observeUserTokens()
+    val tokenUpdates: Flow<UserTokenInfo?> = tokenService.costFlow
     val subscriptionState: StateFlow<Boolean> = profileRepository.observeConnectivity()
         .stateIn(scope, SharingStarted.Eagerly, true)
 
@@ -77,8 +82,8 @@ class PaywallManager(context: Context) {
         selectedFeature
     ) { stringListMap, feature ->
         listOf(
-            findProductForKey(stringListMap, feature),
-            selectPreferredProduct(getTokenProducts(stringListMap))
+            stringListMap.findProductForKey(feature),
+            selectPreferredProduct(stringListMap.getTokenProducts())
         )
     }.distinctUntilChanged().stateIn(scope, SharingStarted.Eagerly, emptyList())
 
@@ -172,14 +177,13 @@ class PaywallManager(context: Context) {
         .stateIn(scope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
-     * `lastOrNull` returns the active plan declared last in `TokenPlan`, so enum order decides
-     * which plan wins when several are active.
+     * When several plans are active, the one with the highest `tier` is the current plan.
      */
     val profileAccess: StateFlow<TokenPlan?> = profileUpdates
         .map { profile ->
-            TokenPlan.entries.lastOrNull(
+            TokenPlan.entries.filter(
                 { plan: TokenPlan -> profile?.accessLevels?.get(plan.key)?.isActive == true }
-            )
+            ).maxByOrNull { plan -> plan.tier }
         }
         .stateIn(scope, SharingStarted.Eagerly, null)
 
@@ -199,18 +203,18 @@ class PaywallManager(context: Context) {
                             ?.tokenLimits
                             ?.renewableTokens
                             ?: data.tokenAmount
-                        val cardTokenReward = NumberFormatter.formatNumber(baseTokens)
-                        val cardBonus = NumberFormatter.formatNumber(data.bonusTokens)
+                        val cardTokenReward = baseTokens.formatNumber()
+                        val cardBonus = data.bonusTokens.formatNumber()
                         SubscriptionProduct(
                             accessLevel = data,
                             selnodexProduct = product,
-                            presentationInfo = SubscriptionProductTokenInfo(
-                                tokenAmount = cardTokenReward,
-                                bonusAmount = cardBonus,
-                                subscriptionPeriodUnit = product.subscriptionDetails?.subscriptionPeriod?.unit
+                            tokenInfo = SubscriptionProductTokenInfo(
+                                tokenCount = cardTokenReward,
+                                giftToken = cardBonus,
+                                productPeriod = product.subscriptionDetails?.subscriptionPeriod?.unit
                                     ?: SelnodexPeriodUnit.WEEK,
-                                price = product.price,
-                                plan = data,
+                                productPrice = product.price,
+                                accessLevel = data,
                             ),
                         )
                     }
@@ -246,7 +250,8 @@ class PaywallManager(context: Context) {
     }
 
     private fun startObserving() {
-        scope.launch {
+        creditJob?.cancel()
+        creditJob = scope.launch {
             // The video assistant filter is a double negation: it keeps only the three
             // `gallador_clip_and_*` entries.
             combine(
@@ -335,7 +340,7 @@ class PaywallManager(context: Context) {
         }
         val eventName = "${source.lowercase()}_${packageSuffix}_$status"
             .replace("__", "_")
-        FirebaseAuthHelper.logEvent2(eventName)
+        FirebaseAuthHelper.logEvent(eventName)
     }
 
     fun purchase(
@@ -346,19 +351,19 @@ class PaywallManager(context: Context) {
         tag: String
     ) {
         logPurchase(pack, "request", tag)
-        PremiumHelper.purchaseOne(activity, pack, object : PremiumCallbacks.PurchaseCallback {
+        PremiumHelper.purchaseOne(activity, pack, object : Mood {
 
-            override fun purchaseSucceeded() {
+            override fun onSuccess() {
                 logPurchase(pack, "success", tag)
                 onPurchaseSuccess()
             }
 
-            override fun purchaseFailed(error: String) {
+            override fun onError(error: String?) {
                 logPurchase(pack, "error", tag)
-                onPurchaseError(error)
+                onPurchaseError(error.orEmpty())
             }
 
-            override fun progressChanged(inProgress: Boolean) {
+            override fun onLoading(inProgress: Boolean) {
                 creditsReady.value = !inProgress
             }
         }) { readUserId() }
@@ -371,16 +376,16 @@ class PaywallManager(context: Context) {
     fun restorePurchases(activity: Activity, onSuccess: (() -> Unit)?, onError: ((String) -> Unit)?) {
         // Every plan key is passed so that a restore covers all access levels.
         val accessLevels = TokenPlan.entries.map(TokenPlan::key).toTypedArray()
-        PremiumHelper.restorePurchases(activity, *accessLevels, callback = object : PremiumCallbacks.PurchaseCallback {
-            override fun purchaseSucceeded() {
+        PremiumHelper.restorePurchases(activity, accessLevels, object : Mood {
+            override fun onSuccess() {
                 onSuccess?.invoke()
             }
 
-            override fun purchaseFailed(error: String) {
-                onError?.invoke(error)
+            override fun onError(error: String?) {
+                onError?.invoke(error.orEmpty())
             }
 
-            override fun progressChanged(inProgress: Boolean) {
+            override fun onLoading(inProgress: Boolean) {
                 creditsReady.value = !inProgress
             }
         }) { readUserIdForRestore() }
@@ -399,23 +404,24 @@ class PaywallManager(context: Context) {
         tag: String
     ) {
         logPurchase(pack, "request", tag)
-        PremiumHelper.subscribe(
+        PremiumHelper.upgradeOrSubscribe(
             activity,
             pack,
-            TokenPlan.entries.map { it.key },
-            object : PremiumCallbacks.PurchaseCallback {
-                override fun purchaseSucceeded() {
+            // Only subscription plans (tier above 0) can be the subscription a purchase replaces.
+            TokenPlan.entries.filter { it.tier > 0 }.map { it.key },
+            object : Mood {
+                override fun onSuccess() {
                     logPurchase(pack, "success", tag)
-                    FirebaseAuthHelper.logEvent2("subscribe_success_" + tag.lowercase())
+                    FirebaseAuthHelper.logEvent("subscribe_success_" + tag.lowercase())
                     onSuccess?.invoke()
                 }
 
-                override fun purchaseFailed(error: String) {
+                override fun onError(error: String?) {
                     logPurchase(pack, "error", tag)
-                    onError?.invoke(error)
+                    onError?.invoke(error.orEmpty())
                 }
 
-                override fun progressChanged(inProgress: Boolean) {
+                override fun onLoading(inProgress: Boolean) {
                     creditsReady.value = !inProgress
                 }
             },
@@ -451,16 +457,16 @@ class PaywallManager(context: Context) {
     /**
      * Results reach collectors through `purchaseEvents`, replacing the whole product map at once.
      */
-    suspend fun fetchProducts(forceUpdate: Boolean = false) {
+    suspend fun fetchProducts(forceRefresh: Boolean = false) {
         PremiumHelper.getMultipleOfferings(
             appContext,
-            placementIds = arrayOf("token", "token-pack", "trim_song", "lyric_generator", "convert_format", "adjust_speed"),
-            callback = object : PremiumCallbacks.OfferingsCallback {
-                override fun productsLoaded(products: Map<String, List<SelnodexPaywallProduct>>) {
+            placements = arrayOf("token", "token-pack", "trim_song", "lyric_generator", "convert_format", "adjust_speed"),
+            listener = object : Genre {
+                override fun onResult(products: Map<String, List<SelnodexPaywallProduct>>) {
                     purchaseEvents.tryEmit(products)
                 }
             },
-            forceUpdate = forceUpdate
+            forceRefresh = forceRefresh
         )
     }
 

@@ -20,9 +20,9 @@ object PaywallProducts {
 
     /**
      * Several IDs share one plan. The three credit packs all map to TOKEN_PACKS, so the plan alone
-     * cannot tell them apart. The four tool entries must stay in step with TOOL_PRODUCTS.
+     * cannot tell them apart. The four tool entries must stay in step with toolProducts.
      */
-    val PRODUCT_TO_MODEL = hashMapOf(
+    val allProducts = hashMapOf(
         "weekly.silver.trial.zenmevia.aimusic" to TokenPlan.SILVER_TRIAL,
         "weekly.silver.zenmevia.aimusic" to TokenPlan.SILVER,
         "weekly.gold.zenmevia.aimusic" to TokenPlan.GOLD,
@@ -37,7 +37,7 @@ object PaywallProducts {
         "adjust.speed.gallador.ai" to TokenPlan.ADJUST_SPEED,
     )
 
-    val TOOL_PRODUCTS = hashMapOf(
+    val toolProducts = hashMapOf(
         "trim.gallador.ai" to TokenPlan.TRIM_SONG,
         "lyric.generator.gallador.ai" to TokenPlan.LYRIC_GENERATOR,
         "convert.format.gallador.ai" to TokenPlan.CONVERT_FORMAT,
@@ -50,16 +50,17 @@ object PaywallProducts {
      * Only the first occurrence of each phrase is styled, and a missing phrase is skipped. For
      * example, "Save 50% now" with "50%" styles the range 5 to 8.
      */
-    fun String.buildHighlightedText(
-        highlights: Array<String>,
+    fun highlightText(
+        text: String,
+        place: Array<String>,
         color: Color = AppColors.mutedText,
         fontWeight: FontWeight = FontWeight.Normal,
     ): AnnotatedString {
         val builder = AnnotatedString.Builder()
-        builder.append(this)
+        builder.append(text)
 
-        highlights.forEach { phrase ->
-            val index = this.indexOf(phrase)
+        place.forEach { phrase ->
+            val index = text.indexOf(phrase)
             if (index >= 0) {
                 builder.addStyle(
                     SpanStyle(
@@ -79,16 +80,16 @@ object PaywallProducts {
     /**
      * Returns false when subscriptionDetails is null.
      */
-    fun SelnodexPaywallProduct.isIntroOfferEligible(): Boolean {
-        return subscriptionDetails?.introductoryOfferEligibility == SelnodexEligibility.ELIGIBLE
+    fun isIntroOfferEligible(product: SelnodexPaywallProduct): Boolean {
+        return product.subscriptionDetails?.introductoryOfferEligibility == SelnodexEligibility.ELIGIBLE
     }
 
     /**
      * No FLAG_ACTIVITY_NEW_TASK is set, so a non-Activity context makes startActivity throw. It
      * also throws ActivityNotFoundException when no app handles the URL.
      */
-    fun String.openUrl(context: Context) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(this))
+    fun openUrl(url: String, context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         context.startActivity(intent)
     }
 }

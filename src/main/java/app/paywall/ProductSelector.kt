@@ -20,7 +20,7 @@ fun selectPreferredProduct(products: List<SelnodexPaywallProduct>): SelnodexPayw
     // plan is used, and null is returned when neither is in the list.
     return products.firstOrNull {
         it.vendorProductId == "weekly.silver.trial.zenmevia.aimusic" &&
-            with(PaywallProducts) { it.isIntroOfferEligible() }
+            PaywallProducts.isIntroOfferEligible(it)
     } ?: products.firstOrNull { it.vendorProductId == "weekly.silver.zenmevia.aimusic" }
 }
 

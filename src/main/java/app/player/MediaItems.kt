@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.media3.common.MediaItem
-import app.song.SongEntity
+import app.song.model.SongEntity
 
 object MediaItems {
     /**

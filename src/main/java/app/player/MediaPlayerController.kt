@@ -108,9 +108,9 @@ class MediaPlayerController private constructor(context: Context) {
     }
 
     fun playTrack(track: SongEntity?) {
-        // Same songId toggles pause and play instead of reloading. Two null ids also count as a
+        // Same id toggles pause and play instead of reloading. Two null ids also count as a
         // match.
-        if (trackState.value?.songId == track?.songId) {
+        if (trackState.value?.id == track?.id) {
             if (player.isPlaying) {
                 player.pause()
             } else {
@@ -156,7 +156,7 @@ class MediaPlayerController private constructor(context: Context) {
      * Refreshes metadata only for the current track, without touching playback.
      */
     fun updateTrack(track: SongEntity?) {
-        if (trackState.value?.songId == track?.songId) {
+        if (trackState.value?.id == track?.id) {
             trackState.value = track
         }
     }
@@ -165,10 +165,10 @@ class MediaPlayerController private constructor(context: Context) {
         @Volatile
         private var instance: MediaPlayerController? = null
 
-        fun obtain(context: Context): MediaPlayerController {
+        fun getInstance(context: Context): MediaPlayerController {
             return instance ?: synchronized(this) {
                 // Uses the application context so the singleton does not hold an Activity.
-                MediaPlayerController(context.applicationContext).also { instance = it }
+                instance ?: MediaPlayerController(context.applicationContext).also { instance = it }
             }
         }
     }

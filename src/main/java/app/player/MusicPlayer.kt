@@ -7,13 +7,13 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.song.SongEntity
+import app.song.model.SongEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Process-wide player. obtain() hands out one shared instance built from the application context,
+ * Process-wide player. getInstance() hands out one shared instance built from the application context,
  * so no Activity is kept alive by it.
  */
 class MusicPlayer private constructor(context: Context) {
@@ -21,11 +21,11 @@ class MusicPlayer private constructor(context: Context) {
         @Volatile
         private var instance: MusicPlayer? = null
 
-        fun obtain(context: Context): MusicPlayer {
+        fun getInstance(context: Context): MusicPlayer {
             // Returns the cached instance when set. Otherwise it builds one while holding the
             // companion lock and caches it.
             return instance ?: synchronized(this) {
-                return MusicPlayer(context.applicationContext)
+                instance ?: MusicPlayer(context.applicationContext)
                     .also {
                         instance = it
                     }

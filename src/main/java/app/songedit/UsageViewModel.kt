@@ -26,10 +26,10 @@ class UsageViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * A null token update is shown as 0.
      */
-    val totalTokensFlow = tokenRepository.getTokenUpdates()
+    val totalTokensFlow = tokenRepository.tokenUpdates
         .map { it?.total ?: 0 }
 
-    private val recordFlow = recordRepository.observeRecords()
+    private val recordFlow = recordRepository.observeStatus()
 
     private val historyFlow = historyDao.getAllSongResultsFlow()
 
@@ -78,7 +78,7 @@ class UsageViewModel(app: Application) : AndroidViewModel(app) {
         // Updates the record repository first, then the history table, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             recordRepository.updateTaskProgress(newStatus, startTime, generatingStatus)
-            historyDao.updateTaskStatus(newStatus, startTime, generatingStatus)
+            historyDao.updateStatusBefore(newStatus, startTime, generatingStatus)
         }
     }
 

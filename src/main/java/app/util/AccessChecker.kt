@@ -19,10 +19,10 @@ object AccessChecker {
     }
 
     fun isTokenButtonEnabled(context: Context): Boolean {
-        return RemoteFlags.get(context).isPremium("token_button")
+        return RemoteFlags.getInstance(context).isPremium("token_button")
     }
     fun hasAnyAccess(context: Context): Boolean {
-        val flags = RemoteFlags.get(context)
+        val flags = RemoteFlags.getInstance(context)
         // Holding only one of these plans does not grant general access.
         val accessList = TokenPlan.entries.filterNot {
             it.name == "TOKEN_PACKS"
@@ -37,7 +37,7 @@ object AccessChecker {
     }
 
     fun canAccess(context: Context, accessLevel: TokenPlan): Boolean {
-        val flags = RemoteFlags.get(context)
+        val flags = RemoteFlags.getInstance(context)
         // A plan-specific premium flag grants that plan when no general access holds.
         return hasAnyAccess(context) || flags.isPremium(accessLevel.key)
     }

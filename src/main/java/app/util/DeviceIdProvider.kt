@@ -20,17 +20,20 @@ object DeviceIdProvider {
             cachedId ?: run {
                 val store = DeviceIdStore.getOrCreate(context)
                 val fromStore = store.getStoredDeviceId()
-                // Only an id read from the store is cached
+                // A stored id is cached; a new one is stored and cached on first generation.
                 if (fromStore != null) {
                     cachedId = fromStore
                 }
-                // Until the store returns an id, every call takes the lock and calls the generator
-                // again.
                 val id = fromStore ?: run {
-                    DeviceIdGenerator.generate(context)
+                    DeviceIdGenerator.generate(context).also { store.saveDeviceId(it); cachedId = it }
                 }
                 id
             }
         }
     }
+
+    // The FCM token, kept as MediaNotificationService.onNewToken hands it over and sent with generation requests.
+    fun saveToken(context: Context, token: String) = DeviceIdStore.getOrCreate(context).saveFirebaseToken(token)
+
+    fun getFirebaseToken(context: Context): String? = DeviceIdStore.getOrCreate(context).getFirebaseToken()
 }

@@ -25,4 +25,14 @@ class DeviceIdStore private constructor(context: Context) {
         // Returns null when nothing has been saved under this key.
         return prefs.getString("device_id", null)
     }
+
+    fun saveDeviceId(id: String) {
+        prefs.edit().putString("device_id", id).apply()
+    }
+
+    fun getFirebaseToken(): String? = prefs.getString("firebase_token", null)
+
+    fun saveFirebaseToken(token: String) {
+        prefs.edit().putString("firebase_token", token).apply()
+    }
 }

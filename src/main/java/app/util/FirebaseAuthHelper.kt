@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GetTokenResult
 import com.google.firebase.auth.auth
 
-import f4.a_2
+import androidx.core.util.Consumer
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -22,7 +22,7 @@ object FirebaseAuthHelper {
     // CALLBACK HANDLERS (Lambda Style)
     // ----------------------------------------------------
 
-    private fun onTokenComplete(callback: a_2<String?>, task: Task<GetTokenResult>) {
+    private fun onTokenComplete(callback: Consumer<String?>, task: Task<GetTokenResult>) {
         // A failed token fetch reports null instead of an error.
         if (task.isSuccessful) {
             callback.accept(task.result.token)
@@ -34,13 +34,13 @@ object FirebaseAuthHelper {
     /**
      * Fetch Firebase ID Token
      */
-    private fun fetchIdToken(user: FirebaseUser, callback: a_2<String?>) {
+    private fun fetchIdToken(user: FirebaseUser, callback: Consumer<String?>) {
         // Passing true forces a refresh from the server instead of returning a cached token.
         user.getIdToken(true)
             .addOnCompleteListener { task -> onTokenComplete(callback, task) }
     }
 
-    private fun onSignInComplete(callback: a_2<String?>, task: Task<*>) {
+    private fun onSignInComplete(callback: Consumer<String?>, task: Task<*>) {
         try {
             // Reading the result of a failed task throws; the catch turns that into a null token.
             val authUser = (task.result as AuthResult).user
@@ -56,7 +56,7 @@ object FirebaseAuthHelper {
         }
     }
 
-    fun signIn(callback: a_2<String?>) {
+    fun signIn(callback: Consumer<String?>) {
         val currentUser = Firebase.auth.currentUser
 
         // An existing signed-in user is reused; anonymous sign-in runs only when none exists.

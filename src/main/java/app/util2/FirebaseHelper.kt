@@ -85,7 +85,7 @@ object FirebaseHelper {
      * Blank names are dropped. '-' and '.' become '_', e.g. "song-play.start" is logged as
      * "song_play_start".
      */
-    fun logEvent2(eventName: String) {
+    fun logEvent(eventName: String) {
         val safeEventName: String = eventName
         if (safeEventName.isBlank()) {
             return

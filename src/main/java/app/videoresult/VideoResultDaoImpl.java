@@ -1,21 +1,21 @@
 package app.videoresult;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.db.Database;
-import app.db.EntityDeleteOrUpdateAdapter;
-import app.db.EntityInsertAdapter;
-import app.db.EntityUpsertAdapter;
-import app.db.core.FlowUtils;
-import app.db.util.DatabaseSetupKt;
-import app.db.util.StatementUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityUpsertAdapter;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.sqlite.SqlStatement;
-import app.sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,11 +30,11 @@ import kotlinx.coroutines.flow.Flow;
  * it.
  */
 public final class VideoResultDaoImpl implements VideoResultDao {
-    private final Database __db;
+    private final RoomDatabase __db;
     private final EntityDeleteOrUpdateAdapter __deleteAdapterOfVideoResult;
     private final EntityUpsertAdapter __upsertAdapterOfVideoResult;
 
-    public VideoResultDaoImpl(Database database) {
+    public VideoResultDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Binds only taskId, so a row is deleted by key alone and the entity's other fields are
         // ignored. A null taskId binds NULL, and `taskId = NULL` is never true in SQL, so nothing
@@ -42,7 +42,7 @@ public final class VideoResultDaoImpl implements VideoResultDao {
         this.__deleteAdapterOfVideoResult = new EntityDeleteOrUpdateAdapter<VideoResult>() {
 
             @Override
-            protected void bindEntity(SqlStatement statement, VideoResult entity) {
+            protected void bind(SQLiteStatement statement, VideoResult entity) {
                 if (entity.getTaskId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -60,7 +60,7 @@ public final class VideoResultDaoImpl implements VideoResultDao {
         this.__upsertAdapterOfVideoResult = new EntityUpsertAdapter(new EntityInsertAdapter<VideoResult>() {
 
             @Override
-            protected void bindEntity(SqlStatement statement, VideoResult entity) {
+            protected void bind(SQLiteStatement statement, VideoResult entity) {
                 // Parameter positions 1 to 9 must follow the column list in the INSERT text below.
                 // Reordering either one alone shifts every value into the wrong column.
                 if (entity.getTaskId() == null) {
@@ -114,7 +114,7 @@ public final class VideoResultDaoImpl implements VideoResultDao {
         }, new EntityDeleteOrUpdateAdapter<VideoResult>() {
 
             @Override
-            protected void bindEntity(SqlStatement statement, VideoResult entity) {
+            protected void bind(SQLiteStatement statement, VideoResult entity) {
                 if (entity.getTaskId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -181,13 +181,13 @@ public final class VideoResultDaoImpl implements VideoResultDao {
 
     @Override
     public Object updateStateOlderThan(final String newState, final long createTimeBefore, final String currentState, Continuation<? super Unit> continuation) {
-        return DatabaseSetupKt.performSuspending(__db, false, true, new Function1<SupportSQLiteDatabase, Unit>() {
+        return DBUtil.performSuspending(__db, false, true, new Function1<SQLiteConnection, Unit>() {
             @Override
-            public Unit invoke(SupportSQLiteDatabase db) {
+            public Unit invoke(SQLiteConnection db) {
                 // The comparison is strict: a row whose createTime equals createTimeBefore keeps
                 // its state. Only rows currently in currentState change. A null currentState
                 // matches no rows, and a null newState writes NULL.
-                SqlStatement stmt = db.prepare("UPDATE video_results SET resultState = ? WHERE createTime < ? AND resultState = ?");
+                SQLiteStatement stmt = db.prepare("UPDATE video_results SET resultState = ? WHERE createTime < ? AND resultState = ?");
                 try {
                     if (newState == null) {
                         stmt.bindNull(1);
@@ -215,22 +215,22 @@ public final class VideoResultDaoImpl implements VideoResultDao {
         // Query results are bound to the video_results table through the table list passed here.
         // Rows come newest createTime first, and rows with equal times come back in no defined
         // order.
-        return FlowUtils.createFlow(__db, false, new String[]{"video_results"}, new Function1<SupportSQLiteDatabase, List<VideoResult>>() {
+        return FlowUtil.createFlow(__db, false, new String[]{"video_results"}, new Function1<SQLiteConnection, List<VideoResult>>() {
             @Override
-            public List<VideoResult> invoke(SupportSQLiteDatabase db) {
-                SqlStatement stmt = db.prepare("SELECT * FROM video_results ORDER BY createTime DESC");
+            public List<VideoResult> invoke(SQLiteConnection db) {
+                SQLiteStatement stmt = db.prepare("SELECT * FROM video_results ORDER BY createTime DESC");
                 try {
                     // Indexes are resolved once, before the loop. A column missing from the table
                     // throws instead of reading the wrong slot.
-                    int _cursorIndexOfTaskId = StatementUtils.getColumnIndexOrThrow(stmt, "taskId");
-                    int _cursorIndexOfTitle = StatementUtils.getColumnIndexOrThrow(stmt, "title");
-                    int _cursorIndexOfVideoFilePath = StatementUtils.getColumnIndexOrThrow(stmt, "videoFilePath");
-                    int _cursorIndexOfVideoUrl = StatementUtils.getColumnIndexOrThrow(stmt, "videoUrl");
-                    int _cursorIndexOfWorkflow = StatementUtils.getColumnIndexOrThrow(stmt, "workflow");
-                    int _cursorIndexOfResultState = StatementUtils.getColumnIndexOrThrow(stmt, "resultState");
-                    int _cursorIndexOfCreateTime = StatementUtils.getColumnIndexOrThrow(stmt, "createTime");
-                    int _cursorIndexOfMediaType = StatementUtils.getColumnIndexOrThrow(stmt, "mediaType");
-                    int _cursorIndexOfVideoImage = StatementUtils.getColumnIndexOrThrow(stmt, "videoImage");
+                    int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "taskId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title");
+                    int _cursorIndexOfVideoFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoFilePath");
+                    int _cursorIndexOfVideoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoUrl");
+                    int _cursorIndexOfWorkflow = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "workflow");
+                    int _cursorIndexOfResultState = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "resultState");
+                    int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createTime");
+                    int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaType");
+                    int _cursorIndexOfVideoImage = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoImage");
                     // An empty table yields an empty list, never null.
                     List<VideoResult> _result = new ArrayList<VideoResult>();
                     while (stmt.step()) {
@@ -280,9 +280,9 @@ public final class VideoResultDaoImpl implements VideoResultDao {
 
     @Override
     public void upsertAll(final VideoResult... videoResults) {
-        DatabaseSetupKt.performBlocking(__db, false, true, new Function1<SupportSQLiteDatabase, Unit>() {
+        DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Unit>() {
             @Override
-            public Unit invoke(SupportSQLiteDatabase db) {
+            public Unit invoke(SQLiteConnection db) {
                 __upsertAdapterOfVideoResult.upsert(db, videoResults);
                 return null;
             }
@@ -293,26 +293,26 @@ public final class VideoResultDaoImpl implements VideoResultDao {
     public VideoResult getByTaskId(final String taskId) {
         // Returns null when no row matches. A null taskId also returns null, since `taskId = NULL`
         // matches nothing.
-        return (VideoResult) DatabaseSetupKt.performBlocking(__db, true, false, new Function1<SupportSQLiteDatabase, VideoResult>() {
+        return (VideoResult) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, VideoResult>() {
             @Override
-            public VideoResult invoke(SupportSQLiteDatabase db) {
+            public VideoResult invoke(SQLiteConnection db) {
                 // LIMIT 1 caps the result at one row, and the first step reads only that row.
-                SqlStatement stmt = db.prepare("SELECT * FROM video_results WHERE taskId = ? LIMIT 1");
+                SQLiteStatement stmt = db.prepare("SELECT * FROM video_results WHERE taskId = ? LIMIT 1");
                 try {
                     if (taskId == null) {
                         stmt.bindNull(1);
                     } else {
                         stmt.bindText(1, taskId);
                     }
-                    int _cursorIndexOfTaskId = StatementUtils.getColumnIndexOrThrow(stmt, "taskId");
-                    int _cursorIndexOfTitle = StatementUtils.getColumnIndexOrThrow(stmt, "title");
-                    int _cursorIndexOfVideoFilePath = StatementUtils.getColumnIndexOrThrow(stmt, "videoFilePath");
-                    int _cursorIndexOfVideoUrl = StatementUtils.getColumnIndexOrThrow(stmt, "videoUrl");
-                    int _cursorIndexOfWorkflow = StatementUtils.getColumnIndexOrThrow(stmt, "workflow");
-                    int _cursorIndexOfResultState = StatementUtils.getColumnIndexOrThrow(stmt, "resultState");
-                    int _cursorIndexOfCreateTime = StatementUtils.getColumnIndexOrThrow(stmt, "createTime");
-                    int _cursorIndexOfMediaType = StatementUtils.getColumnIndexOrThrow(stmt, "mediaType");
-                    int _cursorIndexOfVideoImage = StatementUtils.getColumnIndexOrThrow(stmt, "videoImage");
+                    int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "taskId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title");
+                    int _cursorIndexOfVideoFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoFilePath");
+                    int _cursorIndexOfVideoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoUrl");
+                    int _cursorIndexOfWorkflow = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "workflow");
+                    int _cursorIndexOfResultState = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "resultState");
+                    int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createTime");
+                    int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaType");
+                    int _cursorIndexOfVideoImage = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoImage");
                     VideoResult _result = null;
                     if (stmt.step()) {
                         String _tmpTaskId = null;
@@ -362,11 +362,11 @@ public final class VideoResultDaoImpl implements VideoResultDao {
     public Object existsByTitle(final String title, Continuation<? super Boolean> continuation) {
         // `title = ?` is an exact, case-sensitive text match here, with no trimming. A null title
         // matches no rows and yields false.
-        return DatabaseSetupKt.performSuspending(__db, true, false, new Function1<SupportSQLiteDatabase, Boolean>() {
+        return DBUtil.performSuspending(__db, true, false, new Function1<SQLiteConnection, Boolean>() {
             @Override
-            public Boolean invoke(SupportSQLiteDatabase db) {
+            public Boolean invoke(SQLiteConnection db) {
                 // The aggregate always produces exactly one row holding 0 or 1.
-                SqlStatement stmt = db.prepare("SELECT COUNT(*) > 0 FROM video_results WHERE title = ? LIMIT 1");
+                SQLiteStatement stmt = db.prepare("SELECT COUNT(*) > 0 FROM video_results WHERE title = ? LIMIT 1");
                 try {
                     if (title == null) {
                         stmt.bindNull(1);
@@ -393,27 +393,27 @@ public final class VideoResultDaoImpl implements VideoResultDao {
 
     @Override
     public Flow<List<VideoResult>> observeByState(final String resultState) {
-        return FlowUtils.createFlow(__db, false, new String[]{"video_results"}, new Function1<SupportSQLiteDatabase, List<VideoResult>>() {
+        return FlowUtil.createFlow(__db, false, new String[]{"video_results"}, new Function1<SQLiteConnection, List<VideoResult>>() {
             @Override
-            public List<VideoResult> invoke(SupportSQLiteDatabase db) {
+            public List<VideoResult> invoke(SQLiteConnection db) {
                 // Same shape as observeAll, filtered to one state. A null state matches no rows
                 // and produces an empty list rather than the rows whose state is NULL.
-                SqlStatement stmt = db.prepare("SELECT * FROM video_results WHERE resultState = ? ORDER BY createTime DESC");
+                SQLiteStatement stmt = db.prepare("SELECT * FROM video_results WHERE resultState = ? ORDER BY createTime DESC");
                 try {
                     if (resultState == null) {
                         stmt.bindNull(1);
                     } else {
                         stmt.bindText(1, resultState);
                     }
-                    int _cursorIndexOfTaskId = StatementUtils.getColumnIndexOrThrow(stmt, "taskId");
-                    int _cursorIndexOfTitle = StatementUtils.getColumnIndexOrThrow(stmt, "title");
-                    int _cursorIndexOfVideoFilePath = StatementUtils.getColumnIndexOrThrow(stmt, "videoFilePath");
-                    int _cursorIndexOfVideoUrl = StatementUtils.getColumnIndexOrThrow(stmt, "videoUrl");
-                    int _cursorIndexOfWorkflow = StatementUtils.getColumnIndexOrThrow(stmt, "workflow");
-                    int _cursorIndexOfResultState = StatementUtils.getColumnIndexOrThrow(stmt, "resultState");
-                    int _cursorIndexOfCreateTime = StatementUtils.getColumnIndexOrThrow(stmt, "createTime");
-                    int _cursorIndexOfMediaType = StatementUtils.getColumnIndexOrThrow(stmt, "mediaType");
-                    int _cursorIndexOfVideoImage = StatementUtils.getColumnIndexOrThrow(stmt, "videoImage");
+                    int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "taskId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title");
+                    int _cursorIndexOfVideoFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoFilePath");
+                    int _cursorIndexOfVideoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoUrl");
+                    int _cursorIndexOfWorkflow = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "workflow");
+                    int _cursorIndexOfResultState = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "resultState");
+                    int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createTime");
+                    int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaType");
+                    int _cursorIndexOfVideoImage = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoImage");
                     List<VideoResult> _result = new ArrayList<VideoResult>();
                     while (stmt.step()) {
                         String _tmpTaskId = null;
@@ -464,25 +464,25 @@ public final class VideoResultDaoImpl implements VideoResultDao {
     public Flow<VideoResult> observeByTaskId(final String taskId) {
         // Emits null while no row has this taskId, including after the row is deleted. Otherwise
         // it emits the single matching row.
-        return FlowUtils.createFlow(__db, false, new String[]{"video_results"}, new Function1<SupportSQLiteDatabase, VideoResult>() {
+        return FlowUtil.createFlow(__db, false, new String[]{"video_results"}, new Function1<SQLiteConnection, VideoResult>() {
             @Override
-            public VideoResult invoke(SupportSQLiteDatabase db) {
-                SqlStatement stmt = db.prepare("SELECT * FROM video_results WHERE taskId = ? LIMIT 1");
+            public VideoResult invoke(SQLiteConnection db) {
+                SQLiteStatement stmt = db.prepare("SELECT * FROM video_results WHERE taskId = ? LIMIT 1");
                 try {
                     if (taskId == null) {
                         stmt.bindNull(1);
                     } else {
                         stmt.bindText(1, taskId);
                     }
-                    int _cursorIndexOfTaskId = StatementUtils.getColumnIndexOrThrow(stmt, "taskId");
-                    int _cursorIndexOfTitle = StatementUtils.getColumnIndexOrThrow(stmt, "title");
-                    int _cursorIndexOfVideoFilePath = StatementUtils.getColumnIndexOrThrow(stmt, "videoFilePath");
-                    int _cursorIndexOfVideoUrl = StatementUtils.getColumnIndexOrThrow(stmt, "videoUrl");
-                    int _cursorIndexOfWorkflow = StatementUtils.getColumnIndexOrThrow(stmt, "workflow");
-                    int _cursorIndexOfResultState = StatementUtils.getColumnIndexOrThrow(stmt, "resultState");
-                    int _cursorIndexOfCreateTime = StatementUtils.getColumnIndexOrThrow(stmt, "createTime");
-                    int _cursorIndexOfMediaType = StatementUtils.getColumnIndexOrThrow(stmt, "mediaType");
-                    int _cursorIndexOfVideoImage = StatementUtils.getColumnIndexOrThrow(stmt, "videoImage");
+                    int _cursorIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "taskId");
+                    int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title");
+                    int _cursorIndexOfVideoFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoFilePath");
+                    int _cursorIndexOfVideoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoUrl");
+                    int _cursorIndexOfWorkflow = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "workflow");
+                    int _cursorIndexOfResultState = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "resultState");
+                    int _cursorIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "createTime");
+                    int _cursorIndexOfMediaType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaType");
+                    int _cursorIndexOfVideoImage = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "videoImage");
                     VideoResult _result = null;
                     if (stmt.step()) {
                         String _tmpTaskId = null;
@@ -531,9 +531,9 @@ public final class VideoResultDaoImpl implements VideoResultDao {
     @Override
     public Object delete(final VideoResult videoResult, Continuation<? super Unit> continuation) {
         // Deletion goes through the delete adapter, which matches on taskId only.
-        return DatabaseSetupKt.performSuspending(__db, false, true, new Function1<SupportSQLiteDatabase, Unit>() {
+        return DBUtil.performSuspending(__db, false, true, new Function1<SQLiteConnection, Unit>() {
             @Override
-            public Unit invoke(SupportSQLiteDatabase db) {
+            public Unit invoke(SQLiteConnection db) {
                 __deleteAdapterOfVideoResult.handle(db, videoResult);
                 return Unit.INSTANCE;
             }

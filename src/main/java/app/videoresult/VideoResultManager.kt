@@ -3,11 +3,10 @@ package app.videoresult
 import android.content.Context
 import android.util.Log
 import api.ApiClient
-import app.device.DeviceIdProvider
 import app.music.repository.StoreResult
 import app.paywall.PaywallManager
 import app.resources.StringIds
-import app.util.AppKeyProvider
+import app.util.DeviceIdProvider
 import app.util.FirebaseAuthHelper
 import app.video.VideoPlayerController
 import com.zenmevia.aimusic.api.model.SampleVideosResponse
@@ -15,6 +14,7 @@ import com.zenmevia.aimusic.api.model.VideoHistoryItem
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -34,7 +34,7 @@ import java.io.File
 class VideoResultManager private constructor(context: Context) : BaseStoreManager(context) {
     private val repository = AppDatabase.getInstance(context).getSyncDao()
     private val packageName = context.packageName
-    private val appKey = AppKeyProvider.getAppKey(context)
+    private val appKey = DeviceIdProvider.getDeviceId(context)
     private val blankPathError by lazy { pathBlankErrorText(context) }
     private val multiPartError by lazy { multiPartErrorText(context) }
     private val TAG = "VideoResultManager"
@@ -80,16 +80,16 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
                 videoUrl = url,
                 taskId = item.triggerId,
                 status = "Success",
-                created = item.createdAt,
+                createTime = item.createdAt,
                 workflow = item.workflow
             )
         }
     }
 
-    private val _styles = MutableStateFlow<List<VideoStyle>>(emptyList())
-    val styles: StateFlow<List<VideoStyle>> = _styles.asStateFlow()
-    private fun getDeviceId(): String? {
-        return DeviceIdProvider.getDeviceId(appContext)
+    private val _styles = MutableStateFlow<List<VideoStyleFormat>>(emptyList())
+    val styles: StateFlow<List<VideoStyleFormat>> = _styles.asStateFlow()
+    private fun getFirebaseToken(): String? {
+        return DeviceIdProvider.getFirebaseToken(appContext)
     }
 
     private val remoteService by lazy {
@@ -121,7 +121,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
     }
 
     suspend fun fetchSampleVideos(): Boolean {
-        if (store.hasData()) return true
+        if (store.isSampleVideoFetched()) return true
 
         return try {
             val remoteVideos =
@@ -129,7 +129,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
 
             val videoEntity = remoteVideos
                 .map { item ->
-                    SampleVideosResponse.toVideoResult(item)
+                    with(SampleVideosResponse) { item.toTaskItem() }
                 }
 
             // Only titles not yet stored are inserted, so rerunning adds no duplicates and leaves
@@ -147,7 +147,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
 
             // The loaded flag is set only after every insert succeeds; after an exception it stays
             // unset and the next call retries.
-            store.setLoaded(true)
+            store.setSampleVideoFetched(true)
 
             true
         } catch (e: Exception) {
@@ -203,9 +203,9 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
         val resolutionBody = "720p".toRequestBody(TEXT_PLAIN)
         // A null duration is sent as "0".
         val durationBody = (duration ?: 0).toString().toRequestBody(TEXT_PLAIN)
-        // Without a device id, an empty body with no media type is sent.
+        // Without an FCM token, an empty body with no media type is sent.
         val deviceIdBody =
-            getDeviceId()?.toRequestBody("text/plain".toMediaTypeOrNull()) ?: "".toRequestBody(null)
+            getFirebaseToken()?.toRequestBody("text/plain".toMediaTypeOrNull()) ?: "".toRequestBody(null)
 
         // A missing or unreadable image is reported with the multipart error; only the audio part
         // may be absent.
@@ -232,18 +232,18 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
         Log.d(TAG, "startGeneration")
 
         val call = ApiClient.defaultService.generateVideo(
-            authorization = bearer,
-            packageName = packageName,
-            appKey = appKey,
-            prompt = promptBody,
-            style = styleBody,
-            motion = motionBody,
-            voice = voiceBody,
-            resolution = resolutionBody,
-            duration = durationBody,
-            deviceId = deviceIdBody,
-            audio = result,
-            character = imageBody
+            bearer,
+            packageName,
+            appKey,
+            promptBody,
+            styleBody,
+            motionBody,
+            voiceBody,
+            resolutionBody,
+            durationBody,
+            deviceIdBody,
+            imageBody,
+            result
         )
         val response = call
         val body = response.body()
@@ -300,7 +300,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
     suspend fun updateTaskPath(taskId: String, path: String) =
         withContext(Dispatchers.IO) {
             // Does nothing when no task has this id.
-            findTask(taskId)?.let { saveClips(it.copy(videoUrl = path)) }
+            findTask(taskId)?.let { saveClips(it.copy(title = path)) }
         }
 
     fun saveClips(vararg videoClip: VideoResult) {
@@ -341,12 +341,12 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
     /**
      * Both launches run at once inside withContext, which waits for both children before
      * returning, so the returned Job is the second launch and is already complete by then. The
-     * local upsert and the remote delete for the same taskId are not ordered against each other.
+     * local delete and the remote delete for the same taskId are not ordered against each other.
      */
     suspend fun persistVideoResult(videoResult: VideoResult): Job {
         return withContext(Dispatchers.IO) {
             launch {
-                repository.upsert(videoResult)
+                repository.delete(videoResult)
             }
 
             launch {
@@ -355,7 +355,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
                 Log.d(TAG, "startGeneration")
 
                 ApiClient.defaultService.deleteGeneratedVideo(
-                    authorization = bearer, packageName = packageName, appKey = appKey,
+                    bearer, packageName, appKey,
                     videoResult.taskId
                 )
             }
@@ -382,7 +382,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
     }
 
     suspend fun fetchHistory(): Boolean {
-        if (store.isHistoryLoaded()) return true
+        if (store.isRemoteDbFetched()) return true
 
         Log.d(TAG, "fetchHistoryDb: fetch started")
 
@@ -394,9 +394,9 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
 
         return try {
             val response = ApiClient.defaultService.getUserVideoHistory(
-                authorization = bearer,
-                packageName = packageName,
-                appKey = appKey
+                bearer,
+                packageName,
+                appKey, 100
             )
 
             val body = response.body()

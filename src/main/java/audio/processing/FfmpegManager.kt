@@ -41,7 +41,7 @@ class FfmpegManager(private val context: Context) {
         StoreResult.ErrorResult(message = message, mediaType = mediaType)
 
     fun createOutput(output: String, songTaskId: String = ""): StoreResult.SuccessResult =
-        StoreResult.SuccessResult(output = output, songTaskId = songTaskId, mediaType = mediaType)
+        StoreResult.SuccessResult(audioUrl = output, songTaskId = songTaskId, mediaType = mediaType)
   }
 
   fun changeSpeed(

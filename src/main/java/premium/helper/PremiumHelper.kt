@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.zenmevia.aimusic.R
-import device.DeviceIdProvider
+import app.util.DeviceIdProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -167,10 +167,11 @@ object PremiumHelper : BaseHelper() {
         when (selnodexResult) {
             is SelnodexResult.Success -> {
                 when (selnodexResult.value) {
-                    // Pending leaves purchaseInProgress set, so every new purchase, restore or
-                    // upgrade is ignored until a later callback clears it.
+                    // A pending purchase completes later, outside this flow, so the lock is
+                    // released and new purchases, restores and upgrades are not ignored.
                     SelnodexPurchaseResult.Pending -> {
-                        listener.onLoading(true)
+                        purchaseInProgress = false
+                        listener.onLoading(false)
                     }
 
                     is SelnodexPurchaseResult.Success -> {
@@ -329,7 +330,8 @@ object PremiumHelper : BaseHelper() {
             is SelnodexResult.Success -> {
                 when (selnodexResult.value) {
                     SelnodexPurchaseResult.Pending -> {
-                        listener.onLoading(true)
+                        purchaseInProgress = false
+                        listener.onLoading(false)
                     }
 
                     is SelnodexPurchaseResult.Success -> {
@@ -361,8 +363,7 @@ object PremiumHelper : BaseHelper() {
                         } else {
                             listener.onError(null)
                         }
-                        // Reset on both the granted and the not-granted outcome; Pending is the
-                        // only result that keeps the lock.
+                        // Reset on both the granted and the not-granted outcome.
                         purchaseInProgress = false
                         Logger.d("subscribe: Finished processing billing (Success/Error)", "PremiumHelper")
                         listener.onLoading(false)

@@ -3,40 +3,46 @@ package app.music.repository
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 
 // این فایل، وضعیت‌های مختلف عملیات ذخیره آهنگ را مدیریت می‌کند.
-sealed class StoreResult(val mediaType: BaseStoreManager.MediaType) {
+sealed class StoreResult(val type: BaseStoreManager.MediaType2) {
     // وضعیت موفقیت: آهنگ ساخته شد، شامل لینک صوتی و شناسه یونیک.
-    data class Success(
+    data class SuccessResult(
         val audioUrl: String,
         val songTaskId: String?,
-        private val type: BaseStoreManager.MediaType,
+        private val mediaType: BaseStoreManager.MediaType2,
         val creationCount: Int = 1 // Track how many songs were created
-    ) : StoreResult(type)
+    ) : StoreResult(mediaType)
 
     // وضعیت رایگان: آهنگ رایگان
-    data class IsFree(private val type: BaseStoreManager.MediaType) : StoreResult(type)
+    data class IsFreeResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
 
     // وضعیت در حال تولید: آهنگ در حال پردازش است.
-    data class Generating(
-        private val type: BaseStoreManager.MediaType,
+    data class GeneratingResult(
+        private val mediaType: BaseStoreManager.MediaType2,
         val isTokenCountEfficient: Boolean,
         val fromHumUpload: Boolean = false
-    ) : StoreResult(type)
+    ) : StoreResult(mediaType)
 
     // وضعیت خطا: شامل پیام خطا.
-    data class Error(
+    data class ErrorResult(
         val message: String,
-        private val type: BaseStoreManager.MediaType
-    ) : StoreResult(type)
+        private val mediaType: BaseStoreManager.MediaType2
+    ) : StoreResult(mediaType)
 
     // وضعیت اتمام کردیت
-    data class OutOfCredit(private val type: BaseStoreManager.MediaType) : StoreResult(type)
+    data class OutOfCreditResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
 
     // وضعیت بدون اینترنت
-    data class NoInternet(private val type: BaseStoreManager.MediaType) : StoreResult(type)
+    data class NoInternetResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
 
     // وضعیت خطای شبکه هنگام بارگذاری
-    data class NetworkErrorWhenLoading(private val type: BaseStoreManager.MediaType) : StoreResult(type)
+    data class NetworkErrorResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
 
     // وضعیت خطای محدودیت نرم
-    data class SoftLimitError(private val type: BaseStoreManager.MediaType) : StoreResult(type)
+    data class SoftLimitError(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
+
+    // HTTP 403 from a generation request
+    data class ForbiddenResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
+
+    // HTTP 402 from a generation request
+    data class PaymentRequiredResult(private val mediaType: BaseStoreManager.MediaType2) : StoreResult(mediaType)
 }

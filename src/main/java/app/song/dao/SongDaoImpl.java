@@ -46,14 +46,14 @@ public final class SongDaoImpl implements SongResultDao {
 
    public SongDaoImpl(final RoomDatabase __db) {
       this.__db = __db;
-      // Parameter positions 1 to 14 must match the column list in the INSERT text returned by b()
+      // Parameter positions 1 to 14 must match the column list in the INSERT text returned by createQuery()
       // below.
       this.__insertionAdapterOfSongEntity = new EntityInsertAdapter<SongEntity>() {
          @Override
          protected void bind(final SQLiteStatement statement, final SongEntity entity) {
             // The song id goes to the first placeholder, which the SQL wraps in nullif(?, 0). An
             // entity whose id is 0 therefore writes NULL for `id`, not 0.
-            statement.bindLong(1, entity.getSongId());
+            statement.bindLong(1, entity.getId());
             if (entity.getAudioUrl() == null) {
                statement.bindNull(2);
             } else {
@@ -149,7 +149,7 @@ public final class SongDaoImpl implements SongResultDao {
       this.__deletionAdapterOfSongEntity = new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
          protected void bind(final SQLiteStatement statement, final SongEntity entity) {
-            statement.bindLong(1, entity.getSongId());
+            statement.bindLong(1, entity.getId());
          }
 
          @Override
@@ -162,7 +162,7 @@ public final class SongDaoImpl implements SongResultDao {
       this.__updateAdapterOfSongEntity = new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
          protected void bind(final SQLiteStatement statement, final SongEntity entity) {
-            statement.bindLong(1, entity.getSongId());
+            statement.bindLong(1, entity.getId());
             if (entity.getAudioUrl() == null) {
                statement.bindNull(2);
             } else {
@@ -240,7 +240,7 @@ public final class SongDaoImpl implements SongResultDao {
 
             // Position 15 selects the row. Position 1 writes the same id back, so an update never
             // changes a row's id.
-            statement.bindLong(15, entity.getSongId());
+            statement.bindLong(15, entity.getId());
          }
 
          @Override
@@ -256,7 +256,7 @@ public final class SongDaoImpl implements SongResultDao {
       this.__upsertionAdapterOfSongEntity = new EntityUpsertAdapter<SongEntity>(new EntityInsertAdapter<SongEntity>() {
          @Override
          protected void bind(final SQLiteStatement statement, final SongEntity entity) {
-            statement.bindLong(1, entity.getSongId());
+            statement.bindLong(1, entity.getId());
             if (entity.getAudioUrl() == null) {
                statement.bindNull(2);
             } else {
@@ -342,7 +342,7 @@ public final class SongDaoImpl implements SongResultDao {
       }, new EntityDeleteOrUpdateAdapter<SongEntity>() {
          @Override
          protected void bind(final SQLiteStatement statement, final SongEntity entity) {
-            statement.bindLong(1, entity.getSongId());
+            statement.bindLong(1, entity.getId());
             if (entity.getAudioUrl() == null) {
                statement.bindNull(2);
             } else {
@@ -419,7 +419,7 @@ public final class SongDaoImpl implements SongResultDao {
             }
 
             // Position 15 matches the row by id, just as in the update adapter.
-            statement.bindLong(15, entity.getSongId());
+            statement.bindLong(15, entity.getId());
          }
 
          @Override
@@ -445,7 +445,7 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Object deleteSongResultsByTask(final String taskId,
+   public Object getSongResultsByTask(final String taskId,
        final Continuation<? super List<SongEntity>> continuation) {
       // Matches a taskId exactly, or the same taskId with "-next-option" appended. For "abc", rows
       // with taskId "abc" and "abc-next-option" match, but "abc-next-option-2" does not. A null
@@ -621,7 +621,7 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Object updateSongResultStatus(final String oldTaskId, final String newTaskId,
+   public Object getMatchingTaskIds(final String oldTaskId, final String newTaskId,
        final Continuation<? super List<String>> continuation) {
       // The second argument is a LIKE pattern, so any % or _ it contains acts as a wildcard.
       // SQLite's LIKE also ignores ASCII case by default, unlike the `=` test.
@@ -678,7 +678,7 @@ public final class SongDaoImpl implements SongResultDao {
               _stmt.bindText(_argIndex, status);
             }
 
-            // The same column-to-field mapping as in deleteSongResultsByTask. Any change to one
+            // The same column-to-field mapping as in getSongResultsByTask. Any change to one
             // mapping must be made in all of them.
             final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
             final int _cursorIndexOfAudioUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audioUrl");
@@ -790,7 +790,7 @@ public final class SongDaoImpl implements SongResultDao {
    @Override
    public Flow getAllSongResultsFlow() {
       // Leaves out rows whose taskId ends in "-next-option", the companion rows that
-      // deleteSongResultsByTask pairs with a base taskId. `taskId IS NULL` is tested separately
+      // getSongResultsByTask pairs with a base taskId. `taskId IS NULL` is tested separately
       // because NOT LIKE on NULL yields NULL, which would drop rows that have no taskId.
       final String _sql = "SELECT * FROM songs WHERE taskId IS NULL OR taskId NOT LIKE '%-next-option'ORDER BY createTime DESC";
       return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
@@ -904,7 +904,7 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Object insertSongResults(final SongEntity[] songs,
+   public Object deleteSongResults(final SongEntity[] songs,
        final Continuation<? super Unit> continuation) {
       return androidx.room.util.DBUtil.performSuspending(__db, false, true, (__db) -> {
          __deletionAdapterOfSongEntity.handleMultiple(__db, songs);
@@ -913,7 +913,7 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Flow observeSongResultsByType(final String taskIdSuffix) {
+   public Flow getNextSong(final String taskIdSuffix) {
       // Picks the single oldest row that has an audio URL and whose taskId sorts after the
       // argument as text. For example, with argument "b", the taskId "ba" qualifies and "ab" does
       // not. A null argument matches nothing.
@@ -1037,8 +1037,8 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Flow observeSongResultsByTask(final String taskIdPrefix) {
-      // Mirror of observeSongResultsByType, with taskId sorting strictly before the argument. It
+   public Flow getPreviousSong(final String taskIdPrefix) {
+      // Mirror of getNextSong, with taskId sorting strictly before the argument. It
       // is still the oldest qualifying row that is returned.
       final String _sql = "SELECT * FROM songs WHERE taskId < ? AND audioUrl IS NOT NULL ORDER BY createTime ASC LIMIT 1";
       return androidx.room.coroutines.FlowUtil.createFlow(__db, false, new String[] {"songs"}, (__db) -> {
@@ -1427,7 +1427,7 @@ public final class SongDaoImpl implements SongResultDao {
    }
 
    @Override
-   public Object getSongResultStatus(final String title,
+   public Object existsByTitle(final String title,
        final Continuation<? super Boolean> continuation) {
       // COUNT(*) always yields exactly one row, holding 0 or 1, so LIMIT 1 does not change the
       // result. The test is whether any song has exactly this title. A null title counts as 0 and
@@ -1471,7 +1471,7 @@ public final class SongDaoImpl implements SongResultDao {
    /**
     * The converter is created by this class as a field, so no converters are listed.
     */
-   public static List<Class<?>> getRequiredConverters() {
+   public static List<Class<?>> getEmptyList() {
       return Collections.emptyList();
    }
 }

@@ -167,7 +167,7 @@ public final class SplitStemDaoImpl implements SplitStemDao {
 
     @Override
     public Object insertSplitStem(final SplitStemEntity entity, Continuation continuation) {
-        // The write runs through y7.b_2.e, which hands a connection to the lambda; the result
+        // The write runs through DBUtil.performSuspending, which hands a connection to the lambda; the result
         // comes back through the continuation.
         return androidx.room.util.DBUtil.performSuspending(this.__db, false, true, connection -> SplitStemDaoImpl.insertSplitStem$lambda$0(this, entity, (SQLiteConnection) connection), continuation);
     }
@@ -378,7 +378,7 @@ public final class SplitStemDaoImpl implements SplitStemDao {
      * The list is empty because every column maps directly to String or Long, so no converter is
      * needed.
      */
-    public static List getRequiredConverters() {
+    public static List getEmptyList() {
         return Collections.EMPTY_LIST;
     }
 }

@@ -37,7 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-        fun getDatabase(context: Context): AppDatabase =
+        fun getInstance(context: Context): AppDatabase =
             instance ?: synchronized(this) {
                 // The application context lets the singleton outlive any Activity passed in.
                 val appContext = context.applicationContext
@@ -80,7 +80,7 @@ abstract class AppDatabase : RoomDatabase() {
                 try {
                     Log.d("AppDatabase", "fetchRemoteHistoryWithLocal: started fetching")
 
-                    val db = getDatabase(context)
+                    val db = getInstance(context)
                     val musicRepo = MusicRepository.getInstance(context, db.getHistoryDao())
                     val syncManager = VideoResultManager.getInstance(context)
 
@@ -119,6 +119,6 @@ abstract class AppDatabase : RoomDatabase() {
     }
 
     abstract fun getHistoryDao(): SongResultDao
-    abstract fun getProjectDao(): SplitStemDao
+    abstract fun splitStemDao(): SplitStemDao
     abstract fun getSyncDao(): VideoResultDao
 }

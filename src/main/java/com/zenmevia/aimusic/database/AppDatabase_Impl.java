@@ -67,7 +67,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SplitStemDao getProjectDao() {
+    public SplitStemDao splitStemDao() {
         SplitStemDao splitStemDao;
         if (this.splitStemDao != null) {
             return this.splitStemDao;
@@ -239,6 +239,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Only these tables are observed. There are no views or FTS shadow tables, so both maps
         // stay empty.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"songs", "video_results", "split_stem_results"});
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "songs", "video_results", "split_stem_results");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quatezo.chatgpt.user_info.models
 
-import common.CreditMode
+import app.token.TokenCostType as CreditMode
 import com.google.gson.annotations.SerializedName
 
 // ========== SUBSCRIPTION TIER CONFIG ==========

@@ -1,6 +1,6 @@
 package com.quatezo.chatgpt.user_info.models
 
-import common.Genre
+import app.token.SunoTokenCostInfo
 
 /**
  * Unlike the tier models, these fields have no name annotations and are all non-null.
@@ -8,5 +8,5 @@ import common.Genre
 data class SunoTokenCostModel(
     val code: Int,
     val msg: String,
-    val data: Genre
+    val data: SunoTokenCostInfo
 )

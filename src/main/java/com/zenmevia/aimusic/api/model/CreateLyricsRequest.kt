@@ -6,7 +6,7 @@ package com.zenmevia.aimusic.api.model
 
 data class CreateLyricsRequest(
     val prompt: String,
-    override val packageName: String,
+    val packageName: String,
     val firebaseToken: String?,
     val generationType: String?
 ) : ModelRequestBase(packageName)

@@ -14,5 +14,6 @@ data class DiscoveryData(
     val genres: List<String>,
     val tags: List<String>,
     val categoryId: String,
-    val category: DiscoveryCategory
+    val category: DiscoveryCategory,
+    val name: String? = null
 )

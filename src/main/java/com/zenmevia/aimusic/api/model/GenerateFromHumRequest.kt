@@ -10,6 +10,6 @@ data class GenerateFromHumRequest(
     val title: String?,
     val negativeTags: String = "",
     val instrumental: Boolean = true,
-    override val packageName: String,
+    val packageName: String,
     val generationType: String
 ) : ModelRequestBase(packageName)

@@ -22,7 +22,7 @@ data class SampleSongsResponse(
          */
         fun SongEntity.isSongTask(): Boolean = taskId == mediaType.lowercase() + "_" + SONG_TASK_ID
 
-        fun SampleSongsResponse.toEntity(isLoadMore: Boolean = false): SongEntity {
+        fun SampleSongsResponse.toSongEntity(isLoadMore: Boolean = false): SongEntity {
             // Loaded-more songs get a task id derived from their media type
             val taskId = if (isLoadMore) {
                 mediaType.lowercase() + "_" + SONG_TASK_ID
@@ -30,15 +30,15 @@ data class SampleSongsResponse(
                 getSampleSongTaskId()
             }
 
-            // createdAt is stamped at conversion time, so reconverting yields a new value.
+            // createTime is stamped at conversion time, so reconverting yields a new value.
             return SongEntity(
-                audio = this.audio,
+                audioUrl = this.audio,
                 title = this.title,
-                image_url = this.image,
+                imageUrl = this.image,
                 duration = this.duration,
-                createdAt = System.currentTimeMillis(),
+                createTime = System.currentTimeMillis(),
                 mediaType = this.mediaType,
-                isLiked = false,
+                isFavorite = false,
                 taskId = taskId,
                 status = "Success",
             )

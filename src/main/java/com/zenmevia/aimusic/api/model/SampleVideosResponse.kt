@@ -26,13 +26,13 @@ data class SampleVideosResponse(
         fun SampleVideosResponse.toTaskItem(): VideoResult {
             return VideoResult(
                 taskId = "${mediaType}_$songTaskId",
-                prompt = title,
+                title = title,
                 null,
                 videoUrl = video,
-                status = "Success",
-                createdAt = System.currentTimeMillis(),
-                type = "VIDEO_CLIP",
-                thumbnailUrl = image
+                resultState = "Success",
+                createTime = System.currentTimeMillis(),
+                mediaType = "VIDEO_CLIP",
+                videoImage = image
             )
         }
     }

@@ -4,7 +4,7 @@ data class SeparateVocalRequest(
     val taskId: String,
     val audioId: String,
     val firebaseToken: String? = null,
-    @Transient override val packageName: String = "",
+    @Transient val packageName: String = "",
     @Transient val studioName : String? = null,
     @Transient val title: String? = null,
     @Transient val image: String? = null

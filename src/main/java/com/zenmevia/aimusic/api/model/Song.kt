@@ -1,6 +1,6 @@
 package com.zenmevia.aimusic.api.model
 
-import prompt.Genre
+import app.music.prompt.Genre
 
 /**
  * createTime falls back to 0 when omitted, but may still be null.

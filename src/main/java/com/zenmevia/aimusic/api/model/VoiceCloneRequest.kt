@@ -9,4 +9,4 @@ data class VoiceCloneRequest(
     val packageName: String,
     val firebaseToken: String?,
     val generationType: String?
-) : ModelRequestBase(packageName = packageName)
+) : ModelRequestBase(pkgName = packageName)

@@ -3,11 +3,11 @@ package com.zenmevia.aimusic.ui.paywall.token
 import android.content.Context
 import com.selnodex.models.SelnodexPaywallProduct
 import com.selnodex.models.SelnodexPeriodUnit
-import app.util.NumberFormatter
-import graphics.PaletteColor
+import androidx.compose.ui.text.AnnotatedString
+import app.util.NumberFormatter.formatNumber
+import app.ui.theme.AppColors
 import app.paywall.PaywallProducts
 import app.resources.StringIds
-import styling.StyledText
 
 class TokenModels {
 
@@ -20,12 +20,12 @@ class TokenModels {
          * A non-null text replaces the tokens_param string, but the formatted count is still what
          * gets highlighted, so that text should contain it.
          */
-        fun tokenCountText(context: Context, text: String? = null): StyledText {
-            val place = NumberFormatter.formatNumber(tokenCount)
+        fun tokenCountText(context: Context, text: String? = null): AnnotatedString {
+            val place = tokenCount.formatNumber()
             return PaywallProducts.highlightText(
                 text ?: context.getString(StringIds.tokens_param, place),
                 arrayOf(place),
-                PaletteColor.highlight
+                AppColors.highlight
             )
         }
     }
@@ -46,7 +46,7 @@ class TokenModels {
             selnodexProduct.price,
             accessLevel
         ),
-        val advices: List<Int> = TokenPlan.defaultAdvices(accessLevel)
+        val advices: List<Int> = with(TokenPlan) { accessLevel.getFeatures() }
     )
 
     data class SubscriptionProductTokenInfo(
@@ -57,7 +57,7 @@ class TokenModels {
         val accessLevel: TokenPlan
     ) {
 
-        fun tokenCountText(context: Context): StyledText {
+        fun tokenCountText(context: Context): AnnotatedString {
             // The when is used as a value, so it must stay exhaustive: a new SelnodexPeriodUnit
             // value stops compilation here.
             val noun = when (productPeriod) {
@@ -79,7 +79,7 @@ class TokenModels {
             )
         }
 
-        fun tokenGiftNowText(context: Context): StyledText {
+        fun tokenGiftNowText(context: Context): AnnotatedString {
             // The gift count gets a "+" prefix, so "50" becomes "+50", and that same string is
             // inserted and highlighted.
             val amount = arrayOf("+${giftToken}")
@@ -93,14 +93,14 @@ class TokenModels {
          * multiline puts the period label on its own line instead of after a slash; only the
          * localized price is highlighted.
          */
-        fun productPriceText(context: Context, multiline: Boolean = false): StyledText {
+        fun productPriceText(context: Context, multiline: Boolean = false): AnnotatedString {
             val pricePerDay =
                 if (multiline) "${productPrice.localizedString}\n${context.getString(StringIds.per_week)}"
                 else "${productPrice.localizedString}/${context.getString(StringIds.per_week)}"
             return PaywallProducts.highlightText(
                 text = pricePerDay,
                 place = arrayOf(productPrice.localizedString),
-                color = PaletteColor.highlight
+                color = AppColors.highlight
             )
         }
     }
