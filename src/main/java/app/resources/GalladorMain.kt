@@ -65,8 +65,8 @@ import app.songedit.UsageViewModel
 import app.ui.general.MiniPlayer
 import app.util.AccessChecker
 import app.util.FirebaseAuthHelper
-import app.util.NumberFormatter
-import app.util.PlayerFactory
+import app.util.NumberFormatter.formatNumber
+import app.util.createRawPlayer
 import premium.helper.PremiumHelper
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
@@ -178,7 +178,7 @@ fun GalladorMain(
 
     // The player exists only while the lifecycle is started and is rebuilt on each start.
     LifecycleStartEffect(Unit) {
-        val p = PlayerFactory.createPlayer(context, R.raw.pro_button)
+        val p = createRawPlayer(context, R.raw.pro_button)
             .apply {
                 // Loops the same clip indefinitely.
                 repeatMode = Player.REPEAT_MODE_ONE
@@ -219,16 +219,20 @@ fun GalladorMain(
                         // The token balance and its paywall shortcut are shown only when
                         // isHasAccess is true.
                         if (isHasAccess) CoinButton(
-                            tokenCount = NumberFormatter.formatNumber(totalTokensState),
+                            tokenCount = totalTokensState.formatNumber(),
                             onClick = {
-                                FirebaseAuthHelper.logEvent2("home_token_clicked")
-                                navController.navigate(PaywallRoute(source = "topbar_token"))
+                                FirebaseAuthHelper.logEvent("home_token_clicked")
+                                navController.navigate(PaywallRoute(tag = "topbar_token"))
                             })
                         IconButton(
                             onClick = {
                                 navigateToSettings(navController)
                             }
                         ) {
+                            Icon(
+                                painter = painterResource(R.drawable.ic_settings),
+                                contentDescription = stringResource(R.string.tab_settings)
+                            )
                         }
                     }
                 }
@@ -307,7 +311,7 @@ fun GalladorMain(
     ) { scaffoldPadding ->
         AppNavigation(
             activity = activity,
-            totalTokensState = { NumberFormatter.formatNumber(totalTokensState) },
+            totalTokensState = { totalTokensState.formatNumber() },
             isHasAccess = { isHasAccess },
             showFreeTrialAnimation = showFreeTrialAnimation,
             songPlayerController = songPlayerController,
@@ -340,7 +344,7 @@ fun GalladorMain(
  */
 fun navigateToSettings(navController: NavController) {
     navController.navigate(SettingsRoute)
-    FirebaseAuthHelper.logEvent2("settings_clicked")
+    FirebaseAuthHelper.logEvent("settings_clicked")
 }
 
 fun navigateToTab(navController: NavController, tab: MainTab) {

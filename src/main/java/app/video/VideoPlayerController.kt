@@ -47,7 +47,7 @@ class VideoPlayerController(private val context: Context) {
     }
 
     fun downloadFile(url: String, file: File?, extension: String): String {
-        return downloader.resolveSource(url, file, extension)
+        return downloader.downloadToFile(url, file, extension)
     }
 
     fun playSegment(

@@ -19,10 +19,10 @@ object MiniPlayerComposables {
         )
     }
 
-    // Sample content with a no-op input callback
+    // Sample content with a no-op click callback
     private val inputLambda: @Composable () -> Unit = {
         MiniPlayer(
-            onInputChange = { }
+            onClick = { }
         )
     }
 }

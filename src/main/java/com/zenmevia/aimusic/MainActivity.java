@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.paywall.PaywallManager;
-import resources.MainScreenKt;
+import app.resources.GalladorMainKt;
 import app.ui.theme.AppSurfaceKt;
 
 import androidx.activity.compose.ComponentActivityKt;
@@ -67,7 +67,7 @@ public final class MainActivity extends ComponentActivity {
 
          // The final 6 is 0b110, so the second and third arguments take their declared defaults
          // instead of null and false.
-         MainScreenKt.MainScreen(activity, null, false, composer, 0, 6);
+         GalladorMainKt.GalladorMain(activity, null, false, composer, 0, 6);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -86,7 +86,7 @@ public final class MainActivity extends ComponentActivity {
 
          // The mask 1 marks the first argument as defaulted, so the literal false is replaced by
          // AppSurface's default.
-         AppSurfaceKt.AppSurface(false, ComposableLambdaKt.rememberComposableLambda(669129708, true,
+         AppSurfaceKt.AppSurface(false, (Function2) ComposableLambdaKt.rememberComposableLambda(669129708, true,
                (Function2<Composer, Integer, Unit>) (innerComposer, innerChanged) -> screenContent(activity, innerComposer, innerChanged),
                composer, 54), composer, 48, 1);
          if (ComposerKt.isTraceInProgress()) {

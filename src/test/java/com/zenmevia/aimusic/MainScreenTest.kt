@@ -1,0 +1,33 @@
+package com.zenmevia.aimusic
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun mainScreenShowsTabsAndOpensTheHumTab() {
+        for (title in listOf("Create", "Hum", "AI cover", "Music video", "AI studio", "Library")) {
+            compose.onNodeWithText(title).assertIsDisplayed()
+        }
+        compose.onNodeWithContentDescription("Settings").assertIsDisplayed()
+        // The start destination is the Create tab; no tab screen is in the build yet, so each shows
+        // its route's placeholder.
+        compose.onNodeWithText("CreateRoute").assertIsDisplayed()
+
+        compose.onNodeWithText("Hum").performClick()
+
+        compose.onNodeWithText("HumRoute").assertIsDisplayed()
+        compose.onNodeWithText("Hum").assertIsDisplayed()
+    }
+}
