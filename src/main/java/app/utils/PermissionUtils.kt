@@ -8,8 +8,8 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import listeners.PermissionResultListener
-import requests.PermissionRequest
+import com.gun0912.tedpermission.PermissionListener
+import com.gun0912.tedpermission.normal.TedPermission
 import com.zenmevia.aimusic.R
 
 /**
@@ -152,22 +152,22 @@ object PermissionUtils {
         val preferences: SharedPreferences = context.getSharedPreferences("permission_tracker", Context.MODE_PRIVATE)
         sendPermissionEvents(context, permissions, preferences, "request")
 
-        PermissionRequest.create().setListener(object : PermissionResultListener {
-            override fun onGranted() {
+        TedPermission.create().setPermissionListener(object : PermissionListener {
+            override fun onPermissionGranted() {
                 // The caller's callback runs before the bookkeeping and analytics.
                 allGranted.invoke(true)
                 setPermissionRequested(true)
                 sendPermissionEvents(context, permissions, preferences, "granted")
             }
 
-            override fun onDenied(deniedPermissions: MutableList<String>?) {
+            override fun onPermissionDenied(deniedPermissions: MutableList<String>?) {
                 allGranted.invoke(false)
                 setPermissionRequested(true)
                 sendPermissionEvents(context, permissions, preferences, "denied", deniedPermissions)
             }
         }).setDeniedMessage(context.getString(R.string.utils_permission_not_granted))
-            .setSettingsButtonText(R.string.utils_settings)
-            .setCloseButtonText(R.string.utils_close).setPermissions(*permissions).check()
+            .setGotoSettingButtonText(R.string.utils_settings)
+            .setDeniedCloseButtonText(R.string.utils_close).setPermissions(*permissions).check()
     }
 
     /**

@@ -11,16 +11,18 @@ import androidx.core.app.NotificationCompat
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.PushRelay
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import app.song.dao.SongResultDao
 import app.song.dao.SplitStemDao
-import device.DeviceIdProvider
+import app.util.DeviceIdProvider
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import app.paywall.PaywallManager
 import app.utils.PermissionUtils
@@ -28,7 +30,8 @@ import app.music.repository.MusicRepository
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.song.model.SongEntity
-import stems.StemPayload
+import com.zenmevia.aimusic.api.model.VocalRemoverTaskPayload as StemPayload
+import com.zenmevia.aimusic.database.model.SplitStemEntity
 import app.video.VideoPlayerController
 import app.videoresult.VideoResult
 import app.videoresult.VideoResultManager
@@ -59,11 +62,11 @@ class MediaNotificationService : FirebaseMessagingService() {
     }
 
     private fun createSongDao(): SongResultDao {
-        return AppDatabase.getDatabase(application).getHistoryDao()
+        return AppDatabase.getInstance(application).getHistoryDao()
     }
 
     private fun createResultDao(): SplitStemDao {
-        return AppDatabase.getDatabase(application).getProjectDao()
+        return AppDatabase.getInstance(application).splitStemDao()
     }
 
     private fun createRepository(): MusicRepository {
@@ -117,6 +120,12 @@ class MediaNotificationService : FirebaseMessagingService() {
                 || message.data["status"] != null
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        // Stand-in for FCM delivery (stubs): registers a token and hands the server's messages to this service.
+        PushRelay.attach(this)
+    }
+
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         Log.d(TAG, "onMessageReceived: ${message.data}")
@@ -142,8 +151,8 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 repository.emitResult(
                                     SongEntity.GenerationStatus.valueOf(it.status),
                                     it.taskId,
-                                    type = MediaType2.VOCAL_REMOVER,
-                                    callbackType = 1
+                                    mediaType = MediaType2.VOCAL_REMOVER,
+                                    creationCount = 1
                                 )
                                 notifyUser(it)
                                 Log.d(
@@ -161,8 +170,8 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 repository.emitResult(
                                     SongEntity.GenerationStatus.valueOf(resultSong.status),
                                     resultSong.taskId,
-                                    type = MediaType2.MUSIC,
-                                    callbackType = callbackType
+                                    mediaType = MediaType2.MUSIC,
+                                    creationCount = callbackType
                                 )
                                 notifyUser(resultSong)
                                 Log.d(TAG, "onMessageReceived: saved song and notify user")
@@ -177,7 +186,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 videoStore.emitResult(
                                     SongEntity.GenerationStatus.valueOf(it.resultState),
                                     it.taskId,
-                                    type = MediaType2.VIDEO_CLIP
+                                    mediaType = MediaType2.VIDEO_CLIP
                                 )
                                 notifyUser(it)
                                 Log.d(TAG, "onMessageReceived: saved video and notify user")
@@ -267,7 +276,7 @@ class MediaNotificationService : FirebaseMessagingService() {
 
         // AI_COVER records always get the generated title. Example: songId 42 gives "Music-42".
         val title = if (resolvedTitle.isNullOrBlank() || existing.mediaType == "AI_COVER")
-            "Music-${existing.songId}"
+            "Music-${existing.id}"
         else resolvedTitle
         val imageUrl = data2?.imageUrl ?: data2?.sourceImageUrl ?: ""
         val updated = existing.copy(
@@ -287,7 +296,7 @@ class MediaNotificationService : FirebaseMessagingService() {
         if (totalSongs > 1) {
             // The second option's id is offset by 1000. Example: 42 gives 1042 and taskId
             // "abc-next-option".
-            val songId2 = existing.songId + 1000
+            val songId2 = existing.id + 1000
             val audioUrl2 = data?.audio_url ?: data?.audioUrl
             val title2 = data?.title?.takeUnless { it.isNullOrBlank() || existing.mediaType == "AI_COVER" }
                 ?: "Music-${songId2}"
@@ -296,21 +305,21 @@ class MediaNotificationService : FirebaseMessagingService() {
             val imageUrl2 = data?.imageUrl ?: data?.sourceImageUrl ?: ""
 
             entitiesToSave += SongEntity(
-                songId = songId2,
+                id = songId2,
                 audioUrl = audioUrl2,
                 title = title2,
                 imageUrl = imageUrl2,
                 duration = duration2,
                 createTime = create2,
                 mediaType = existing.mediaType,
-                favorite = existing.favorite,
+                isFavorite = existing.isFavorite,
                 backgroundColorHex = existing.backgroundColorHex,
                 taskId = "$taskId-next-option",
                 status = status.name.toString(),
             )
         }
 
-        songDao.deleteSongResults(*entitiesToSave.toTypedArray())
+        songDao.upsertSongs(*entitiesToSave.toTypedArray())
 
         return updated to totalSongs
     }
@@ -370,11 +379,11 @@ class MediaNotificationService : FirebaseMessagingService() {
             SongEntity.GenerationStatus.ERROR_UNKNOWN
         }
 
-        // Download to app-private storage
+        // Download to app-private storage, only for a successful result
         val baseDirPath = filesDir.absolutePath + "/VideoClipResults"
-        val localPath = notifier.downloadFile(
-            urlString = downloadUrl,
-            baseDir = File(baseDirPath),
+        val localPath = if (status != SongEntity.GenerationStatus.Success) null else notifier.downloadFile(
+            url = downloadUrl,
+            file = File(baseDirPath),
             extension = "mp4",
         )
 
@@ -383,7 +392,7 @@ class MediaNotificationService : FirebaseMessagingService() {
         val existing = videoStore.findTask(triggerId)
 
         val result = existing?.copy(
-            title = File(localPath).name,
+            title = localPath?.let { File(it).name } ?: existing.title,
             videoFilePath = localPath,
             videoUrl = downloadUrl,
             resultState = status.name,
@@ -399,13 +408,14 @@ class MediaNotificationService : FirebaseMessagingService() {
             Log.e(TAG, "handleVocalRemoverMessage: message.data['result'] is null")
             return null
         }
-        // Parsed only to validate. The payload itself is not used further.
-        runCatching {
+        // A payload that does not parse ends the handler; its track URLs are stored on success.
+        val payload = runCatching {
             gson.fromJson(resultJson, StemPayload::class.java)
-        }.onFailure { t ->
+        }.getOrElse { t ->
             Log.e(TAG, "handleVocalRemoverMessage: invalid result payload", t)
             return null
         }
+        val info = payload?.result?.data?.vocalRemovalInfo
 
         val status = message.data["status"]
         // If the key is absent this throws, and the exception is logged by onMessageReceived.
@@ -421,13 +431,15 @@ class MediaNotificationService : FirebaseMessagingService() {
         // Any status other than "completed" becomes ERROR_UNKNOWN.
         return if (status == "completed") {
             existing.copy(
-                status = SongEntity.GenerationStatus.Success.name
+                status = SongEntity.GenerationStatus.Success.name,
+                audioUrl = info?.instrumentalUrl ?: existing.audioUrl,
+                vocalUrl = info?.vocalUrl ?: existing.vocalUrl
             )
         } else {
             existing.copy(
                 status = SongEntity.GenerationStatus.ERROR_UNKNOWN.name
             )
-        }
+        }.also { songDao.upsertSongs(it) }
     }
 
     private suspend fun upsertSplitStemResult(
@@ -435,6 +447,33 @@ class MediaNotificationService : FirebaseMessagingService() {
         songTaskId: String?,
         result: StemPayload
     ) {
+        if (songTaskId.isNullOrBlank()) {
+            Log.e(TAG, "upsertSplitStemResult: taskId is missing")
+            return
+        }
+        // The row written when the split request was sent keeps its title, image and task id.
+        val existing = resultDao.observeSplitStem(songTaskId).firstOrNull()
+            ?: SplitStemEntity(songTaskId, result.taskId, createdAt = System.currentTimeMillis())
+        val info = result.result?.data?.vocalRemovalInfo
+        resultDao.insertSplitStem(
+            existing.copy(
+                status = status,
+                vocalUrl = info?.vocalUrl,
+                backingVocalsUrl = info?.backingVocalsUrl,
+                drumsUrl = info?.drumsUrl,
+                bassUrl = info?.bassUrl,
+                guitarUrl = info?.guitarUrl,
+                keyboardUrl = info?.keyboardUrl,
+                percussionUrl = info?.percussionUrl,
+                stringsUrl = info?.stringsUrl,
+                synthUrl = info?.synthUrl,
+                fxUrl = info?.fxUrl,
+                brassUrl = info?.brassUrl,
+                woodwindsUrl = info?.woodwindsUrl,
+                originUrl = info?.originUrl,
+                originDataJson = info?.originData?.let { gson.toJson(it) }
+            )
+        )
         Log.d(TAG, "upsertSplitStemResult: split stem result saved for songTaskId=$songTaskId")
     }
 
