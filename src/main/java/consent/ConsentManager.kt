@@ -18,7 +18,7 @@ import com.zenmevia.aimusic.R
 import core.ConsentBase
 import core.ConsentResult
 
-import settings.NotificationSettings
+import app.config.RemoteFlags
 
 import events.EventLogger
 
@@ -43,7 +43,7 @@ object ConsentManager : ConsentBase() {
 
         // The non-null assertion throws if isUsable let a null activity through.
         val consentInformation = UserMessagingPlatform.getConsentInformation(activity!!)
-        val adAllowed = NotificationSettings.get(activity).isAdsEnabled()
+        val adAllowed = RemoteFlags.getInstance(activity).isAdsEnabled()
 
         val consentStatus = consentInformation.consentStatus
 
@@ -70,7 +70,7 @@ object ConsentManager : ConsentBase() {
         }
 
         // check whether ads are enabled
-        val adAllowed = NotificationSettings.get(activity!!).isAdsEnabled()
+        val adAllowed = RemoteFlags.getInstance(activity!!).isAdsEnabled()
 
         // With ads disabled in settings, UMP is never contacted and Firebase consent is left as it
         // was. The flow still counts as done, with ads not allowed.

@@ -127,15 +127,15 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
         Logger.debug("onPageStateUpdated: state : $state / $pagePosition", "Onboarding")
         val pageIdx = pages.getOrNull(pagePosition)
         when (pageIdx) {
-            is OnboardingFragment -> {
+            is OnboardingFragment<*> -> {
                 pageIdx.logPageState(pagePosition, state)
             }
         }
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun a(position: Int) {
-            super.a(position)
+        override fun onPageScrollStateChanged(position: Int) {
+            super.onPageScrollStateChanged(position)
             val state = PageState.PageStateChanged(position)
             onPageStateUpdated(pager.currentItem, state)
         }
@@ -146,8 +146,8 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
             onPageStateUpdated(position, state)
         }
 
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Keys are 1-based page numbers, so position 0 logs "onboarding_1_page_seen". Each
             // page is logged once per activity instance, because the map is not saved across
             // recreation.
@@ -161,7 +161,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
             // Only the last page's third button argument follows isNextEnabled; earlier pages
             // always pass true.
             val lastPageState = if (position == pages.size - 1) isNextEnabled else true
-            val btnState = ButtonState.ScrollingPageState(continueButtonText, isNextEnabled, lastPageState)
+            val btnState = ButtonState.ScrollingPage(continueButtonText, isNextEnabled, lastPageState)
             viewModel.setButtonState(btnState)
         }
     }
@@ -182,7 +182,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
 
         // finishCallback is null by default, so the listener does nothing unless a subclass
         // provides one.
-        RemoteConfigManager.setListener {
+        RemoteConfigManager.runWhenReady {
             invokeFinishCallback()
         }
 
@@ -236,15 +236,14 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
 
         // sendEvent also sets nextEnabled to true, so the first page starts with the next button
         // enabled.
-        sendEvent(ButtonState.NoIntersState(continueButtonText))
+        sendEvent(ButtonState.NoInters(continueButtonText))
 
-        getPageTransformer()
-        pager.setPageTransformer(null)
+        pager.setPageTransformer(getPageTransformer())
         binding.pager.adapter = pagerAdapter
-        binding.pager.g(pageChangeListener)
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun d() {
+            override fun handleOnBackPressed() {
                 // This callback is always enabled, so back on the first page is consumed and the
                 // activity stays open. Outside debug builds, goPreviousPage then does nothing.
                 if (binding.pager.currentItem == 0) {
@@ -266,7 +265,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
     override fun onDestroy() {
         timer?.cancel()
         // The binding is not created when onboarding was skipped in onCreate
-        if (::binding.isInitialized) binding.pager.n(pageChangeListener)
+        if (::binding.isInitialized) binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
         // Both are re-enabled on every destroy, including when onboarding was skipped.
         InterstitialAd.setEnabled(true)
         AdsAwareBase.setEnabled(true)
@@ -410,7 +409,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
                 // The pixel scroll can stop short of an exact page boundary, so the pager is then
                 // set to the target item to settle on it.
                 setCurrentItem(position, true)
-                post { h() }
+                post { requestTransform() }
             }
 
             override fun onAnimationRepeat(animation: Animator) {}
@@ -429,7 +428,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
         // Launched in lifecycleScope, so this is cancelled when the activity is destroyed. With
         // the default fetchDeferredId, nothing is logged.
         lifecycleScope.launch {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 fetchDeferredId()?.let {
                     Logger.debug("send startPollingForTelviDex Device ID: $it", "TelviDex_")
                 }

@@ -7,11 +7,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import oe.Logger
+import utils.Logger
 
-abstract class OnboardingFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
+abstract class OnboardingFragment<T : ViewDataBinding>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
-    private var binding: ViewDataBinding? = null
+    private var binding: T? = null
     private val viewModel: OnboardingViewModel by activityViewModels()
 
     private val tag = "OnboardingFragment"
@@ -28,7 +28,7 @@ abstract class OnboardingFragment(@LayoutRes layoutId: Int) : Fragment(layoutId)
         super.onViewCreated(view, savedInstanceState)
 
         // The layout must be a data binding layout, or bind returns null and this throws.
-        binding = DataBindingUtil.bind<ViewDataBinding>(view)!!
+        binding = DataBindingUtil.bind<T>(view)!!
         view.setOnClickListener {
             // Subclasses override getEnabled; the default false is passed otherwise.
             dispatchButtonClick(it!!, getEnabled())
@@ -41,7 +41,7 @@ abstract class OnboardingFragment(@LayoutRes layoutId: Int) : Fragment(layoutId)
     }
 
     open fun logPageState(position: Int, state: PageState) {
-        Logger.log("state : $state / position : $position", tag)
+        Logger.info("state : $state / position : $position", tag)
     }
 
     protected fun getOnboardingActivity() : OnboardingActivity2? =

@@ -3,7 +3,7 @@ package onboarding
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import oe.Logger
+import utils.Logger
 import com.zenmevia.aimusic.R
 
 class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
@@ -22,7 +22,7 @@ class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
      * LiveData.setValue must run on the main thread.
      */
     fun setButtonState(state: ButtonState) {
-        Logger.log("onboarding set button state : " + state, "Onboarding")
+        Logger.info("onboarding set button state : " + state, "Onboarding")
         buttonState.value = state
     }
 

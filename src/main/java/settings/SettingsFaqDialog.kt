@@ -57,7 +57,7 @@ fun SettingsFaqDialog(paddingValues: PaddingValues, onDismiss: () -> Unit) {
     // `getItems()` runs once while the dialog stays in composition; later changes to its source
     // are not picked up here.
     val mFaqItems by remember {
-        mutableStateOf(SettingsFaqItem.getItems())
+        mutableStateOf(SettingsFaqItem.items)
     }
 
     // Maintain expansion state for each FAQ item, keyed by its title resource
@@ -122,14 +122,14 @@ fun SettingsFaqDialog(paddingValues: PaddingValues, onDismiss: () -> Unit) {
                 // entry reads as collapsed.
                 val isExpanded = expandedStates[item.title] ?: false
 
-                if (item.getExpandableChildItem() != null) {
+                if (item.expandableChildItem != null) {
                     // A child's flag survives its parent collapsing, so reopening the parent shows
                     // the child as it was left.
                     val isChildExpanded =
-                        expandedStates[item.getExpandableChildItem()!!.title] ?: false
+                        expandedStates[item.expandableChildItem!!.title] ?: false
                     FaqChildrenItem(
                         faqItem = item,
-                        faqChildItem = item.getExpandableChildItem()!!,
+                        faqChildItem = item.expandableChildItem!!,
                         isExpanded = isExpanded,
                         isChildExpanded = isChildExpanded,
                         onToggle = { id -> expandedStates[id] = !isExpanded },
@@ -286,7 +286,7 @@ fun FaqChildrenItem(
                 )
                 // `faqChildItem` is always shown when this check passes; the check reads `faqItem`
                 // again, not the parameter.
-                if (faqItem.getExpandableChildItem() != null) {
+                if (faqItem.expandableChildItem != null) {
                     FaqItem(
                         faqItem = faqChildItem,
                         isExpanded = isChildExpanded,

@@ -4,8 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.general.PremiumBanners
+import app.ui.general.SettingsPremiumBanner
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
@@ -68,7 +68,7 @@ private fun SettingsTopBar(onBackClick: () -> Unit) {
         title = { SettingsScreenComposables.titleLambda() },
         navigationIcon = { SettingsBackButton(onBackClick) },
         colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = MaterialTheme.colorScheme.a()
+            containerColor = MaterialTheme.colorScheme.background
         )
     )
 }
@@ -77,7 +77,7 @@ private fun SettingsTopBar(onBackClick: () -> Unit) {
 private fun SettingsBackButton(onClick: () -> Unit) {
     IconButton(
         onClick = onClick,
-        modifier = Modifier.o(50.dp),
+        modifier = Modifier.size(50.dp),
         content = { SettingsScreenComposables.backIconLambda() }
     )
 }
@@ -100,7 +100,7 @@ private fun SettingsContent(
     // The 20.dp side padding sits on the list itself, so it insets every item, banner included, on
     // top of the Scaffold padding.
     val listModifier = modifier
-        .f()
+        .fillMaxWidth()
         .padding(horizontal = 20.dp)
 
     // The Scaffold padding goes in as contentPadding, not as a modifier, so the first and last
@@ -144,7 +144,7 @@ private fun LazyListScope.SettingsLazyList(
         )
     }
     item {
-        SettingsScreenComposables.itemSpacerLambda()
+        SettingsScreenComposables.itemSpacerLambda(this)
     }
     // The order of this list sets the on-screen order of the rows.
     val settingsItems = listOf(
@@ -173,10 +173,10 @@ private fun LazyItemScope.SettingsToggleItem(
     isTrial: Boolean,
     onClick: () -> Unit
 ) {
-    PremiumBanners.settingsPremiumBanner(
-        isPremium = isPremium,
+    SettingsPremiumBanner(
         isTrial = isTrial,
-        onClick = onClick
+        isToken = isPremium,
+        onPremiumClick = onClick
     )
 }
 
@@ -185,7 +185,7 @@ private fun LazyItemScope.SettingsLinkItems(
     items: List<SettingsItemData>
 ) {
     Column(
-        modifier = Modifier.background(MaterialTheme.colorScheme.J(), RoundedCornerShape(12.dp))
+        modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(12.dp))
     ) {
         // Every row, the last one included, is followed by a divider
         items.forEach { item ->
@@ -197,7 +197,7 @@ private fun LazyItemScope.SettingsLinkItems(
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 thickness = 1.dp,
-                color = MaterialTheme.colorScheme.w()
+                color = MaterialTheme.colorScheme.outlineVariant
             )
         }
     }

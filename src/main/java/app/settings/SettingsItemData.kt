@@ -1,9 +1,9 @@
 package app.settings
 
 /**
- * Visible only in this file. The fields mirror SettingsClickableRow's parameters, without enabled.
+ * The fields mirror SettingsClickableRow's parameters, without enabled.
  */
-private data class SettingsItemData(
+internal data class SettingsItemData(
     val iconRes: Int,
     val textRes: Int,
     val onClick: () -> Unit,

@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
-import app.ui.general.settingsPremiumBanner
+import app.ui.general.SettingsPremiumBanner
 import consent.ConsentManager
 
 /**
@@ -95,7 +95,7 @@ fun SettingsScreen(
                 contentPadding = it
             ) {
                 item {
-                    settingsPremiumBanner(isPremium, isTrialUser, onPremiumClick)
+                    SettingsPremiumBanner(isTrial = isTrialUser, isToken = isPremium, onPremiumClick = onPremiumClick)
                 }
                 item {
                     Spacer(modifier = Modifier.height(16.dp))

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import premium.PremiumHelper
+import premium.helper.PremiumHelper
 
 /**
  * Process-wide: at most one warmup runs at a time, and callers who start one while it is active
@@ -52,9 +52,9 @@ object ProductsWarmupManager {
         Log.d("Splash_", "products warmup start: placements $placements / timeout: ${timeoutMs}ms")
         try {
             PremiumHelper.getMultipleOfferings(
-                context = context,
-                timeoutMs = timeoutMs,
-                *placements.toTypedArray()
+                context,
+                timeoutMs,
+                placements.toTypedArray()
             )
             val duration = System.currentTimeMillis() - started
             Log.d("Splash_", "products warmup end: completed in ${duration}ms")

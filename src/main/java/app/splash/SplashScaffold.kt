@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import deeplink.DeepLink
 import navigation.shouldKeepTask
 import preload.PreloadHelper
 import util.fixOrientationSdk28
@@ -32,12 +33,12 @@ import util.logger
  */
 @Composable
 fun SplashScaffold(
-    onAdsResult: ((String) -> Unit)?,
+    onAdsResult: ((DeepLink?) -> Unit)?,
     onDone: (() -> Unit)?,
     onNavigate: (Map<String, Boolean>) -> Class<*>?,
     onProgress: ((Float) -> Unit)? = null,
     isPremium: () -> Boolean = { false },
-    onSubscriptionResult: ((String) -> Unit)? = null,
+    onSubscriptionResult: ((onInitialized: () -> Unit) -> Unit)? = null,
     placements: List<String> = emptyList(),
     intent: Intent? = null,
     content: @Composable BoxScope.() -> Unit
@@ -45,7 +46,7 @@ fun SplashScaffold(
     val context = LocalContext.current
     val viewModel: SplashViewModel = viewModel()
     val lifecycleOwner = LocalLifecycleOwner.current
-    val progressValue by viewModel.progressFlow.collectAsStateWithLifecycle()
+    val progressValue by viewModel.progress.collectAsStateWithLifecycle()
 
     // Back presses on the splash screen are consumed and only logged
     BackHandler {
@@ -87,7 +88,7 @@ fun SplashScaffold(
     }
 
     LaunchedEffect(Unit) {
-        viewModel.accessLevelsFlow.collect { result ->
+        viewModel.accessLevels.collect { result ->
             val nextClass = onNavigate(result)
             // A caller-supplied intent wins over onNavigate's class; if both are null, this result
             // is ignored.

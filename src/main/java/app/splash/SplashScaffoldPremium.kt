@@ -2,8 +2,7 @@ package app.splash
 
 import android.content.Intent
 import androidx.compose.runtime.Composable
-import app.functions.ColumnContentLambda
-import app.functions.StringCallback
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Wrapper around [SplashScaffold] that passes null for its first two parameters
@@ -11,13 +10,13 @@ import app.functions.StringCallback
  */
 @Composable
 fun SplashScaffoldPremium(
-    onNavigate: StringCallback,
-    onNavigateBack: StringCallback? = null,
+    onNavigate: (Map<String, Boolean>) -> Class<*>?,
+    onNavigateBack: ((Float) -> Unit)? = null,
     canNavigate: () -> Boolean = { false },
-    onPurchase: StringCallback? = null,
-    ads: List<Any> = emptyList(),
+    onPurchase: ((onInitialized: () -> Unit) -> Unit)? = null,
+    ads: List<String> = emptyList(),
     intent: Intent? = null,
-    content: ColumnContentLambda
+    content: @Composable BoxScope.() -> Unit
 ) {
     // Arguments are positional, so they must follow SplashScaffold's parameter order; onNavigate
     // and onNavigateBack share a type and would still compile if swapped.

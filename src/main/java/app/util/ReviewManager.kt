@@ -34,7 +34,7 @@ object ReviewManager {
     // ---------------- CALLBACK HANDLERS ----------------
 
     private fun onReviewInfoReady(
-        reviewManager: app.util.ReviewManager,
+        reviewManager: com.google.android.play.core.review.ReviewManager,
         activity: Activity,
         onComplete: (() -> Unit)?,
         task: Task<ReviewInfo>
@@ -48,7 +48,7 @@ object ReviewManager {
     }
 
     private fun launchReview(
-        reviewManager: app.util.ReviewManager,
+        reviewManager: com.google.android.play.core.review.ReviewManager,
         activity: Activity,
         info: ReviewInfo,
         onComplete: (() -> Unit)?

@@ -25,7 +25,7 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineStart
-import premium.PremiumHelper
+import premium.helper.PremiumHelper
 
 class SubscriptionMessagingManager(
     context: Context,
@@ -460,13 +460,13 @@ class SubscriptionMessagingManager(
         return suspendCancellableCoroutine { continuation ->
             if (accessLevels.isEmpty()) {
                 // If no specific levels provided, check the premium status
-                PremiumHelper.hasAccessLevel(appContext) { hasAccess ->
+                PremiumHelper.hasAccessLevel(appContext, arrayOf("premium")) { map ->
                     if (continuation.isActive) {
-                        continuation.resume(mapOf("premium" to hasAccess))
+                        continuation.resume(mapOf("premium" to (map["premium"] == true)))
                     }
                 }
             } else {
-                PremiumHelper.checkAccessLevels(appContext, *accessLevels) { accessLevelsMap ->
+                PremiumHelper.hasAccessLevel(appContext, accessLevels) { accessLevelsMap ->
                     if (continuation.isActive) {
                         continuation.resume(accessLevelsMap)
                     }
@@ -564,7 +564,7 @@ class SubscriptionMessagingManager(
         val (name, params) = toAnalyticsEvent(event)
         // Analytics failures are logged and do not stop the listener from getting the event.
         runCatching {
-            AnalyticsLogger.logEvent(name, params)
+            AnalyticsLogger.logEvent2(name, params)
         }.onFailure { e ->
             Log.w("SubscriptionMessaging", "Firebase event log failed: $name", e)
         }

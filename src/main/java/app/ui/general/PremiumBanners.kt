@@ -195,7 +195,7 @@ fun ProPremiumBanner(onPremiumClick: () -> Unit) {
             .padding(horizontal = 20.dp)
             .fillMaxWidth()
             .background(
-                brush = AppColors.primaryBackgroundGradient,
+                brush = AppColors.heroGradient,
                 shape = RoundedCornerShape(12.dp)
             )
             .border(

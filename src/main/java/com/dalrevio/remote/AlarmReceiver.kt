@@ -58,11 +58,11 @@ class AlarmReceiver : BroadcastReceiver() {
             else -> false
         }
         when {
-            // After boot the alarm is rescheduled for "notif_hour" (0 when absent) and the saved
-            // state is set to disabled. Nothing is shown.
+            // After boot the alarm is rescheduled for the remote "notif_hour" and the saved
+            // state is set to enabled. Nothing is shown.
             intentAction == Intent.ACTION_BOOT_COMPLETED -> {
-                alarmScheduler.scheduleAt(intent?.getIntExtra("notif_hour", 0) ?: 0)
-                stateSaver.setEnabled(false)
+                alarmScheduler.scheduleAt(remoteFlags.getIntFlag("notif_hour"))
+                stateSaver.setEnabled(true)
             }
 
             showNotification -> alarmScheduler.showNow()

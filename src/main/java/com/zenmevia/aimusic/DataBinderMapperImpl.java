@@ -28,11 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<>(4);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.github.lanvotor.DataBinderMapperImpl());
-        result.add(new com.override_ocean.DataBinderMapperImpl());
-        result.add(new com.rate.DataBinderMapperImpl());
+        ArrayList<DataBinderMapper> result = new ArrayList<>(0);
         return result;
     }
 
@@ -57,6 +53,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             }
         }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // No mapped layout has a merge root, so there is never more than one root view.
+        return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The mapped layout declares no variables, so there is no BR id to name.
         return null;
     }
 

@@ -10,6 +10,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import interstitial.InterstitialAd
+import kotlinx.coroutines.launch
 import app.config.RemoteFlags
 import app.paywall.PaywallManager
 import com.zenmevia.aimusic.R
@@ -17,7 +19,7 @@ import app.util.FirebaseAuthHelper
 import app.util.ReviewManager
 import com.zenmevia.aimusic.MainActivity
 import onboarding.OnboardingActivity2
-import prefs.OnboardingPrefs
+import storage.OnboardingStore
 import viewbinding.ActivityOnboardingBinding
 
 class OnboardingActivity : OnboardingActivity2() {
@@ -26,7 +28,7 @@ class OnboardingActivity : OnboardingActivity2() {
 
     private val binding: ActivityOnboardingBinding by lazy { createBinding() }
     private val pageCount = 5
-    private val viewModel: OnboardingPrefs by lazy { createViewModel() }
+    private val onboardingStore: OnboardingStore by lazy { createViewModel() }
     private val continueButton: CardView by lazy { findContinueButton() }
 
     companion object {
@@ -43,8 +45,8 @@ class OnboardingActivity : OnboardingActivity2() {
         return ActivityOnboardingBinding.inflate(layoutInflater)
     }
 
-    private fun createViewModel(): OnboardingPrefs {
-        return OnboardingPrefs.getInstance(this)
+    private fun createViewModel(): OnboardingStore {
+        return OnboardingStore.get(this)
     }
 
     private fun findContinueButton(): CardView {
@@ -53,12 +55,12 @@ class OnboardingActivity : OnboardingActivity2() {
 
     private fun handleReviewCompleted(view: View) {
         FirebaseAuthHelper.logEvent("onboarding_review_completed")
-        goToNext(view)
+        goNextPage(view)
     }
 
-    private fun onContinueClick(view: View) {
-        val currentItem = getPager().currentItem
-        val adapter = getPager().adapter
+    fun onContinueClick(view: View) {
+        val currentItem = pager.currentItem
+        val adapter = pager.adapter
         // With no adapter this gives -1, which currentItem never equals, so the click only
         // advances. With 4 pages, lastIndex is 3.
         val lastIndex = (if (adapter != null) adapter.itemCount else 0) - 1
@@ -66,7 +68,7 @@ class OnboardingActivity : OnboardingActivity2() {
         // Completion is saved before any review prompt, so onboarding counts as done even if the
         // user leaves during the review.
         if (currentItem == lastIndex) {
-            viewModel.setOnboardingCompleted()
+            onboardingStore.setOnboardingCompleted()
         }
 
         // On the last page, ask for a review first when the feature is enabled
@@ -75,7 +77,7 @@ class OnboardingActivity : OnboardingActivity2() {
             // instead of following the click directly.
             ReviewManager.requestReview(this) { handleReviewCompleted(view) }
         } else {
-            goToNext(view)
+            goNextPage(view)
             FirebaseAuthHelper.logEvent("onboarding_continue_click")
         }
     }
@@ -88,17 +90,19 @@ class OnboardingActivity : OnboardingActivity2() {
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
-    override fun getForegroundViewForBlur(): View {
+    override fun createForegroundView(): View {
         return binding.root
     }
 
-    override fun getHasBackButton(): Boolean = true
+    override fun hasBackButton(): Boolean = true
 
-    override fun getBackgroundColor(): Int = R.color.white
+    override fun createInterstitialAd(): InterstitialAd = InterstitialAd()
 
-    override fun getNextActivityClass(): Class<*> = MainActivity::class.java
+    override val backgroundColor: Int = R.color.white
 
-    override fun getSessionToken(): Nothing? {
+    override val nextActivityClass: Class<*> = MainActivity::class.java
+
+    fun getSessionToken(): Nothing? {
         return null
     }
 
@@ -113,14 +117,16 @@ class OnboardingActivity : OnboardingActivity2() {
         // activity's setup runs.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
+        // The base has already moved on (and built no pager) when it skips the onboarding.
+        if (isFinishing) return
         configureSystemBars()
 
         // The preload is tied to this activity's lifecycle scope.
-        PaywallManager.getInstance(this).preload(lifecycleScope)
+        lifecycleScope.launch { PaywallManager.getInstance(this@OnboardingActivity).fetchProducts() }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets -> applyWindowInsets(view, insets) }
 
-        val pager = this.getPager()
+        val pager = this.pager
         // -1 is ViewPager2's default offscreen limit, which leaves page retention to its
         // RecyclerView.
         pager.setOffscreenPageLimit(-1)
@@ -132,15 +138,15 @@ class OnboardingActivity : OnboardingActivity2() {
     }
 
     fun isHelpUsGrowEnabled(): Boolean {
-        return RemoteFlags.getInstance(this).getBoolean("help_us_grow_enabled")
+        return RemoteFlags.getInstance(this).getBooleanFlag("help_us_grow_enabled")
     }
 
     /**
      * The page count must match OnboardingPageFragment.getPages. Both read the same remote flag,
      * giving 4 pages when it is on and 3 when it is off.
      */
-    override fun getPages(): List<Fragment> {
-        return if (isHelpUsGrowEnabled()) {
+    override val pages: List<Fragment> by lazy {
+        if (isHelpUsGrowEnabled()) {
             listOf(
                 OnboardingPageFragment.newInstance(0),
                 OnboardingPageFragment.newInstance(1),

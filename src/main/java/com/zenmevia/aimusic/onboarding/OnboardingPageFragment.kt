@@ -50,6 +50,8 @@ class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(R.l
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A tap on the page acts as Continue, so on the last page it completes the onboarding too.
+        view.setOnClickListener { (activity as? OnboardingActivity)?.onContinueClick(it) }
         // Content is looked up by index on every view creation, so an index past the list throws.
         val page = getPages()[pageIndex]
         getBinding().titleView.text = getString(page.titleRes)
@@ -71,7 +73,7 @@ class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(R.l
     override fun onResume() {
         super.onResume()
         if (!hasLoggedPage) {
-            FirebaseAuthHelper.logScreenEvent(
+            FirebaseAuthHelper.logScreenView(
                 "onboarding_page_${pageIndex + 1}",
                 OnboardingActivity::class.java.simpleName
             )

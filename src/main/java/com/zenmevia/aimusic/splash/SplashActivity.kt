@@ -9,7 +9,7 @@ import base.BaseActivity
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.onboarding.OnboardingActivity
 import com.zenmevia.aimusic.ui.paywall.token.TokenPlan
-import app.splash2.SplashScaffoldPremium
+import app.splash.SplashScaffold
 import app.splash.SplashContent
 import storage.OnboardingStore
 import app.ui.theme.AppSurface
@@ -54,13 +54,12 @@ class SplashActivity : BaseActivity() {
         val progress = remember { mutableFloatStateOf(0f) }
         // The lambdas call isOnboardingCompleted() when invoked, not once here, so the route
         // reflects the stored state at navigation time.
-        SplashScaffoldPremium(
-            destinationClass = { if (isOnboardingCompleted()) MainActivity::class.java else OnboardingActivity::class.java },
+        SplashScaffold(
+            onAdsResult = null,
+            onDone = null,
+            onNavigate = { if (isOnboardingCompleted()) MainActivity::class.java else OnboardingActivity::class.java },
             onProgress = { progress.floatValue = it },
-            isOnboardingCompleted = { isOnboardingCompleted() },
-            routeAfterSplash = { runStartupTasks() },
-            tokenPackIds = getTokenPackIds(),
-            trackedFeatures = getTrackedFeatures(),
+            placements = getTokenPackIds(),
             content = {
                 SplashContent(progress = progress.floatValue)
             }

@@ -1,14 +1,17 @@
 package com.zenmevia.aimusic.ui.navigation
 
+import android.util.Log
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -17,6 +20,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.player.MediaPlayerController
+import com.allenia.SubscriptionMessagingManager
 import com.selnodex.models.SelnodexPaywallProduct
 import com.zenmevia.aimusic.MainActivity
 
@@ -46,7 +50,7 @@ fun AppNavigation(
         composable<AiStudioRoute> { RoutePlaceholder("AiStudioRoute", scaffoldPadding) }
         composable<LibraryRoute> { RoutePlaceholder("LibraryRoute", scaffoldPadding) }
 
-        composable<SettingsRoute> { RoutePlaceholder("SettingsRoute", scaffoldPadding) }
+        composable<SettingsRoute> { app.settings.SettingsDestination(navController, scaffoldPadding, isHasAccess()) }
         composable<PaywallRoute> { RoutePlaceholder("PaywallRoute", scaffoldPadding) }
         composable<SongPlayerRoute> { RoutePlaceholder("SongPlayerRoute", scaffoldPadding) }
         composable<PlaylistRoute> { RoutePlaceholder("PlaylistRoute", scaffoldPadding) }
@@ -94,6 +98,17 @@ fun AppNavigation(
         composable<VideoClipPerformanceRoute> { RoutePlaceholder("VideoClipPerformanceRoute", scaffoldPadding) }
         composable<VideoClipCutMusicRoute> { RoutePlaceholder("VideoClipCutMusicRoute", scaffoldPadding) }
         composable<VideoClipResultRoute> { RoutePlaceholder("VideoClipResultRoute", scaffoldPadding) }
+    }
+
+    // Once per session Play Billing may show its transactional in-app message; when it reports a
+    // status update the featured plans' access levels are checked again (PremiumHelper stores them).
+    val subscriptionMessagingManager = remember { SubscriptionMessagingManager(activity) }
+    val subscriptionMessagingRequestedThisSession = rememberSaveable { mutableStateOf(false) }
+    DisposableEffect(subscriptionMessagingManager) {
+        checkSubscriptionAccess(subscriptionMessagingManager, activity, subscriptionMessagingRequestedThisSession) {
+            Log.d("AppNavigation", "Subscription access levels re-checked: $it")
+        }
+        SubscriptionMessagingDisposable(subscriptionMessagingManager)
     }
 
     // After onboarding the free-trial paywall opens once over the start destination; the saved flag

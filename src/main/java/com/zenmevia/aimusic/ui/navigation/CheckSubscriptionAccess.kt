@@ -9,11 +9,11 @@ import com.allenia.SubscriptionMessagingManager
 /**
  * Requests subscription messaging once per session and reports the checked access levels.
  */
-private fun checkSubscriptionAccess(
+fun checkSubscriptionAccess(
     subscriptionMessagingManager: SubscriptionMessagingManager,
     activity: MainActivity,
     subscriptionMessagingRequestedThisSession: MutableState<Boolean>,
-    onSubscriptionAccessLevelsChecked: (String) -> Unit,
+    onSubscriptionAccessLevelsChecked: (Map<String, Boolean>) -> Unit,
 ) {
     if (subscriptionMessagingRequestedThisSession.value) return
 
@@ -22,11 +22,11 @@ private fun checkSubscriptionAccess(
     subscriptionMessagingRequestedThisSession.value = true
 
     // Only featured plans are sent, so access levels for other plans are not checked.
-    val allPlanKeys = TokenPlan.featuredPlans.map { it.planKey }
+    val allPlanKeys = TokenPlan.featuredPlans.map { it.key }
 
     subscriptionMessagingManager.requestMessage(
         activity = activity,
-        planKeys = *allPlanKeys.toTypedArray(),
+        accessLevels = allPlanKeys.toTypedArray(),
     ) { event ->
         when (event) {
             is SubscriptionMessagingEvent.AccessLevelCheckFinished -> {

@@ -3,13 +3,13 @@ package com.zenmevia.aimusic.ui.navigation
 import androidx.compose.runtime.DisposableEffectResult
 import com.allenia.SubscriptionMessagingManager
 
-private class SubscriptionMessagingDisposable(
+class SubscriptionMessagingDisposable(
     private val subscriptionMessagingManager: SubscriptionMessagingManager
 ) : DisposableEffectResult {
     /**
      * Called when the effect leaves composition or its keys change, dropping the connection.
      */
     override fun dispose() {
-        subscriptionMessagingManager.resetConnection()
+        subscriptionMessagingManager.disconnect()
     }
 }
