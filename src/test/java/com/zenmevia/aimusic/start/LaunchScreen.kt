@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -29,18 +30,10 @@ import org.robolectric.annotation.GraphicsMode
 class LaunchScreen {
     @Test
     fun launch() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var activity: Activity
-        var hops = 0
-        while (true) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
-            settle(Duration.ofSeconds(4))
-            intent = shadowOf(activity).nextStartedActivity ?: break
-            if (++hops > 4) break
-        }
+        // The first start passes through the onboarding; the second, like any later one, goes to the main screen.
+        var activity = start()
+        println("first start ended on: ${activity.javaClass.name}, texts: ${screenTexts(activity.window.decorView)}")
+        activity = start()
         println("activity: ${activity.javaClass.name}")
         println("screen text: ${screenTexts(activity.window.decorView)}")
         val out = File(System.getProperty("screen.out", "target/screen.png")).absoluteFile
@@ -52,6 +45,29 @@ class LaunchScreen {
         println("screenshot: $out")
     }
 
+    private fun start(): Activity {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        var activity: Activity
+        var hops = 0
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle(Duration.ofSeconds(4))
+            // A first start shows the onboarding: tap Continue through its pages as a user would.
+            var taps = 0
+            while (shadowOf(activity).peekNextStartedActivity() == null && taps++ < 10) {
+                val button = activity.findViewById<View>(com.zenmevia.aimusic.R.id.btnContinue) ?: break
+                button.performClick()
+                settle(Duration.ofSeconds(1))
+            }
+            intent = shadowOf(activity).nextStartedActivity ?: break
+            if (++hops > 4) break
+        }
+        return activity
+    }
+
     private fun settle(time: Duration) {
         val end = System.nanoTime() + time.toNanos()
         while (System.nanoTime() < end) {
@@ -60,9 +76,11 @@ class LaunchScreen {
         }
     }
 
-    private fun screenTexts(view: View): List<String> = when (view) {
-        is ViewRootForTest -> buildList { collect(view.semanticsOwner.unmergedRootSemanticsNode, this) }
-        is ViewGroup -> (0 until view.childCount).flatMap { screenTexts(view.getChildAt(it)) }
+    private fun screenTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewRootForTest -> buildList { collect(view.semanticsOwner.unmergedRootSemanticsNode, this) }
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { screenTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
