@@ -41,5 +41,6 @@ class MediaPlayerControllerTest {
         assertFalse("playback did not reach the end", controller.isPlayingFlow.value)
         assertEquals("media-test-tone", controller.trackFlow.value?.taskId)
         assertEquals(300.0, controller.durationFlow.value.toDouble(), 30.0)
+        controller.reset() // the controller outlives the test: leave no track for the next test's mini player
     }
 }

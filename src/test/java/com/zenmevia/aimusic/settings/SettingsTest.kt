@@ -84,6 +84,24 @@ class SettingsTest {
 
 
 
+    @Test
+    fun supportWritesAMail() {
+        openSettings()
+        compose.onNodeWithText("Settings support").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertSupportMail(nextStarted())
+    }
+
+    @Test
+    fun privacyOpensThePrivacyLink() {
+        openSettings()
+        compose.onNodeWithText("Privacy policy").performScrollTo().performClick()
+        compose.waitForIdle()
+        val intent = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://example.com/privacy_policy", intent.dataString)
+    }
+
     private fun setFlags(hour: Int) {
         val flags = mapOf<String, Any>("notif_enabled" to true, "notif_hour" to hour)
         RemoteConfigManager.defaults = flags
