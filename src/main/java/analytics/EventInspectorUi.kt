@@ -38,14 +38,14 @@ object EventInspectorUi : Application.ActivityLifecycleCallbacks {
      * open panel.
      */
     private fun refreshPanel() {
-        val activity = EventRecorder.screenTracker.getCurrentActivity() ?: return
+        val activity = EventRecorder.screenTracker.currentActivity ?: return
         val content = getDecorView(activity)?.findViewWithTag<LinearLayout>(CONTENT_TAG) ?: return
         renderContent(content)
     }
 
     /** Re-renders both the tab bar and the content of an open panel. */
     private fun refreshTabsAndContent() {
-        val activity = EventRecorder.screenTracker.getCurrentActivity() ?: return
+        val activity = EventRecorder.screenTracker.currentActivity ?: return
         val decor = getDecorView(activity) ?: return
         decor.findViewWithTag<LinearLayout>(TABS_TAG)?.let { renderTabs(it) }
         decor.findViewWithTag<LinearLayout>(CONTENT_TAG)?.let { renderContent(it) }

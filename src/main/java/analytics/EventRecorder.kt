@@ -57,7 +57,7 @@ object EventRecorder {
             }
         }
 
-        val screen = screenTracker.getScreenName()
+        val screen = screenTracker.screenName
         val violations = EventValidator.validateEventName(eventName)
         addEvent(eventName, params, screen, violations)
     }
@@ -74,7 +74,7 @@ object EventRecorder {
         }
         // An explicit or context-derived screen wins; otherwise the tracker's current screen is
         // used.
-        val picked = screen ?: screenTracker.getScreenName()
+        val picked = screen ?: screenTracker.screenName
         val formattedParams = formatBundle(params)
 
         addEvent(name, formattedParams, picked, validationViolations)

@@ -1,7 +1,7 @@
 package network
 
 import android.net.NetworkRequest
-import app.work.t_2
+import androidx.work.Logger
 
 /*
  * Holds a NetworkRequest untyped; unwrap() casts it back.
@@ -17,6 +17,6 @@ internal constructor(
     }
 
     companion object {
-        internal val TAG: String = t_2.i("NetworkRequestCompat")
+        internal val TAG: String = Logger.tagWithPrefix("NetworkRequestCompat")
     }
 }

@@ -1,7 +1,7 @@
 package network
 
 import android.net.NetworkRequest
-import app.work.t_2
+import androidx.work.Logger
 
 object NetworkRequestFactory {
     @JvmStatic
@@ -13,7 +13,7 @@ object NetworkRequestFactory {
             try {
                 builder.addCapability(capability)
             } catch (e: IllegalArgumentException) {
-                t_2.e().l(
+                Logger.get().warning(
                     NetworkRequestCompat.TAG,
                     "Ignoring adding capability '$capability'",
                     e,

@@ -1,6 +1,6 @@
 package app.appset;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 public abstract class AppSetIdConstants {
     /**

@@ -6,7 +6,7 @@ object StorageNotLowTag {
     /**
      * Built once on first access, so every caller gets the same prefixed tag.
      */
-    private val TAG = Logger.tagWithPrefix("StorageNotLowTracker")
+    private val TAG = Logger.formatTag("StorageNotLowTracker")
 
     fun getTag(): String {
         return TAG

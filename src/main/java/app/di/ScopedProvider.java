@@ -1,6 +1,5 @@
 package app.di;
 
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +16,7 @@ public final class ScopedProvider implements Provider {
      * Idempotent: an already scoped provider is returned as is, never wrapped twice.
      */
     public static Provider wrap(Provider provider) {
-        Preconditions.checkNotNull(provider);
+        java.util.Objects.requireNonNull(provider);
         return provider instanceof ScopedProvider ? provider : new ScopedProvider(provider);
     }
 

@@ -1,18 +1,19 @@
 package app.fetch
 
 import android.net.Uri
-import app.request.Options
+import coil.map.Mapper
+import coil.request.Options
 
 /**
  * URI fetcher for android.resource:// URIs
  * Maps URIs that name a resource by type and name to ones that use the numeric resource id
  */
-class ResourceUriFetcher : Fetcher<Uri, Uri>
+class ResourceUriFetcher : Mapper<Uri, Uri>
 {
 	private fun isResourceUri(uri: Uri): Boolean =
 		uri.scheme == "android.resource" && !uri.authority.isNullOrBlank() && uri.pathSegments.size == 2
 
-	override fun fetch(uri: Uri, options: Options): Uri?
+	override fun map(uri: Uri, options: Options): Uri?
 	{
 		if (!isResourceUri(uri)) return null
 		return uri.authority.orEmpty().let { packageName ->

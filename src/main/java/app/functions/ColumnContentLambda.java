@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface ColumnContentLambda extends FunctionBase {
+public interface ColumnContentLambda extends Function {
     /**
      * Three untyped arguments in context, column state, composer order; the result is untyped.
      */

@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Declares no methods; implementers satisfy only FunctionBase.
  */
-public interface Function10 extends FunctionBase {
+public interface Function10 extends Function {
 }

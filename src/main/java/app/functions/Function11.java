@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Marker type; it adds no methods to FunctionBase.
  */
-public interface Function11 extends FunctionBase {
+public interface Function11 extends Function {
 }

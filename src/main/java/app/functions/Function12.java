@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * No methods of its own beyond those of FunctionBase.
  */
-public interface Function12 extends FunctionBase {
+public interface Function12 extends Function {
 }

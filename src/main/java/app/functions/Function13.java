@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Empty interface; only the FunctionBase contract applies.
  */
-public interface Function13 extends FunctionBase {
+public interface Function13 extends Function {
 }

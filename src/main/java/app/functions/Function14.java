@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Declares nothing beyond what FunctionBase already requires.
  */
-public interface Function14 extends FunctionBase {
+public interface Function14 extends Function {
 }

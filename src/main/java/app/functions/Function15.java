@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Marker type with no invoke method declared here.
  */
-public interface Function15 extends FunctionBase {
+public interface Function15 extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Declares no methods; it only extends FunctionBase.
  */
-public interface Function16 extends FunctionBase {
+public interface Function16 extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Adds no methods to FunctionBase.
  */
-public interface Function17 extends FunctionBase {
+public interface Function17 extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Empty extension of FunctionBase.
  */
-public interface Function18 extends FunctionBase {
+public interface Function18 extends Function {
 }

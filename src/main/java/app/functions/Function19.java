@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Declares no methods; only the FunctionBase contract applies.
  */
-public interface Function19 extends FunctionBase {
+public interface Function19 extends Function {
 }

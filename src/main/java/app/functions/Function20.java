@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Marker type with no methods beyond FunctionBase.
  */
-public interface Function20 extends FunctionBase {
+public interface Function20 extends Function {
 }

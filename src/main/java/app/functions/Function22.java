@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Marker type with no methods beyond those of FunctionBase.
  */
-public interface Function22 extends FunctionBase {
+public interface Function22 extends Function {
 }

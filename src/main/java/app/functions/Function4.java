@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface Function4 extends FunctionBase {
+public interface Function4 extends Function {
     /**
      * Arguments are untyped and positional; call sites must keep their order.
      */

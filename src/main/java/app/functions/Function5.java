@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface Function5 extends FunctionBase {
+public interface Function5 extends Function {
     /**
      * Five untyped positional arguments; swapping them goes unnoticed by the compiler.
      */

@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface Function6 extends FunctionBase {
+public interface Function6 extends Function {
     /**
      * Six untyped positional arguments with an untyped result.
      */

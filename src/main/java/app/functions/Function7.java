@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface Function7 extends FunctionBase {
+public interface Function7 extends Function {
     /**
      * Seven untyped positional arguments; order at call sites must match.
      */

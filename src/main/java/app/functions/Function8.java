@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Adds nothing to FunctionBase; it declares no invoke method.
  */
-public interface Function8 extends FunctionBase {
+public interface Function8 extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Empty extension of FunctionBase with no methods of its own.
  */
-public interface Function9 extends FunctionBase {
+public interface Function9 extends Function {
 }

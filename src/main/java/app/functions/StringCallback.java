@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
-public interface StringCallback extends FunctionBase {
+public interface StringCallback extends Function {
     /**
      * Takes one untyped argument and returns an untyped result; callers must cast.
      */

@@ -2,12 +2,11 @@ package app.image;
 
 import java.io.IOException;
 
-import app.functions.Function1;
-import app.lang.ErrorFormatter;
-import app.lang.Result;
-import app.lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.n_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,25 +18,25 @@ import okhttp3.Response;
  */
 final class CallResumer implements Callback, Function1 {
     private final Call call;
-    private final n_2 continuation;
+    private final CancellableContinuation continuation;
 
-    public CallResumer(Call call, n_2 continuation) {
+    public CallResumer(Call call, CancellableContinuation continuation) {
         this.call = call;
         this.continuation = continuation;
     }
 
     @Override
     public void onFailure(Call call, IOException exception) {
-        if (call.j()) {
+        if (call.isCanceled()) {
             return;
         }
-        this.continuation.resumeWith(Result.create(ErrorFormatter.createFailure(exception)));
+        this.continuation.resumeWith(ResultKt.createFailure(exception));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         // OkHttp calls this for any HTTP response, so error statuses resume as success too.
-        this.continuation.resumeWith(Result.create(response));
+        this.continuation.resumeWith(response);
     }
 
     public void onCancel(Throwable throwable) {

@@ -5,12 +5,11 @@ import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-
-import app.drawable.ResourceDrawableLoader;
-import app.res.ThemeDrawableLoader;
 
 import java.io.IOException;
 
@@ -23,7 +22,7 @@ public abstract class DrawableUtils {
      * carrying the ID.
      */
     public static final Drawable loadDrawable(Context context, int resId) {
-        Drawable drawable = ResourceDrawableLoader.getDrawable(context, resId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resId);
         if (drawable != null) {
             return drawable;
         }
@@ -34,7 +33,7 @@ public abstract class DrawableUtils {
      * Same contract as loadDrawable, resolved against the given theme.
      */
     public static final Drawable loadDrawableWithTheme(Resources resources, int resId, Resources.Theme theme) {
-        Drawable drawable = ThemeDrawableLoader.getDrawable(resources, resId, theme);
+        Drawable drawable = ResourcesCompat.getDrawable(resources, resId, theme);
         if (drawable != null) {
             return drawable;
         }
@@ -74,6 +73,6 @@ public abstract class DrawableUtils {
 
     public static final boolean hasPermission(Context context, String permission) {
         // True only when the check returns 0.
-        return b_2.checkSelfPermission(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 }

@@ -12,7 +12,7 @@ internal class DisplayMetricsSizeResolver(
         // The longer side is used for both dimensions, so the size fits either orientation. For
         // example, 1080x2400 gives 2400x2400.
         val length = max(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        val dimension = Dimension(length)
+        val dimension = Dimension.Pixel(length)
         return Size(dimension, dimension)
     }
 

@@ -8,5 +8,5 @@ public enum MatchMode {
     /**
      * Built once from values() when the enum class initialises.
      */
-    private static final dj.a_2 entries = dj.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -7,5 +7,5 @@ public interface Producer {
     /**
      * May return the result directly or resume through continuation later.
      */
-    public abstract Object produce(bj.f_2 continuation);
+    public abstract Object produce(kotlin.coroutines.Continuation continuation);
 }

@@ -6,5 +6,5 @@ public enum ScaleType {
     /**
      * Built once from values(); order FILL, FIT fixes the ordinals.
      */
-    private static final dj.a_2 entries = dj.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -2,11 +2,11 @@ package app.mapper;
 
 import java.nio.ByteBuffer;
 
-import mapping.MappingContext;
+import coil.request.Options;
 
 public final class ByteArrayMapper implements Mapper {
     @Override
-    public Object map(Object value, MappingContext mappingContext) {
+    public Object map(Object value, Options mappingContext) {
         // Throws ClassCastException unless value is a byte[].
         byte[] it = (byte[]) value;
         return this.toByteBuffer(it, mappingContext);
@@ -15,7 +15,7 @@ public final class ByteArrayMapper implements Mapper {
     /**
      * Wraps without copying, so changes to the array show through the buffer.
      */
-    public ByteBuffer toByteBuffer(byte[] it, MappingContext mappingContext) {
+    public ByteBuffer toByteBuffer(byte[] it, Options mappingContext) {
         return ByteBuffer.wrap(it);
     }
 }

@@ -1,12 +1,12 @@
 package app.mapper;
 
-import mapping.MappingContext;
+import coil.request.Options;
 
 import okhttp3.HttpUrl;
 
 public final class HttpUrlMapper implements Mapper {
     @Override
-    public Object map(Object value, MappingContext mappingContext) {
+    public Object map(Object value, Options mappingContext) {
         HttpUrl it = (HttpUrl) value;
         return this.toUrlString(it, mappingContext);
     }
@@ -14,7 +14,7 @@ public final class HttpUrlMapper implements Mapper {
     /**
      * Uses HttpUrl's own string form; the mapping context is unused.
      */
-    public String toUrlString(HttpUrl it, MappingContext mappingContext) {
+    public String toUrlString(HttpUrl it, Options mappingContext) {
         return it.toString();
     }
 }

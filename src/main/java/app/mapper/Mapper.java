@@ -1,10 +1,10 @@
 package app.mapper;
 
-import mapping.MappingContext;
+import coil.request.Options;
 
 /**
  * Converts one value; the context supplies extra input such as an Android Context.
  */
 public interface Mapper {
-    Object map(Object value, MappingContext context);
+    Object map(Object value, Options context);
 }

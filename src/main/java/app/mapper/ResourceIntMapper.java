@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import mapping.MappingContext;
+import coil.request.Options;
 
 public final class ResourceIntMapper implements Mapper {
     /**
@@ -19,12 +19,12 @@ public final class ResourceIntMapper implements Mapper {
     }
 
     @Override
-    public Object map(Object value, MappingContext mappingContext) {
+    public Object map(Object value, Options mappingContext) {
         // Any Number is narrowed to int; a null value throws.
         return this.toResourceUri(((Number) value).intValue(), mappingContext);
     }
 
-    public Uri toResourceUri(int it, MappingContext context) {
+    public Uri toResourceUri(int it, Options context) {
         if (!this.hasResource(it, context.getContext())) return null;
         return Uri.parse("android.resource://" + context.getContext().getPackageName() + "/" + it);
     }

@@ -2,11 +2,11 @@ package app.mapper;
 
 import android.net.Uri;
 
-import mapping.MappingContext;
+import coil.request.Options;
 
 public final class StringMapper implements Mapper {
     @Override
-    public Object map(Object value, MappingContext mappingContext) {
+    public Object map(Object value, Options mappingContext) {
         String it = (String) value;
         return this.toUri(it, mappingContext);
     }
@@ -14,7 +14,7 @@ public final class StringMapper implements Mapper {
     /**
      * Uri.parse does not validate, so malformed text still yields a Uri.
      */
-    public Uri toUri(String it, MappingContext mappingContext) {
+    public Uri toUri(String it, Options mappingContext) {
         return Uri.parse(it);
     }
 }

@@ -18,13 +18,13 @@ class DiscoveryRepository(context: Context) {
         }
 
         try {
-            val submit = ApiClient.service()
+            val submit = ApiClient.defaultService
             val result = submit.discoverMusic(packageName)
 
-            val body = result.a()
+            val body = result.body()
 
             // An unsuccessful call or a null body emits nothing, and the flow completes empty.
-            if (result.e() && body != null) {
+            if (result.isSuccessful && body != null) {
 
                 val updatedData = body.data.map { song ->
                     song.copy(name = NameGenerator.generateName(song.id))

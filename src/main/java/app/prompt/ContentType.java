@@ -11,11 +11,11 @@ public enum ContentType {
     LYRICS(StringIds.create_lyrics, 1),
     IMAGE(StringIds.create_image, 2);
 
-    private static final dj.a_2 entries = dj.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int resId;
     private final int index;
 
-    public static dj.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

@@ -78,14 +78,14 @@ public enum Mood {
     /**
      * Created once when the class loads, from values(), so it covers every constant above.
      */
-    private static final dj.a_2 entries = dj.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int iconRes;
     private final String keyword;
     private final String traits;
     private final String avoidTraits;
     private final int titleRes;
 
-    public static dj.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

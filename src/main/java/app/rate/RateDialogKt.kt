@@ -21,7 +21,7 @@ import app.resources.StringIds
 val dialogLambda: @Composable () -> Unit = {
     RateDialog(
         onDismiss = {  },
-        onConfirm = {}
+        onPlayStore = {}
     )
 }
 

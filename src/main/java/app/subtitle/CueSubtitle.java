@@ -1,6 +1,7 @@
 package app.subtitle;
 
-import androidx.media3.extractor.text.k_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * 0.
  */
 final
-class CueSubtitle implements k_2
+class CueSubtitle implements Subtitle
 {
 private final List cues;
 
@@ -24,7 +25,7 @@ cues = list;
  * remains and -1 is returned.
  */
 @Override
-public int a(long timeUs)
+public int getNextEventTimeIndex(long timeUs)
 {
 if(timeUs<0L)
 return 0;
@@ -36,7 +37,7 @@ return -1;
  * Times at or after zero get the list exactly as passed in; earlier times get an empty list.
  */
 @Override
-public List b(long timeUs)
+public List getCues(long timeUs)
 {
 if(timeUs>=0L)
 return cues;
@@ -45,15 +46,15 @@ return Collections.emptyList();
 }
 
 @Override
-public long c(int index)
+public long getEventTime(int index)
 {
-// Index 0 is the only valid argument, since d reports one event.
-androidx.media3.common.util.a_2.a(index==0);
+// Index 0 is the only valid argument, since getEventTimeCount reports one event.
+Assertions.checkArgument(index==0);
 return 0L;
 }
 
 @Override
-public int d()
+public int getEventTimeCount()
 {
 return 1;
 }

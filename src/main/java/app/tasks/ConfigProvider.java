@@ -1,6 +1,6 @@
 package app.tasks;
 
-import database.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public interface ConfigProvider {
     /**

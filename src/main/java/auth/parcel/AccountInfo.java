@@ -5,13 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import bg.a_2;
-import bg.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable account holder; field ids 1 to 4 must match those AccountInfoCreator reads.
  */
-public class AccountInfo extends a_2 {
+public class AccountInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AccountInfo> CREATOR = new AccountInfoCreator();
     final int versionCode;
     int type;
@@ -37,11 +37,11 @@ public class AccountInfo extends a_2 {
     public void writeToParcel(Parcel parcel, int flags) {
         // Changing a field id here without changing it in AccountInfoCreator loses that field on
         // read.
-        int start = c_2.a(parcel);
-        c_2.t(parcel, 1, this.versionCode);
-        c_2.t(parcel, 2, this.type);
-        c_2.E(parcel, 3, this.accountName, false);
-        c_2.C(parcel, 4, this.account, flags, false);
-        c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.type);
+        SafeParcelWriter.writeString(parcel, 3, this.accountName, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.account, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

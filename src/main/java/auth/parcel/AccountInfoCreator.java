@@ -4,12 +4,12 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bg.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AccountInfoCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.M(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         int type = 0;
         String accountName = null;
@@ -17,23 +17,23 @@ public final class AccountInfoCreator implements Parcelable.Creator {
         // Ids match AccountInfo.writeToParcel: 1 versionCode, 2 type, 3 accountName, 4 account;
         // other ids are skipped.
         while (parcel.dataPosition() < end) {
-            int header = b_2.D(parcel);
-            int fieldId = b_2.w(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                versionCode = b_2.F(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
                 if (fieldId == 3) {
-                    accountName = b_2.q(parcel, header);
+                    accountName = SafeParcelReader.createString(parcel, header);
                 } else if (fieldId != 4) {
-                    b_2.L(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    account = (Account) b_2.p(parcel, header, Account.CREATOR);
+                    account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                 }
             } else {
-                type = b_2.F(parcel, header);
+                type = SafeParcelReader.readInt(parcel, header);
             }
         }
-        b_2.v(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A null account with a non-empty name is rebuilt by the constructor, so the name alone
         // restores it.
         return new AccountInfo(versionCode, type, accountName, account);

@@ -2,7 +2,7 @@ package media.ebml;
 
 import java.io.IOException;
 
-import u5.q_2;
+import androidx.media3.extractor.ExtractorInput;
 
 /**
  * Pull-based EBML element reader that maintains parsing state
@@ -13,6 +13,6 @@ interface EbmlElementReader {
     /**
      * Reads from input; reset clears the held parsing state before reuse.
      */
-    boolean read(q_2 input) throws IOException;
+    boolean read(ExtractorInput input) throws IOException;
     void reset();
 }

@@ -1,10 +1,10 @@
 package media.ebml;
 
-import androidx.media3.common.util.m0_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.IOException;
 
-import u5.q_2;
+import androidx.media3.extractor.ExtractorInput;
 
 /**
  * Probe to check if an input stream contains EBML-formatted data.
@@ -14,11 +14,11 @@ final class EbmlProbe {
     private static final int MAX_PROBE_BYTES = 1024;
     private static final long EBML_HEADER_ID = 0x1A45DFA3L;
 
-    private final m0_2 scratch;
+    private final ParsableByteArray scratch;
     private int bytesRead;
 
     public EbmlProbe() {
-        this.scratch = new m0_2(8);
+        this.scratch = new ParsableByteArray(8);
     }
 
     /**
@@ -28,22 +28,22 @@ final class EbmlProbe {
      * @return true if the stream contains EBML data, false otherwise
      * @throws IOException if an I/O error occurs
      */
-    public boolean probe(q_2 input) throws IOException {
+    public boolean probe(ExtractorInput input) throws IOException {
         long inputLength = input.getLength();
         // Scan at most 1024 bytes, or the whole input when its known length is smaller; -1 means
         // unknown length.
         long limit = (inputLength == -1 || inputLength > MAX_PROBE_BYTES) ? MAX_PROBE_BYTES : inputLength;
 
 
-        input.k(scratch.f(), 0, 4);
-        long headerId = scratch.O();
+        input.peekFully(scratch.getData(), 0, 4);
+        long headerId = scratch.readUnsignedInt();
         bytesRead = 4;
 
         while (headerId != EBML_HEADER_ID) {
             // Gives up once bytesRead reaches the limit without finding the header ID.
             if (++bytesRead == limit) return false;
-            input.k(scratch.f(), 0, 1);
-            headerId = (headerId << 8) & ~0xFFL | (scratch.f()[0] & 0xFF);
+            input.peekFully(scratch.getData(), 0, 1);
+            headerId = (headerId << 8) & ~0xFFL | (scratch.getData()[0] & 0xFF);
         }
 
         long headerSize = readVarint(input);
@@ -63,7 +63,7 @@ final class EbmlProbe {
             if (payloadSize < 0 || payloadSize > Integer.MAX_VALUE) return false;
 
             if (payloadSize != 0) {
-                input.g((int)payloadSize);
+                input.advancePeekPosition((int)payloadSize);
                 bytesRead += (int) payloadSize;
             }
         }
@@ -76,9 +76,9 @@ final class EbmlProbe {
      * Returns Long.MIN_VALUE for a zero first byte and adds every consumed byte to bytesRead.
      * Example: 0x41 0x02 gives mask 0x40, size 1, value 0x102.
      */
-    private long readVarint(q_2 input) throws IOException {
-        input.k(scratch.f(), 0, 1);
-        int firstByte = scratch.f()[0] & 0xFF;
+    private long readVarint(ExtractorInput input) throws IOException {
+        input.peekFully(scratch.getData(), 0, 1);
+        int firstByte = scratch.getData()[0] & 0xFF;
         if (firstByte == 0) return Long.MIN_VALUE;
 
         int mask = 0x80, size = 0;
@@ -88,9 +88,9 @@ final class EbmlProbe {
         }
         int value = firstByte & ~mask;
 
-        input.k(scratch.f(), 1, size);
+        input.peekFully(scratch.getData(), 1, size);
         for (int i = 0; i < size; i++) {
-            value = (value << 8) + (scratch.f()[i + 1] & 0xFF);
+            value = (value << 8) + (scratch.getData()[i + 1] & 0xFF);
         }
         bytesRead += size + 1;
         return value;

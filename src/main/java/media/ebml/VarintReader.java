@@ -2,10 +2,10 @@ package media.ebml;
 
 import java.io.IOException;
 
-import u5.q_2;
+import androidx.media3.extractor.ExtractorInput;
 
 /**
- * Used to read a varint from a q_2.
+ * Used to read a varint from an ExtractorInput.
  */
 final class VarintReader {
 
@@ -36,12 +36,12 @@ final class VarintReader {
     /**
      * Reads a varint from the given input.
      */
-    public long readVarint(q_2 input, boolean allowEndOfInput, boolean rawValue, int maxAllowedLength)
+    public long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean rawValue, int maxAllowedLength)
             throws IOException {
         // readState 1 means the first byte is already in buffer, so a repeated call does not read
         // it again.
         if (readState == 0) {
-            if (!input.e(buffer, 0, 1, allowEndOfInput)) {
+            if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
                 return -1;
             }
 

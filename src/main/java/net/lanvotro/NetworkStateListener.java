@@ -1,9 +1,9 @@
 package net.lanvotro;
 
-import net.lanvotro.b_2;
-import w8.u_2;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.model.WorkSpec;
 
 public interface NetworkStateListener {
 
-    void onNetworkState(u_2 state, b_2 genre);
+    void onNetworkState(WorkSpec state, ConstraintsState genre);
 }

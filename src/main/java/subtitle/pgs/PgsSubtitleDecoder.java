@@ -2,6 +2,7 @@ package subtitle.pgs;
 
 import android.graphics.Bitmap;
 
+import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
@@ -28,17 +29,17 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
         // The limit is offset + size, not size, because reading starts at offset within the same
         // array.
         buffer.reset(data, offset + size);
-        buffer.b0(offset);
+        buffer.setPosition(offset);
         // This must run before any segment is parsed, because a zlib-compressed payload is
         // replaced by its inflated copy.
         maybeInflateCompressedData();
         // Each call starts from an empty frame, so no state carries over from earlier data.
         frameBuilder.reset();
-        ArrayList<p5.a_2> cues = new ArrayList<>();
+        ArrayList<Cue> cues = new ArrayList<>();
         // A segment header is 3 bytes (a type byte and a 16-bit length), so fewer remaining bytes
         // cannot hold another segment.
-        while (buffer.a() >= 3) {
-            p5.a_2 cue = decodeSegment(buffer, frameBuilder);
+        while (buffer.bytesLeft() >= 3) {
+            Cue cue = decodeSegment(buffer, frameBuilder);
             if (cue != null) {
                 cues.add(cue);
             }
@@ -47,7 +48,7 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
     }
 
     @Override
-    public int c() {
+    public int getCueReplacementBehavior() {
         return 2;
     }
 
@@ -58,19 +59,19 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
         }
 
         if (Util.maybeInflate(buffer, inflatedBuffer, inflater)) {
-            buffer.reset(inflatedBuffer.f(), inflatedBuffer.j());
+            buffer.reset(inflatedBuffer.getData(), inflatedBuffer.limit());
         }
     }
 
-    private static p5.a_2 decodeSegment(ParsableByteArray buffer, SubtitleFrameBuilder frameBuilder) {
-        int limit = buffer.j();
-        int type = buffer.M();
-        int length = buffer.U();
-        int dataEndPosition = buffer.g() + length;
-        p5.a_2 cue = null;
+    private static Cue decodeSegment(ParsableByteArray buffer, SubtitleFrameBuilder frameBuilder) {
+        int limit = buffer.limit();
+        int type = buffer.readUnsignedByte();
+        int length = buffer.readUnsignedShort();
+        int dataEndPosition = buffer.getPosition() + length;
+        Cue cue = null;
         // The segment runs past the end of the data: skip what is left.
         if (dataEndPosition > limit) {
-            buffer.b0(limit);
+            buffer.setPosition(limit);
             return null;
         }
         // Type codes follow the PGS standard: 20 is palette, 21 is object, 22 is presentation
@@ -98,7 +99,7 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
 
         // Always jump to the segment end, so bytes a handler skipped or left unread never shift
         // the next header.
-        buffer.b0(dataEndPosition);
+        buffer.setPosition(dataEndPosition);
         return cue;
     }
 
@@ -125,9 +126,9 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             if (length < 4) {
                 return;
             }
-            buffer.c0(3);
+            buffer.skipBytes(3);
 
-            boolean isEndOfObject = (buffer.M() & 0x80) != 0;
+            boolean isEndOfObject = (buffer.readUnsignedByte() & 0x80) != 0;
             int dataSize = length - 4;
 
             // Only a flagged segment carries the 7-byte object header: a 3-byte total length, then
@@ -138,27 +139,27 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
                     return;
                 }
 
-                int totalObjectBytes = buffer.P();
+                int totalObjectBytes = buffer.readUnsignedInt24();
                 if (totalObjectBytes < 4) {
                     return;
                 }
 
-                bitmapWidth = buffer.U();
-                bitmapHeight = buffer.U();
-                objectBuffer.X(totalObjectBytes - 4);
+                bitmapWidth = buffer.readUnsignedShort();
+                bitmapHeight = buffer.readUnsignedShort();
+                objectBuffer.reset(totalObjectBytes - 4);
                 // This is the payload left after the 4 + 7 header bytes. For example, length 100
                 // leaves 89.
                 dataSize = length - 11;
             }
 
-            int objectPosition = objectBuffer.g();
-            int objectLimit = objectBuffer.j();
+            int objectPosition = objectBuffer.getPosition();
+            int objectLimit = objectBuffer.limit();
             // Copying stops at the end of objectBuffer. Surplus bytes are skipped by the caller's
             // jump to the segment end.
             if (objectPosition < objectLimit && dataSize > 0) {
                 int bytesToRead = Math.min(dataSize, objectLimit - objectPosition);
-                buffer.readBytes(objectBuffer.f(), objectPosition, bytesToRead);
-                objectBuffer.b0(objectPosition + bytesToRead);
+                buffer.readBytes(objectBuffer.getData(), objectPosition, bytesToRead);
+                objectBuffer.setPosition(objectPosition + bytesToRead);
             }
         }
 
@@ -168,11 +169,11 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             if (length < 19) {
                 return;
             }
-            videoWidth = buffer.U();
-            videoHeight = buffer.U();
-            buffer.c0(11);
-            positionX = buffer.U();
-            positionY = buffer.U();
+            videoWidth = buffer.readUnsignedShort();
+            videoHeight = buffer.readUnsignedShort();
+            buffer.skipBytes(11);
+            positionX = buffer.readUnsignedShort();
+            positionY = buffer.readUnsignedShort();
         }
 
         private void readPalette(ParsableByteArray buffer, int length) {
@@ -181,17 +182,17 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             if ((length % 5) != 2) {
                 return;
             }
-            buffer.c0(2);
+            buffer.skipBytes(2);
             // Entries this segment does not set stay 0, which is a fully transparent colour.
             Arrays.fill(palette, 0);
 
             int segmentColorCount = length / 5;
             for (int i = 0; i < segmentColorCount; i++) {
-                int index = buffer.M();
-                int y = buffer.M();
-                int cr = buffer.M();
-                int cb = buffer.M();
-                int a = buffer.M();
+                int index = buffer.readUnsignedByte();
+                int y = buffer.readUnsignedByte();
+                int cr = buffer.readUnsignedByte();
+                int cb = buffer.readUnsignedByte();
+                int a = buffer.readUnsignedByte();
 
                 // Converts YCbCr to RGB with BT.601 full-range coefficients. Each channel is
                 // clamped to 0..255 before being packed with alpha as ARGB.
@@ -200,27 +201,27 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
                 double b = (y + (cb - 128) * 1.772);
                 palette[index] =
                         (a << 24)
-                                | (Util.o((int) r, 0, 255) << 16)
-                                | (Util.o((int) g, 0, 255) << 8)
-                                | Util.o((int) b, 0, 255);
+                                | (Util.constrainValue((int) r, 0, 255) << 16)
+                                | (Util.constrainValue((int) g, 0, 255) << 8)
+                                | Util.constrainValue((int) b, 0, 255);
             }
             hasPalette = true;
         }
 
-        public p5.a_2 buildBitmap() {
+        public Cue buildBitmap() {
             // The object position equals its limit only once every fragment has arrived, so a
             // partial object yields no cue.
             if (videoWidth == 0
                     || videoHeight == 0
                     || bitmapWidth == 0
                     || bitmapHeight == 0
-                    || objectBuffer.j() == 0
-                    || objectBuffer.g() != objectBuffer.j()
+                    || objectBuffer.limit() == 0
+                    || objectBuffer.getPosition() != objectBuffer.limit()
                     || !hasPalette) {
                 return null;
             }
 
-            objectBuffer.b0(0);
+            objectBuffer.setPosition(0);
             int[] argbBitmap = new int[bitmapWidth * bitmapHeight];
             int bitmapIndex = 0;
             // A nonzero byte is one pixel of that colour index. After a 0 byte, flag 0x40 makes
@@ -228,11 +229,11 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             // otherwise the colour is index 0. A 0 0 pair writes nothing. For example, 00 45 10
             // gives (5 << 8) | 0x10 = 1296 pixels of index 0.
             while (bitmapIndex < argbBitmap.length) {
-                int colorIndex = objectBuffer.M();
+                int colorIndex = objectBuffer.readUnsignedByte();
                 if (colorIndex != 0) {
                     argbBitmap[bitmapIndex++] = palette[colorIndex];
                 } else {
-                    int switchBits = objectBuffer.M();
+                    int switchBits = objectBuffer.readUnsignedByte();
                     if (switchBits != 0) {
                         int runLength;
                         int color;
@@ -240,13 +241,13 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
                             runLength = switchBits & 0x3F;
                         } else {
                             runLength = (switchBits & 0x3F) << 8;
-                            runLength |= objectBuffer.M();
+                            runLength |= objectBuffer.readUnsignedByte();
                         }
 
                         if ((switchBits & 0x80) == 0) {
                             color = palette[0];
                         } else {
-                            color = palette[objectBuffer.M()];
+                            color = palette[objectBuffer.readUnsignedByte()];
                         }
                         // The run is clamped so one longer than the remaining pixels cannot write
                         // past the bitmap.
@@ -262,16 +263,16 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             // Position and size are given as fractions of the video size. For example, x 480 in a
             // 1920-wide video gives 0.25.
             return
-                    new p5.a_2
-                    .b_2()
-                    .f(bitmap)
-                    .k(positionX / (float) videoWidth)
-                    .l(0)
-                    .h(positionY / (float) videoHeight, 0)
-                    .i(0)
-                    .n(bitmapWidth / (float) videoWidth)
-                    .g(bitmapHeight / (float) videoHeight)
-                    .a();
+                    new Cue
+                    .Builder()
+                    .setBitmap(bitmap)
+                    .setPosition(positionX / (float) videoWidth)
+                    .setPositionAnchor(0)
+                    .setLine(positionY / (float) videoHeight, 0)
+                    .setLineAnchor(0)
+                    .setSize(bitmapWidth / (float) videoWidth)
+                    .setBitmapHeight(bitmapHeight / (float) videoHeight)
+                    .build();
         }
 
         public void reset() {
@@ -281,7 +282,7 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
             positionY = 0;
             bitmapWidth = 0;
             bitmapHeight = 0;
-            objectBuffer.X(0);
+            objectBuffer.reset(0);
             hasPalette = false;
         }
     }

@@ -3,6 +3,6 @@ package app.db.core;
 /**
  * Holds no state; the only constructor takes no arguments.
  */
-final class SqlConnection implements aj.j_2.c_2 {
+final class SqlConnection implements kotlin.coroutines.CoroutineContext.Key {
     public SqlConnection() {}
 }

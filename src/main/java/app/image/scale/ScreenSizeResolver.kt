@@ -9,12 +9,12 @@ class ScreenSizeResolver constructor(
 
     /**
      * Uses the longer display side for both width and height: a 1080x2400 display yields
-     * dimensionOf(2400) twice, a square size.
+     * Dimension.Px(2400) twice, a square size.
      */
     override suspend fun load(): Size {
         val displayMetrics = context.resources.displayMetrics
         val maxDisplaySize = max(displayMetrics.widthPixels, displayMetrics.heightPixels)
-        val size = dimensionOf(maxDisplaySize)
+        val size = Dimension.Px(maxDisplaySize)
         return Size(size, size)
     }
 

@@ -1,7 +1,8 @@
 package app.nav.ids
 
 import android.view.View
-import viewtree.ViewTreeParents
+import androidx.core.viewtree.getParentOrViewTreeDisjointParent
+import androidx.navigationevent.NavigationEventDispatcher
 
 /**
  * Walks up from this view through its parents and returns the nearest dispatcher tag. Returns null
@@ -14,7 +15,7 @@ fun View.findNavigationEventDispatcher() : NavigationEventDispatcher? {
             return it
         }
 
-        current = ViewTreeParents.parentOf(current) as? View
+        current = current.getParentOrViewTreeDisjointParent() as? View
     }
     return null
 }

@@ -1,6 +1,6 @@
 package app.work.action;
 
-import k9.h_2;
+import coil.request.ImageResult;
 
 /** Top-level interface of all Action implementations. */
 public interface Action {
@@ -23,6 +23,6 @@ public interface Action {
      */
     Factory DEFAULT_FACTORY = new ActionRunner.DefaultFactory();
 
-    Action create(final ActionHandler actionHandler, final h_2 action);
+    Action create(final ActionHandler actionHandler, final ImageResult action);
   }
 }

@@ -1,4 +1,4 @@
 package app.work.action;
 
 /** Target that an {@link Action} hands its result to. */
-public interface ActionHandler extends m9.a_2 {}
+public interface ActionHandler extends coil.target.Target {}

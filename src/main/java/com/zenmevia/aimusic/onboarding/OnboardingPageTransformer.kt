@@ -7,7 +7,7 @@ import kotlin.math.abs
 
 class OnboardingPageTransformer : ViewPager2.PageTransformer {
 
-    private companion object
+    private companion object {}
 
     override fun transformPage(page: View, position: Float) {
         // ViewPager2 gives 0 for the centred page and ±1 one page away; farther pages are clamped
