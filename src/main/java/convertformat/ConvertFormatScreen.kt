@@ -1,7 +1,7 @@
 package convertformat
 
-import aistudio.AiStudioTool
-import aistudio.AiToolIcon
+import studio.ReimagineTool as AiStudioTool
+import studio.MenuIcon
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -47,7 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.items.PlayerControls
+import controls.PlayerControls
 import app.player.MediaPlayerController
 import app.song.model.SongEntity
 import app.ui.general.CreateSongButton
@@ -81,18 +81,19 @@ fun ConvertFormatScreen(
         SongEntity(
             audioUrl = songFilePath,
             title = cleanTrackTitle(File(songFilePath).nameWithoutExtension),
-            art = null,
+            imageUrl = null,
             duration = FileUtils.getDurationSeconds(songFilePath).toDouble(),
-            type = "CONVERT_FORMAT",
+            mediaType = "CONVERT_FORMAT",
             status = "Success"
         )
     }
     val mediaController = remember { MediaPlayerController.getInstance(context) }
-    val currentSong by mediaController.currentSong.collectAsStateWithLifecycle()
-    val isPlaying by mediaController.isPlaying.collectAsStateWithLifecycle()
-    val isReady by mediaController.isReady.collectAsStateWithLifecycle()
-    val playerPositionMs by mediaController.position.collectAsStateWithLifecycle()
-    val playerDurationMs by mediaController.duration.collectAsStateWithLifecycle()
+    val currentSong by mediaController.trackFlow.collectAsStateWithLifecycle()
+    val isPlaying by mediaController.isPlayingFlow.collectAsStateWithLifecycle()
+    // The player's loading state, which PlayerControls shows as its spinner.
+    val isReady by mediaController.isBufferingFlow.collectAsStateWithLifecycle()
+    val playerPositionMs by mediaController.positionFlow.collectAsStateWithLifecycle()
+    val playerDurationMs by mediaController.durationFlow.collectAsStateWithLifecycle()
 
     val songDurationSeconds = song.duration
     // The shared controller may be playing another track, so playback state applies here only when
@@ -149,7 +150,7 @@ fun ConvertFormatScreen(
     // A blank path is never handed to the player.
     val onPlay: () -> Unit = {
         if (!songFilePath.isBlank()) {
-            mediaController.toggle(song)
+            mediaController.playTrack(song)
         }
     }
     // When another track is loaded, the position counts as 0, so this seeks to 10 s; e.g. at 55000
@@ -171,7 +172,7 @@ fun ConvertFormatScreen(
         if (!isConverting) {
             // Non-premium users are sent to the paywall for this tool and no conversion starts.
             if (!isPremium) {
-                onNavigateToPaywall(AiStudioTool.fromName("CONVERT_FORMAT"))
+                onNavigateToPaywall(AiStudioTool.valueOf("CONVERT_FORMAT"))
             } else {
                 isConverting = true
                 viewModel.convertFormat(
@@ -244,12 +245,11 @@ private fun ConvertFormatScreenContent(
 ) {
     val tool = AiStudioTool.CONVERT_FORMAT
     TopbarInMenu(
-        paddingValues = paddingValues,
-        title = stringResource(tool.titleRes),
-        onBack = onNavigationBack,
-        onTokenClick = { onNavigateToPaywall(null) },
-        tokenCount = tokenCount,
-        showDivider = false
+        padding = paddingValues,
+        title = stringResource(tool.labelRes),
+        onNavigationBack = onNavigationBack,
+        onPremiumClick = { onNavigateToPaywall(null) },
+        tokenCount = tokenCount
     ) {
         Box(
             modifier = Modifier
@@ -268,7 +268,7 @@ private fun ConvertFormatScreenContent(
                             .padding(horizontal = 20.dp, vertical = 12.dp),
                         verticalArrangement = Arrangement.spacedBy(16.dp)
                     ) {
-                        AiToolIcon(tool.iconBackground, tool.iconRes, 50.dp)
+                        MenuIcon(tool.color, tool.iconRes, 50.dp)
                         Column(
                             modifier = Modifier.fillMaxWidth(),
                             verticalArrangement = Arrangement.spacedBy(4.dp)
@@ -304,7 +304,7 @@ private fun ConvertFormatScreenContent(
                         R.string.change_format,
                         !song.audioUrl.isNullOrBlank() && !isConverting,
                         true,
-                        isLoading = isConverting,
+                        tapped = isConverting,
                         onClick = onConvert
                     )
                 }
@@ -365,14 +365,14 @@ private fun ConvertPreviewCard(
                     .size(68.dp)
                     .clip(RoundedCornerShape(16.dp))
                     .background(
-                        if (!song.art.isNullOrBlank()) AppColors.accent.copy(alpha = 0.12f) else AppColors.placeholder
+                        if (!song.imageUrl.isNullOrBlank()) AppColors.accent.copy(alpha = 0.12f) else AppColors.ivory
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                if (!song.art.isNullOrBlank()) {
+                if (!song.imageUrl.isNullOrBlank()) {
                     // The art is loaded by Coil and cropped to fill the 68 dp box.
                     AsyncImage(
-                        model = song.art,
+                        model = song.imageUrl,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop

@@ -38,8 +38,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.resources.StringIds
 import app.theme.AppColors
-import app.theme.rememberAppDensity
+import app.ui.theme.rememberScaledDensity
 import app.ui.general.AIStudioProgressBanner
+import app.song.model.SongEntity
 
 // ── Top-level Composable ──
 
@@ -54,12 +55,12 @@ fun AIStudioPage(
 ) {
 
     val context = LocalContext.current
-    val density = rememberAppDensity()
+    val density = rememberScaledDensity()
     // viewModel() is scoped to the nearest ViewModelStoreOwner, so the same instance survives
     // recomposition and configuration changes.
     val viewModel: MusicStudioViewModel = viewModel()
     // Collection pauses while the lifecycle is below STARTED.
-    val songs = viewModel.projects.collectAsStateWithLifecycle()
+    val songs = viewModel.filteredTools.collectAsStateWithLifecycle()
 
     // Bottom padding is applied outside the density provider, so it converts to pixels with the
     // surrounding density. Top padding is applied inside AIStudioScreen and converts with the app
@@ -96,7 +97,7 @@ private fun handleSeparationClick(
     item: SeparationTool
 ) {
     // Only available tools reach the caller; any other tool shows the coming-soon toast instead.
-    if (item.isAvailable())
+    if (item.isAvailable)
         onSeparationToolSelected(item)
     else
         Toast.makeText(context, StringIds.coming_soon, Toast.LENGTH_SHORT).show()
@@ -112,7 +113,7 @@ fun AIStudioScreen(
     onSongMomentSelected: (SongPrompt) -> Unit,
     onReimagineToolSelected: (ReimagineTool) -> Unit,
     onSeparationToolSelected: (SeparationTool) -> Unit,
-    songs: List<SongPrompt>
+    songs: List<SongEntity>
 ) {
     val scrollState = rememberScrollState()
 
@@ -154,7 +155,7 @@ fun AIStudioScreen(
                             labelRes = tool.labelRes,
                             iconRes = tool.iconRes,
                             color = tool.color,
-                            enabled = tool.isAvailable(),
+                            enabled = tool.isAvailable,
                             onClick = { onReimagineToolSelected(tool) }
                         )
                     }
@@ -169,7 +170,7 @@ fun AIStudioScreen(
                             labelRes = tool.labelRes,
                             iconRes = tool.iconRes,
                             color = tool.color,
-                            enabled = tool.isAvailable(),
+                            enabled = tool.isAvailable,
                             onClick = { onReimagineToolSelected(tool) }
                         )
                     }
@@ -195,7 +196,7 @@ fun AIStudioScreen(
                         labelRes = tool.labelRes,
                         iconRes = tool.iconRes,
                         color = tool.color,
-                        enabled = tool.isAvailable(),
+                        enabled = tool.isAvailable,
                         onClick = { onSeparationToolSelected(tool) }
                     )
                 }
@@ -203,8 +204,8 @@ fun AIStudioScreen(
         }
 
         // ── Progress banner pinned to the bottom ──
-        AIStudioProgressBanner.ProgressBanner(
-            songs = songs,
+        AIStudioProgressBanner(
+            items = songs,
             modifier = Modifier.padding(bottom = 8.dp).fillMaxWidth().align(Alignment.BottomCenter)
         )
     }

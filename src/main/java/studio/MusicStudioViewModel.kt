@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenmevia.aimusic.database.AppDatabase
-import app.song.SongEntity
+import app.song.model.SongEntity
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.stateIn
 class MusicStudioViewModel(app: Application) : AndroidViewModel(app) {
 
     private val database = AppDatabase.getInstance(app)
-    private val dao = database.songResultDao()
+    private val dao = database.getHistoryDao()
     private val repository = database.splitStemDao()
 
     /**
@@ -23,11 +23,11 @@ class MusicStudioViewModel(app: Application) : AndroidViewModel(app) {
     val filteredTools: StateFlow<List<SongEntity>> =
         dao.getAllSongResultsFlow().map { songs ->
             songs.filter { song ->
-                song.mediaType == "VOCAL_REMOVAL" ||
+                song.mediaType == "VOCAL_REMOVER" ||
                         song.mediaType == "CHANGE_GENRE" ||
                         song.mediaType == "LYRICS_GENERATION" ||
-                        song.mediaType == "STEM_SEPARATION" ||
-                        song.mediaType == "INSTRUMENT_EXTRACTION"
+                        song.mediaType == "SPLIT_STEM" ||
+                        song.mediaType == "INSTRUMENT_EXTRACTOR"
 
             }
         }.stateIn(
@@ -35,10 +35,4 @@ class MusicStudioViewModel(app: Application) : AndroidViewModel(app) {
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = emptyList()
         )
-
-    /**
-     * Shares the database flow with the same 5-second policy and empty initial list.
-     */
-    private val projects = repository.getSplitStemResultsByStatusFlow()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 }

@@ -61,22 +61,25 @@ import app.ui.general.AIStudioProgressBanner
 import app.ui.general.CreateSongButton
 import app.ui.general.TopbarInMenu
 import controls.PlayerControls
+import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.song.model.SongEntity
 import audio.processing.FfmpegManager
 import kotlinx.coroutines.launch
 import app.player.MediaPlayerController
-import theme.Accent
-import theme.Background
-import theme.Gray
-import theme.Outline
-import theme.SurfaceDark
-import theme.SurfaceDim
-import theme.SurfaceVariant
-import theme.White
-import theme.rememberScaledDensity
-import aistudio.ReimagineTool
-import aistudio.SeparationTool
-import tools.ToolIconBadge
+import app.ui.theme.AppColors.gold as Accent
+import app.ui.theme.AppColors.primary as Background
+import app.ui.theme.AppColors.mutedText as Gray
+import app.ui.theme.AppColors.outline as Outline
+import app.ui.theme.AppColors.teal as SurfaceDark
+import app.ui.theme.AppColors.surfaceDim as SurfaceDim
+import app.ui.theme.AppColors.ivory as SurfaceVariant
+import androidx.compose.ui.graphics.Color.Companion.White
+import app.ui.theme.rememberScaledDensity
+import studio.ReimagineTool
+import studio.SeparationTool
+import studio.MenuIcon as ToolIconBadge
 import app.utils.PermissionUtils
 
 @androidx.compose.runtime.Composable
@@ -125,10 +128,10 @@ private fun EmptySongsState(
 
         Spacer(modifier = Modifier.height(20.dp))
         CreateSongButton(
-            text = StringIds.create_song_button,
+            textRes = StringIds.create_song_button,
             enabled = true,
             showIcon = true,
-            isLoading = false,
+            tapped = false,
             onClick = onCreateSongClick
         )
     }
@@ -250,9 +253,10 @@ fun SearchScreen(
             // false once onSongFilePathReady returns.
             coroutineScope.launch {
                 isExtracting = true
-                // The picked content URI is passed as a string. selectedSong is whichever song was
+                // The picked file is copied to a local path first. selectedSong is whichever song was
                 // last tapped and may be null.
-                onSongFilePathReady(uri.toString(), selectedSong.value)
+                withContext(Dispatchers.IO) { FileUtils.copyUriToPath(context, uri) }
+                    ?.let { onSongFilePathReady(it, selectedSong.value) }
                 isExtracting = false
             }
         }
@@ -348,9 +352,9 @@ fun SearchScreen(
             onSongEntityClick = onSongEntityClick,
             onUploadMusicClick = {
                 audioPlayer.reset()
-                PermissionUtils.requestMediaPermissionsIfNeeded(
+                PermissionUtils.requestMediaPermissions(
                     context = context,
-                    onPermissionsGranted = { audioLauncher.launch("audio/*") },
+                    runnable = { audioLauncher.launch("audio/*") },
                     mediaType = "audio"
                 )
             },
@@ -439,17 +443,17 @@ fun SearchScreenContent(
     // canCreate is true when no tool is chosen or the chosen tool is not locked. The separation
     // tool is checked first. The value is recomputed only when toolName changes.
     val state = remember(toolName) {
-        if (separationTool != null) !separationTool.isLocked
-        else reimagineTool == null || !reimagineTool.isLocked
+        if (separationTool != null) separationTool.isAvailable
+        else reimagineTool == null || reimagineTool.isAvailable
     }
 
     TopbarInMenu(
-        innerPadding = paddingValues,
+        padding = paddingValues,
         title = toolName,
         onNavigationBack = onNavigationBack,
         onPremiumClick = onPremiumClick,
         tokenCount = tokenCount,
-        canCreate = state,
+        navigationEnabled = state,
     ) {
         Box(
             modifier = Modifier
@@ -614,7 +618,7 @@ private fun SearchSongListItem(
             )
 
             Text(
-                text = if (item.status == "Generating") stringResource(id = StringIds.generating_text) else item.duration ?: stringResource(
+                text = if (item.status == "Generating") stringResource(id = StringIds.generating_text) else item.duration?.let { formatSeconds(it) } ?: stringResource(
                     StringIds.trim_song_ready
                 ),
                 color = Gray,
@@ -655,4 +659,10 @@ private fun EmptySearchResult(
             style = MaterialTheme.typography.bodyLarge.copy(color = Gray)
         )
     }
+}
+
+/** A length in seconds as m:ss, e.g. 183.4 -> "3:03". */
+private fun formatSeconds(seconds: Double): String {
+    val total = seconds.toLong().coerceAtLeast(0L)
+    return "%d:%02d".format(total / 60, total % 60)
 }

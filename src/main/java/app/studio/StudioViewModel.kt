@@ -3,7 +3,7 @@ package app.studio
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import aistudio.ReimagineTool
+import studio.ReimagineTool
 import app.music.repository.StoreResult
 import app.song.dao.SongResultDao
 import app.song.model.SongEntity
@@ -65,7 +65,7 @@ abstract class StudioViewModel(application: Application) : AndroidViewModel(appl
             taskId = UUID.randomUUID().toString(),
             status = "Success",
             studioName = studioTool.name,
-            duration =  FileUtils.getDuration(result.audioUrl)
+            duration =  FileUtils.getDurationSeconds(result.audioUrl).toDouble()
         )
     }
 

@@ -79,7 +79,7 @@ fun TrimRangeSelector(
             .fillMaxWidth()
             .height(trackHeight)
             .clip(RoundedCornerShape(startHandleWidth))
-            .background(AppColors.trackBackground)
+            .background(AppColors.surfaceDim)
             .onSizeChanged { containerSize = it },
     ) {
         Image(

@@ -46,15 +46,15 @@ import coil.compose.AsyncImage
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
 import app.player.MediaPlayerController
 import app.ui.theme.AppColors
-import app.ui.theme.rememberFixedDensity
+import app.ui.theme.rememberScaledDensity
 import app.ui.general.TopbarInMenu
 import app.ui.general.CreateSongButton
-import app.items.PlayerControls
+import controls.PlayerControls
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import app.song.model.SongEntity
-import aistudio.ReimagineTool
-import aistudio.ToolIcon
+import studio.ReimagineTool
+import studio.MenuIcon
 import java.io.File
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
@@ -86,7 +86,7 @@ fun TrimRangeSelectorScreen(
             audioUrl = songFilePath,
             title = file.nameWithoutExtension,
             imageUrl = null,
-            duration = FileUtils.getDuration(songFilePath).toDouble(),
+            duration = FileUtils.getDurationSeconds(songFilePath).toDouble(),
             mediaType = "TRIM_SONG",
             status = "Success"
         )
@@ -109,7 +109,7 @@ fun TrimRangeSelectorScreen(
     // ms.
     val fullDurationMs = remember(duration, songDuration, isCurrentSong) {
         // FileUtils.getDuration is treated as whole seconds, hence the factor of 1000.
-        val fileDurationMs = FileUtils.getDuration(songFilePath) * 1000L
+        val fileDurationMs = FileUtils.getDurationSeconds(songFilePath) * 1000L
         when {
             isCurrentSong && duration > 0L -> duration
             songDuration != null -> (songDuration * 1000.0).roundToLong().coerceAtLeast(0L)
@@ -189,7 +189,7 @@ fun TrimRangeSelectorScreen(
     }
     val onSplit: () -> Unit = {
         if (isPremium) {
-            viewModel.splitTrack(
+            viewModel.trimSong(
                 userId,
                 songFilePath,
                 range.start,
@@ -200,11 +200,11 @@ fun TrimRangeSelectorScreen(
         } else {
             // Users who are not premium are sent to the paywall for this tool instead of starting
             // the split.
-            onNavigateToPaywall(ReimagineTool.fromKey("TRIM_SONG"))
+            onNavigateToPaywall(ReimagineTool.valueOf("TRIM_SONG"))
         }
     }
 
-    CompositionLocalProvider(LocalDensity provides rememberFixedDensity()) {
+    CompositionLocalProvider(LocalDensity provides rememberScaledDensity()) {
         TrimMusicEditorScreenContent(
             paddingValues = paddingValues,
             tokenCount = tokenCount,
@@ -250,12 +250,12 @@ private fun TrimMusicEditorScreenContent(
 ) {
     val tool = ReimagineTool.TRIM_SONG
     TopbarInMenu(
-        paddingValues = paddingValues,
-        title = stringResource(tool.titleRes),
+        padding = paddingValues,
+        title = stringResource(tool.labelRes),
         onNavigationBack = onNavigationBack,
-        onClick = { onNavigateToPaywall(null) },
+        onPremiumClick = { onNavigateToPaywall(null) },
         tokenCount = tokenCount,
-        isInMenu = false
+        navigationEnabled = true
     ) {
         Box(
             modifier = Modifier
@@ -274,7 +274,7 @@ private fun TrimMusicEditorScreenContent(
                             .padding(horizontal = 20.dp, vertical = 12.dp),
                         verticalArrangement = Arrangement.spacedBy(16.dp)
                     ) {
-                        ToolIcon(tool.icon, tool.iconBackground, 50.dp)
+                        MenuIcon(tool.color, tool.iconRes, 50.dp)
 
                         Column(
                             modifier = Modifier.fillMaxWidth(),
@@ -328,9 +328,8 @@ private fun TrimMusicEditorScreenContent(
                 item {
                     CreateSongButton(
                         modifier = Modifier.padding(vertical = 20.dp),
-                        text = StringIds.split_track,
+                        textRes = StringIds.split_track,
                         enabled = range.durationMs in 1L until trackLengthMs && !song.audioUrl.isNullOrBlank(),
-                        isPrimary = true,
                         onClick = onSplit
                     )
                 }
@@ -518,7 +517,7 @@ private fun SongPreviewCard(
                 .clip(RoundedCornerShape(16.dp))
                 .background(
                     if (!song.imageUrl.isNullOrBlank()) AppColors.accent.copy(alpha = 0.12f)
-                    else AppColors.surfaceLight
+                    else AppColors.ivory
                 ),
             contentAlignment = Alignment.Center
         ) {

@@ -52,9 +52,9 @@ import app.player.MediaPlayerController
 import app.song.model.SongEntity
 import app.ui.general.CreateSongButton
 import app.ui.general.TopbarInMenu
-import app.ui.player.PlaybackControls
-import aistudio.ReimagineTool
-import app.ui.reimagine.ToolIcon
+import controls.PlayerControls as PlaybackControls
+import studio.ReimagineTool
+import studio.MenuIcon
 import app.ui.theme.AppColors
 import app.ui.theme.rememberScaledDensity
 import com.zenmevia.aimusic.R
@@ -90,19 +90,19 @@ fun AdjustSpeedScreen(
     val song = remember(songFilePath) {
         SongEntity(
             audioUrl = songFilePath,
-            name = File(songFilePath).nameWithoutExtension,
+            title = File(songFilePath).nameWithoutExtension,
             imageUrl = null,
-            duration = FileUtils.getAudioDurationSeconds(songFilePath).toDouble(),
-            modelType = "ADJUST_SPEED",
-            responseStatus = "Success"
+            duration = FileUtils.getDurationSeconds(songFilePath).toDouble(),
+            mediaType = "ADJUST_SPEED",
+            status = "Success"
         )
     }
     val playerController = remember { MediaPlayerController.getInstance(context) }
-    val currentSong by playerController.currentSong.collectAsStateWithLifecycle()
-    val isPlaying by playerController.isPlaying.collectAsStateWithLifecycle()
-    val isLoading by playerController.isLoading.collectAsStateWithLifecycle()
-    val position by playerController.position.collectAsStateWithLifecycle()
-    val playerDuration by playerController.duration.collectAsStateWithLifecycle()
+    val currentSong by playerController.trackFlow.collectAsStateWithLifecycle()
+    val isPlaying by playerController.isPlayingFlow.collectAsStateWithLifecycle()
+    val isLoading by playerController.isBufferingFlow.collectAsStateWithLifecycle()
+    val position by playerController.positionFlow.collectAsStateWithLifecycle()
+    val playerDuration by playerController.durationFlow.collectAsStateWithLifecycle()
 
     val songDuration = song.duration
     // Matches by path, against the audioUrl of the entity built above.
@@ -110,7 +110,7 @@ fun AdjustSpeedScreen(
     // Prefer the player's duration for the loaded song, then the stored one, then the file's
     val trackLength = remember(songDuration, playerDuration, isCurrentSong) {
         // Treated as seconds and scaled to milliseconds. A non-positive result falls through to 0.
-        val fileDurationMs = FileUtils.getAudioDurationSeconds(songFilePath) * 1000L
+        val fileDurationMs = FileUtils.getDurationSeconds(songFilePath) * 1000L
         // The player's duration is used only while it has this file loaded, since otherwise it
         // describes another track.
         if (isCurrentSong && playerDuration > 0L) {
@@ -199,7 +199,7 @@ fun AdjustSpeedScreen(
                 } else {
                     // Non-premium users never reach the view model; they go to the paywall for
                     // this tool instead.
-                    onNavigateToPaywall(ReimagineTool.fromName("ADJUST_SPEED"))
+                    onNavigateToPaywall(ReimagineTool.valueOf("ADJUST_SPEED"))
                 }
             }
         }
@@ -252,12 +252,11 @@ private fun AdjustSpeedScreenContent(
     // Percent change from normal speed: 1.25x gives 25, 0.75x gives -25, 0.5x gives -50.
     val deltaPercent = remember(playbackSpeed) { ((playbackSpeed - 1.0f) * 100.0f).roundToInt() }
     TopbarInMenu(
-        paddingValues = paddingValues,
+        padding = paddingValues,
         title = stringResource(tool.labelRes),
-        onBack = onNavigationBack,
+        onNavigationBack = onNavigationBack,
         onPremiumClick = { onNavigateToPaywall(null) },
-        tokenCount = tokenCount,
-        hasUpgradeIcon = false
+        tokenCount = tokenCount
     ) {
         Box(
             modifier = Modifier
@@ -280,9 +279,9 @@ private fun AdjustSpeedScreenContent(
                             .padding(horizontal = 16.dp, vertical = 8.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        ToolIcon(
+                        MenuIcon(
                             iconRes = tool.iconRes,
-                            iconBackground = tool.iconBackground,
+                            color = tool.color,
                             size = 50.dp
                         )
                         Column(
@@ -291,12 +290,12 @@ private fun AdjustSpeedScreenContent(
                         ) {
                             Text(
                                 text = stringResource(StringIds.adjust_speed_title),
-                                color = AppColors.textPrimary,
+                                color = AppColors.primary,
                                 style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold)
                             )
                             Text(
                                 text = stringResource(StringIds.adjust_speed_desc),
-                                color = AppColors.textSecondary,
+                                color = AppColors.secondaryText,
                                 style = MaterialTheme.typography.labelSmall
                             )
                         }
@@ -324,12 +323,11 @@ private fun AdjustSpeedScreenContent(
             // request runs or when the path is blank, and it shows loading while processing.
             CreateSongButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                buttonHorizontalPadding = 0.dp,
-                buttonBottomPadding = 16.dp,
-                featureName = StringIds.apply_speed,
-                isEnabled = !song.audioUrl.isNullOrBlank() && !isProcessing,
-                isVisible = true,
-                isLoading = isProcessing,
+                horizontalPadding = 0.dp,
+                bottomPadding = 16.dp,
+                textRes = StringIds.apply_speed,
+                enabled = !song.audioUrl.isNullOrBlank() && !isProcessing,
+                tapped = isProcessing,
                 onClick = onSpeedApply
             )
         }
@@ -366,12 +364,12 @@ private fun SpeedPreviewCard(
             ) {
                 Text(
                     text = stringResource(StringIds.adjust_speed_preview_title),
-                    color = AppColors.textPrimary,
+                    color = AppColors.primary,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold)
                 )
                 Text(
                     text = stringResource(StringIds.adjust_speed_preview_desc),
-                    color = AppColors.textSecondary,
+                    color = AppColors.secondaryText,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -411,16 +409,16 @@ private fun SpeedPreviewCard(
                 verticalArrangement = Arrangement.spacedBy(6.dp)
             ) {
                 // A null or blank name falls back to the unknown-track string.
-                val title = (song.name ?: "").ifBlank { stringResource(StringIds.unknown_track) }
+                val title = (song.title ?: "").ifBlank { stringResource(StringIds.unknown_track) }
                 Text(
                     text = title,
-                    color = AppColors.textPrimary,
+                    color = AppColors.primary,
                     maxLines = 1,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold)
                 )
                 Text(
                     text = formatDuration(trackLength),
-                    color = AppColors.textSecondary,
+                    color = AppColors.secondaryText,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -456,12 +454,12 @@ private fun SpeedControlSection(
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(
                 text = stringResource(StringIds.adjust_speed_control_title),
-                color = AppColors.textPrimary,
+                color = AppColors.primary,
                 style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold)
             )
             Text(
                 text = stringResource(StringIds.adjust_speed_control_desc),
-                color = AppColors.textSecondary,
+                color = AppColors.secondaryText,
                 style = MaterialTheme.typography.labelSmall
             )
         }
@@ -481,12 +479,12 @@ private fun SpeedControlSection(
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text(
                         text = stringResource(StringIds.tempo_label),
-                        color = AppColors.textSecondary,
+                        color = AppColors.secondaryText,
                         style = MaterialTheme.typography.labelSmall
                     )
                     Text(
                         text = formatSpeed(playbackSpeed),
-                        color = AppColors.textPrimary,
+                        color = AppColors.primary,
                         style = MaterialTheme.typography.headlineLarge.copy(fontWeight = FontWeight.ExtraBold)
                     )
                 }
@@ -510,12 +508,12 @@ private fun SpeedControlSection(
             ) {
                 Text(
                     text = formatSpeed(0.5f),
-                    color = AppColors.textSecondary,
+                    color = AppColors.secondaryText,
                     style = MaterialTheme.typography.labelSmall
                 )
                 Text(
                     text = formatSpeed(2.0f),
-                    color = AppColors.textSecondary,
+                    color = AppColors.secondaryText,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -621,7 +619,7 @@ private fun PresetChip(
     ) {
         Text(
             text = label,
-            color = if (isActive) AppColors.accent else AppColors.textPrimary,
+            color = if (isActive) AppColors.accent else AppColors.primary,
             style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold)
         )
     }
@@ -655,7 +653,7 @@ private fun SpeedStatCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .basicMarquee(),
-                color = AppColors.textSecondary,
+                color = AppColors.secondaryText,
                 textAlign = TextAlign.Center,
                 softWrap = false,
                 maxLines = 1,
@@ -664,7 +662,7 @@ private fun SpeedStatCard(
             Text(
                 text = value,
                 modifier = Modifier.widthIn(min = 42.dp),
-                color = AppColors.textPrimary,
+                color = AppColors.primary,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.Bold)
             )

@@ -52,6 +52,15 @@ import app.song.model.SongEntity
 
 private val bannerShape = RoundedCornerShape(20.dp)
 
+/** One page of the banner: the generating songs of one media type. No caller knows a fraction, so progress stays null (spinner). */
+private data class BannerProgressItem(
+    val mediaType: String,
+    val titleRes: Int,
+    val count: Int,
+    val progress: Float? = null,
+    val indicatorColor: Color = AppColors.teal,
+)
+
 @Composable
 fun AIStudioProgressBanner(
     items: List<SongEntity>,
@@ -244,15 +253,15 @@ private fun titleResForMediaType(mediaType: String): Int {
     val feature = runCatching {
         // Locale.ROOT keeps the uppercasing independent of the device language. valueOf throws on
         // a name with no matching constant, and runCatching turns that into null.
-        BaseStoreManager.FeatureType.valueOf(mediaType.uppercase(Locale.ROOT))
+        BaseStoreManager.MediaType2.valueOf(mediaType.uppercase(Locale.ROOT))
     }.getOrNull()
     // A null or unlisted feature falls through to the generic "in progress" title.
     return when (feature) {
-        BaseStoreManager.FeatureType.VOCAL_REMOVER -> StringIds.vocal_remover
-        BaseStoreManager.FeatureType.LYRICS_GENERATION -> StringIds.lyric_generator
-        BaseStoreManager.FeatureType.CHANGE_GENRE -> StringIds.change_genre
-        BaseStoreManager.FeatureType.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor
-        BaseStoreManager.FeatureType.SPLIT_STEM -> StringIds.full_stem_splitter
+        BaseStoreManager.MediaType2.VOCAL_REMOVER -> StringIds.vocal_remover
+        BaseStoreManager.MediaType2.LYRICS_GENERATION -> StringIds.lyric_generator
+        BaseStoreManager.MediaType2.CHANGE_GENRE -> StringIds.change_genre
+        BaseStoreManager.MediaType2.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor
+        BaseStoreManager.MediaType2.SPLIT_STEM -> StringIds.full_stem_splitter
         else -> StringIds.in_progress
     }
 }

@@ -60,7 +60,7 @@ private fun TopAppBarBlock(
         title = { TitleText(title) },
         navigationIcon = { NavigationIconButton(onNavigationBack, navigationEnabled) },
         actions = { TokenCountButton(showTokenCount, tokenCount, onPremiumClick) },
-        colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.a())
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
     )
 }
 
@@ -68,8 +68,8 @@ private fun TopAppBarBlock(
 private fun TitleText(title: String) {
     Text(
         text = title,
-        style = MaterialTheme.typography.e(),
-        color = MaterialTheme.colorScheme.r(),
+        style = MaterialTheme.typography.titleMedium,
+        color = MaterialTheme.colorScheme.onSurface,
     )
 }
 
@@ -100,7 +100,7 @@ private fun TokenCountButton(
     if (showCoinButton) {
         // The end padding keeps the button 16dp from the bar's trailing edge.
         CoinButton(
-            count = tokenCount,
+            tokenCount = tokenCount,
             onClick = onPremiumClick,
             modifier = Modifier
                 .padding(end = 16.dp)
@@ -123,6 +123,6 @@ private fun ScaffoldContent(
         modifier = Modifier
             .padding(padding ?: innerPadding)
             .fillMaxSize(),
-        contentAlignment = Alignment.Companion.o(),
+        contentAlignment = Alignment.TopStart,
     ) { content() }
 }

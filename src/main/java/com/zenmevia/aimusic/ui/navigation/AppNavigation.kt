@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import app.player.MediaPlayerController
 import com.allenia.SubscriptionMessagingManager
 import com.selnodex.models.SelnodexPaywallProduct
@@ -47,7 +48,13 @@ fun AppNavigation(
         composable<HumRoute> { RoutePlaceholder("HumRoute", scaffoldPadding) }
         composable<RalneRixRoute> { RoutePlaceholder("RalneRixRoute", scaffoldPadding) }
         composable<VideoClipStylesRoute> { RoutePlaceholder("VideoClipStylesRoute", scaffoldPadding) }
-        composable<AiStudioRoute> { RoutePlaceholder("AiStudioRoute", scaffoldPadding) }
+        composable<AiStudioRoute> {
+            studio.AIStudioPage(
+                paddingValues = scaffoldPadding,
+                onReimagineToolSelected = { tool -> navController.navigate(SearchScreenRoute(reimagineTool = tool.name)) },
+                onSeparationToolSelected = { tool -> navController.navigate(SearchScreenRoute(separationTool = tool.name)) }
+            )
+        }
         composable<LibraryRoute> { RoutePlaceholder("LibraryRoute", scaffoldPadding) }
 
         composable<SettingsRoute> { app.settings.SettingsDestination(navController, scaffoldPadding, isHasAccess()) }
@@ -58,20 +65,81 @@ fun AppNavigation(
         composable<MediaTutorialRoute> { RoutePlaceholder("MediaTutorialRoute", scaffoldPadding) }
         composable<HumUploadedRecordRoute> { RoutePlaceholder("HumUploadedRecordRoute", scaffoldPadding) }
         composable<CreateImageCropRoute> { RoutePlaceholder("CreateImageCropRoute", scaffoldPadding) }
-        composable<SearchScreenRoute> { RoutePlaceholder("SearchScreenRoute", scaffoldPadding) }
+        composable<SearchScreenRoute> { entry ->
+            val route = entry.toRoute<SearchScreenRoute>()
+            if (route.reimagineTool == "LYRIC_GENERATOR") {
+                RoutePlaceholder("LyricGenerator", scaffoldPadding) // hum: LyricGenerationScreen
+            } else {
+                // The song picker; the chosen song (or an uploaded file, copied to a local path) opens the tool.
+                app.samples.SearchScreen(
+                    onNavigationBack = { navController.popBackStack() },
+                    onCreateSongClick = { navController.navigate(CreateRoute()) },
+                    onPremiumClick = { navController.navigate(PaywallRoute(tag = "topbar_token")) },
+                    onSongFilePathReady = { path, song ->
+                        val taskId = song?.taskId
+                        navController.navigate(
+                            when {
+                                route.separationTool == "VOCAL_REMOVAL" -> VocalRemoverRoute(taskId, path)
+                                route.separationTool == "INSTRUMENT_EXTRACTION" ->
+                                    VocalOrInstrumentExtractionRoute(taskId.orEmpty(), path, route.separationTool)
+                                route.separationTool == "STEM_SEPARATION" -> StemSplitterRoute(taskId.orEmpty(), path)
+                                route.reimagineTool == "ADJUST_SPEED" -> AdjustSpeedRoute(taskId, path)
+                                route.reimagineTool == "CONVERT_FORMAT" -> ConvertFormatRoute(taskId, path)
+                                route.reimagineTool == "CHANGE_GENRE" -> LanroRiaRoute(taskId, path)
+                                else -> TrimRangeSelectorRoute(path, taskId)
+                            }
+                        )
+                    },
+                    tokenCount = totalTokensState(),
+                    reimagineTool = route.reimagineTool?.let { studio.ReimagineTool.valueOf(it) },
+                    separationTool = route.separationTool?.let { studio.SeparationTool.valueOf(it) },
+                    paddingValues = scaffoldPadding
+                )
+            }
+        }
 
         // Studio tools
-        composable<TrimRangeSelectorRoute> {
+        composable<TrimRangeSelectorRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer2(songPlayerController) }
-            RoutePlaceholder("TrimRangeSelectorRoute", scaffoldPadding)
+            val route = entry.toRoute<TrimRangeSelectorRoute>()
+            app.trim.TrimRangeSelectorScreen(
+                songFilePath = route.songFilePath,
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                onNavigationBack = { navController.popBackStack() },
+                isPremium = isHasAccess(),
+                onNavigateToPaywall = { tool -> navController.navigate(studioPaywallRoute(tool?.name)) },
+                onNavigateToLibrary = { navController.navigate(LibraryRoute) { popUpTo<AiStudioRoute>(NoOpPopUpTo13) } },
+                userId = route.taskId
+            )
         }
-        composable<AdjustSpeedRoute> {
+        composable<AdjustSpeedRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer3(songPlayerController) }
-            RoutePlaceholder("AdjustSpeedRoute", scaffoldPadding)
+            val route = entry.toRoute<AdjustSpeedRoute>()
+            app.ui.adjustspeed.AdjustSpeedScreen(
+                songFilePath = route.songFilePath,
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                onNavigationBack = { navController.popBackStack() },
+                isPremium = isHasAccess(),
+                onNavigateToPaywall = { tool -> navController.navigate(studioPaywallRoute(tool?.name)) },
+                onNavigateToLibrary = { navController.navigate(LibraryRoute) { popUpTo<AiStudioRoute>(NoOpPopUpTo13) } },
+                soundType = route.taskId
+            )
         }
-        composable<ConvertFormatRoute> {
+        composable<ConvertFormatRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer4(songPlayerController) }
-            RoutePlaceholder("ConvertFormatRoute", scaffoldPadding)
+            val route = entry.toRoute<ConvertFormatRoute>()
+            convertformat.ConvertFormatScreen(
+                songFilePath = route.songFilePath,
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                onNavigationBack = { navController.popBackStack() },
+                isPremium = isHasAccess(),
+                onNavigateToPaywall = { tool -> navController.navigate(studioPaywallRoute(tool?.name)) },
+                onNavigateToLibrary = { navController.navigate(LibraryRoute) { popUpTo<AiStudioRoute>(NoOpPopUpTo13) } },
+                songId = route.taskId
+            )
         }
         composable<LanroRiaRoute> {
             LaunchedEffect(Unit) { ResetPlayer6(songPlayerController) }
@@ -123,6 +191,10 @@ fun AppNavigation(
         }
     }
 }
+
+/** A studio tool's paywall: the tool's tag "g_<tool>" (what PaywallPage reads), or the token paywall without a tool. */
+private fun studioPaywallRoute(toolName: String?): PaywallRoute =
+    PaywallRoute(tag = toolName?.let { "g_" + it.lowercase() } ?: "topbar_token")
 
 /** Stands in for a screen that is not in the build yet: the route's name, centred. */
 @Composable
