@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class GenerationViewModel(app: Application) : AndroidViewModel(app) {
-    private val repository by lazy { VideoResultManager.create(app) }
-    private val dao by lazy { AppDatabase.getDatabase(app).getHistoryDao() }
-    private val generator by lazy { MusicRepository.create(app, dao) }
+    private val repository by lazy { VideoResultManager.getInstance(app) }
+    private val dao by lazy { AppDatabase.getInstance(app).getHistoryDao() }
+    private val generator by lazy { MusicRepository.getInstance(app, dao) }
 
     val readyVideos: Flow<List<SongEntity>> = FilteredFlow(dao.getAllSongResultsFlow())
     val readyResults: Flow<List<VideoResult>> = VideoFilteredFlow(repository.historyFlow)

@@ -52,7 +52,7 @@ import androidx.media3.ui.compose.state.rememberPresentationState
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import app.theme.AppColors
-import app.util2.RawPlayerFactory
+import app.util2.createRawPlayer
 
 private val cardShape = RoundedCornerShape(24.dp)
 
@@ -110,7 +110,7 @@ internal fun ColumnScope.header() {
         text = stringResource(StringIds.premium),
         modifier = Modifier.basicMarquee(iterations = Int.MAX_VALUE),
         style = MaterialTheme.typography.labelLarge.copy(
-            brush = AppColors.premiumGradient(),
+            brush = AppColors.primaryGradient,
             fontSize = 36.sp,
             fontWeight = FontWeight.Medium,
         ),
@@ -186,7 +186,7 @@ private fun videoHeader(
     // Kept for the whole time this composable is in composition. The only release is in onDispose
     // below, so the player is never reused after it leaves.
     val player = remember {
-        RawPlayerFactory.createRawPlayer(
+        createRawPlayer(
             context = context,
             rawResId = R.raw.after_purchase_video,
         ).apply {
@@ -316,7 +316,7 @@ private fun card(
 }
 
 @Composable
-fun dialog(
+fun DismissDialog(
     onDismiss: () -> Unit = {},
     onConfirm: () -> Unit = {},
 ) {

@@ -24,24 +24,24 @@ import com.zenmevia.aimusic.ui.paywall.token.TokenModels
 import com.zenmevia.aimusic.ui.paywall.token.TokenModels.SubscriptionProduct
 import com.zenmevia.aimusic.ui.paywall.token.TokenPlan
 import com.quatezo.chatgpt.user_info.models.UserTokenInfo
-import paywall.BackdropSheet
-import paywall.DiscountAnimationScreen
+import app.paywall.PaywallViewModel
+import app.config.RemoteFlags
+import paywall2.PaywallProducts.isIntroEligible
+import ui.paywall.screens.PurchaseWithTrialTokenScreen as BackdropSheet
+import ui.paywall.screens.DiscountAnimationScreen
 import paywall.DismissDialog
 import paywall.PaywallBenefit
-import paywall.PaywallBodyContent
-import paywall.PaywallMainScreen
-import paywall.PaywallScreen
+import ui.paywall.screens.PaywallMainScreen
+import ui.paywall.screens.TokenGenerateScreen
 import paywall.ToolAction
-import paywall.ToolPaywallScreen
-import premium.PremiumHelper
-import settings.NotificationSettings
+import ui.paywall.screens.PaywallStudioScreen as ToolPaywallScreen
+import premium.helper.PremiumHelper
 import studio.ReimagineTool
 import studio.SeparationTool
 import com.zenmevia.aimusic.R
 import app.ui.general.GlobalSongPopup
-import app.util2.BillingSupport
 import app.util2.FirebaseHelper
-import app.music.TokenRefundResult
+import app.music.repository.StoreResult
 
 /**
  * Stripped before tool names are matched. Tags without it are matched unchanged, since
@@ -122,8 +122,8 @@ fun PaywallPage(
     var selectedProduct by remember { mutableStateOf<SelnodexPaywallProduct?>(null) }
     var isPurchaseEnabled by remember { mutableStateOf(true) }
 
-    val notificationManager = NotificationSettings.getInstance(activity)
-    val hasSubscribed = notificationManager.getBoolean("silver_or_trial_purchased")
+    val notificationManager = RemoteFlags.getInstance(activity)
+    val hasSubscribed = notificationManager.isPremium("silver_or_trial_purchased")
 
     val isDialogVisible = remember { mutableStateOf(false) }
     val isPurchaseModalShow = remember { mutableStateOf(false) }
@@ -134,11 +134,11 @@ fun PaywallPage(
     val studioTarget = remember(tag) { tag.resolveTokenPaywallTarget() }
 
     val showAfterPurchaseDialog = remember { mutableStateOf(false) }
-    val isLoading = viewModel.isLoading().collectAsStateWithLifecycle()
+    val isLoading = viewModel.discountState.collectAsStateWithLifecycle()
     val purchasedPaywallTabType = remember { mutableStateOf<PaywallProducts.PaywallTab?>(null) }
 
-    val hasSubscription = viewModel.hasActiveSubscription()
-    val showOnboardingTokens = viewModel.isTokenPaywallEnabled()
+    val hasSubscription = viewModel.hasSubscription
+    val showOnboardingTokens = viewModel.shouldShowPaywall
 
     // Rebuilt only when the tag changes. Unknown tags, such as "settings", get the main paywall
     // video with the pro plan benefits.
@@ -207,7 +207,7 @@ fun PaywallPage(
 
     val purchaseSubscription: (SelnodexPaywallProduct, PaywallProducts.PaywallTab) -> Unit = { product, paywallCategory ->
         isPurchaseEnabled = false
-        viewModel.purchaseSubscription(
+        viewModel.startPurchase(
             activity,
             product,
             {
@@ -217,7 +217,7 @@ fun PaywallPage(
                 // after-purchase dialog decides when the page closes. Other tabs close at once.
                 showAfterPurchaseDialog.value = purchasedPaywallTabType.value == PaywallProducts.PaywallTab.MAIN
                 selectedProduct = product
-                viewModel.refreshAfterPurchase()
+                viewModel.loadProducts()
                 confirmPurchase()
             },
             onPurchaseFinished,
@@ -240,7 +240,7 @@ fun PaywallPage(
             when {
                 !showLeadPopup -> {
                     GlobalSongPopup(
-                        TokenRefundResult.Store(BaseStoreManager.StoreType.MUSIC),
+                        StoreResult.IsFreeResult(BaseStoreManager.MediaType2.MUSIC),
                         handleDismiss,
                         {},
                         {}
@@ -260,7 +260,7 @@ fun PaywallPage(
                             // The dismiss guard reads this new value at once. When the product is
                             // eligible for an intro offer, the handleDismiss below does nothing
                             // and the extra sheet is shown instead.
-                            showExtraPaywall = selectedProduct?.let { PaywallProducts.getIntroOfferIdEligible(it) } ?: false
+                            showExtraPaywall = selectedProduct?.isIntroEligible() ?: false
                             handleDismiss()
                         }
                     )
@@ -294,10 +294,10 @@ fun PaywallPage(
                     if ((tag != "app_open" && tag != "onboarding") || !showOnboardingTokens) {
                         when {
                             (!hasSubscription && studioTarget != null) || toolTarget != null -> {
-                                val toolProductList by viewModel.toolProducts().collectAsStateWithLifecycle()
+                                val toolProductList = viewModel.priceState.collectAsStateWithLifecycle().value.filterNotNull()
 
                                 LaunchedEffect(tag) {
-                                    viewModel.loadToolProducts(tag)
+                                    viewModel.applyPromoCode(tag)
                                 }
 
                                 // Keeps the selection within the loaded tool products
@@ -309,7 +309,7 @@ fun PaywallPage(
 
                                 // Purchasing stays disabled until the tool products have loaded.
                                 ToolPaywallScreen(
-                                    toolTarget ?: studioTarget,
+                                    (toolTarget ?: studioTarget)!!,
                                     toolProductList,
                                     selectedProduct,
                                     PaddingValues(0.dp),
@@ -347,7 +347,7 @@ fun PaywallPage(
                                         showAfterPurchaseDialog.value =
                                             purchasedPaywallTabType.value == PaywallProducts.PaywallTab.MAIN
                                         selectedProduct = selected
-                                        viewModel.refreshAfterPurchase()
+                                        viewModel.loadProducts()
                                         confirmPurchase()
                                     },
                                     { viewModel.restorePurchases(activity, cancelPurchase) },
@@ -359,7 +359,7 @@ fun PaywallPage(
                             (tag != "topbar_token" && tag != "video_result") -> {
                                 // Matches the tag against store type names exactly, case included.
                                 // For example, "MUSIC" matches but "music" does not.
-                                val storeType = BaseStoreManager.StoreType.entries.firstOrNull { it.name == tag }
+                                val storeType = BaseStoreManager.MediaType2.entries.firstOrNull { it.name == tag }
                                 // Tags that match no store type, genre change or separation tool
                                 // close the page, except "settings" and "home_banner".
                                 if (storeType == null && !isLanroRia && studioTarget == null &&
@@ -370,91 +370,93 @@ fun PaywallPage(
                                 } else {
                                     val product = selectedProduct ?: subscriptionPacks.firstOrNull()?.selnodexProduct
 
-                                    PaywallScreen(
+                                    TokenGenerateScreen(
                                         tokenProducts = tokenProducts,
-                                        isPurchaseEnabled = isPurchaseEnabled,
+                                        isSelnodexLoading = isPurchaseEnabled,
                                         subscriptionPacks = generationSubscriptionPacks,
-                                        selectedProduct = product,
+                                        product = product,
                                         onProductSelected = { selected -> selectedProduct = selected },
                                         onPurchase = { purchaseSubscription(it, PaywallProducts.PaywallTab.TOKEN) },
-                                        onSelectAndPurchase = { selected ->
+                                        onTokenPurchased = { selected ->
                                             selectedProduct = selected
                                             purchaseProduct(selected, PaywallProducts.PaywallTab.TOKEN)
                                         },
                                         onRestore = { viewModel.restorePurchases(activity, cancelPurchase) },
                                         onDismiss = handleDismiss,
-                                        hasSubscribed = hasSubscribed,
-                                        isFromSettings = tag == "settings",
+                                        isDiscounted = hasSubscribed,
+                                        isAnimated = tag == "settings",
                                         isLoading = isLoading.value
                                     )
                                 }
                             }
 
                             else -> {
-                                PaywallBodyContent(
-                                    isLoading.value,
-                                    BillingSupport.isAvailable(activity),
-                                    info,
-                                    PaddingValues(0.dp),
-                                    tokenName,
-                                    handleDismiss,
-                                    { purchaseSubscription(it, PaywallProducts.PaywallTab.INFO) },
-                                    { product ->
+                                // The token paywall: the packs and tokens screen, opened on its tokens page. It has no
+                                // balance header, so info, tokenName and tokenPlan are not shown.
+                                TokenGenerateScreen(
+                                    contentPadding = PaddingValues(0.dp),
+                                    tokenProducts = tokenProducts,
+                                    isSelnodexLoading = isPurchaseEnabled,
+                                    subscriptionPacks = subscriptionPacks,
+                                    product = selectedProduct,
+                                    onProductSelected = { product -> selectedProduct = product },
+                                    onPurchase = { purchaseSubscription(it, PaywallProducts.PaywallTab.INFO) },
+                                    onTokenPurchased = { product ->
                                         selectedProduct = product
                                         purchaseProduct(product, PaywallProducts.PaywallTab.INFO)
                                     },
-                                    tokenProducts,
-                                    subscriptionPacks,
-                                    tokenPlan,
-                                    { product -> selectedProduct = product },
-                                    selectedProduct,
-                                    hasSubscribed
+                                    onRestore = { viewModel.restorePurchases(activity, cancelPurchase) },
+                                    onDismiss = handleDismiss,
+                                    isDiscounted = hasSubscribed,
+                                    isAnimated = true,
+                                    isLoading = isLoading.value
                                 )
                             }
                         }
                     } else {
                         val product = selectedProduct ?: subscriptionPacks.firstOrNull()?.selnodexProduct
 
-                        PaywallScreen(
+                        TokenGenerateScreen(
                             contentPadding = PaddingValues(0.dp),
                             tokenProducts = tokenProducts,
-                            isPurchaseEnabled = isPurchaseEnabled,
+                            isSelnodexLoading = isPurchaseEnabled,
                             subscriptionPacks = generationSubscriptionPacks,
-                            selectedProduct = product,
+                            product = product,
                             onProductSelected = { selected -> selectedProduct = selected },
                             onPurchase = { purchaseSubscription(it, PaywallProducts.PaywallTab.TOKEN) },
-                            onSelectAndPurchase = { selected ->
+                            onTokenPurchased = { selected ->
                                 selectedProduct = selected
                                 purchaseProduct(selected, PaywallProducts.PaywallTab.TOKEN)
                             },
                             onRestore = { viewModel.restorePurchases(activity, cancelPurchase) },
                             onDismiss = handleDismiss,
-                            hasSubscribed = hasSubscribed,
-                            isFromSettings = false,
+                            isDiscounted = hasSubscribed,
+                            isAnimated = false,
                             isLoading = isLoading.value
                         )
                     }
                 }
 
                 else -> {
-                    PaywallBodyContent(
-                        isLoading.value,
-                        BillingSupport.isAvailable(activity),
-                        info,
-                        PaddingValues(0.dp),
-                        tokenName,
-                        handleDismiss,
-                        { purchaseSubscription(it, PaywallProducts.PaywallTab.INFO) },
-                        { product ->
+                    // The token paywall: the packs and tokens screen, opened on its tokens page. It has no
+                    // balance header, so info, tokenName and tokenPlan are not shown.
+                    TokenGenerateScreen(
+                        contentPadding = PaddingValues(0.dp),
+                        tokenProducts = tokenProducts,
+                        isSelnodexLoading = isPurchaseEnabled,
+                        subscriptionPacks = subscriptionPacks,
+                        product = selectedProduct,
+                        onProductSelected = { product -> selectedProduct = product },
+                        onPurchase = { purchaseSubscription(it, PaywallProducts.PaywallTab.INFO) },
+                        onTokenPurchased = { product ->
                             selectedProduct = product
                             purchaseProduct(product, PaywallProducts.PaywallTab.INFO)
                         },
-                        tokenProducts,
-                        subscriptionPacks,
-                        tokenPlan,
-                        { product -> selectedProduct = product },
-                        selectedProduct,
-                        hasSubscribed
+                        onRestore = { viewModel.restorePurchases(activity, cancelPurchase) },
+                        onDismiss = handleDismiss,
+                        isDiscounted = hasSubscribed,
+                        isAnimated = true,
+                        isLoading = isLoading.value
                     )
                 }
             }
@@ -501,5 +503,5 @@ private fun String.isLanroRiaTag(): Boolean {
  */
 fun trackPaywallEvent(tag: String, action: String) {
     val paywallTypeKey = tag.lowercase()
-    FirebaseHelper.logEvent3("paywall_${paywallTypeKey}_$action")
+    FirebaseHelper.logEvent("paywall_${paywallTypeKey}_$action")
 }

@@ -52,7 +52,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.components.SheetHeader
+import components.SheetHeader
 import app.resources.StringIds
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
 import com.canhub.cropper.CropImageView
@@ -230,7 +230,7 @@ fun ImageCropScreen(
                     contentColor = MaterialTheme.colorScheme.background,
                 ),
             ) {
-                Text(text = "")
+                Text(text = stringResource(StringIds.save))
             }
         }
     }

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 
 import app.resources.StringIds
 
-import model.Chip
-import model.Mood
+import app.music.prompt.Genre
+import app.music.prompt.Mood
 
  @Composable
  fun LazyRowItems(
@@ -38,14 +38,14 @@ import model.Mood
          ) {
              Text(
                  text = selectionTitle,
-                 style = MaterialTheme.typography.c(),
-                 color = MaterialTheme.colorScheme.r()
+                 style = MaterialTheme.typography.bodyMedium,
+                 color = MaterialTheme.colorScheme.onSurface
              )
              if (hasHint) {
                  Text(
                      text = stringResource(StringIds.optional_parenthesis),
-                     style = MaterialTheme.typography.h(),
-                     color = MaterialTheme.colorScheme.y()
+                     style = MaterialTheme.typography.titleSmall,
+                     color = MaterialTheme.colorScheme.onSurfaceVariant
                  )
              }
          }
@@ -77,7 +77,7 @@ private fun buildLazyRow(
                 )
             }
 
-            is Chip -> {
+            is Genre -> {
                 ChipItem(
                     data = item,
                     selected = selectedItem == item,

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 
 import analytics.AnalyticsLogger
 
-import model.Mood
+import app.music.prompt.Mood
 
-import theme.selectedBorderBrush
+import app.ui.theme.AppColors
 
 @Composable
 fun MoodItem(
@@ -42,23 +42,23 @@ fun MoodItem(
     val backgroundModifier = if (!selected) {
         modifier
             .clip(RoundedCornerShape(6.dp))
-            .background(MaterialTheme.colorScheme.J(), RoundedCornerShape(6.dp))
+            .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(6.dp))
     } else {
         // Selected items also get a 1dp outline
         modifier
             .clip(RoundedCornerShape(6.dp))
-            .background(MaterialTheme.colorScheme.H(), RoundedCornerShape(6.dp))
+            .background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(6.dp))
             .border(
                 width = 1.dp,
                 brush = if (plainBackground) {
-                    // plainBackground switches to the shared selectedBorderBrush; otherwise both
+                    // plainBackground switches to the shared primary gradient; otherwise both
                     // gradient stops use the same colour, so the border looks solid.
-                    selectedBorderBrush
+                    AppColors.primaryGradient
                 } else {
                     Brush.horizontalGradient(
                         listOf(
-                            MaterialTheme.colorScheme.r(),
-                            MaterialTheme.colorScheme.r(),
+                            MaterialTheme.colorScheme.onSurface,
+                            MaterialTheme.colorScheme.onSurface,
                         )
                     )
                 },
@@ -91,14 +91,14 @@ fun MoodItem(
         Text(
             text = stringResource(mood.nameRes),
             color = if (selected) {
-                MaterialTheme.colorScheme.r()
+                MaterialTheme.colorScheme.onSurface
             } else {
-                MaterialTheme.colorScheme.y()
+                MaterialTheme.colorScheme.onSurfaceVariant
             },
             style = if (selected) {
-                MaterialTheme.typography.h()
+                MaterialTheme.typography.titleSmall
             } else {
-                MaterialTheme.typography.c()
+                MaterialTheme.typography.bodyMedium
             },
         )
     }
@@ -111,5 +111,5 @@ private fun onMoodClicked(
     // Runs after onClick, so if the callback throws, no event is logged; a mood key of "calm" logs
     // "calm_clicked".
     onClick()
-    AnalyticsLogger.logEvent("${mood.key}_clicked")
+    AnalyticsLogger.logEvent2("${mood.key}_clicked")
 }

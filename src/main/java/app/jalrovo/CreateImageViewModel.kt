@@ -12,7 +12,7 @@ import app.create.image.VocalGender
 import app.music.repository.StoreResult
 import com.zenmevia.aimusic.R
 import app.songedit.GenerationViewModel
-import app.util.FileUtils2
+import app.util.encodeUriToBase64
 import com.zenmevia.aimusic.api.model.GenerateFromImageRequest
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 import com.zenmevia.aimusic.ui.paywall.UserCreditData
@@ -65,7 +65,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
             }
         }
 
-        val isInstrumental = opts?.instrumental?.isEnabled() == true
+        val isInstrumental = opts?.instrumental?.isEnabled == true
         // Instrumental prompts carry no vocals, so no lyrics language is requested.
         val langSuffix = if (isInstrumental) "" else languageSuffix()
         val vocalPart = if (isInstrumental) "Generate instrumental music based on this content" else "Generate music with ${if (opts?.selectedVocal == VocalGender.MALE) "male" else "female"} vocals based on this content"
@@ -119,7 +119,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
         // Convert to base64 string
         if (_state.value.imageUri != null) {
             imageString = _state.value.imageUri?.let {
-                FileUtils2.encodeUriToBase64(it, getApplication<Application>().applicationContext)
+                it.encodeUriToBase64(getApplication<Application>().applicationContext)
             }
         } else if (_state.value.imageResourceId != null) {
             try {
@@ -139,9 +139,9 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
         val finalVolumes = customPart?.recordingType?.displayName ?: ""
 
         // A null image string (failed or absent conversion) sends a network-error store event
-        // instead of setting a request. super.submitGeneration() still runs in both cases.
+        // instead of setting a request, and nothing is submitted.
         if (imageString != null) {
-        setCurrentSong(
+        currentSong = (
             GenerateFromImageRequest(
                 imageString,
                 _state.value.imageUri,
@@ -152,11 +152,12 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
                 _state.value.advancedOptionsState?.selectedVocal?.displayName?.takeIf { !it.isBlank() },
                 getApplication<Application>().packageName,
                 _state.value.advancedOptionsState != null,
-                state.value.advancedOptionsState?.instrumental?.isEnabled() == true,
+                state.value.advancedOptionsState?.instrumental?.isEnabled == true,
                 "image_to_song",
                 ))
         }else{
-            viewModelScope.launch { storeEvents.send(StoreResult.NetworkErrorResult(getStoreManager())) }
+            viewModelScope.launch { eventChannel.send(StoreResult.NetworkErrorResult(getStoreManager())) }
+            return
         }
         Log.d("CreateImageViewModel", "request is ready")
         super.submitGeneration()
@@ -186,7 +187,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
     private class CreditCostFlow(private val flow: Flow<UserCreditData?>) : Flow<Int> {
         override suspend fun collect(collector: FlowCollector<Int>) {
             flow.collect { userCredit ->
-                val cost = userCredit?.sunoTokenCost?.data?.cost ?: 200
+                val cost = userCredit?.sunoTokenCost?.data?.generate_from_image ?: 200
                 collector.emit(cost)
             }
         }
@@ -252,7 +253,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
     /**
      * Only shows the image picker. The instrumental option is not touched.
      */
-    fun setInstrumentalFlag() {
+    fun showImagePicker() {
         viewModelScope.launch {
             _state.update { it.copy(showImagePicker = true) }
         }
@@ -269,9 +270,9 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
     }
 
     /**
-     * Picks a random preset each call, not the first entry.
+     * Get inspired: picks a random preset each call.
      */
-    fun selectFirstPreset() {
+    fun onGetInspiredClick() {
         viewModelScope.launch {
             val randomId = PRESET_IMAGE_IDS.random()
             _state.update { it.copy(imageUri = null, imageResourceId = randomId) }

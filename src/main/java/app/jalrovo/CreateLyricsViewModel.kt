@@ -29,7 +29,7 @@ class CreateLyricsViewModel(
     override suspend fun submitGeneration() {
         val advancedState = state.value.advancedOptionsState
         // A null option or value counts as not instrumental.
-        val instrumental = advancedState?.instrumental?.value == true
+        val instrumental = advancedState?.instrumental?.isEnabled == true
 
         // Instrumental tracks are requested without a vocal gender
         val vocalGender =
@@ -44,19 +44,19 @@ class CreateLyricsViewModel(
         val request = GenerateMusicRequest(
             mutableState.value.lyrics,
             "${
-                draftResultFlow.value?.name ?: "Freestyle"
+                selectedGenre.value?.name ?: "Freestyle"
             }, $recordingType",
-            state.value.advancedOptionsState?.prompt?.takeIf { it.isNotBlank() },
+            state.value.advancedOptionsState?.songName?.takeIf { it.isNotBlank() },
             true,
             instrumental,
-            songResultFlow.value?.opposite ?: "",
+            selectedMood.value?.opposite ?: "",
             getApplication<Application>().packageName,
             deviceId,
             vocalGender = vocalGender,
-            type = "lyrics_to_song"
+            generationType = "lyrics_to_song"
         )
         // The request is stored as the current song before the base submission runs.
-        setCurrentSong(request)
+        currentSong = request
         Log.d("CreateLyricsViewModel", "request : $currentSong")
         super.submitGeneration()
     }
@@ -200,7 +200,7 @@ class CreateLyricsViewModel(
      * seconds after the last subscriber leaves.
      */
     val tokenCost: StateFlow<Int> = balanceFlow
-        .map { it?.sunoTokenCost?.data?.value ?: 200 }
+        .map { it?.sunoTokenCost?.data?.generate ?: 200 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 200)
 
 }

@@ -51,7 +51,7 @@ class JalroVoViewModel(
             override suspend fun emit(value: UserCreditData?) {
                 val creditData = value
                 val tokenCost =
-                    creditData?.sunoTokenCost?.data?.cost
+                    creditData?.sunoTokenCost?.data?.generate
                         ?: 200
                 collector.emit(tokenCost)
             }
@@ -81,7 +81,7 @@ class JalroVoViewModel(
                 generator.pollLyrics(mutableUiState.value.description)
             }
             // Derived by comparing texts, so lyrics identical to the description also count as
-            // custom mode and drop the vocal gender.
+            // instrumental and drop the vocal gender.
             val customMode = lp == mutableUiState.value.description
             val preset =
                 if (customMode) {
@@ -95,29 +95,28 @@ class JalroVoViewModel(
             val style = uiState.value.advancedOptionsState?.recordingType?.value ?: ""
             // With no draft name and no recording type this gives "Freestyle, ", with a trailing
             // separator.
-            val tags = "${draftResultFlow.value?.name ?: "Freestyle"}, $style"
+            val tags = "${selectedGenre.value?.name ?: "Freestyle"}, $style"
             // Null or blank song names are sent as a null title.
             val title = uiState.value.advancedOptionsState?.songName.takeIf {
                 it.isNullOrBlank().not()
             }
             val moodOpposite =
-                songResultFlow.value?.opposite ?: ""
+                selectedMood.value?.opposite ?: ""
             val packageId = getApplication<Application>().packageName
-            val language = languageCode
-            setCurrentSong(
+            currentSong = (
                 GenerateMusicRequest(
                     prompt = lp,
-                    tags = tags,
+                    style = tags,
                     title = title,
-                    makeInstrumental = true,
-                    customMode = customMode,
+                    customMode = true,
+                    instrumental = customMode,
                     negativeTags = moodOpposite,
                     packageName = packageId,
-                    lang = language,
-                    vocal_gender = preset,
-                    source = "describe_to_song"))
-            Log.d("JalroVoViewModel", "request : $lastRequest")
-            // Runs after setCurrentSong so the request built above is already set when the base
+                    firebaseToken = null,
+                    vocalGender = preset,
+                    generationType = "describe_to_song"))
+            Log.d("JalroVoViewModel", "request : $currentSong")
+            // Runs after currentSong is set so the request built above is already set when the base
             // submission starts.
             super.submitGeneration()
         }
@@ -128,7 +127,7 @@ class JalroVoViewModel(
      */
     override suspend fun fetchCredits(): Int = tokenCostFlow.firstOrNull() ?: 200
 
-    override fun feature(): BaseStoreManager.Feature = BaseStoreManager.Feature.CREATE_DESCRIBE
+    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.CREATE_DESCRIBE
 
     /**
      * Opening the panel discards previously chosen options.

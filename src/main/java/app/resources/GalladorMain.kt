@@ -49,6 +49,11 @@ import com.zenmevia.aimusic.ui.navigation.LanroRiaRoute
 import com.zenmevia.aimusic.ui.navigation.ImageCropRoute
 import com.zenmevia.aimusic.ui.navigation.PaywallRoute
 import com.zenmevia.aimusic.ui.navigation.SettingsRoute
+import com.zenmevia.aimusic.ui.navigation.SongGenerationResultCollector
+import com.zenmevia.aimusic.database.AppDatabase
+import app.music.repository.MusicRepository
+import app.music.repository.StoreResult
+import app.ui.general.GlobalSongPopup
 import com.zenmevia.aimusic.ui.navigation.SongPlayerRoute
 import com.zenmevia.aimusic.ui.navigation.VideoClipCutMusicRoute
 import com.zenmevia.aimusic.ui.navigation.VideoClipPerformanceRoute
@@ -131,6 +136,14 @@ fun GalladorMain(
 
     val firstFrameRendered = remember { mutableStateOf(false) }
     val remoteFlags = RemoteFlags.getInstance(context)
+
+    // The latest song result pushed by the backend (MusicRepository.results), shown in the popup
+    // until dismissed.
+    val songGenerationResult = remember { mutableStateOf<StoreResult?>(null) }
+    LaunchedEffect(Unit) {
+        MusicRepository.getInstance(context, AppDatabase.getInstance(context).getHistoryDao()).results
+            .collect(SongGenerationResultCollector(context, songGenerationResult))
+    }
 
     // Keyed on the flag, so setting it true forces a product refresh. Resetting it to false
     // afterwards lets a later purchase flip it back to true and run the effect again.
@@ -334,6 +347,22 @@ fun GalladorMain(
             },
             scaffoldPadding = scaffoldPadding,
             totalTokensProvider = { totalTokens.value.toInt() }
+        )
+    }
+
+    songGenerationResult.value?.let { result ->
+        GlobalSongPopup(
+            storeResult = result,
+            onDismiss = { songGenerationResult.value = null },
+            onNavigateToResult = { taskId ->
+                songGenerationResult.value = null
+                navController.navigate(SongPlayerRoute(taskId, fromGlobalSongPopup = true))
+            },
+            onNavigateToPaywall = {
+                songGenerationResult.value = null
+                navController.navigate(PaywallRoute(tag = "global_song_popup"))
+            },
+            onNavigateToSong = { taskId -> navController.navigate(SongPlayerRoute(taskId, fromGlobalSongPopup = true)) }
         )
     }
 

@@ -3,7 +3,7 @@ package app.songedit
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.device.DeviceIdProvider
+import app.util.DeviceIdProvider
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.music.repository.MusicRepository
@@ -28,11 +28,11 @@ import kotlinx.coroutines.launch
 
 /**
  * ViewModel 基类（抽象类）
- * 子类需提供 storeManager 与所需积分 fetchCredits()。
+ * 子类需提供 getStoreManager() 与所需积分 fetchCredits()。
  */
 abstract class GenerationViewModel(application: Application) : AndroidViewModel(application) {
 
-    abstract val storeManager: BaseStoreManager.MediaType2
+    abstract fun getStoreManager(): BaseStoreManager.MediaType2
     abstract suspend fun fetchCredits(): Int
 
     /** 生成前的资格检查结果 */
@@ -46,11 +46,11 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
     // region 状态（Model / 歌手）
     private val _modelResult = MutableStateFlow<Mood?>(null)
     /** 当前选中的模型 */
-    val modelResult: StateFlow<Mood?> = _modelResult.asStateFlow()
+    val selectedMood: StateFlow<Mood?> = _modelResult.asStateFlow()
 
     private val _singerResult = MutableStateFlow<Genre?>(null)
     /** 当前选中的歌手 */
-    val singerResult: StateFlow<Genre?> = _singerResult.asStateFlow()
+    val selectedGenre: StateFlow<Genre?> = _singerResult.asStateFlow()
     // endregion
 
     // region 依赖与缓存实例
@@ -66,8 +66,8 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
 
     // region 事件与状态
     /** 生成中状态（避免重复提交） */
-    protected val loading = MutableStateFlow(false)
-    val loadingStatus: StateFlow<Boolean> = loading.asStateFlow()
+    val loadingState = MutableStateFlow(false)
+    val loadingStatus: StateFlow<Boolean> = loadingState.asStateFlow()
 
     /** 设备唯一标识 */
     protected val deviceId: String by lazy {
@@ -98,14 +98,14 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
         }
 
         private fun createDao(application: Application): SongResultDao {
-            return AppDatabase.getDatabase(application).historyDao
+            return AppDatabase.getInstance(application).getHistoryDao()
         }
 
         private fun createGenerator(
             application: Application,
             dao: SongResultDao
         ): MusicRepository {
-            return MusicRepository.create(application, dao)
+            return MusicRepository.getInstance(application, dao)
         }
 
         private fun readDeviceId(app: Application): String {
@@ -158,13 +158,13 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
     }
 
     fun hideLoading() {
-        loading.value = false
+        loadingState.value = false
     }
 
     open fun startGeneration() {
         // Guards only against re-entry while submitGeneration runs; loading is set solely on the
         // Success path.
-        if (loading.value) return
+        if (loadingState.value) return
         viewModelScope.launch {
             val result = evaluateEligibility()
 
@@ -173,8 +173,8 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
                 val isMemberState = result !is GenerationState.Queued && result !is GenerationState.Waiting
                 eventChannel.send(
                     StoreResult.GeneratingResult(
-                        storeManager = storeManager,
-                        isMember = isMemberState
+                        mediaType = getStoreManager(),
+                        isTokenCountEfficient = isMemberState
                     )
                 )
             }
@@ -184,38 +184,38 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
                 GenerationState.Queued -> {
                     // 只显示广告流程的 popup，允许用户选择/等待
                     delay(1500)
-                    eventChannel.send(StoreResult.OutOfCreditResult(storeManager))
+                    eventChannel.send(StoreResult.OutOfCreditResult(getStoreManager()))
                 }
                 GenerationState.Waiting -> {
                     // 只显示等待流程的 popup
                     delay(1500)
-                    eventChannel.send(StoreResult.IsFreeResult(storeManager))
+                    eventChannel.send(StoreResult.IsFreeResult(getStoreManager()))
                 }
                 GenerationState.Success -> {
-                    loading.value = true
+                    loadingState.value = true
                     try {
                         android.util.Log.d("GenerationResult", "onCreateSong")
                         submitGeneration()
                     } finally {
                         // Clears loading even if submitGeneration throws or the coroutine is
                         // cancelled; the result callback may already have cleared it.
-                        loading.value = false
+                        loadingState.value = false
                     }
                 }
                 GenerationState.NoNetwork -> {
                     android.util.Log.e("GenerationResult", "onCreateSong : no internet")
-                    eventChannel.send(StoreResult.NoInternetResult(storeManager))
+                    eventChannel.send(StoreResult.NoInternetResult(getStoreManager()))
                 }
             }
         }
     }
 
-    fun setModelResult(model: Mood) {
+    fun setMood(model: Mood) {
         // Picking the selected model again clears the selection.
         _modelResult.value = if (_modelResult.value == model) null else model
     }
 
-    fun setSingerResult(singerId: Genre) {
+    fun setGenre(singerId: Genre) {
         // Picking the selected singer again clears the selection.
         _singerResult.value = if (_singerResult.value == singerId) null else singerId
     }

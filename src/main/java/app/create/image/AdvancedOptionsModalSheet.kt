@@ -43,8 +43,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import app.util.NumberFormatter
-import ui.paywall.screens.hideSystemBarEffects
+import app.util.NumberFormatter.formatNumber
+import ui.paywall.screens.HideSystemBarEffects
 
 /**
  * A selected vocal gets both a different fill and a 2dp outline in the same color as its label.
@@ -52,13 +52,13 @@ import ui.paywall.screens.hideSystemBarEffects
 @Composable
 private fun VocalOptionButton(
     modifier: Modifier = Modifier,
-    vocal: Vocal,
+    vocal: VocalGender,
     isSelected: Boolean,
     onClick: () -> Unit
 ) {
     val backgroundColor = when {
-        isSelected -> MaterialTheme.colorScheme.w
-        else -> MaterialTheme.colorScheme.H
+        isSelected -> MaterialTheme.colorScheme.primaryContainer
+        else -> MaterialTheme.colorScheme.surfaceVariant
     }
 
     // The border is chained after the background and uses the same 12dp radius, so it is drawn
@@ -66,7 +66,7 @@ private fun VocalOptionButton(
     val borderModifier = when {
         isSelected -> Modifier.border(
             width = 2.dp,
-            color = MaterialTheme.colorScheme.r,
+            color = MaterialTheme.colorScheme.onSurface,
             shape = RoundedCornerShape(12.dp)
         )
 
@@ -92,14 +92,14 @@ private fun VocalOptionButton(
             )
 
             val contentColor = when {
-                isSelected -> MaterialTheme.colorScheme.r
-                else -> MaterialTheme.colorScheme.y
+                isSelected -> MaterialTheme.colorScheme.onSurface
+                else -> MaterialTheme.colorScheme.onSurfaceVariant
             }
 
             Text(
                 text = stringResource(vocal.labelRes),
                 color = contentColor,
-                style = MaterialTheme.typography.o,
+                style = MaterialTheme.typography.titleSmall,
                 textAlign = TextAlign.Center
             )
         }
@@ -118,8 +118,8 @@ private fun SelectableTabItem(
     onClick: () -> Unit
 ) {
     val backgroundColor = when {
-        isSelected -> MaterialTheme.colorScheme.r
-        else -> MaterialTheme.colorScheme.w
+        isSelected -> MaterialTheme.colorScheme.onSurface
+        else -> MaterialTheme.colorScheme.primaryContainer
     }
 
     Box(
@@ -130,14 +130,14 @@ private fun SelectableTabItem(
         contentAlignment = Alignment.Center
     ) {
         val contentColor = when {
-            isSelected -> MaterialTheme.colorScheme.a
-            else -> MaterialTheme.colorScheme.y
+            isSelected -> MaterialTheme.colorScheme.background
+            else -> MaterialTheme.colorScheme.onSurfaceVariant
         }
 
         Text(
             text = stringResource(labelRes),
             color = contentColor,
-            style = MaterialTheme.typography.b,
+            style = MaterialTheme.typography.bodyMedium,
             textAlign = TextAlign.Center
         )
     }
@@ -174,24 +174,24 @@ fun AdvancedOptionsModalSheet(
             onDismissRequest = onDismissRequest,
             modifier = Modifier,
             sheetState = sheetState,
-            containerColor = MaterialTheme.colorScheme.J,
+            containerColor = MaterialTheme.colorScheme.surface,
             dragHandle = { }
         ) {
 
-            hideSystemBarEffects()
+            HideSystemBarEffects()
 
-            // Song name, chosen vocal and a non-studio recording type each count as an active option
+            // Song name, a non-default vocal and a non-studio recording type each count as an active option
             var activeFiltersCount = 0
 
-            // Example: song name "a", no vocal, a non-studio recording type gives a count of 2 and
+            // Example: song name "a", the default vocal, a non-studio recording type gives a count of 2 and
             // a title like "Advanced options (2)". A name made only of spaces still counts,
             // because isNotEmpty does not trim.
             if (advancedOptionsState.value.songName.isNotEmpty()) activeFiltersCount++
-            if (advancedOptionsState.value.selectedVocal != null) activeFiltersCount++
-            if (advancedOptionsState.value.recordingType != RecordingType.STUDIO) activeFiltersCount++
+            if (advancedOptionsState.value.selectedVocal != VocalGender.FEMALE) activeFiltersCount++
+            if (advancedOptionsState.value.recordingType != RecordingStyle.STUDIO) activeFiltersCount++
 
             val titleText = if (activeFiltersCount > 0) {
-                val filtersFormatText = NumberFormatter.formatNumber(activeFiltersCount)
+                val filtersFormatText = activeFiltersCount.formatNumber()
 
                 "${stringResource(StringIds.advanced_options)} ($filtersFormatText)"
             } else {
@@ -224,20 +224,20 @@ fun AdvancedOptionsModalSheet(
                             painter = painterResource(R.drawable.ic_advanced),
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
-                            tint = MaterialTheme.colorScheme.r
+                            tint = MaterialTheme.colorScheme.onSurface
                         )
 
                         Text(
                             text = titleText,
-                            style = MaterialTheme.typography.n,
-                            color = MaterialTheme.colorScheme.r
+                            style = MaterialTheme.typography.titleMedium,
+                            color = MaterialTheme.colorScheme.onSurface
                         )
                     }
 
                     Text(
                         text = stringResource(StringIds.clear_all),
-                        color = MaterialTheme.colorScheme.y.copy(alpha = 0.7f),
-                        style = MaterialTheme.typography.b,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.7f),
+                        style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier.clickable {
                             // The local state is reset before onClearAll runs, and the sheet stays
                             // open because onDismissRequest is not called here.
@@ -262,8 +262,8 @@ fun AdvancedOptionsModalSheet(
 
                         Text(
                             text = stringResource(StringIds.enter_song_name),
-                            style = MaterialTheme.typography.i,
-                            color = MaterialTheme.colorScheme.r
+                            style = MaterialTheme.typography.titleLarge,
+                            color = MaterialTheme.colorScheme.onSurface
                         )
                     }
 
@@ -284,10 +284,10 @@ fun AdvancedOptionsModalSheet(
                         singleLine = true,
                         shape = RoundedCornerShape(12.dp),
                         colors = TextFieldDefaults.colors(
-                            focusedTextColor = MaterialTheme.colorScheme.r,
-                            unfocusedTextColor = MaterialTheme.colorScheme.r,
-                            focusedContainerColor = MaterialTheme.colorScheme.a,
-                            unfocusedContainerColor = MaterialTheme.colorScheme.a,
+                            focusedTextColor = MaterialTheme.colorScheme.onSurface,
+                            unfocusedTextColor = MaterialTheme.colorScheme.onSurface,
+                            focusedContainerColor = MaterialTheme.colorScheme.background,
+                            unfocusedContainerColor = MaterialTheme.colorScheme.background,
                             focusedIndicatorColor = Color.Transparent,
                             unfocusedIndicatorColor = Color.Transparent,
                         )
@@ -305,13 +305,13 @@ fun AdvancedOptionsModalSheet(
                             painter = painterResource(R.drawable.ic_note),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
-                            tint = MaterialTheme.colorScheme.r
+                            tint = MaterialTheme.colorScheme.onSurface
                         )
 
                         Text(
                             text = stringResource(StringIds.select_mood_title),
-                            style = MaterialTheme.typography.o,
-                            color = MaterialTheme.colorScheme.r
+                            style = MaterialTheme.typography.titleSmall,
+                            color = MaterialTheme.colorScheme.onSurface
                         )
                     }
 
@@ -321,7 +321,7 @@ fun AdvancedOptionsModalSheet(
                     ) {
                         // One tab per enum entry in declaration order. weight(1f) splits the row
                         // width equally, so adding an entry narrows every tab.
-                        Instrumental.entries.forEach { mode ->
+                        OptionFlags.entries.forEach { mode ->
                             SelectableTabItem(
                                 modifier = Modifier.weight(1f),
                                 labelRes = mode.labelRes,
@@ -339,7 +339,7 @@ fun AdvancedOptionsModalSheet(
                 // is still passed to onApply and still counted in the title while another
                 // instrumental mode is chosen.
                 AnimatedVisibility(
-                    visible = advancedOptionsState.value.instrumental == Instrumental.WITH_VOCAL,
+                    visible = advancedOptionsState.value.instrumental == OptionFlags.WITH_VOCAL,
                     enter = expandVertically(tween(300)),
                     exit = shrinkVertically(tween(300))
                 ) {
@@ -354,13 +354,13 @@ fun AdvancedOptionsModalSheet(
                                 painter = painterResource(R.drawable.ic_mic_24dp),
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
-                                tint = MaterialTheme.colorScheme.r
+                                tint = MaterialTheme.colorScheme.onSurface
                             )
 
                             Text(
                                 text = stringResource(StringIds.select_vocal),
-                                style = MaterialTheme.typography.o,
-                                color = MaterialTheme.colorScheme.r
+                                style = MaterialTheme.typography.titleSmall,
+                                color = MaterialTheme.colorScheme.onSurface
                             )
                         }
 
@@ -369,8 +369,8 @@ fun AdvancedOptionsModalSheet(
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             // Clicking the already selected vocal keeps it selected; within this
-                            // sheet only Clear all sets selectedVocal back to null.
-                            Vocal.entries.forEach { vocal ->
+                            // sheet only Clear all sets selectedVocal back to the default.
+                            VocalGender.entries.forEach { vocal ->
                                 VocalOptionButton(
                                     modifier = Modifier.weight(1f),
                                     vocal = vocal,
@@ -396,13 +396,13 @@ fun AdvancedOptionsModalSheet(
                             painter = painterResource(R.drawable.ic_record),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
-                            tint = MaterialTheme.colorScheme.r
+                            tint = MaterialTheme.colorScheme.onSurface
                         )
 
                         Text(
                             text = stringResource(StringIds.recording),
-                            style = MaterialTheme.typography.o,
-                            color = MaterialTheme.colorScheme.r
+                            style = MaterialTheme.typography.titleSmall,
+                            color = MaterialTheme.colorScheme.onSurface
                         )
                     }
                     Row(
@@ -411,7 +411,7 @@ fun AdvancedOptionsModalSheet(
                     ) {
                         // Same layout as the instrumental row. Any entry other than STUDIO adds
                         // one to the active count in the title.
-                        RecordingType.entries.forEach { mode ->
+                        RecordingStyle.entries.forEach { mode ->
                             SelectableTabItem(
                                 modifier = Modifier.weight(1f),
                                 labelRes = mode.labelRes,
@@ -434,13 +434,14 @@ fun AdvancedOptionsModalSheet(
                         onDismissRequest()
                     },
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = MaterialTheme.colorScheme.E
+                        containerColor = MaterialTheme.colorScheme.primary
                     ),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp),
                     shape = RoundedCornerShape(32.dp)
                 ) {
+                    Text(text = stringResource(StringIds.apply))
                 }
             }
         }

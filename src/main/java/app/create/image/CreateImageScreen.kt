@@ -62,15 +62,15 @@ import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.ui.general.GetInspiredButton
 import app.ui.general.InfoModalSheet
-import app.ui.general.InfoModalSheetData
 import app.ui.general.ItemLists
 import app.ui.general.CommonImageTitleHeader
-import app.ui.common.SheetDragHandle
+import androidx.compose.material3.BottomSheetDefaults
+import app.items.LazyRowItems
 import app.paywall.components.TokenConsumeScreen
-import app.util.NumberFormatter
+import app.util.NumberFormatter.formatNumber
 import app.utils.PermissionUtils
-import app.ui.general.GalleryPickerLauncher
-import app.image.createPickImageIntent
+import app.ui.general.rememberImagePickerLauncher
+import app.ui.general.createPickImageIntent
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -86,7 +86,7 @@ fun CreateImageScreen(
 ) {
     val state by viewModel.state.collectAsState()
     val sheetState = rememberModalBottomSheetState()
-    val tokenCost by viewModel.tokenCost.collectAsStateWithLifecycle()
+    val tokenCost by viewModel.stateFlowTokenCost.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
     val selectedMood by viewModel.selectedMood.collectAsState()
@@ -104,18 +104,18 @@ fun CreateImageScreen(
         if (state.imageUri == null && state.imageResourceId == null) {
             viewModel.selectLastPreset()
         }
-        if (selectedMood == null) viewModel.selectMood(Mood.Romantic)
-        if (selectedGenre == null) viewModel.selectGenre(Genre.Downtempo)
+        if (selectedMood == null) viewModel.setMood(Mood.Romantic)
+        if (selectedGenre == null) viewModel.setGenre(Genre.Downtempo)
     }
 
 
     // launchers
-    val galleryLauncher = GalleryPickerLauncher { uri ->
+    val galleryLauncher = rememberImagePickerLauncher { uri ->
         uri?.let {
             // Path resolution runs in the composition's scope, so it is cancelled if the screen
             // leaves composition.
             scope.launch {
-                val path = FileUtils.resolvePath(context, it)
+                val path = FileUtils.copyUriToPath(context, it)
                 // A null path is ignored, leaving the current selection and text unchanged.
                 path?.let { resolvedPath ->
                     viewModel.clearSelection()
@@ -138,7 +138,7 @@ fun CreateImageScreen(
         }
     }
 
-    if (state.showImagePickerSheet) {
+    if (state.showImagePicker) {
         // The sheet's visibility is owned by the view model. Dismissing goes through
         // clearSelection rather than local state.
         ModalBottomSheet(
@@ -166,12 +166,12 @@ fun CreateImageScreen(
             // The token cost is formatted by NumberFormatter before display.
             TokenConsumeScreen(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                tokenConsumed = NumberFormatter.format(tokenCost)
+                tokenCost = tokenCost.formatNumber()
             )
 
             CommonImageTitleHeader(
-                icon = R.drawable.ic_upload_image,
-                title = R.string.upload_the_image
+                iconRes = R.drawable.ic_upload_image,
+                titleRes = R.string.upload_the_image
             )
 
             Box(
@@ -248,27 +248,27 @@ fun CreateImageScreen(
         }
 
         // mood section
-        ItemLists(
+        LazyRowItems(
             stringResource(R.string.select_mood_title),
             Mood.entries,
             selectedMood,
-            { viewModel.selectMood(it) }
+            { viewModel.setMood(it as Mood) }
         )
 
         // genre section
-        ItemLists(
+        LazyRowItems(
             stringResource(R.string.select_genre_title),
             Genre.entries,
             selectedGenre,
-            { viewModel.selectGenre(it) }
+            { viewModel.setGenre(it as Genre) }
         )
 
         AdvancedOptionsButton(
-            options = state.advancedOptions,
-            onToggle = viewModel::toggleAdvancedOptions,
-            onApply = viewModel::onApplyAdvancedOptions,
-            onClear = viewModel::onClearAdvancedOptions,
-            expanded = state.advancedOptionsExpanded
+            advancedOptions = state.advancedOptionsState,
+            onToggle = viewModel::toggleVisibility,
+            onApply = viewModel::updateOptions,
+            onClear = viewModel::selectCustomOptions,
+            isExpanded = state.advancedOptionsExpanded
         )
     }
 
@@ -276,8 +276,8 @@ fun CreateImageScreen(
     if (isSheetVisible(showSheet)) {
         InfoModalSheet(
             paddingValues,
-            InfoModalSheetData.Type.CreateImage,
-            onDismiss = { setSheetVisible(showSheet, false) }
+            ItemLists.FooterSpec,
+            onDismissRequest = { setSheetVisible(showSheet, false) }
         )
     }
 }
@@ -375,7 +375,7 @@ private fun ImageSourceSheetContent(
     imageUri: MutableState<Uri?>,
     scope: ColumnScope
 ) = with(scope) {
-    SheetDragHandle()
+    BottomSheetDefaults.DragHandle()
     Text(
         text = stringResource(R.string.upload_image),
         modifier = Modifier.padding(start = 20.dp, bottom = 24.dp),

@@ -25,9 +25,9 @@ import app.paywall.components.TokenConsumeScreen
 import app.resources.StringIds
 import app.ui.general.InfoModalSheet
 import app.ui.general.ItemLists
-import app.ui.general.LyricsInputField
+import app.ui.general.DescriptionBox
 import app.util.FirebaseAuthHelper
-import app.util.NumberFormatter
+import app.util.NumberFormatter.formatNumber
 import app.items.LazyRowItems
 
 @Composable
@@ -36,8 +36,8 @@ fun CreateLyricsScreen(
     viewModel: CreateLyricsViewModel = viewModel()
 ) {
     val uiState by viewModel.state.collectAsState()
-    val selectedMood by viewModel.moodFlow.collectAsState()
-    val selectedGenre by viewModel.genreFlow.collectAsState()
+    val selectedMood by viewModel.selectedMood.collectAsState()
+    val selectedGenre by viewModel.selectedGenre.collectAsState()
     // Unlike the flows above, this one stops collecting while the lifecycle is below STARTED.
     val tokenCost by viewModel.tokenCost.collectAsStateWithLifecycle()
     // Controls only the info sheet opened from the lyrics field. The advanced options panel is
@@ -69,42 +69,42 @@ fun CreateLyricsScreen(
     ) {
         TokenConsumeScreen(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            tokenNo = NumberFormatter.formatNumber(tokenCost, false)
+            tokenCost = tokenCost.formatNumber(false)
         )
 
-        LyricsInputField(
+        DescriptionBox(
             modifier = Modifier.padding(horizontal = 20.dp),
-            showGetInspired = true,
-            text = uiState.lyrics,
-            placeholder = stringResource(StringIds.lyrics_placeholder),
-            onTextChange = { viewModel.onLyricsChanged(it) },
-            onGetInspired = {
-                viewModel.onGetInspired()
-                FirebaseAuthHelper.logEvent2("get_inspired_clicked")
+            isInspireButtonEnabled = true,
+            description = uiState.lyrics,
+            descriptionPlaceholder = stringResource(StringIds.lyrics_placeholder),
+            onDescriptionChange = { viewModel.setLyrics(it) },
+            onInspireButtonClicked = {
+                viewModel.setRandomLyric()
+                FirebaseAuthHelper.logEvent("get_inspired_clicked")
             },
-            onInfoClick = { showAdvancedOptions = true }
+            onInfoClicked = { showAdvancedOptions = true }
         )
 
         LazyRowItems(
-            title = stringResource(StringIds.select_mood_title),
-            list = Mood.entries,
-            selected = selectedMood,
-            onSelect = { viewModel.setMood(it) }
+            selectionTitle = stringResource(StringIds.select_mood_title),
+            allItems = Mood.entries,
+            selectedItem = selectedMood,
+            onItemSelected = { viewModel.setMood(it as Mood) }
         )
 
         LazyRowItems(
-            title = stringResource(StringIds.select_genre_title),
-            list = Genre.entries,
-            selected = selectedGenre,
-            onSelect = { viewModel.setGenre(it) }
+            selectionTitle = stringResource(StringIds.select_genre_title),
+            allItems = Genre.entries,
+            selectedItem = selectedGenre,
+            onItemSelected = { viewModel.setGenre(it as Genre) }
         )
 
         AdvancedOptionsButton(
-            state = uiState.advancedOptionsState,
+            advancedOptions = uiState.advancedOptionsState,
             onToggle = viewModel::toggleAdvancedOptions,
-            onApply = viewModel::onApplyAdvancedOptions,
-            onClear = viewModel::onClearAdvancedOptions,
-            expanded = uiState.advancedOptionsExpanded,
+            onApply = viewModel::updateOptions,
+            onClear = viewModel::expandOptions,
+            isExpanded = uiState.advancedOptionsExpanded,
         )
     }
 
@@ -113,8 +113,8 @@ fun CreateLyricsScreen(
     if (showAdvancedOptions) {
         InfoModalSheet(
             paddingValues = paddingValues,
-            modalBodyItems = ItemLists.FooterSpec ,
-            onModalClick = {
+            type = ItemLists.FooterSpec ,
+            onDismissRequest = {
                 showAdvancedOptions = false
             }
         )

@@ -97,8 +97,8 @@ fun CreateScreen(
     
     // Collect states from ViewModels
     val describeUiState by jalroVoViewModel.uiState.collectAsState()
-    val lyricsUiState by createLyricsViewModel.uiState.collectAsState()
-    val imageUiState by createImageViewModel.uiState.collectAsState()
+    val lyricsUiState by createLyricsViewModel.state.collectAsState()
+    val imageUiState by createImageViewModel.state.collectAsState()
     val isImageLoading by createImageViewModel.loadingState.collectAsState()
     val isLyricsLoading by createLyricsViewModel.loadingState.collectAsState()
     val isDescribeLoading by jalroVoViewModel.loadingState.collectAsState()
@@ -125,12 +125,12 @@ fun CreateScreen(
     
     // Determine the appropriate callback based on current page
     val onCreateSongClickedCallback = when (currentPageIndex) {
-        // Chooses which view model's startCreatingSong the button runs, based on the page
+        // Chooses which view model's startGeneration the button runs, based on the page
         // currently showing.
-        PromptType.DESCRIBE.index -> jalroVoViewModel::startCreatingSong
-        PromptType.LYRICS.index -> createLyricsViewModel::startCreatingSong
-        PromptType.IMAGE.index -> createImageViewModel::startCreatingSong
-        else -> Log.d("CreateScreen", "Unknown page index: $currentPageIndex")
+        PromptType.DESCRIBE.index -> jalroVoViewModel::startGeneration
+        PromptType.LYRICS.index -> createLyricsViewModel::startGeneration
+        PromptType.IMAGE.index -> createImageViewModel::startGeneration
+        else -> fun() { Log.d("CreateScreen", "Unknown page index: $currentPageIndex") }
     } as () -> Unit
     
     // Log a screen event each time the settled page changes
@@ -188,7 +188,7 @@ fun CreateScreen(
                 PromptType.DESCRIBE.index -> {
                     JalroVoScreen(
                         paddingValues = paddingValues,
-                        viewModel = jalroVoViewModel,
+                        jalroVoViewModel = jalroVoViewModel,
                     )
                 }
                 PromptType.LYRICS.index -> {
@@ -198,9 +198,9 @@ fun CreateScreen(
                     )
                 }
                 PromptType.IMAGE.index -> {
-                    CreateImageContent(
+                    CreateImageScreen(
                         paddingValues = paddingValues,
-                        createImageViewModel = createImageViewModel,
+                        viewModel = createImageViewModel,
                         onStatusChanged
                     )
                 }
@@ -211,9 +211,9 @@ fun CreateScreen(
         // visible.
         val overallLoading = isDescribeLoading || isLyricsLoading || isImageLoading
         CreateSongButton(
-            text = StringIds.create_song_button,
+            textRes = StringIds.create_song_button,
             enabled = isButtonEnabled, // Use the enabled state that tracks text content
-            loading = overallLoading, // Use overall loading state from all views
+            tapped = overallLoading, // Use overall loading state from all views
             onClick = {
                 onCreateSongClickedCallback()
                 FirebaseAuthHelper.logEvent("create_song_clicked")

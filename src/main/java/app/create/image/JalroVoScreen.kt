@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.jalrovo.JalroVoViewModel
-import app.items.drawSelectionRow
+import app.items.LazyRowItems
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.paywall.components.TokenConsumeScreen
@@ -26,7 +26,7 @@ import app.ui.general.DescriptionBox
 import app.ui.general.InfoModalSheet
 import app.ui.general.ItemLists
 import app.util.FirebaseAuthHelper
-import app.util.NumberFormatter
+import app.util.NumberFormatter.formatNumber
 
 @Composable
 fun JalroVoScreen(
@@ -34,8 +34,8 @@ fun JalroVoScreen(
     jalroVoViewModel: JalroVoViewModel
 ) {
     val uiState = jalroVoViewModel.uiState.collectAsState()
-    val moodState = jalroVoViewModel.moodFlow.collectAsState()
-    val genreState = jalroVoViewModel.genreFlow.collectAsState()
+    val moodState = jalroVoViewModel.selectedMood.collectAsState()
+    val genreState = jalroVoViewModel.selectedGenre.collectAsState()
     val costState = jalroVoViewModel.tokenCostFlow.collectAsStateWithLifecycle()
 
     // Plain remember is used, so an open sheet closes after a configuration change.
@@ -75,7 +75,7 @@ fun JalroVoScreen(
         verticalArrangement = Arrangement.spacedBy(20.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        val costFormatted = NumberFormatter.formatNumber(costState.value)
+        val costFormatted = costState.value.formatNumber()
         TokenConsumeScreen(
             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
             tokenCost = costFormatted
@@ -83,40 +83,40 @@ fun JalroVoScreen(
         DescriptionBox(
             modifier = Modifier.padding(horizontal = 20.dp),
             description = uiState.value.description,
-            placeholder = stringResource(StringIds.describe_placeholder),
-            onDescriptionChanged = { jalroVoViewModel.setDescription(it) },
-            onGetInspiredClicked = {
+            descriptionPlaceholder = stringResource(StringIds.describe_placeholder),
+            onDescriptionChange = { jalroVoViewModel.setDescription(it) },
+            onInspireButtonClicked = {
                 jalroVoViewModel.pickRandomInspiration()
                 FirebaseAuthHelper.logEvent("get_inspired_clicked")
             },
-            onAdvancedOptionsClicked = { showSheet.value = true }
+            onInfoClicked = { showSheet.value = true }
         )
-        drawSelectionRow(
-            title = stringResource(StringIds.select_mood_title),
-            items = Mood.entries,
-            selected = moodState.value,
-            onSelected = { jalroVoViewModel.setMood(it) },
+        LazyRowItems(
+            selectionTitle = stringResource(StringIds.select_mood_title),
+            allItems = Mood.entries,
+            selectedItem = moodState.value,
+            onItemSelected = { jalroVoViewModel.setMood(it as Mood) },
         )
-        drawSelectionRow(
-            title = stringResource(StringIds.select_genre_title),
-            items = Genre.entries,
-            selected = genreState.value,
-            onSelected = { jalroVoViewModel.setGenre(it) },
+        LazyRowItems(
+            selectionTitle = stringResource(StringIds.select_genre_title),
+            allItems = Genre.entries,
+            selectedItem = genreState.value,
+            onItemSelected = { jalroVoViewModel.setGenre(it as Genre) },
         )
         AdvancedOptionsButton(
             advancedOptions = uiState.value.advancedOptionsState,
             isExpanded = uiState.value.advancedOptionsExpanded,
             onToggle = jalroVoViewModel::toggleAdvancedOptions,
-            onUpdate = jalroVoViewModel::onApplyAdvancedOptions,
-            onClick = jalroVoViewModel::onClearAdvancedOptions
+            onApply = jalroVoViewModel::updateOptions,
+            onClear = jalroVoViewModel::showAdvancedOptions
         )
     }
     // The sheet is drawn outside the Column, so it is not placed or spaced as a Column item.
     if (showSheet.value) {
         InfoModalSheet(
             paddingValues = paddingValues,
-            sections = ItemLists.FooterSpec,
-            onDismiss = { showSheet.value = false }
+            type = ItemLists.FooterSpec,
+            onDismissRequest = { showSheet.value = false }
         )
     }
 }

@@ -59,7 +59,7 @@ private fun AdaptiveSingleLineText(
     val startFontSize = if (originalFontSize != unspecified) {
         originalFontSize
     } else {
-        MaterialTheme.typography.n().fontSize
+        MaterialTheme.typography.titleMedium.fontSize
     }
     val targetLineHeight = if (style.lineHeight != unspecified) {
         style.lineHeight
@@ -103,10 +103,10 @@ private fun AdaptiveSingleLineText(
         softWrap  = false,
         maxLines  = 1,
         onTextLayout = { result: TextLayoutResult ->
-            if (result.g()) {
+            if (result.hasVisualOverflow) {
                 val current = fontSize
                 val minPx = minFontSize
-                // Each layout that reports g() shrinks the font by 1 sp and hides the text. The
+                // Each layout that reports an overflow shrinks the font by 1 sp and hides the text. The
                 // state change triggers another layout, so going from 16 sp to 12 sp takes four
                 // extra passes.
                 if (current > minPx) {
@@ -121,7 +121,7 @@ private fun AdaptiveSingleLineText(
                     fontSize = otherBranch
                     readyToDraw = false
                 } else {
-                    // At the minimum size the text is shown even if g() still holds, cut off by
+                    // At the minimum size the text is shown even if it still overflows, cut off by
                     // the Clip overflow.
                     readyToDraw = true
                 }
@@ -138,7 +138,7 @@ fun PaywallContinueButton(
     modifier: Modifier = Modifier,
     buttonTextRes: Any,
     enabled : Boolean,
-    textStyle: TextStyle = MaterialTheme.typography.n(),
+    textStyle: TextStyle = MaterialTheme.typography.titleMedium,
     cornerRadius: Dp = 20.dp,
     playAnimation: Boolean = false,
     onClick : () -> Unit
@@ -167,7 +167,7 @@ fun PaywallContinueButton(
             .padding(horizontal = cornerRadius)
             .clip(buttonShape)
             .background(
-                color = if (enabled) MaterialTheme.colorScheme.E() else MaterialTheme.colorScheme.T(),
+                color = if (enabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
                 shape = buttonShape
             )
             .clickable(
@@ -184,7 +184,7 @@ fun PaywallContinueButton(
             AdaptiveSingleLineText(
                 text = labelRaw,
                 style = textStyle,
-                color = MaterialTheme.colorScheme.a()
+                color = MaterialTheme.colorScheme.background
             )
         }
         // The shimmer is drawn after the label, so it sits on top of it. It only shows while
@@ -230,7 +230,7 @@ fun StartYourPlanButton(
             .height(height)
             .graphicsLayer(alpha = width)
             .background(
-                color = MaterialTheme.colorScheme.E(),
+                color = MaterialTheme.colorScheme.primary,
                 shape = buttonShape
             )
             .clickable(
@@ -243,8 +243,8 @@ fun StartYourPlanButton(
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = ButtonTokens.verticalSpacing),
-            color = MaterialTheme.colorScheme.a(),
-            style = MaterialTheme.typography.k(),
+            color = MaterialTheme.colorScheme.background,
+            style = MaterialTheme.typography.titleSmall,
         )
     }
 }

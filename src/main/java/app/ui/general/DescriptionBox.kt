@@ -33,7 +33,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.utils.ClipboardUtils
-import app.util.NumberFormatter
+import app.util.NumberFormatter.formatNumber
 
 @Composable
 fun DescriptionBox(
@@ -113,7 +113,7 @@ fun DescriptionBox(
             GetInspiredButton(
                 modifier = Modifier.fillMaxWidth(0.5f),
                 enabled = isInspireButtonEnabled,
-                onClick = onInspireButtonClicked
+                onInspireButtonClicked = onInspireButtonClicked
             )
 
             Row(
@@ -143,9 +143,9 @@ fun DescriptionBox(
                 // comes from outside.
                 Text(
                     text = buildString {
-                        append(NumberFormatter.formatNumber(description.length))
+                        append(description.length.formatNumber())
                         append("/")
-                        append(NumberFormatter.formatNumber(maxLength))
+                        append(maxLength.formatNumber())
                     },
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     textAlign = TextAlign.End,

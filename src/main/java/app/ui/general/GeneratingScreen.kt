@@ -26,7 +26,7 @@ import androidx.media3.common.Player
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import app.music.TokenRefundResult
-import app.util2.RawPlayerFactory
+import app.util.createRawPlayer
 
 @Composable
 fun GeneratingScreen(
@@ -42,7 +42,7 @@ fun GeneratingScreen(
     // builds a new player, and the returned releaser frees it on stop, so a trip to the background
     // never leaves a decoder running.
     LifecycleStartEffect(Unit) {
-        val created = RawPlayerFactory.createRawPlayer(context, R.raw.generating)
+        val created = createRawPlayer(context, R.raw.generating)
         // Loops the clip for as long as generation takes.
         created.repeatMode = Player.REPEAT_MODE_ONE
         player.value = created
@@ -70,7 +70,7 @@ fun GeneratingScreen(
         ) {
             // Before the first start and after each stop this is null, because the player is
             // created on start and cleared on stop.
-            VideoPlayer(player.value, Modifier.size(390.dp))
+            player.value?.let { MediaPlayerBox(it, Modifier.size(390.dp)) }
 
             Spacer(modifier = Modifier.height(20.dp))
 
@@ -110,9 +110,9 @@ fun GeneratingScreen(
                 verticalArrangement = Arrangement.spacedBy(6.dp)
             ) {
                 CreateSongButton(
-                    labelRes = StringIds.back_home,
+                    textRes = StringIds.back_home,
                     enabled = true,
-                    loading = false,
+                    tapped = false,
                     onClick = onBack
                 )
             }

@@ -81,10 +81,10 @@ object GlobalSongPopupSingletons {
      */
     private val popupContentLambda: @Composable () -> Unit = {
         GlobalSongPopup(
-            segmentResult = StoreResult.NoInternetResult(mediaType = BaseStoreManager.MediaType2.MUSIC),
-            onSeeResultClick = {},
-            onPurchaseSong = {},
-            onCheckTapped = {}
+            storeResult = StoreResult.NoInternetResult(mediaType = BaseStoreManager.MediaType2.MUSIC),
+            onNavigateToResult = {},
+            onNavigateToPaywall = {},
+            onDismiss = {}
         )
     }
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import ui.paywall.screens.SheetHandle
+import androidx.compose.material3.BottomSheetDefaults
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -58,7 +58,7 @@ fun InfoModalSheet(paddingValues: PaddingValues, type: ItemLists, onDismissReque
         sheetState = sheetState,
         containerColor = MaterialTheme.colorScheme.background
     ) {
-        SheetHandle()
+        BottomSheetDefaults.DragHandle()
         Text(
             text = stringResource(StringIds.creation_tips),
             modifier = Modifier.padding(horizontal = 20.dp),
@@ -72,7 +72,7 @@ fun InfoModalSheet(paddingValues: PaddingValues, type: ItemLists, onDismissReque
         )
         LazyColumn(modifier = Modifier.padding(horizontal = 20.dp)) {
             items(type.leadingItems) { item ->
-                TipInfoItem(item)
+                TipInfoItem(item as TipItem)
                 // The spacer also follows the last item, leaving a 12dp gap at the end.
                 Spacer(modifier = Modifier.height(12.dp))
             }
@@ -95,12 +95,13 @@ fun InfoModalSheet(paddingValues: PaddingValues, type: ItemLists, onDismissReque
             // Ids must be unique within trailingItems, because LazyColumn rejects duplicate keys.
             // Expanded state is stored by the same id, so it follows an item when the list
             // reorders.
-            items(type.trailingItems, key = { it.id }) { item ->
-                val isExpanded = expandedStates[item.id] ?: false
+            items(type.trailingItems, key = { (it as FaqItem).questionResId }) { item ->
+                item as FaqItem
+                val isExpanded = expandedStates[item.questionResId] ?: false
                 // An id missing from the map counts as collapsed. Each tap stores the opposite of
                 // the value read in this composition.
                 FaqInfoItem(item, isExpanded) {
-                    expandedStates[item.id] = !isExpanded
+                    expandedStates[item.questionResId] = !isExpanded
                 }
                 Spacer(modifier = Modifier.height(12.dp))
             }
@@ -123,18 +124,18 @@ private fun TipInfoItem(
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             Image(
-                painter = item.getIconPainter(),
+                painter = painterResource(item.iconResId),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
             )
             Text(
-                text = item.title(),
+                text = stringResource(item.titleResId),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleSmall
             )
         }
         Text(
-            text = item.description(),
+            text = stringResource(item.descriptionResId),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall
         )
@@ -162,7 +163,7 @@ private fun FaqInfoItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = item.question(),
+                text = stringResource(item.questionResId),
                 modifier = Modifier.weight(.5f),
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Start,
@@ -187,7 +188,7 @@ private fun FaqInfoItem(
         if (expanded) {
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                text = item.answer(),
+                text = stringResource(item.answerResId),
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Start,
                 style = MaterialTheme.typography.bodyMedium

@@ -123,7 +123,7 @@ fun RawVideoPlayer(
                     useController = false
                     resizeMode = androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
                     // The last frame stays visible while the player is reset or swapped.
-                    keepContentOnPlayerReset = true
+                    setKeepContentOnPlayerReset(true)
                 }
             },
             modifier = Modifier.fillMaxSize(),

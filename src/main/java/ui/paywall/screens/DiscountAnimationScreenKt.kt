@@ -35,14 +35,14 @@ import app.ui.theme.AppColors
 fun DiscountAnimationScreen(
     onDismiss: () -> Unit
 ) {
-    // The same percent string is passed into fullText and used as the highlight key, so the
+    // The same percent string is passed into text and used as the highlight key, so the
     // highlighted part always matches the substring inside the sentence.
     val percentFiftyDiscount = stringResource(StringIds.fifty_percent_gift)
     val fullText = stringResource(StringIds.get_credits_at, percentFiftyDiscount)
     val styledText = PaywallProducts.highlightText(
-        fullText = fullText,
-        highlightParts = arrayOf(percentFiftyDiscount),
-        highlightColor = AppColors.cream
+        text = fullText,
+        place = arrayOf(percentFiftyDiscount),
+        color = AppColors.cream
     )
     Column(
         modifier = Modifier.fillMaxSize()
@@ -55,9 +55,9 @@ fun DiscountAnimationScreen(
         // to 65% of the column.
         RawVideoPlayer(
             modifier = Modifier.fillMaxWidth().fillMaxSize(0.65f),
-            rawResId = R.raw.discount_fire,
-            resId = 0,
-            onFinish = onDismiss
+            rawRes = R.raw.discount_fire,
+            repeatMode = androidx.media3.common.Player.REPEAT_MODE_OFF,
+            onEnded = onDismiss
         )
         Text(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),

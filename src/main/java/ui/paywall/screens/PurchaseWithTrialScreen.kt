@@ -40,7 +40,7 @@ import app.util.FirebaseAuthHelper
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 
-import components.PaywallContinueButton
+import app.paywall.components.PaywallContinueButton
 
 @Composable
 fun PowerfulFeaturesItem(powerfulFeature: TrialPerk) {
@@ -52,8 +52,8 @@ fun PowerfulFeaturesItem(powerfulFeature: TrialPerk) {
         horizontalArrangement = Arrangement.spacedBy(PaywallDimens.screenPadding)
     ) {
         Column(
-            modifier = Modifier.align(Alignment.i()),
-            horizontalAlignment = Alignment.g()
+            modifier = Modifier.align(Alignment.Top),
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
                 painterResource(powerfulFeature.iconRes),
@@ -68,7 +68,7 @@ fun PowerfulFeaturesItem(powerfulFeature: TrialPerk) {
                         .width(PaywallDimens.dividerWidth)
                         .height(PaywallDimens.dividerHeight)
                         .padding(vertical = PaywallDimens.dividerPadding)
-                        .background(MaterialTheme.colorScheme.E())
+                        .background(MaterialTheme.colorScheme.primary)
                 )
             }
         }
@@ -77,17 +77,17 @@ fun PowerfulFeaturesItem(powerfulFeature: TrialPerk) {
         ) {
             Text(
                 text = stringResource(powerfulFeature.titleRes),
-                color = Color.i(),
+                color = Color.White,
                 modifier = Modifier
                     .padding(vertical = 4.dp),
-                style = MaterialTheme.typography.i()
+                style = MaterialTheme.typography.titleLarge
             )
             Text(
-                text = stringResource(powerfulFeature.descRes),
-                color = MaterialTheme.colorScheme.y(),
+                text = stringResource(powerfulFeature.descriptionRes),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 modifier = Modifier
                     .padding(vertical = 4.dp),
-                style = MaterialTheme.typography.j()
+                style = MaterialTheme.typography.titleMedium
             )
         }
     }
@@ -103,18 +103,18 @@ fun PurchaseWithTrialTokenScreen(
 
     // Analytics event
     LaunchedEffect(Unit) {
-        FirebaseAuthHelper.logScreenDefault("purchase_with_trial_token")
+        FirebaseAuthHelper.logScreenView("purchase_with_trial_token")
     }
 
     Box(
         Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.a())
+            .background(MaterialTheme.colorScheme.background)
             .padding(top = PaywallDimens.screenPadding, bottom = PaywallDimens.screenBottomPadding)
     ) {
         Column(
             modifier = Modifier
-                .align(Alignment.b())
+                .align(Alignment.BottomCenter)
                 .padding(horizontal = PaywallDimens.screenPadding),
             verticalArrangement = Arrangement.spacedBy(PaywallDimens.itemSpacing)
         ) {
@@ -122,7 +122,7 @@ fun PurchaseWithTrialTokenScreen(
                 painter = painterResource(R.drawable.free_trial_token_img),
                 contentDescription = "Trial token image",
                 modifier = Modifier.fillMaxWidth(),
-                contentScale = ContentScale.c()
+                contentScale = ContentScale.FillWidth
             )
 
             LazyColumn(
@@ -134,7 +134,7 @@ fun PurchaseWithTrialTokenScreen(
 
             // Both this button and the close icon just call onDismiss.
             PaywallContinueButton(
-                text = StringIds.got_it,
+                buttonTextRes = StringIds.got_it,
                 enabled = true,
                 onClick = onDismiss
             )
@@ -175,10 +175,10 @@ private fun LazyListScope.buildLazyColumnContent(
 private fun LazyItemScope.buildTokenReadyItem(tokenText: AnnotatedString) {
     Text(
         text = tokenText,
-        color = Color.i(),
+        color = Color.White,
         modifier = Modifier.fillMaxWidth(),
-        textAlign = TextAlign.a(),
-        style = MaterialTheme.typography.d()
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.displayMedium
     )
 }
 
@@ -198,8 +198,8 @@ private fun buildHighlightedTokenText(): AnnotatedString =
         if (start >= 0) {
             addStyle(
                 style = SpanStyle(
-                    color = MaterialTheme.colorScheme.E(),
-                    fontWeight = FontWeight.b()
+                    color = MaterialTheme.colorScheme.primary,
+                    fontWeight = FontWeight.Bold
                 ),
                 start = start,
                 end = start + thousandTokens.length

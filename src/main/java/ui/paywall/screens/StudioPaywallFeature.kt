@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Equality compares title, iconRes and color together, as a data class.
  */
-private data class StudioPaywallFeature(
+internal data class StudioPaywallFeature(
     val title: String,
     val iconRes: Int,
     val color: Color

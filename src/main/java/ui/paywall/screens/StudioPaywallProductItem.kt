@@ -5,7 +5,7 @@ import com.selnodex.models.SelnodexPaywallProduct
 /**
  * product may be null, and price and period are held apart from plan.previewPrice and plan.period.
  */
-private data class StudioPaywallProductItem(
+internal data class StudioPaywallProductItem(
     val id: String,
     val product: SelnodexPaywallProduct?,
     val plan: StudioPaywallPlan,

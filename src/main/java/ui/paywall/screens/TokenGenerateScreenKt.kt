@@ -57,12 +57,9 @@ import com.selnodex.models.SelnodexPaywallProduct
 import com.zenmevia.aimusic.R
 import com.zenmevia.aimusic.ui.paywall.token.TokenModels.SubscriptionProduct
 import com.zenmevia.aimusic.ui.paywall.token.TokenModels.TokenProduct
-import app.ui.theme.TabRowBackground
-import app.ui.theme.TabSelectedBackground
-import app.ui.theme.rememberAppDensity
+import app.ui.theme.rememberScaledDensity
 import kotlinx.coroutines.launch
-import app.paywall.ErrorFormatter
-import app.paywall.ErrorFormatter.highlight
+import app.paywall.PaywallProducts
 import app.paywall.components.PaywallContinueButton
 import app.paywall.components.tokenColumnItem
 import paywall.items.subscriptionColumnProductItem
@@ -70,6 +67,10 @@ import paywall.items.tokenRowItem
 import app.util.FirebaseAuthHelper
 import app.util.NumberFormatter.formatNumber
 import java.math.BigDecimal
+
+// The tab row and the selected tab behind the two page titles
+private val TabRowBackground = Color.White.copy(alpha = 0.12f)
+private val TabSelectedBackground = Color(0xFF7CE236).copy(alpha = 0.32f)
 
 @Composable
 fun PagerScreen(
@@ -112,9 +113,9 @@ fun PagerScreen(
         }
 
         if (pagerState.currentPage == 0) {
-            FirebaseAuthHelper.logScreen("paywall_generate_subscription_packs")
+            FirebaseAuthHelper.logScreenView("paywall_generate_subscription_packs")
         } else {
-            FirebaseAuthHelper.logScreen("paywall_generate_token_packs")
+            FirebaseAuthHelper.logScreenView("paywall_generate_token_packs")
         }
     }
     Column(
@@ -162,7 +163,7 @@ fun PagerScreen(
                         val tokenText = item.tokenInfo.tokenCountText(context)
                         subscriptionColumnProductItem(
                             iconRes = item.accessLevel.iconRes,
-                            featureRes = item.accessLevel.featureRes,
+                            featureRes = item.accessLevel.titleRes,
                             priceText = localizedString,
                             tokenCount = tokenText,
                             selected = isSelected,
@@ -206,7 +207,7 @@ fun PagerScreen(
                             }
                             tokenRowItem(
                                 modifier = Modifier.weight(1f),
-                                tokenCount = it.tokenCount.formatNumber().highlight(),
+                                tokenCount = it.tokenCount.formatNumber().let { count -> PaywallProducts.highlightText(count, arrayOf(count)) },
                                 priceText = it.selnodexProduct.price.localizedString,
                                 selected = product?.vendorProductId == it.selnodexProduct.vendorProductId,
                                 discountVisible = it.selnodexProduct.vendorProductId == "creditpack2.gallador.ai.music" &&
@@ -272,7 +273,7 @@ fun TokenGenerateScreen(
         label = "fade"
     )
 
-    val density = rememberAppDensity()
+    val density = rememberScaledDensity()
     // Everything below, including PagerScreen's px-to-dp conversion, uses the app density rather
     // than the system one.
     CompositionLocalProvider(LocalDensity provides density) {
@@ -384,10 +385,10 @@ private fun TokenGenerateContent(
             )
             // The button needs a chosen product as well as both loading flags to be true.
             PaywallContinueButton(
-                text = stringResource(R.string.continue_btn),
-                isEnabled = product != null && isSelnodexLoading && isLoading,
-                borderRadius = 0.dp,
-                gradientAnimation = true
+                buttonTextRes = stringResource(R.string.continue_btn),
+                enabled = product != null && isSelnodexLoading && isLoading,
+                cornerRadius = 0.dp,
+                playAnimation = true
             ) {
                 if (product != null) {
                     // The page, not the product type, decides which callback runs, so the product
@@ -414,7 +415,7 @@ private fun TokenGenerateContent(
                     modifier = Modifier
                         .weight(1f)
                         .clickable {
-                            ErrorFormatter.openUrl(context.getString(R.string.terms_and_conditions_link), context)
+                            PaywallProducts.openUrl(context.getString(R.string.terms_and_conditions_link), context)
                         }
                         .basicMarquee(iterations = Int.MAX_VALUE),
                     color = MaterialTheme.colorScheme.surface,
@@ -428,7 +429,7 @@ private fun TokenGenerateContent(
                     modifier = Modifier
                         .weight(1f)
                         .clickable {
-                            ErrorFormatter.openUrl(context.getString(R.string.privacy_policy_link), context)
+                            PaywallProducts.openUrl(context.getString(R.string.privacy_policy_link), context)
                         }
                         .basicMarquee(iterations = Int.MAX_VALUE),
                     color = MaterialTheme.colorScheme.surface,

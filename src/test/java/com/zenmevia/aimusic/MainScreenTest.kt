@@ -21,9 +21,8 @@ class MainScreenTest {
             compose.onNodeWithText(title).assertIsDisplayed()
         }
         compose.onNodeWithContentDescription("Settings").assertIsDisplayed()
-        // The start destination is the Create tab; no tab screen is in the build yet, so each shows
-        // its route's placeholder.
-        compose.onNodeWithText("CreateRoute").assertIsDisplayed()
+        // The start destination is the Create tab with its describe, lyrics and image pages.
+        compose.onNodeWithText("Create lyrics").assertIsDisplayed()
 
         compose.onNodeWithText("Hum").performClick()
 

@@ -24,6 +24,7 @@ import app.player.MediaPlayerController
 import com.allenia.SubscriptionMessagingManager
 import com.selnodex.models.SelnodexPaywallProduct
 import com.zenmevia.aimusic.MainActivity
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /**
  * The app's navigation graph inside GalladorMain's Scaffold: one destination per route class, the
@@ -44,7 +45,58 @@ fun AppNavigation(
 ) {
     NavHost(navController = navController, startDestination = CreateRoute()) {
         // Main tabs
-        composable<CreateRoute> { RoutePlaceholder("CreateRoute", scaffoldPadding) }
+        composable<CreateRoute> { entry ->
+            val route = entry.toRoute<CreateRoute>()
+            val jalroVoViewModel: app.jalrovo.JalroVoViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            val createLyricsViewModel: app.jalrovo.CreateLyricsViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            val createImageViewModel: app.jalrovo.CreateImageViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            // The crop screen hands its file back under "cropped_image_path"; lyrics come in the route.
+            val croppedImagePath = entry.savedStateHandle
+                .getStateFlow<String?>("cropped_image_path", null).collectAsStateWithLifecycle()
+            LaunchedEffect(croppedImagePath.value) { SetCroppedImagePath(croppedImagePath, createImageViewModel, entry) }
+            LaunchedEffect(route) { SetPrefilledLyrics(route, createLyricsViewModel) }
+            // A started song goes to the generating screen, too few tokens to the paywall of its
+            // kind; failures show in the song popup.
+            var createPopup by remember { mutableStateOf<app.music.repository.StoreResult?>(null) }
+            LaunchedEffect(Unit) {
+                kotlinx.coroutines.flow.merge(jalroVoViewModel.events, createLyricsViewModel.events, createImageViewModel.events)
+                    .collect { result ->
+                        when (result) {
+                            is app.music.repository.StoreResult.GeneratingResult ->
+                                if (result.isTokenCountEfficient) navController.navigate(GeneratingRoute())
+                            is app.music.repository.StoreResult.OutOfCreditResult,
+                            is app.music.repository.StoreResult.IsFreeResult,
+                            is app.music.repository.StoreResult.PaymentRequiredResult -> navController.navigate(PaywallRoute(tag = result.type.name))
+                            is app.music.repository.StoreResult.ErrorResult,
+                            is app.music.repository.StoreResult.NoInternetResult,
+                            is app.music.repository.StoreResult.NetworkErrorResult -> createPopup = result
+                            else -> Log.d("AppNavigation", "create result: $result")
+                        }
+                    }
+            }
+            val generatingCount by remember {
+                com.zenmevia.aimusic.database.AppDatabase.getInstance(activity).getHistoryDao().getSongResultsByStatusFlow("Generating")
+            }.collectAsStateWithLifecycle(emptyList())
+            app.create.image.CreateScreen(
+                paddingValues = scaffoldPadding,
+                jalroVoViewModel = jalroVoViewModel,
+                createLyricsViewModel = createLyricsViewModel,
+                createImageViewModel = createImageViewModel,
+                initialPage = if (route.prefilledLyrics.isNullOrBlank()) 0 else app.music.prompt.PromptType.LYRICS.index,
+                statusGeneratingCount = { generatingCount.size },
+                onStatusChanged = { path -> navController.navigate(CreateImageCropRoute(path)) },
+                onCreateSongClicked = { navController.navigate(PaywallRoute(tag = "home_banner")) },
+                isPremiumUser = isHasAccess
+            )
+            createPopup?.let {
+                app.ui.general.GlobalSongPopup(
+                    storeResult = it,
+                    onDismiss = { createPopup = null },
+                    onNavigateToResult = { createPopup = null },
+                    onNavigateToPaywall = { createPopup = null }
+                )
+            }
+        }
         composable<HumRoute> { RoutePlaceholder("HumRoute", scaffoldPadding) }
         composable<RalneRixRoute> { RoutePlaceholder("RalneRixRoute", scaffoldPadding) }
         composable<VideoClipStylesRoute> { RoutePlaceholder("VideoClipStylesRoute", scaffoldPadding) }
@@ -58,13 +110,56 @@ fun AppNavigation(
         composable<LibraryRoute> { RoutePlaceholder("LibraryRoute", scaffoldPadding) }
 
         composable<SettingsRoute> { app.settings.SettingsDestination(navController, scaffoldPadding, isHasAccess()) }
-        composable<PaywallRoute> { RoutePlaceholder("PaywallRoute", scaffoldPadding) }
+        composable<PaywallRoute> { entry ->
+            // The router picks the paywall by tag; its lists come from PaywallManager through the view model.
+            val route = entry.toRoute<PaywallRoute>()
+            val paywallViewModel: app.paywall.PaywallViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            val mainProducts by paywallViewModel.productsState.collectAsStateWithLifecycle()
+            val tokenProducts by paywallViewModel.eligibilityState.collectAsStateWithLifecycle()
+            val subscriptionPacks by paywallViewModel.trialState.collectAsStateWithLifecycle()
+            val generationPacks by paywallViewModel.paywallConfig.collectAsStateWithLifecycle()
+            val tokenInfo by paywallViewModel.purchaseResult.collectAsStateWithLifecycle()
+            val currentPlan by paywallViewModel.packsState.collectAsStateWithLifecycle()
+            paywall2.PaywallPage(
+                activity = activity,
+                tag = route.tag,
+                onPurchaseSuccess = onPurchaseSuccess,
+                onDismiss = { navController.popBackStack() },
+                viewModel = paywallViewModel,
+                mainProducts = mainProducts?.filterNotNull(),
+                tokenProducts = tokenProducts,
+                subscriptionPacks = subscriptionPacks,
+                generationSubscriptionPacks = generationPacks,
+                info = tokenInfo,
+                tokenName = null,
+                tokenPlan = currentPlan,
+                showTrialPopup = route.showFreeTrialAnimation
+            )
+        }
         composable<SongPlayerRoute> { RoutePlaceholder("SongPlayerRoute", scaffoldPadding) }
         composable<PlaylistRoute> { RoutePlaceholder("PlaylistRoute", scaffoldPadding) }
-        composable<GeneratingRoute> { RoutePlaceholder("GeneratingRoute", scaffoldPadding) }
+        composable<GeneratingRoute> { entry ->
+            val route = entry.toRoute<GeneratingRoute>()
+            app.ui.general.GeneratingScreen(
+                modifier = Modifier.padding(scaffoldPadding),
+                result = null,
+                showSubtitle = route.showBackHomeButton,
+                onBack = { navController.popBackStack() }
+            )
+        }
         composable<MediaTutorialRoute> { RoutePlaceholder("MediaTutorialRoute", scaffoldPadding) }
         composable<HumUploadedRecordRoute> { RoutePlaceholder("HumUploadedRecordRoute", scaffoldPadding) }
-        composable<CreateImageCropRoute> { RoutePlaceholder("CreateImageCropRoute", scaffoldPadding) }
+        composable<CreateImageCropRoute> { entry ->
+            app.imagecrop.ImageCropScreen(
+                paddingValues = scaffoldPadding,
+                filePath = entry.toRoute<CreateImageCropRoute>().filePath,
+                onCropCompleted = { path ->
+                    navController.previousBackStackEntry?.savedStateHandle?.set("cropped_image_path", path)
+                    navController.popBackStack()
+                },
+                onNavigationBack = { navController.popBackStack() }
+            )
+        }
         composable<SearchScreenRoute> { entry ->
             val route = entry.toRoute<SearchScreenRoute>()
             if (route.reimagineTool == "LYRIC_GENERATOR") {

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import java.io.File
-import viewmodel.CreateImageViewModel
+import app.jalrovo.CreateImageViewModel
 
 /** Apply the cropped image if available, then clear its saved path. */
 private fun applyCroppedImage(

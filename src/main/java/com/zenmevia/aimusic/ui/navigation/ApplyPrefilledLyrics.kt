@@ -1,6 +1,6 @@
 package com.zenmevia.aimusic.ui.navigation
 
-import viewmodel.CreateLyricsViewModel
+import app.jalrovo.CreateLyricsViewModel
 
 /** Prefill lyrics passed in the route arguments, if not blank. */
 private fun applyPrefilledLyrics(

@@ -1,12 +1,12 @@
 package com.zenmevia.aimusic.ui.paywall
 
-import ui.paywall.screens.PaywallPerk
+import paywall.PaywallBenefit
 
 /**
- * previewImg is optional and stays null unless the caller supplies one.
+ * productVideoRes is optional and stays null unless the caller supplies one.
  */
 data class CustomPaywallParams(
-    val video: Int,
-    val features: List<PaywallPerk>,
-    val previewImg: Int? = null
+    val videoRes: Int,
+    val benefits: List<PaywallBenefit>,
+    val productVideoRes: Int? = null
 )

@@ -1,0 +1,204 @@
+package com.zenmevia.aimusic.create
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.song.model.SongEntity
+import app.util.DeviceIdProvider
+import com.google.firebase.messaging.PushRelay
+import com.selnodex.SelnodexTestControl
+import com.selnodex.SelnodexTestOnly
+import com.zenmevia.aimusic.MainActivity
+import com.zenmevia.aimusic.R
+import com.zenmevia.aimusic.database.AppDatabase
+import com.zenmevia.aimusic.messaging.MediaNotificationService
+import com.zenmevia.aimusic.start.StandInServer
+import java.awt.image.BufferedImage
+import java.net.HttpURLConnection
+import javax.imageio.ImageIO
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import premium.helper.PremiumHelper
+
+/** The Create tab's three ways to a song (describe, lyrics, image), each from the app's start, and the result popup. */
+@RunWith(RobolectricTestRunner::class)
+class CreateJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        grantAccess()
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
+    @Test
+    fun describedSongComesBackInThePopup() {
+        attachPush()
+        start()
+        compose.onNode(hasSetTextAction() and hasText("Inspiration initial")).performTextReplacement("A lighthouse keeper sails through the midnight storm")
+        val before = create()
+
+        val song = madeSong("CREATE_DESCRIBE", before)
+        assertTrue(song.lyrics, song.lyrics.orEmpty().contains("lighthouse", ignoreCase = true))
+        assertServed(song.audioUrl!!, "audio/")
+        seeResultInPopup()
+    }
+
+    @Test
+    fun lyricsBecomeASong() {
+        attachPush()
+        start()
+        compose.onNodeWithText("Create lyrics").performClick()
+        waitText("Lyrics initial")
+        val lyrics = "Copper kettles singing in the harbour morning"
+        compose.onNode(hasSetTextAction() and hasText("Lyrics initial")).performTextReplacement(lyrics)
+        val before = create()
+
+        val song = madeSong("CREATE_DESCRIBE", before)
+        assertEquals(lyrics, song.lyrics)
+        assertTrue(song.title, song.title.orEmpty().contains("Copper"))
+        assertServed(song.audioUrl!!, "audio/")
+        seeResultInPopup()
+    }
+
+    @Test
+    fun presetImageIsSentAndBecomesASong() {
+        attachPush()
+        start()
+        compose.onNodeWithText("Create image").performClick()
+        waitText("Upload the image")
+        val before = create()
+
+        val song = madeSong("CREATE_IMAGE", before)
+        assertServed(song.audioUrl!!, "audio/")
+        // The stand-in scales the image it received (the preset shown on the page) into the song's cover.
+        assertServed(song.imageUrl!!, "image/")
+        val preset = app.resources.openRawResource(R.drawable.generated_image_1766583900972_1766732697750).use { ImageIO.read(it) }
+        val cover = URL(song.imageUrl!!).openStream().use { ImageIO.read(it) }
+        assertEquals(meanRgb(preset).toDouble(), meanRgb(cover).toDouble(), 12.0)
+        seeResultInPopup()
+    }
+
+    @Test
+    fun emptyDescriptionShowsThePlaceholderAndSendsNothing() {
+        start()
+        compose.onNode(hasSetTextAction() and hasText("Inspiration initial")).performTextReplacement("")
+        waitText("Describe placeholder")
+        compose.onNodeWithText("Create song button").performClick()
+        compose.waitForIdle()
+        Thread.sleep(500)
+        compose.waitForIdle()
+        val rows = runBlocking { AppDatabase.getInstance(app).getHistoryDao().getSongResultsByStatusFlow("Generating").first() }
+        assertEquals(emptyList<SongEntity>(), rows)
+        assertTrue(has("Describe placeholder"))
+    }
+
+    // --- helpers
+
+    /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
+    @OptIn(SelnodexTestOnly::class)
+    private fun grantAccess() {
+        SelnodexTestControl.grantAccessLevel("gold")
+        var done = false
+        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
+        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        assertTrue(done)
+    }
+
+    /** The push relay the app's messaging service attaches, so made songs come back. */
+    private fun attachPush() {
+        Robolectric.buildService(MediaNotificationService::class.java).create()
+        repeat(300) {
+            if (DeviceIdProvider.getFirebaseToken(app) == PushRelay.token) return
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+        assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
+    }
+
+    private fun start() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitText("Create song button")
+    }
+
+    /** Taps Create; returns the newest row id before it, so only rows this tap made are waited for. */
+    private fun create(): Int {
+        val before = runBlocking { dao().getAllSongResultsFlow().first() }.maxOfOrNull { it.id } ?: 0
+        compose.onNodeWithText("Create song button").performClick()
+        return before
+    }
+
+    private fun dao() = AppDatabase.getInstance(app).getHistoryDao()
+
+    private fun waitText(text: String, timeoutMs: Long = 10_000) =
+        compose.waitUntil(timeoutMs) { has(text) }
+
+    private fun has(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    /** The newest row of [mediaType] once it reached Success (the stand-in's push came back). */
+    private fun madeSong(mediaType: String, after: Int): SongEntity {
+        var row: SongEntity? = null
+        compose.waitUntil(60_000) {
+            ShadowLooper.idleMainLooper()
+            row = runBlocking { dao().getAllSongResultsFlow().first() }
+                .filter { it.id > after && it.mediaType == mediaType && !it.taskId.orEmpty().endsWith("-next-option") }
+                .maxByOrNull { it.id }
+            row?.status == "Success"
+        }
+        return row!!
+    }
+
+    /** The result popup shows the finished song; "See result" opens it in the song player. */
+    private fun seeResultInPopup() {
+        waitText("See result", 20_000)
+        compose.onNodeWithText("See result").performClick()
+        compose.waitUntil(10_000) { !has("See result") }
+    }
+
+    private fun meanRgb(image: BufferedImage): Int {
+        var sum = 0L
+        for (x in 0 until image.width) for (y in 0 until image.height) {
+            val rgb = image.getRGB(x, y)
+            sum += (rgb shr 16 and 255) + (rgb shr 8 and 255) + (rgb and 255)
+        }
+        return (sum / (3L * image.width * image.height)).toInt()
+    }
+
+    private fun assertServed(url: String, type: String) {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            assertEquals(url, 200, connection.responseCode)
+            assertTrue(connection.contentType.orEmpty(), connection.contentType.orEmpty().startsWith(type))
+        } finally {
+            connection.disconnect()
+        }
+    }
+}
