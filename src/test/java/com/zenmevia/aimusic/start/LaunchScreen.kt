@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Starts the launcher activity the manifest names, follows the activities it starts, then prints and draws the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode
 class LaunchScreen {
     @Test
     fun launch() {
+        // Frames run only as settle() moves the clock: with vsync moving it, the screens' endless
+        // animations would keep the looper's idle from ever ending.
+        ShadowChoreographer.setPaused(true)
         // The first start passes through the onboarding; the second, like any later one, goes to the main screen.
         var activity = start()
         println("first start ended on: ${activity.javaClass.name}, texts: ${screenTexts(activity.window.decorView)}")
