@@ -5,7 +5,11 @@ import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 
-/** Runs the stand-in backend (stubs/server/server.py) on a free port of 127.0.0.1 and points the app's setting at it. */
+/**
+ * Runs the stand-in backend (stubs/server/server.py) on a free port of 127.0.0.1 and points the app's setting at it.
+ * One server serves the whole test run: a copy of this object loaded by another class loader (Robolectric's) finds
+ * it through the setting, since the app's API clients keep the address they were first built with.
+ */
 object StandInServer {
     private var process: Process? = null
     lateinit var baseUrl: String
@@ -14,6 +18,7 @@ object StandInServer {
     @Synchronized
     fun start(): String {
         process?.let { if (it.isAlive) return baseUrl }
+        System.getProperty("aimusic.server.url")?.let { if (isUp(it)) return it.also { url -> baseUrl = url } }
         val port = ServerSocket(0).use { it.localPort }
         val root = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "stubs/server/server.py").exists() }
         val dataDir = File(System.getProperty("java.io.tmpdir"), "aimusic-server-$port").apply { mkdirs() }
@@ -23,10 +28,12 @@ object StandInServer {
         System.setProperty("aimusic.server.url", baseUrl)
         Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
         repeat(100) {
-            val up = runCatching { (URL(baseUrl + "v1/songs").openConnection() as HttpURLConnection).responseCode }.isSuccess
-            if (up) return baseUrl
+            if (isUp(baseUrl)) return baseUrl
             Thread.sleep(100)
         }
         error("stand-in server did not start on $baseUrl")
     }
+
+    private fun isUp(url: String) =
+        runCatching { (URL(url + "v1/songs").openConnection() as HttpURLConnection).responseCode }.isSuccess
 }
