@@ -336,7 +336,45 @@ def work_video(t):
     t["result"] = {"videoUrl": "files/" + name}
     return {"triggerId": t["taskId"], "output": absolute("files/" + name, t["host"]), "status": "completed", "error": ""}
 
-WORK = {"lyrics": work_lyrics, "separate-vocal": work_parts, "split-stem": work_parts, "video": work_video}
+def work_voice(t):
+    """voice-train / voice-clone: the song (`audio`) sung in a voice. The voice is the uploaded recording (voice-train) or
+    the one trained under model_name (voice-clone); another vocal without a recording gets a pitch from its name.
+    ffmpeg: the song's vocal band, pitch-shifted to the voice's pitch, over the song's instrumental band, mixed with the
+    voice's own vocal band (its timbre). The two options differ in how much of the voice is mixed in."""
+    f, r = t["files"], t["request"]
+    song, voice = f["audio"], f.get("voice")
+    if not FFMPEG or not decode_pcm(song, limit=5): return work_song(t)
+    voice = voice if voice and decode_pcm(voice, limit=5) else None
+    name = r.get("model_name") or r.get("name") or ""
+    vp = analyze_audio(voice)["pitch"] if voice else 110.0 * 2 ** (int(hashlib.sha1(name.encode()).hexdigest(), 16) % 24 / 12)
+    sp = analyze_audio(song)
+    shift = max(-12, min(12, round(12 * math.log2(vp / sp["pitch"])))); rate = 2 ** (shift / 12)
+    songs, title = [], title_of(r.get("name") if t["kind"] == "voice-train" else name, "cover")
+    for i, level in enumerate((0.5, 0.25)):
+        out = f"{t['taskId']}-{i}.mp3"
+        graph = (f"[0:a]aformat=channel_layouts=mono,aresample={SR},asplit[a][b];[a]{SEPARATE['instrumental']}[inst];"
+                 f"[b]{STEMS['vocal']},asetrate={SR}*{rate:.6f},aresample={SR},atempo={1 / rate:.6f}[voc]")
+        inputs = ["-i", song]
+        if voice:
+            inputs += ["-i", voice]
+            graph += f";[1:a]aformat=channel_layouts=mono,aresample={SR},{STEMS['vocal']},volume={level}[tim];[inst][voc][tim]amix=inputs=3:duration=first:normalize=0[o]"
+        else:
+            graph += f";[inst][voc]amix=inputs=2:duration=first:weights=1 {1 + level}[o]"
+        subprocess.run([FFMPEG, "-v", "error", "-y"] + inputs + ["-t", "60", "-filter_complex", graph, "-map", "[o]",
+                        "-c:a", "libmp3lame", "-b:a", "64k", os.path.join(S.files, out)], check=True, capture_output=True, timeout=300)
+        secs = len(decode_pcm(os.path.join(S.files, out)) or []) / 8000 or sp["seconds"]
+        cover = draw_cover(f"{t['taskId']}-{i}", f"{name}|{shift}|{i}")
+        songs.append({"id": f"{t['taskId']}-{i}", "title": title + ("" if i == 0 else " (2)"), "audio_url": "files/" + out,
+                      "audioUrl": "files/" + out, "stream_audio_url": "files/" + out, "source_audio_url": "files/" + out,
+                      "image_url": "files/" + cover, "source_image_url": "files/" + cover, "duration": round(secs, 2),
+                      "createTime": int(time.time() * 1000), "tags": f"cover, {shift:+d} semitones", "prompt": "[Cover]",
+                      "model_name": name or "V5_5"})
+    t["songs"] = songs
+    t["result"] = {"code": 200, "msg": "success", "data": {"task_id": t["taskId"], "callbackType": "complete", "data": songs}}
+    return {"taskId": t["taskId"], "result": json.dumps(absolute(t["result"], t["host"]))}
+
+WORK = {"lyrics": work_lyrics, "separate-vocal": work_parts, "split-stem": work_parts, "video": work_video,
+        "voice-train": work_voice, "voice-clone": work_voice}
 
 def worker(jobs):
     while True:
@@ -508,6 +546,8 @@ class Handler(BaseHTTPRequestHandler):
         for k in need:
             if k not in files: raise ValueError(f"file part '{k}' is missing")
         cost = None
+        if kind == "voice-clone" and fields.get("model_name") in S.d.setdefault("voices", {}):
+            files["voice"] = S.d["voices"][fields["model_name"]]        # the recording that model was trained from
         if kind == "video":
             va = {a["name"]: a["tokenCost"] for a in DATA["videoAssistants"]}
             cost = va.get(fields.get("name"), DATA["videoDefaultCost"])
@@ -517,6 +557,7 @@ class Handler(BaseHTTPRequestHandler):
         data = {"taskId": tid}
         if kind == "voice-train":
             data["modelId"] = "voice-" + hashlib.sha1(open(files["voice"], "rb").read()).hexdigest()[:16]
+            with S.lock: S.d.setdefault("voices", {})[data["modelId"]] = files["voice"]; S.save()
         self.send(200, {"code": 200, "msg": "success", "data": data})
 
     def status(self):

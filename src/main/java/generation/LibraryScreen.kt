@@ -56,14 +56,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.zenmevia.aimusic.R
 import com.zenmevia.aimusic.messaging.BaseStoreManager
-import components.TabItem
+import app.create.image.Tab as TabItem
 import app.song.model.SongEntity
 import app.selection.ChooseOnePopup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.videoresult.VideoResult
-import premium.updateTrialBannerItem
+import app.ui.general.TrialBannerItem as updateTrialBannerItem
 import app.ui.song.SongListItem
 
 @Composable
@@ -127,7 +127,7 @@ fun LibraryPage(
             coroutineScope.launch {
                 // This runs in a scope tied to the composition. If the screen leaves composition
                 // before the check returns, neither the popup nor the player opens.
-                if (viewModel.shouldShowChooser(songId)) {
+                if (viewModel.hasMultipleMatches(songId)) {
                     addEditSongName = songId
                 } else {
                     onNavigateToSongPlayer(songId)
@@ -150,8 +150,8 @@ fun LibraryPage(
     // dismissal.
     if(addEditSongName != null){
         ChooseOnePopup(
-            value = addEditSongName!!,
-            onSelect = {
+            searchQuery = addEditSongName!!,
+            onNavigateToSongPlayer = {
                 addEditSongName = null
                 onNavigateToSongPlayer(it)
             },
@@ -315,8 +315,8 @@ fun LibraryTabComposable(
                     Box {
                         SongListItem(
                             song = song,
-                            onSongClick = onSongClick,
-                            songTypeRes = subtitleRes,
+                            onNavigateToSongPlayer = onSongClick,
+                            selectedState = subtitleRes,
                         )
                     }
                 }
@@ -374,7 +374,7 @@ fun VideoItem(
                 // Any non-success tap passes resultState to SongEntity.Status.valueOf, which
                 // throws unless the string is exactly the name of a Status entry.
                 if (isSuccess) onNavigateToResult(clip.taskId)
-                else Toast.makeText(context, SongEntity.Status.valueOf(clip.resultState).message, Toast.LENGTH_SHORT)
+                else Toast.makeText(context, SongEntity.GenerationStatus.valueOf(clip.resultState).messageId, Toast.LENGTH_SHORT)
                     .show()
             }
             .alpha(if (isSuccess) 1f else 0.5f)

@@ -40,20 +40,20 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import audio.AudioRecorder
 import audio.RecorderState
-import components.RecordVoiceDialog
+import ralnerix.components.RecordVoiceDialog
 import ralnerix.components.RecordingMode
-import components.TipsDialog
-import components.recordingScreen
+import ralnerix.components.TipsDialog
+import ralnerix.components.recordingScreen
 import app.ui.general.CommonImageTitleHeader
 import app.ui.general.InfoModalSheet
-import general.InfoSpec
-import general.proPremiumBanner
+import app.ui.general.ItemLists
+import app.ui.general.ProPremiumBanner
 import app.paywall.components.TokenConsumeScreen
 import app.utils.PermissionUtils
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
 import app.util.NumberFormatter
-import util.copyUriToCacheFile
+import app.util.copyUriToCacheFile
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -90,7 +90,7 @@ fun HumScreen(
             }
             // The upload flow takes a file path, not a content URI. A null result means the copy
             // failed, which shows a toast instead of navigating.
-            val file = copyUriToCacheFile(it, context)
+            val file = it.copyUriToCacheFile(context)
             if (file != null) {
                 onNavigateToHumUpload(file.absolutePath)
             } else {
@@ -104,9 +104,9 @@ fun HumScreen(
     }
 
     // Each flag drives one overlay independently, so more than one can be shown at a time.
-    var showRecordingDialog by remember { mutableStateOf(false) }
+    var showInfoDialog by remember { mutableStateOf(false) }
     var showPermissionDialog by remember { mutableStateOf(false) }
-    var showUploadDialog by remember { mutableStateOf(false) }
+    var showRecordingDialog by remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     // Remembered so one recorder survives recomposition. It runs on the composition's scope, which
     // is cancelled when the screen leaves composition, and it is also stopped on dispose below.
@@ -120,29 +120,29 @@ fun HumScreen(
     DisposableEffect(Unit) { onDispose { recorder.stop() } }
 
     HumPage(
-        consumeToken = NumberFormatter.format(tokenCountState),
+        consumeToken = with(NumberFormatter) { tokenCountState.formatNumber() },
         paddingValues = paddingValues,
         maxDurationMillis = maxDurationMillis,
         onInfoClick = {
-            showRecordingDialog = true
+            showInfoDialog = true
         },
         onStartRecordingClick = { showPermissionDialog = true },
         onNavigateToHumUpload = onNavigateToHumUpload,
         recorderState = recorderState,
         recorder = recorder,
-        onStop = { audioPickerLauncher.launch(arrayOf("audio/*")) },
+        onPickAudio = { audioPickerLauncher.launch(arrayOf("audio/*")) },
         isPremiumUser = isPremiumUser,
         onPremiumClick = onPremiumClick
     )
 
     // Dialogs
-    if (showUploadDialog) {
+    if (showRecordingDialog) {
         RecordVoiceDialog(
-            recorder = recorder,
-            mode = RecordingMode.AUDIO,
+            recorderManager = recorder,
+            recordingType = RecordingMode.AUDIO,
             maxDurationMillis = maxDurationMillis,
-            onDismiss = { showUploadDialog = false },
-            onAudioSelected = { path ->
+            onDismiss = { showRecordingDialog = false },
+            onResult = { path ->
                 if (path != null) {
                     // A null path leaves the screen where it is.
                     onNavigateToHumUpload(path)
@@ -151,25 +151,25 @@ fun HumScreen(
         )
     }
 
-    // The tips dialog closes before the permission request. The upload dialog opens only from the
-    // lambda passed to requestPermissions for RECORD_AUDIO.
+    // The tips dialog closes before the permission request. The recording dialog opens only from
+    // the lambda passed to requestPermissions for RECORD_AUDIO.
     if (showPermissionDialog) {
         TipsDialog(
             onDismiss = { showPermissionDialog = false },
-            onAgree = {
+            onContinue = {
                 showPermissionDialog = false
                 PermissionUtils.requestPermissions(context, {
-                    showUploadDialog = true
+                    showRecordingDialog = true
                 }, Manifest.permission.RECORD_AUDIO)
             }
         )
     }
 
-    if (showRecordingDialog) {
+    if (showInfoDialog) {
         InfoModalSheet(
             paddingValues = paddingValues,
-            infoSpec = InfoSpec.EmptySpec,
-            onDismiss = { showRecordingDialog = false }
+            type = ItemLists.EmptySpec,
+            onDismissRequest = { showInfoDialog = false }
         )
     }
 }
@@ -188,7 +188,7 @@ fun HumPage(
     onNavigateToHumUpload: (String) -> Unit,
     recorderState: RecorderState = RecorderState(),
     recorder: AudioRecorder? = null,
-    onStop: (() -> Unit)? = null,
+    onPickAudio: (() -> Unit)? = null,
     isPremiumUser: () -> Boolean,
     onPremiumClick: () -> Unit,
 ) {
@@ -203,7 +203,7 @@ fun HumPage(
         // The callback is read on each composition of HumPage, so the banner follows the current
         // premium status.
         if (!isPremiumUser.invoke()) {
-            proPremiumBanner(onPremiumClick)
+            ProPremiumBanner(onPremiumClick)
         }
         // The weighted spacer takes all free height, pushing the text block and recorder area to
         // the bottom.
@@ -212,13 +212,13 @@ fun HumPage(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            TokenConsumeScreen(modifier = Modifier.fillMaxWidth(), consumeToken = consumeToken)
+            TokenConsumeScreen(modifier = Modifier.fillMaxWidth(), tokenCost = consumeToken)
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                CommonImageTitleHeader(modifier = Modifier.weight(1f), icon = R.drawable.ic_describe_song, title = StringIds.hum_your_idea)
+                CommonImageTitleHeader(modifier = Modifier.weight(1f), iconRes = R.drawable.ic_describe_song, titleRes = StringIds.hum_your_idea)
                 Image(
                     painter = painterResource(R.drawable.ic_info_outline),
                     contentDescription = null,
@@ -248,9 +248,9 @@ fun HumPage(
             if (recorder != null) {
                 recordingScreen(
                     modifier = Modifier.fillMaxWidth().align(Alignment.Center),
-                    recorder = recorder,
-                    recorderState = recorderState,
-                    mode = RecordingMode.AUDIO,
+                    recorderManager = recorder,
+                    state = recorderState,
+                    recordingType = RecordingMode.AUDIO,
                     maxDurationMillis = maxDurationMillis,
                     onResult = {
                         if (it != null) {
@@ -258,7 +258,7 @@ fun HumPage(
                             onNavigateToHumUpload(it)
                         }
                     },
-                    onStop = onStop,
+                    onPickAudio = onPickAudio ?: {},
                     onStartRecordingClick = onStartRecordingClick
                 )
             }

@@ -31,7 +31,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.items.MoodItem
-import app.items.drawSelectionRow
+import app.items.LazyRowItems
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import app.paywall.components.TokenConsumeScreen
@@ -70,13 +70,14 @@ fun HumUploadedRecordScreen(
         val mediaItem = MediaItem.fromUri(Uri.fromFile(File(filePath)))
         player.setMediaItem(mediaItem)
         player.prepare()
+        viewModel.setHumUrl(filePath)
         onDispose { player.release() }
     }
 
     InnerScreenHeader(
         modifier.padding(top = 28.dp),
-        onNavigateBackClicked = onNavigateBack,
-        screenTitle = StringIds.tab_hum
+        onNavigateBack = onNavigateBack,
+        titleRes = StringIds.tab_hum
     ) {
             Column(
             modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()),
@@ -84,7 +85,7 @@ fun HumUploadedRecordScreen(
             ) {
                 TokenConsumeScreen(
                     Modifier.align(Alignment.CenterHorizontally),
-                    description = NumberFormatter.formatNumber(tokenCost, false)
+                    tokenCost = with(NumberFormatter) { tokenCost.formatNumber(false) }
                 )
 
                 Column(
@@ -92,13 +93,13 @@ fun HumUploadedRecordScreen(
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     CommonImageTitleHeader(
-                        titleResId = StringIds.upload_audio_title,
-                        iconResId = R.drawable.ic_describe_song
+                        titleRes = StringIds.upload_audio_title,
+                        iconRes = R.drawable.ic_describe_song
                     )
                     // Deleting the recording just leaves the screen; nothing else is removed here.
                     AudioPlayer(
                         exoPlayer = player,
-                        onDeleteClick = onNavigateBack,
+                        onClear = onNavigateBack,
                     )
                 }
 
@@ -142,18 +143,18 @@ fun HumUploadedRecordScreen(
                             MoodItem(
                                 modifier = Modifier.height(40.dp),
                                 mood = mood,
-                                isSelected = selectedMood == mood,
-                                onGenreClick = { viewModel.updateMood(mood) }
+                                selected = selectedMood == mood,
+                                onClick = { viewModel.setMood(mood) }
                             )
                         }
                     }
                 }
 
-                drawSelectionRow(
-                    header = stringResource(StringIds.select_genre_title),
-                    items = Genre.entries,
+                LazyRowItems(
+                    selectionTitle = stringResource(StringIds.select_genre_title),
+                    allItems = Genre.entries,
                     selectedItem = selectedGenre,
-                    onItemSelected = viewModel::updateGenre
+                    onItemSelected = { viewModel.setGenre(it as Genre) }
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 CreateSongButton(
@@ -167,7 +168,7 @@ fun HumUploadedRecordScreen(
                     enabled = true
                 ) {
                     // The song request is started before the analytics event is logged.
-                    viewModel.createSong()
+                    viewModel.startGeneration()
                     FirebaseAuthHelper.logEvent("hum_create_button_clicked")
                 }
             }

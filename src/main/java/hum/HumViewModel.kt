@@ -22,8 +22,7 @@ class HumViewModel(application: Application) : GenerationViewModel(application) 
     val tokenCost: StateFlow<Int> = TokenCostFlow(balanceFlow)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 400)
 
-    override val mediaType: BaseStoreManager.MediaType2
-        get() = BaseStoreManager.MediaType2.HUM
+    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.HUM
 
     private var pendingHumUrl: String? = null
 
@@ -31,21 +30,21 @@ class HumViewModel(application: Application) : GenerationViewModel(application) 
         pendingHumUrl = url
     }
 
-    override suspend fun buildCustomRequestData() {
-        // With no hum URL set, this returns before super.buildCustomRequestData() runs, so
-        // customRequestData keeps whatever value it already had.
+    override suspend fun submitGeneration() {
+        // With no hum URL set, this returns before super.submitGeneration() runs, so nothing is
+        // sent.
         val humUrl = pendingHumUrl ?: return
-        // A missing genre is sent as "Freestyle" and a missing mood as an empty string.
+        // A missing genre is sent as "Freestyle"; a picked mood follows the genre in the style.
         val genre = selectedGenre.value?.name ?: "Freestyle"
         val mood = selectedMood.value?.name ?: ""
-        customRequestData = GenerateFromHumRequest(
-            humUrl = humUrl,
-            genre = genre,
-            mood = mood,
+        currentSong = GenerateFromHumRequest(
+            audioFilePath = humUrl,
+            style = if (mood.isEmpty()) genre else "$genre, $mood",
+            title = null,
             packageName = getApplication<Application>().packageName,
-            source = "hum_to_song"
+            generationType = "hum_to_song"
         )
-        super.buildCustomRequestData()
+        super.submitGeneration()
     }
 
 
@@ -63,7 +62,7 @@ class HumViewModel(application: Application) : GenerationViewModel(application) 
             source.collect(object : FlowCollector<UserCreditData?> {
                 override suspend fun emit(value: UserCreditData?) {
                     // A null snapshot or any null step in this chain yields 400.
-                    val cost = value?.sunoTokenCost?.data?.tokenCost ?: 400
+                    val cost = value?.sunoTokenCost?.data?.generate_from_hum ?: 400
                     collector.emit(cost)
                 }
             })

@@ -1,7 +1,7 @@
 package lyrics
 
-import aistudio.ReimagineTool
-import aistudio.ToolIconBadge
+import studio.ReimagineTool
+import studio.MenuIcon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -67,15 +67,15 @@ public fun LyricGenerationScreen(
     var prompt by rememberSaveable { mutableStateOf("") }
     val tool = remember { ReimagineTool.LYRIC_GENERATOR }
     val viewModel: LyricGenerationViewModel = viewModel()
-    // With a null initial value, nothing is reported until the first cost result arrives.
-    val tokenCostState by viewModel.tokenCostFlow.collectAsStateWithLifecycle(initialValue = null)
+    // With a null initial value, nothing is reported until the first generation result arrives.
+    val tokenCostState by viewModel.events.collectAsStateWithLifecycle(initialValue = null)
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // Re-runs only when the cost result changes, so an unchanged result does not report
     // insufficient credits twice.
     LaunchedEffect(tokenCostState) {
         val state = tokenCostState
         if (state is StoreResult.IsFreeResult || state is StoreResult.OutOfCreditResult) {
-            onInsufficientCredits(ReimagineTool.sourceOf("LYRIC_GENERATOR"))
+            onInsufficientCredits(ReimagineTool.toGeneratedTag("LYRIC_GENERATOR"))
         }
     }
     // Keeps the editable draft in sync with the lyrics held by the view model.
@@ -88,7 +88,7 @@ public fun LyricGenerationScreen(
     }
     val text = stringResource(tool.labelRes)
     // Token count is hidden while a generation is running.
-    val showTokenCount = !uiState.isLoading
+    val showTokenCount = !uiState.progress
     TopbarInMenu(
         Modifier,
         paddingValues,
@@ -99,31 +99,31 @@ public fun LyricGenerationScreen(
         showTokenCount,
         false,
     ) {
-        Box(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
+        Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Column(
                 modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
-                ToolIconBadge(tool.iconBackground, tool.iconRes, 50.dp)
+                MenuIcon(tool.color, tool.iconRes, 50.dp)
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Text(
                         text = stringResource(StringIds.lyric_generator_intro_title),
-                        color = AppColors.textPrimary,
+                        color = MaterialTheme.colorScheme.onSurface,
                         style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.Medium),
                     )
                     Text(
                         text = stringResource(StringIds.lyric_generator_intro_desc),
-                        color = AppColors.textSecondary,
+                        color = AppColors.mutedText,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 }
                 LyricPromptCard(
                     modifier = Modifier.fillMaxWidth().weight(1f),
                     prompt = prompt,
-                    isLoading = uiState.isLoading,
+                    isLoading = uiState.progress,
                     onPromptChanged = {
                         prompt = it
                         viewModel.updateLyrics(it)
@@ -132,17 +132,17 @@ public fun LyricGenerationScreen(
                         if (hasEnoughTokens) {
                             viewModel.startGeneration()
                         } else {
-                            onInsufficientCredits(ReimagineTool.sourceOf("LYRIC_GENERATOR"))
+                            onInsufficientCredits(ReimagineTool.toGeneratedTag("LYRIC_GENERATOR"))
                         }
                     },
                 )
                 CreateSongButton(
                     Modifier.fillMaxWidth(),
                     StringIds.use_it_in_create,
-                    !prompt.isBlank() && !uiState.isLoading,
+                    !prompt.isBlank() && !uiState.progress,
                     false,
                     0.dp,
-                    isLoading = false,
+                    tapped = false,
                 ) {
                     // Surrounding whitespace is dropped before handing the lyrics on.
                     onSubmitPrompt(prompt.trim())
@@ -173,7 +173,7 @@ private fun LyricPromptCard(
             .background(AppColors.surface)
             .border(
                 1.dp,
-                if (!focused && prompt.isBlank()) AppColors.border else AppColors.accent.copy(alpha = 0.35f),
+                if (!focused && prompt.isBlank()) AppColors.outline else AppColors.accent.copy(alpha = 0.35f),
                 shape,
             ),
     ) {
@@ -183,7 +183,7 @@ private fun LyricPromptCard(
         ) {
             Text(
                 text = stringResource(StringIds.lyric_generator_lyrics_label),
-                color = AppColors.textPrimary,
+                color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleMedium,
             )
             BasicTextField(
@@ -196,7 +196,7 @@ private fun LyricPromptCard(
                     .verticalScroll(scrollState)
                     .onFocusChanged { focused = it.hasFocus },
                 enabled = !isLoading,
-                textStyle = MaterialTheme.typography.bodyLarge.copy(color = AppColors.textPrimary),
+                textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
                 cursorBrush = SolidColor(AppColors.accent),
                 decorationBox = { innerTextField ->
                     Box(modifier = Modifier.fillMaxSize()) {
@@ -297,12 +297,12 @@ private fun LyricExamplePlaceholder(modifier: Modifier = Modifier) {
     ) {
         Text(
             text = stringResource(StringIds.lyric_generator_example_label),
-            color = AppColors.textSecondary,
+            color = AppColors.mutedText,
             style = MaterialTheme.typography.bodySmall,
         )
         Text(
             text = exampleText,
-            color = AppColors.textSecondary,
+            color = AppColors.mutedText,
             style = MaterialTheme.typography.bodySmall,
         )
     }

@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 
 class LyricGenerationViewModel(application: Application) : GenerationViewModel(application) {
 
-    private val repository by lazy { MusicRepository.getInstance(application, dao) }
+    private val lyricsRepository by lazy { MusicRepository.getInstance(application, dao) }
 
     private val tokenCostFlow: Flow<Int> = TokenCostFlow(balanceFlow)
 
     private val mutableState = MutableStateFlow(LyricGenerationUiState())
-    val state = mutableState.asStateFlow()
+    val uiState = mutableState.asStateFlow()
 
 
     override suspend fun fetchCredits(): Int {
@@ -40,7 +40,7 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
         }
         // This returns at once, and progress is cleared only when the launched request finishes.
         viewModelScope.launch {
-            val lyrics = repository.pollLyrics(prompt)
+            val lyrics = lyricsRepository.pollLyrics(prompt)
             // A blank reply leaves the user's prompt in place instead of wiping it.
             if (lyrics.isNotBlank()) {
                 mutableState.update {
@@ -60,7 +60,8 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
             mutableState.update { it.copy(progress = true) }
             when (evaluateEligibility()) {
                 is GenerationState.Queued -> {
-                    eventChannel.emitResult(
+                    mutableState.update { it.copy(progress = false) }
+                    eventChannel.send(
                         StoreResult.OutOfCreditResult(
                             getStoreManager()
                         )
@@ -69,7 +70,8 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
                 }
 
                 is GenerationState.Waiting -> {
-                    eventChannel.emitResult(StoreResult.IsFreeResult(getStoreManager()))
+                    mutableState.update { it.copy(progress = false) }
+                    eventChannel.send(StoreResult.IsFreeResult(getStoreManager()))
                     return@launch
                 }
 
@@ -81,7 +83,7 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
                 }
                 else -> {
                     Log.e("GenerationResult", "onCreateSong : no internet")
-                    eventChannel.emitResult(StoreResult.NoInternetResult(getStoreManager()))
+                    eventChannel.send(StoreResult.NoInternetResult(getStoreManager()))
                     mutableState.update { it.copy(progress = false) }
                     return@launch
                 }
@@ -115,7 +117,7 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
              */
             override suspend fun emit(value: UserCreditData?) {
                 collector.emit(
-                    value?.sunoTokenCost?.data?.tokenCost ?: 200
+                    value?.sunoTokenCost?.data?.lyrics ?: 200
                 )
             }
         }

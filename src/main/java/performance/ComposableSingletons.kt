@@ -7,8 +7,8 @@ import androidx.compose.ui.unit.Dp
 
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-import prompt.Genre
-import prompt.Mood
+import app.music.prompt.Genre
+import app.music.prompt.Mood
 
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
@@ -40,7 +40,7 @@ internal object ComposableSingletons {
     }
 
     private val sheetLambda = composableLambdaInstance(107036674, false) @Composable {
-        PerformanceScreen(PaddingValues(Dp(0f)), {}, { mood: Mood, genre: Genre, performance: Performance ->
+        PerformanceScreen(PaddingValues(Dp(0f)), {}, { mood: Mood, genre: Genre, performance: PerformanceSelection ->
         })
     }
 }

@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.dp
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import videoclip.progressui.ProgressBarWithText
-import videoclip.progressui.ProgressStep
+import app.progress.ProgressStep
 import app.ui.general.CreateSongButton
 import app.items.PerformanceItem
-import app.items.drawSelectionRow
+import app.items.LazyRowItems
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 
@@ -73,8 +73,8 @@ fun LazyPerformanceRowItems(
         LazyHorizontalStaggeredGrid(
             rows = StaggeredGridCells.Fixed(2),
             modifier = Modifier.fillMaxWidth().height(100.dp),
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalItemSpacing = 8.dp,
+            horizontalItemSpacing = 8.dp,
+            verticalArrangement = Arrangement.spacedBy(8.dp),
             contentPadding =
                 PaddingValues(
                     horizontal = 20.dp,
@@ -198,7 +198,7 @@ private fun performanceContent(
         horizontalAlignment = Alignment.Start,
     ) {
         // This screen is step 3 of the progress bar.
-        ProgressBarWithText(step = ProgressStep.Progress3)
+        ProgressBarWithText(currentState = ProgressStep.Progress3)
 
         Text(
             text = stringResource(StringIds.choose_your_mood),
@@ -207,21 +207,21 @@ private fun performanceContent(
             style = MaterialTheme.typography.titleMedium,
         )
 
-        drawSelectionRow(
+        LazyRowItems(
             selectionTitle = stringResource(id = StringIds.select_mood_title),
-            items = Mood.entries,
+            allItems = Mood.entries,
             selectedItem = mood.value,
-            onItemSelected = { mood.value = it },
+            onItemSelected = { mood.value = it as Mood },
             false,
         )
 
         Spacer(modifier = Modifier.height(30.dp))
 
-        drawSelectionRow(
+        LazyRowItems(
             selectionTitle = stringResource(id = StringIds.select_genre_title),
-            items = Genre.entries,
+            allItems = Genre.entries,
             selectedItem = genre.value,
-            onItemSelected = { genre.value = it },
+            onItemSelected = { genre.value = it as Genre },
             false,
         )
 
@@ -253,9 +253,9 @@ private fun performanceContent(
             }
 
         CreateSongButton(
-            text = StringIds.continue_btn,
+            textRes = StringIds.continue_btn,
             enabled = true,
-            isLoading = false,
+            tapped = false,
             onClick = onClick,
         )
     }

@@ -44,10 +44,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ralnerix.components.FirstCoverDialog
-import ralnerix.components.RecordingComponent
+import ralnerix.components.recordingScreen
 import ralnerix.components.RecordingMode
 import app.resources.StringIds
-import app.util.copyToCacheFile
+import app.util.copyUriToCacheFile
 import app.utils.PermissionUtils
 import audio.AudioRecorder
 import modifiers.shadowGlow
@@ -145,7 +145,7 @@ fun RecordingByReadingScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                RecordingComponent(
+                recordingScreen(
                     Modifier.fillMaxWidth(),
                     recorder,
                     recorderState,
@@ -170,7 +170,7 @@ fun RecordingByReadingScreen(
         // Hiding the dialog after onStopClicked means the result or own-voice dialog is triggered
         // once per confirmation.
         FirstCoverDialog(
-            onClick = {
+            onDismiss = {
                 onStopClicked(
                     ralneRixViewModel,
                     coverState,
@@ -203,7 +203,7 @@ private fun handlePickedAudio(
     } catch (e: Exception) {
     }
 
-    val sourceFile = selectedUri.copyToCacheFile(context)
+    val sourceFile = selectedUri.copyUriToCacheFile(context)
 
     val retriever = MediaMetadataRetriever()
     var durationMs = 0L
@@ -222,18 +222,18 @@ private fun handlePickedAudio(
         retriever.release()
     }
 
-    // Only audio of at least five minutes is taken over
-    if (sourceFile == null || durationMs < TimeUnit.MINUTES.toMillis(5)) {
+    if (sourceFile == null) {
         return
     }
 
-    val fileName = sourceFile.name
-    val userVoiceCoverFile = File(recorder.getCoverDirectory(), fileName)
-    // The file keeps its cache name inside the cover directory, so a pick with the same name
-    // replaces the earlier copy.
-    sourceFile.copyTo(userVoiceCoverFile, overwrite = true)
-
+    // Only audio of at least five minutes is taken over; shorter audio gets the toast below.
     if (durationMs >= TimeUnit.MINUTES.toMillis(5)) {
+        val fileName = sourceFile.name
+        val userVoiceCoverFile = File(recorder.getCoverDirectory(), fileName)
+        // The file keeps its cache name inside the cover directory, so a pick with the same name
+        // replaces the earlier copy.
+        sourceFile.copyTo(userVoiceCoverFile, overwrite = true)
+
         // With a user voice already stored, the own-voice dialog is shown instead of handing the
         // new file back.
         if (coverState.userVoiceFilePath != null) {

@@ -70,6 +70,6 @@ object AlneNorComposableSingletons {
      * recomposition.
      */
     val noSongsContent: @Composable () -> Unit = @Composable {
-        NoSongsPlaceholder()
+        NoSongsPlaceHolder()
     }
 }

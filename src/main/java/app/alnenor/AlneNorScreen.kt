@@ -58,12 +58,12 @@ import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import coil3.compose.AsyncImage
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
-import components.PrimaryButton
+import app.ui.general.CreateSongButton
 import kotlinx.coroutines.launch
 import app.song.model.SongEntity
-import permission.PermissionHelper
-import progress.ProgressStep
-import progress.StepProgressBar
+import app.utils.PermissionUtils
+import app.progress.ProgressStep
+import videoclip.progressui.ProgressBarWithText
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -101,7 +101,7 @@ fun AlneNorScreen(
         // pick. Because the effect restarts on every new list, removing the selected song makes it
         // fall back to the matched or first song.
         val selection = selectedSong ?: matched ?: songs.first()
-        if (selectedSong == null) viewModel.selectSong(selection)
+        if (selectedSong == null) viewModel.setSelectedSong(selection)
     }
 
     // Scroll to the selected song only once
@@ -122,9 +122,9 @@ fun AlneNorScreen(
     val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             scroll.launch {
-                val path = FileUtils.loadFileFromUri(context, uri) ?: return@launch
-                val added = viewModel.addSong(path)
-                viewModel.selectSong(added)
+                val path = FileUtils.copyUriToPath(context, uri) ?: return@launch
+                val added = viewModel.addLocalSong(path)
+                viewModel.setSelectedSong(added)
             }
         }
     }
@@ -145,7 +145,7 @@ fun AlneNorScreen(
         }
     ) { innerPadding ->
         Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-            StepProgressBar(ProgressStep.Progress1)
+            ProgressBarWithText(ProgressStep.Progress1)
             Text(
                 text = stringResource(StringIds.choose_song),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
@@ -155,7 +155,7 @@ fun AlneNorScreen(
             // The permission request runs first, and the picker opens only through its callback,
             // filtered to audio MIME types.
             Button(
-                onClick = { PermissionHelper.requestPermission(context, { filePicker.launch("audio/*") }, "audio") },
+                onClick = { PermissionUtils.requestMediaPermissions(context, { filePicker.launch("audio/*") }, "audio") },
                 modifier = Modifier.padding(horizontal = 20.dp),
                 shape = RoundedCornerShape(24.dp),
                 colors = ButtonDefaults.buttonColors(
@@ -181,19 +181,19 @@ fun AlneNorScreen(
                         // LazyColumn throws on duplicate keys. Here "selected" means the row's
                         // song is the one in downloads while status is true, which swaps play for
                         // pause; the selection highlight comes from selectedSongId instead.
-                        items(songs, key = { it.songId ?: it.id }) { song ->
+                        items(songs, key = { it.id }) { song ->
                             SongItem(
                                 song = song,
                                 selectedSongId = selectedSongId,
                                 selected = isPlaying && playingSong?.id == song.id,
-                                onSongClicked = { viewModel.selectSong(it) },
-                                onPlayClick = { viewModel.confirmSong(song) },
+                                onSongClicked = { viewModel.setSelectedSong(it) },
+                                onPlayClick = { viewModel.saveSong(song) },
                                 onRemove = { remove -> viewModel.removeSong(remove) }
                             )
                         }
                     }
                 }
-                PrimaryButton(
+                CreateSongButton(
                     Modifier.fillMaxWidth().align(Alignment.BottomCenter),
                     if (selectedSong != null) StringIds.continue_btn else StringIds.create_song_button,
                     true,
@@ -293,7 +293,7 @@ fun SongItem(
             // instead of selecting the row.
             Box(
                 modifier = Modifier
-                    .background(song.backgroundBrush(), RoundedCornerShape(3.64.dp))
+                    .background(song.backgroundBrush, RoundedCornerShape(3.64.dp))
                     .clip(RoundedCornerShape(3.64.dp))
                     .size(70.dp)
                     .clickable { onPlayClick() },

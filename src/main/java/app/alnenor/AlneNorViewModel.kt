@@ -22,8 +22,8 @@ class AlneNorViewModel(
 ) : AndroidViewModel(app) {
 
     private val repository = MediaPlayerController.getInstance(app)
-    private val downloadsFlow = repository.getTrackFlow()
-    private val statusFlow = repository.getPlayingFlow()
+    private val downloadsFlow = repository.trackFlow
+    private val statusFlow = repository.isPlayingFlow
 
     private val selectedSongIdKey = "selected_song_id"
     /**
@@ -47,32 +47,32 @@ class AlneNorViewModel(
     ) { historySongs, importedSongs ->
         (historySongs + importedSongs)
             .sortedByDescending { it.createTime }
-            .filter { it.audioUrl != null && !SampleSongsResponse.isSample(it) }
+            .filter { it.audioUrl != null && !with(SampleSongsResponse) { it.isSongTask() } }
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     private fun createSongDao(application: Application): SongResultDao {
         return AppDatabase.getInstance(application).getHistoryDao()
     }
 
-    fun getDownloads() = downloadsFlow
+    val downloads = downloadsFlow
     val selectedSongId = selectedSongIdFlow
-    fun getCombinedSongs() = combinedSongsFlow
+    val combinedSongs = combinedSongsFlow
 
-    fun getStatus() = statusFlow
+    val status = statusFlow
     fun addLocalSong(path: String): SongEntity {
         val metadata = FileUtils.getLocalSongMetadata(path)
         // Local files get non-positive ids
         val generatedId = UUID.randomUUID().hashCode().let { if (it > 0) -it else it }
         // For example, a hash of 42 becomes -42, while 0 and negative hashes stay as they are.
         val newSong = SongEntity(
-            songId = generatedId,
+            id = generatedId,
             audioUrl = path,
             title = metadata.title,
             imageUrl = null,
             duration = metadata.durationSeconds,
             createTime = System.currentTimeMillis(),
             mediaType = "CREATE_DESCRIBE",
-            favorite = false,
+            isFavorite = false,
             taskId = UUID.randomUUID().toString(),
             status = "Success"
         )
@@ -85,11 +85,11 @@ class AlneNorViewModel(
 
     fun removeSong(song: SongEntity) {
         // Removes every imported entry with this id and leaves database history rows untouched.
-        songsState.value = songsState.value.filterNot { it.songId == song.songId }
+        songsState.value = songsState.value.filterNot { it.id == song.id }
     }
 
     fun setSelectedSong(song: SongEntity?) {
-        savedStateHandle[selectedSongIdKey] = song?.songId
+        savedStateHandle[selectedSongIdKey] = song?.id
     }
 
     fun saveSong(song: SongEntity) {

@@ -11,6 +11,6 @@ class PlayerDisposable(
     override fun dispose() {
         // The listener is removed before release so it stops writing these shared states.
         player.removeListener(listener)
-        releasePlayer(player)
+        player.releasePlayer()
     }
 }

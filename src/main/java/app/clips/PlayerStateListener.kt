@@ -21,7 +21,7 @@ class PlayerStateListener(
         when (state) {
             2 -> { isBuffering.value = true }
             3 -> { isReady.value = true; isBuffering.value = false }
-            4 -> { isEnded.value = false; isPlaying.value = false; isBuffering.value = false }
+            4 -> { isEnded.value = true; isPlaying.value = false; isBuffering.value = false }
         }
     }
 }

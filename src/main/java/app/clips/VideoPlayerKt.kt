@@ -51,9 +51,9 @@ fun ExoPlayerView(
                 keepScreenOn = true
 
                 // With false, the last frame is not kept when the player is detached or reset.
-                keepContentOnPlayerReset = false
+                setKeepContentOnPlayerReset(false)
 
-                setShutterBackgroundColor(Color.a().toArgb())
+                setShutterBackgroundColor(Color.Black.toArgb())
 
                 // 设置初始 player 和 alpha
                 this.player = if (hidden) null else exoPlayer

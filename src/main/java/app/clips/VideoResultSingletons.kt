@@ -80,8 +80,8 @@ internal object VideoResultSingletons {
     private fun renderTitleText() {
         Text(
             text = stringResource(StringIds.video_clip_result),
-            color = MaterialTheme.colorScheme.r(),
-            style = MaterialTheme.typography.e()
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleLarge
         )
     }
 
@@ -100,7 +100,7 @@ internal object VideoResultSingletons {
         Icon(
             painter = painterResource(R.drawable.ic_back),
             contentDescription = "Back",
-            tint = MaterialTheme.colorScheme.r()
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
@@ -113,10 +113,10 @@ internal object VideoResultSingletons {
         Text(
             text = stringResource(StringIds.back_to_home),
             modifier = Modifier.basicMarquee(iterations = Int.MAX_VALUE),
-            color = MaterialTheme.colorScheme.y(),
-            textAlign = TextAlign.a(),
+            color = MaterialTheme.colorScheme.onPrimary,
+            textAlign = TextAlign.Center,
             maxLines = 1,
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.bodySmall
         )
     }
 

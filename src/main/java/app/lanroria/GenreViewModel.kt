@@ -31,9 +31,9 @@ class GenreViewModel(application: Application) : GenerationViewModel(application
     val tokenBalance: StateFlow<String> = tokenInfoFlow
         .map {
             val total = it?.total ?: 0
-            NumberFormatter.formatNumber(total)
+            with(NumberFormatter) { total.formatNumber() }
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), NumberFormatter.formatNumber(0))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), with(NumberFormatter) { 0.formatNumber() })
     private val apiClient: MusicRepository by lazy {
         MusicRepository.getInstance(
             application,
@@ -42,7 +42,7 @@ class GenreViewModel(application: Application) : GenerationViewModel(application
     }
     val sunoTokenCost: StateFlow<Int> = balanceFlow
         .map {
-            it?.sunoTokenCost?.data?.cost ?: 200
+            it?.sunoTokenCost?.data?.generate ?: 200
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 200)
 
@@ -99,8 +99,8 @@ class GenreViewModel(application: Application) : GenerationViewModel(application
             // With no genre selected or no song loaded, this returns before
             // super.submitGeneration, so nothing is submitted.
             val selectedGenre = uiState.value.genre ?: return@withContext
-            val gender = uiState.value.vocalGender ?: ""
-            val negativeTags = uiState.value.negativeTags ?: VocalGender.FEMALE.value
+            val gender = uiState.value.vocalGender ?: VocalGender.FEMALE.value
+            val negativeTags = uiState.value.negativeTags ?: ""
             val currentSong = mutableSong.value ?: return@withContext
             val currentLyrics = currentSong.lyrics ?: ""
 
@@ -112,21 +112,21 @@ class GenreViewModel(application: Application) : GenerationViewModel(application
 
             // The request must be set before super.submitGeneration runs, since that call follows
             // it.
-            setCurrentSong(
+            this@GenreViewModel.currentSong =
                 GenerateMusicRequest(
                     prompt = finalLyrics,
                     style = selectedGenre.name,
                     title = currentSong.title,
-                    is_custom = true,
+                    customMode = true,
                     instrumental = currentLyrics.isBlank(),
-                    vocal_gender = gender,
+                    vocalGender = gender,
                     packageName = packageName,
-                    device_id = getDeviceId(),
+                    firebaseToken = null,
                     negativeTags = negativeTags,
-                    sourceModule = "change_genre",
-                    mediaType = "CHANGE_GENRE"
+                    generationType = "change_genre",
+                    studioName = "CHANGE_GENRE"
                 )
-            )
+
             super.submitGeneration()
         }
     }

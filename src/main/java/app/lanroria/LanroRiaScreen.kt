@@ -43,22 +43,22 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import coil3.compose.AsyncImage
-import components.GenerateButton
-import components.StudioEditorScaffold
+import app.ui.general.CreateSongButton
+import app.ui.general.TopbarInMenu
 import java.util.Locale
 import kotlin.math.roundToLong
-import model.Genre
+import app.music.prompt.Genre
 import app.player.MediaPlayerController
-import song.Song
+import app.song.model.SongEntity
 import app.ui.theme.AppColors
-import theme.scaledDensity
-import tokens.TokenBalance
-import aistudio.ReimagineTool
-import tools.ToolIcon
+import app.ui.theme.rememberScaledDensity
+import app.paywall.components.TokenConsumeScreen
+import studio.ReimagineTool
+import studio.MenuIcon
 import app.util.NumberFormatter
-import util.SubscriptionUtils
-import widgets.GenreChip
-import widgets.PlayerControls
+import app.util.AccessChecker
+import app.items.ChipItem
+import controls.PlayerControls
 
 /**
  * Change-genre feature entry point composed by the navigation graph.
@@ -72,27 +72,27 @@ fun LanroRiaScreen(
     paddingValues: PaddingValues,
     onNavigationBack: () -> Unit,
     onNavigateToPaywall: (ReimagineTool?) -> Unit,
-    viewModel: LanroRiaViewModel = viewModel(),
+    viewModel: GenreViewModel = viewModel(),
 ) {
     val context: Context = LocalContext.current
     // Keyed on title, so navigating to this screen with another title reloads the track;
     // recompositions alone do not.
     LaunchedEffect(title) {
-        viewModel.loadTrack(title)
+        title?.let { viewModel.loadSong(it) }
     }
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val headerText by viewModel.headerText.collectAsStateWithLifecycle()
-    val credits by viewModel.credits.collectAsStateWithLifecycle()
-    val track by viewModel.track.collectAsStateWithLifecycle()
-    val isGenerating by viewModel.isGenerating.collectAsStateWithLifecycle()
+    val headerText by viewModel.tokenBalance.collectAsStateWithLifecycle()
+    val credits by viewModel.sunoTokenCost.collectAsStateWithLifecycle()
+    val track by viewModel.song.collectAsStateWithLifecycle()
+    val isGenerating by viewModel.loadingStatus.collectAsStateWithLifecycle()
     // The controller is shared app-wide; remember only avoids looking it up again on each
     // recomposition.
     val mediaPlayer = remember { MediaPlayerController.getInstance(context) }
-    val currentTrack by mediaPlayer.currentTrack.collectAsStateWithLifecycle()
-    val isPlaying by mediaPlayer.isPlaying.collectAsStateWithLifecycle()
-    val isBuffering by mediaPlayer.isBuffering.collectAsStateWithLifecycle()
-    val playerPosition by mediaPlayer.currentPosition.collectAsStateWithLifecycle()
-    val playerDuration by mediaPlayer.duration.collectAsStateWithLifecycle()
+    val currentTrack by mediaPlayer.trackFlow.collectAsStateWithLifecycle()
+    val isPlaying by mediaPlayer.isPlayingFlow.collectAsStateWithLifecycle()
+    val isBuffering by mediaPlayer.isBufferingFlow.collectAsStateWithLifecycle()
+    val playerPosition by mediaPlayer.positionFlow.collectAsStateWithLifecycle()
+    val playerDuration by mediaPlayer.durationFlow.collectAsStateWithLifecycle()
 
     val trackDurationSeconds = track?.duration
     // The shared player shows this screen's track when the ids match or both use the same audio URL.
@@ -115,7 +115,7 @@ fun LanroRiaScreen(
         }
         duration
     }
-    val selectedGenre = uiState.selectedGenre
+    val selectedGenre = uiState.genre
     // Playback starts only when a subtitle is present; with a null or blank subtitle the play
     // button does nothing.
     val onPlay: () -> Unit = {
@@ -143,19 +143,19 @@ fun LanroRiaScreen(
     // Subscription is checked at tap time. Non-subscribers are sent to the paywall with this tool
     // instead of starting the change.
     val onGenerate: () -> Unit = {
-        if (SubscriptionUtils.isSubscribed(context)) {
-            viewModel.applyGenreChange()
+        if (AccessChecker.hasAnyAccess(context)) {
+            viewModel.startGeneration()
         } else {
-            onNavigateToPaywall(ReimagineTool.fromName("CHANGE_GENRE"))
+            onNavigateToPaywall(ReimagineTool.valueOf("CHANGE_GENRE"))
         }
     }
     // Everything inside is measured with the density from scaledDensity(2.3f) rather than the
     // device's, so all dp values below follow it.
-    CompositionLocalProvider(LocalDensity provides scaledDensity(2.3f)) {
+    CompositionLocalProvider(LocalDensity provides rememberScaledDensity(2.3f)) {
         // Shadows the title parameter: the header shows the view model's text, while the parameter
         // only picks which track is loaded.
         val title = headerText
-        val creditsText = NumberFormatter.format(credits)
+        val creditsText = with(NumberFormatter) { credits.formatNumber() }
         // Works on a copy, so a blank or missing title is replaced by the localized unknown-track
         // label only for display.
         val displayTrack = track?.let { song ->
@@ -179,7 +179,7 @@ fun LanroRiaScreen(
             onSeekForward = onSeekForward,
             onSeekBack = onSeekBack,
             isGenerating = isGenerating,
-            onGenreSelected = viewModel::onGenreSelected,
+            onGenreSelected = viewModel::selectGenre,
             onNavigateToPaywall = onNavigateToPaywall,
         )
     }
@@ -194,7 +194,7 @@ private fun LanroRiaContent(
     paddingValues: PaddingValues,
     headerText: String,
     creditsText: String,
-    track: Song?,
+    track: SongEntity?,
     durationMs: Long,
     genre: Genre?,
     isPlaying: Boolean,
@@ -210,17 +210,17 @@ private fun LanroRiaContent(
 ) {
     val tool = ReimagineTool.CHANGE_GENRE
     val navigationBarPadding = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
-    StudioEditorScaffold(
-        paddingValues = paddingValues,
-        title = stringResource(tool.titleRes),
+    TopbarInMenu(
+        padding = paddingValues,
+        title = stringResource(tool.labelRes),
         onNavigationBack = onNavigationBack,
         onPremiumClick = { onNavigateToPaywall(null) },
-        headerText = headerText,
+        tokenCount = headerText,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppColors.Background)
+                .background(MaterialTheme.colorScheme.background)
         ) {
             Column(
                 modifier = Modifier
@@ -228,25 +228,25 @@ private fun LanroRiaContent(
                     .padding(horizontal = 20.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
-                ToolIcon(tool.color, tool.iconRes, 50.dp)
+                MenuIcon(tool.color, tool.iconRes, 50.dp)
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Text(
                         text = stringResource(StringIds.change_genre_title),
-                        color = AppColors.TextPrimary,
+                        color = MaterialTheme.colorScheme.onSurface,
                         style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
                     )
                     Text(
                         text = stringResource(StringIds.change_genre_desc),
-                        color = AppColors.TextSecondary,
+                        color = AppColors.mutedText,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 }
-                TokenBalance(
+                TokenConsumeScreen(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    text = creditsText,
+                    tokenCost = creditsText,
                 )
                 LanroRiaPreviewCard(
                     track = track,
@@ -274,22 +274,21 @@ private fun LanroRiaContent(
                 // Keyed by enum name, so each chip keeps its identity even if the entries are
                 // reordered.
                 items(Genre.entries, key = { it.name }) { genreItem ->
-                    GenreChip(
-                        genre = genreItem,
-                        isSelected = genre == genreItem,
-                        enabled = true,
+                    ChipItem(
+                        data = genreItem,
+                        selected = genre == genreItem,
                         onClick = { onGenreSelected(genreItem) },
                     )
                 }
             }
             // Disabled until a genre is picked; the bottom padding adds the navigation bar inset
             // so the button clears the system bar.
-            GenerateButton(
+            CreateSongButton(
                 textRes = StringIds.apply_genre_change,
                 enabled = genre != null,
                 topPadding = 8.dp,
                 bottomPadding = navigationBarPadding + 12.dp,
-                isLoading = isGenerating,
+                tapped = isGenerating,
                 onClick = onGenerate,
             )
         }
@@ -302,7 +301,7 @@ private fun LanroRiaContent(
  */
 @Composable
 private fun LanroRiaPreviewCard(
-    track: Song?,
+    track: SongEntity?,
     durationMs: Long,
     genre: Genre?,
     accentColor: Color,
@@ -316,7 +315,7 @@ private fun LanroRiaPreviewCard(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(24.dp))
-            .background(AppColors.CardBackground)
+            .background(MaterialTheme.colorScheme.surfaceVariant)
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
@@ -331,12 +330,12 @@ private fun LanroRiaPreviewCard(
             ) {
                 Text(
                     text = stringResource(StringIds.change_genre_preview_title),
-                    color = AppColors.TextPrimary,
+                    color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
                     text = stringResource(StringIds.change_genre_preview_desc),
-                    color = AppColors.TextSecondary,
+                    color = AppColors.mutedText,
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
@@ -355,14 +354,14 @@ private fun LanroRiaPreviewCard(
                         if (!track?.imageUrl.isNullOrBlank()) {
                             accentColor.copy(alpha = 0.12f)
                         } else {
-                            AppColors.ImagePlaceholder
+                            AppColors.surfaceDim
                         }
                     ),
                 contentAlignment = Alignment.Center,
             ) {
                 if (!track?.imageUrl.isNullOrBlank()) {
                     AsyncImage(
-                        model = track.imageUrl,
+                        model = track?.imageUrl,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
@@ -381,17 +380,17 @@ private fun LanroRiaPreviewCard(
             ) {
                 Text(
                     text = track?.title ?: "",
-                    color = AppColors.TextPrimary,
+                    color = MaterialTheme.colorScheme.onSurface,
                     maxLines = 1,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
                     text = formatDuration(durationMs),
-                    color = AppColors.TextSecondary,
+                    color = AppColors.mutedText,
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
-            PlayerControls(isPlaying, 1.15f, AppColors.Accent, isBuffering, onPlay, onSeekForward, onSeekBack)
+            PlayerControls(isPlaying, 1.15f, AppColors.accent, isBuffering, onPlay, onSeekForward, onSeekBack)
         }
     }
 }
@@ -412,7 +411,7 @@ private fun GenreBadge(
         contentAlignment = Alignment.Center,
     ) {
         Text(
-            text = genre?.let { stringResource(it.labelRes) }
+            text = genre?.let { stringResource(it.nameRes) }
                 ?: stringResource(StringIds.genre_badge_placeholder),
             color = color,
             maxLines = 1,

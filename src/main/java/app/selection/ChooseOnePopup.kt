@@ -89,8 +89,8 @@ fun ChooseOneDialog(
     val controller = remember { MediaPlayerController.getInstance(context) }
 
     val trackState = controller.trackFlow.collectAsState()
-    val playingState = controller.playingFlow.collectAsState()
-    val bufferingState = controller.bufferingFlow.collectAsState()
+    val playingState = controller.isPlayingFlow.collectAsState()
+    val bufferingState = controller.isBufferingFlow.collectAsState()
 
     // Holds the user's current choice, not only the first one. Rows, the effects and the confirm
     // button all read and write this slot.
@@ -110,7 +110,7 @@ fun ChooseOneDialog(
     LaunchedEffect(selectedSong, isPlaying, isBuffering) {
         if (isPlaying || isBuffering) {
             getSelectedSong(trackState)?.let { current ->
-                val match = songs.find { it.songId == current.songId }
+                val match = songs.find { it.id == current.id }
                 setSelectedSongSlot(initialSelectedSong, match)
             }
         }
@@ -217,6 +217,7 @@ private fun buildDialogContent(
         Spacer(modifier = Modifier.height(16.dp))
 
         CtaButton(
+            iconRes = null,
             text = StringIds.choose_version,
             onClick = {
                 confirmSelection(initialSelectedSong, onChooseVersionClick)
@@ -238,9 +239,9 @@ private fun LazyListScope.buildSongList(
         songs,
         key = { getSongKey(it) },
     ) { song ->
-        val isPlayingSong = isPrimaryFlagged(playingState) && getSelectedSong(trackState)?.songId == song.songId
+        val isPlayingSong = isPrimaryFlagged(playingState) && getSelectedSong(trackState)?.id == song.id
         val isSongBuffering =
-            isSecondaryFlagged(bufferingState) && getSelectedSong(trackState)?.songId == song.songId
+            isSecondaryFlagged(bufferingState) && getSelectedSong(trackState)?.id == song.id
 
         // A playing or buffering row always shows as selected, even if the stored selection points
         // at another song.
@@ -248,7 +249,7 @@ private fun LazyListScope.buildSongList(
             if (isPlayingSong || isSongBuffering)
                 true
             else
-                getSelectedSongSlot(initialSelectedSong)?.songId == song.songId
+                getSelectedSongSlot(initialSelectedSong)?.id == song.id
 
         SongItem(
             imageUrl = song.imageUrl,
@@ -279,7 +280,7 @@ private fun LazyListScope.buildSongList(
 /**
  * LazyColumn keys must be unique, so two songs with the same songId make the list throw.
  */
-private fun getSongKey(song: SongEntity): Any = song.songId
+private fun getSongKey(song: SongEntity): Any = song.id
 
 private fun confirmSelection(
     initialSelectedSong: ProcessState,

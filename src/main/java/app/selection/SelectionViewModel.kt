@@ -29,13 +29,13 @@ class SelectionViewModel(app: Application) : AndroidViewModel(app) {
         .map { query -> query?.let {  repository.fetchSongDetail(it) } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    fun applySelection(selected: SongEntity, all: List<SongEntity>, onDone: (SongEntity?) -> Unit) {
+    fun applySelection(selected: SongEntity, all: List<SongEntity>, onDone: (SongEntity) -> Unit) {
         viewModelScope.launch {
             val resultClip = withContext(Dispatchers.IO) {
-                // Every entry except the selected one is saved first; the selected one is written
+                // Every entry except the selected one is deleted first; the selected one is written
                 // only when its taskId carries the marker.
-                val others = all.filter { it.songId != selected.songId }
-                clipDao.insertSongResults(*others.toTypedArray())
+                val others = all.filter { it.id != selected.id }
+                clipDao.deleteSongResults(*others.toTypedArray())
                 // Clean suffix from taskId
                 val taskId = selected.taskId
                 if (taskId == null || !taskId.contains("-next-option")) {

@@ -127,19 +127,19 @@ class SongEditViewModel(private val songId: String?, application: Application) :
 
     fun saveCurrentSong() {
         viewModelScope.launch(Dispatchers.IO) {
-            currentSong?.let { songDao.saveSongResults(it) }
+            currentSong?.let { songDao.upsertSongs(it) }
         }
     }
 
 
-    fun updateSongInfo(audioUrl: String, imagePath: String?, title: String, lyrics: String?) {
+    fun updateSongInfo(audioUrl: String, imagePath: String?, title: String, backgroundColorHex: String?) {
         val id = songId ?: return
         repository.exportVideo(
-            songId = id,
-            audioPath = audioUrl,
-            lyrics = lyrics,
-            songName = title,
-            imagePath = imagePath,
+            taskId = id,
+            audioUrl = audioUrl,
+            imageUrl = imagePath,
+            title = title,
+            backgroundColor = backgroundColorHex,
         )
     }
 }

@@ -9,7 +9,7 @@ import app.music.repository.StoreResult
 import app.paywall.PaywallManager
 import app.util.AccessChecker
 import app.util.NetworkUtil
-import app.videoresult.VideoResultRepository
+import app.videoresult.VideoResultManager as VideoResultRepository
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 import com.zenmevia.aimusic.ui.paywall.UserCreditData
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
 
     protected val workStore by lazy { createWorkStore(app) }
 
-    abstract fun getStoreManager() : BaseStoreManager.MediaType
+    abstract fun getStoreManager() : BaseStoreManager.MediaType2
 
     private fun createWorkStore(app: Application) = VideoResultRepository.getInstance(app)
 
@@ -45,7 +45,7 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
     /**
      * Reading profileStore here makes it initialise during construction, not on first later use.
      */
-    val creditState: StateFlow<UserCreditData?> = profileStore.creditDataFlow()
+    val creditState: StateFlow<UserCreditData?> = profileStore.profileFlow
 
     fun isProUser(): Boolean {
         return AccessChecker.isTokenButtonEnabled(getApplication<Application>().applicationContext)
@@ -57,7 +57,7 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
      */
     protected open suspend fun canAffordVideo(): Boolean {
         // Missing token info counts as a balance of 0.
-        val balance = creditStore.tokenInfoFlow().firstOrNull()?.total ?: 0
+        val balance = creditStore.costFlow.firstOrNull()?.total ?: 0
         // A missing credit state or "gallador_clip_and_10" entry falls back to a cost of 1500. For
         // example, a balance of 1200 against the fallback cost is not enough.
         val videoCost = creditState.firstOrNull()?.videoCostInfo?.firstOrNull {
@@ -101,12 +101,12 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
             // On a false result the failure event has already been sent, so this only returns.
             val canCreate = canAffordVideo()
             if (canCreate.not()) return@launch
-            eventChannel.send(StoreResult.GeneratingResult(getStoreManager(), started = true))
+            eventChannel.send(StoreResult.GeneratingResult(getStoreManager(), isTokenCountEfficient = true))
             Log.d(
                 "VideoResultManager",
                 "trackPath : $trackPath\nimagePath : $imagePath\nworkFlowName : $workFlowName\nmood : $mood\nvibe : $vibe\nperform : $perform\nvideoDuration : $videoLength"
             )
-            workStore.saveVideoResult(
+            workStore.startGeneration(
                 trackPath,
                 imagePath,
                 workFlowName,
@@ -114,13 +114,9 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
                 vibe,
                 perform,
                 videoLength
-            ) { _ ->
-                eventChannel.send(
-                    StoreResult.GeneratingResult(
-                        getStoreManager(),
-                        started = true
-                    )
-                )
+            ) { result ->
+                // The request's outcome: SuccessResult carries the new clip's task id, or an ErrorResult.
+                eventChannel.send(result)
             }
         }
     }

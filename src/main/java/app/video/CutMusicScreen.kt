@@ -78,7 +78,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import videoclip.progressui.ProgressBarWithText
-import videoclip.progressui.ProgressItem
+import app.progress.ProgressStep
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -99,7 +99,7 @@ fun CutMusicScreen(
     workFlowName: String
 ) {
     var durationSec by remember { mutableLongStateOf(0L) }
-    val songState = viewModel.generateState().collectAsStateWithLifecycle()
+    val songState = viewModel.creditState.collectAsStateWithLifecycle()
 
     var isPlaying by remember { mutableStateOf(false) }
     var startMs by remember { mutableLongStateOf(0L) }
@@ -117,7 +117,7 @@ fun CutMusicScreen(
     DisposableEffect(Unit) {
         onDispose {
             // Releases the player once this screen leaves composition.
-            viewModel.releasePlayer()
+            viewModel.stopPlayback()
             isPlaying = false
         }
     }
@@ -145,7 +145,7 @@ fun CutMusicScreen(
                         // The token balance button is shown only to premium users.
                         CoinButton(
                             modifier = Modifier.padding(horizontal = 8.dp),
-                            text = tokenCount(),
+                            tokenCount = tokenCount(),
                             onClick = { onPlanTokenShow() }
                         )
                     }
@@ -157,7 +157,7 @@ fun CutMusicScreen(
         }
     ) { innerPadding ->
         Column(Modifier.fillMaxSize().padding(innerPadding)) {
-            ProgressBarWithText(ProgressItem.Progress4)
+            ProgressBarWithText(ProgressStep.Progress4)
             Text(
                 text = stringResource(StringIds.choose_the_moment),
                 modifier = Modifier
@@ -170,7 +170,7 @@ fun CutMusicScreen(
             val json = songState.value
             // Falls back to 1500 tokens when the state is null or has no entry with this name.
             val cost = json?.videoCostInfo?.find { it.name == "gallador_clip_and_10" }?.tokenCost
-            val formatted = NumberFormatter.formatNumber(cost?: 1500)
+            val formatted = with(NumberFormatter) { (cost ?: 1500).formatNumber() }
             TokenConsumeScreen(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 tokenCost = formatted
@@ -228,12 +228,12 @@ fun CutMusicScreen(
                     resumeAfterSeek = false
                 }
             )
-            // Sends the range last reported by the visualizer; before the first report both values
-            // are 0.
+            // Sends the range last reported by the visualizer; it stays disabled until the visualizer
+            // has reported a non-empty range.
             CreateSongButton(
                 Modifier.padding(bottom = 20.dp),
                 StringIds.create_video,
-                true,
+                endMs > startMs,
                 true,
                 iconRes = R.drawable.ic_btn_create_video,
                 onClick = {

@@ -67,7 +67,7 @@ class VideoGenerationManager(application: Application) : VideoResultManager(appl
                         // Failures are sent from a new viewModelScope coroutine, which runs on the
                         // main dispatcher rather than the Default one used for the cut.
                         viewModelScope.launch {
-                            eventChannel.generate(result)
+                            eventChannel.send(result)
 
                         }
                     }

@@ -54,7 +54,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.preload.VideoPreloader
 import com.zenmevia.aimusic.R
-import app.ui.general.PremiumBanners
+import app.ui.general.ProPremiumBanner
 import app.ui.theme.AppColors
 import coil3.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
@@ -85,7 +85,7 @@ import kotlinx.coroutines.delay
         delay(220.milliseconds)
         playerPool.updatePlayers(trackedUrls.value).forEach{ (url, player) -> players[url] = player }
         // Players the pool no longer caches are dropped, so items stop rendering them.
-        players.keys.filter{it !in playerPool.cachedUrls}.forEach{ players.remove(it) } }
+        players.keys.filter{it !in playerPool.cachedUrls()}.forEach{ players.remove(it) } }
     // When leaving composition or swapping pools, players are paused and the map is emptied so no
     // item keeps a stale player.
     DisposableEffect(playerPool){ onDispose{ playerPool?.pauseAll(); players.clear() } }
@@ -99,7 +99,7 @@ import kotlinx.coroutines.delay
     // set.
     LaunchedEffect(listSettled.value, trackedUrls.value, activeUrl.value){ if (!listSettled.value || activeUrl.value != null && activeUrl.value !in trackedUrls.value) activeUrl.value = null }
     // The banner is only shown to non-premium users, and the check runs on each recomposition.
-    Column (modifier = Modifier.fillMaxSize().padding(top = paddingValues.calculateTopPadding(), bottom = paddingValues.calculateBottomPadding()), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalAlignment = Alignment.CenterHorizontally){ if (!isPremiumUser()) PremiumBanners.proPremiumBanner(onPremiumClick = onPremiumClick)
+    Column (modifier = Modifier.fillMaxSize().padding(top = paddingValues.calculateTopPadding(), bottom = paddingValues.calculateBottomPadding()), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalAlignment = Alignment.CenterHorizontally){ if (!isPremiumUser()) ProPremiumBanner(onPremiumClick = onPremiumClick)
         // The index in the key keeps keys unique when two styles share workFlow and url. Only mp4
         // items get a toggle, and tapping the unmuted item mutes it again.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center){ LazyVerticalGrid(columns = GridCells.Fixed(2), state = listState, contentPadding = PaddingValues(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){ itemsIndexed(items = videoStyles, key = { index, style -> "${style.workFlow}:${style.videoUrlLowQuality}:${index}" }, contentType = {_, _ -> "video_style"}){ _, style -> val videoUrl = style.videoUrlLowQuality; val isMp4 = isMp4Url(videoUrl); val title = style.name; val isMuted = activeUrl.value != videoUrl; VideoStyleItem(style = style, title = title, isMuted = isMuted, player = players[videoUrl], onToggleSelection = if (isMp4) {{ activeUrl.value = if (activeUrl.value == videoUrl) null else videoUrl }} else null, onClick = { onStyleClick(style) }) } }
@@ -107,9 +107,9 @@ import kotlinx.coroutines.delay
     if (videoStyles.isEmpty()) CircularProgressIndicator() } }
 }
 @Composable fun VideoStyleItem(style: VideoStyle, title: String, isMuted: Boolean, player: ExoPlayer?, onToggleSelection: (() -> Unit)?, onClick: () -> Unit){
-    val videoUrl = style.videoUrlLowQuality; val thumbnail = style.thumbnail.takeIf(String::isNotBlank); val isLottie = remember(videoUrl){ isLottieUrl(videoUrl) }; val isMp4 = remember(videoUrl){ isMp4Url(videoUrl) }; Card(modifier = Modifier.fillMaxWidth().clickable { onClick() }, shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = AppColors.teal())){
+    val videoUrl = style.videoUrlLowQuality; val thumbnail = style.thumbnail.takeIf(String::isNotBlank); val isLottie = remember(videoUrl){ isLottieUrl(videoUrl) }; val isMp4 = remember(videoUrl){ isMp4Url(videoUrl) }; Card(modifier = Modifier.fillMaxWidth().clickable { onClick() }, shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = AppColors.teal)){
         val titleTextStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold, letterSpacing = 0.16.em, lineHeight = 20.sp)
-        Box(modifier = Modifier.fillMaxWidth().aspectRatio(0.5787671f).background(AppColors.teal()).clip(RoundedCornerShape(12.dp))){ if (isLottie){
+        Box(modifier = Modifier.fillMaxWidth().aspectRatio(0.5787671f).background(AppColors.teal).clip(RoundedCornerShape(12.dp))){ if (isLottie){
             // Int.MAX_VALUE iterations keeps the animation looping.
             val composition = rememberLottieComposition(LottieCompositionSpec.Url(videoUrl)); val lottieProgress = animateLottieCompositionAsState(composition.value, iterations = Int.MAX_VALUE)
             composition.value?.let{ LottieAnimation(composition = it, progress = { lottieProgress.value }, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) } } else if (isMp4){
@@ -128,13 +128,13 @@ import kotlinx.coroutines.delay
                 // Before the first frame, the thumbnail and spinner cover the video. After it,
                 // only a small spinner is shown while buffering. With no player, the thumbnail
                 // fallback is shown.
-                if (!playerReady.value) VideoPreviewFallback(thumbnail = thumbnail, showSpinner = true) else if (firstFrameRendered.value) Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center){ CircularProgressIndicator(modifier = Modifier.size(24.dp), color = AppColors.mutedText(), strokeWidth = 2.dp) } } else VideoPreviewFallback(thumbnail = thumbnail, showSpinner = true) } else AsyncImage(model = videoUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-            Box(modifier = Modifier.fillMaxSize().align(Alignment.BottomCenter).background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.64f))))){ Text(modifier = Modifier.fillMaxWidth().align(Alignment.BottomStart).padding(horizontal = 12.dp, vertical = 12.dp), text = title, color = AppColors.canvas(), style = titleTextStyle, maxLines = 2, overflow = TextOverflow.Ellipsis) }
+                if (!playerReady.value) VideoPreviewFallback(thumbnail = thumbnail, showSpinner = true) else if (firstFrameRendered.value) Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center){ CircularProgressIndicator(modifier = Modifier.size(24.dp), color = AppColors.mutedText, strokeWidth = 2.dp) } } else VideoPreviewFallback(thumbnail = thumbnail, showSpinner = true) } else AsyncImage(model = videoUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+            Box(modifier = Modifier.fillMaxSize().align(Alignment.BottomCenter).background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.64f))))){ Text(modifier = Modifier.fillMaxWidth().align(Alignment.BottomStart).padding(horizontal = 12.dp, vertical = 12.dp), text = title, color = AppColors.canvas, style = titleTextStyle, maxLines = 2, overflow = TextOverflow.Ellipsis) }
             // The mute button shows only when the item can actually play sound: mp4, a player and
             // a toggle.
-            if (isMp4 && player != null && onToggleSelection != null){ Box(modifier = Modifier.padding(8.dp).align(Alignment.TopEnd).size(28.dp).clip(CircleShape).background(if (isMuted) Color.Black.copy(alpha = 0.5f) else AppColors.mutedText().copy(alpha = 0.12f)).then(if (isMuted) Modifier else Modifier.border(1.dp, AppColors.mutedText(), CircleShape)).clickable(onClick = onToggleSelection), contentAlignment = Alignment.Center){ Icon(painter = painterResource(id = if (isMuted) R.drawable.ic_volume_preview_off else R.drawable.ic_volume_preview_on), contentDescription = if (isMuted) "Unmute preview" else "Mute preview", modifier = Modifier.fillMaxSize(0.55f), tint = if (isMuted) AppColors.canvas() else AppColors.mutedText()) } } } }
+            if (isMp4 && player != null && onToggleSelection != null){ Box(modifier = Modifier.padding(8.dp).align(Alignment.TopEnd).size(28.dp).clip(CircleShape).background(if (isMuted) Color.Black.copy(alpha = 0.5f) else AppColors.mutedText.copy(alpha = 0.12f)).then(if (isMuted) Modifier else Modifier.border(1.dp, AppColors.mutedText, CircleShape)).clickable(onClick = onToggleSelection), contentAlignment = Alignment.Center){ Icon(painter = painterResource(id = if (isMuted) R.drawable.ic_volume_preview_off else R.drawable.ic_volume_preview_on), contentDescription = if (isMuted) "Unmute preview" else "Mute preview", modifier = Modifier.fillMaxSize(0.55f), tint = if (isMuted) AppColors.canvas else AppColors.mutedText) } } } }
 }
-@Composable private fun VideoPreviewFallback(thumbnail: String?, showSpinner: Boolean) = Box(modifier = Modifier.fillMaxSize().background(AppColors.teal()), contentAlignment = Alignment.Center){ thumbnail?.let{ AsyncImage(model = it, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }; if (showSpinner) CircularProgressIndicator(modifier = Modifier.size(24.dp), color = AppColors.mutedText(), strokeWidth = 2.dp) }
+@Composable private fun VideoPreviewFallback(thumbnail: String?, showSpinner: Boolean) = Box(modifier = Modifier.fillMaxSize().background(AppColors.teal), contentAlignment = Alignment.Center){ thumbnail?.let{ AsyncImage(model = it, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }; if (showSpinner) CircularProgressIndicator(modifier = Modifier.size(24.dp), color = AppColors.mutedText, strokeWidth = 2.dp) }
 /**
  * The query string is cut off before the extension check, so "clip.MP4?sig=1" counts as mp4 and
  * "clip.mp4.json" does not.

@@ -26,7 +26,7 @@ class VideoStyleViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Styles of the first format, or an empty list when there is none.
-    val styles: StateFlow<List<VideoStyle>> = repository.getStyles()
+    val styles: StateFlow<List<VideoStyle>> = repository.styles
         .map { it.firstOrNull()?.videoStyles ?: emptyList() }
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -38,6 +38,6 @@ class VideoStyleViewModel(app: Application) : AndroidViewModel(app) {
         playerPool.releaseAll()
     }
     private fun createRepository(app: Application): VideoResultManager {
-        return VideoResultManager.get(app)
+        return VideoResultManager.getInstance(app)
     }
 }

@@ -319,7 +319,7 @@ fun RecordVoiceDialog(
                     onDismiss()
                 },
                 onPickAudio = {
-                    PermissionUtils.requestPermission(context, { pickAudioLauncher.launch(arrayOf("audio/*")) }, "audio")
+                    PermissionUtils.requestMediaPermissions(context, { pickAudioLauncher.launch(arrayOf("audio/*")) }, "audio")
                 },
             )
         }
@@ -374,7 +374,7 @@ fun RecordingCompletedDialog(
 
             LabeledTextField(
                 modifier = Modifier.padding(12.dp),
-                label = stringResource(StringIds.name_your_voice),
+                title = stringResource(StringIds.name_your_voice),
                 value = name.value,
                 placeholder = stringResource(StringIds.name_your_voice),
                 onValueChange = { name.value = it }

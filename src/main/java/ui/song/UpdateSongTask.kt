@@ -13,7 +13,7 @@ internal class UpdateSongTask(
      * Passes a one-element array holding a copy of songEntity with only favorite replaced.
      */
     suspend operator fun invoke() {
-getSongRepository(songRepository).deleteSongResults(
+getSongRepository(songRepository).updateSongResults(
             
                 songs = arrayOf(
                     songEntity.copy(favorite = favorite)

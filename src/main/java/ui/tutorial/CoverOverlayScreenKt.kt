@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import ralnerix.components.CreateOwnAiVoiceDialogContent
+import ralnerix.components.CreateYourOwnVoiceScreen
 import ralnerix.components.CtaButton
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
@@ -92,7 +92,7 @@ fun ConstraintLayoutScope.CoverOverlay3Screen(
         Box(modifier = tapModifier) {
             CtaButton(
                 modifier = Modifier.fillMaxWidth(),
-                icon = null,
+                iconRes = null,
                 text = StringIds.generate_cover,
                 textStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 onClick = { }
@@ -154,9 +154,9 @@ fun ConstraintLayoutScope.CoverOverlay1Screen(
             )
             .padding(bottom = 24.dp)
     ) {
-        CreateOwnAiVoiceDialogContent(
-            onUploadClick = {},
-            onRecordClick = {},
+        CreateYourOwnVoiceScreen(
+            onUploadAudioClick = {},
+            onRecordVoiceClick = {},
             onDismiss = {}
         )
     }
@@ -247,7 +247,7 @@ fun ConstraintLayoutScope.CoverOverlay2Screen(
             ) {
                 CtaButton(
                     modifier = Modifier.fillMaxWidth(),
-                    icon = R.drawable.ic_record_voice,
+                    iconRes = R.drawable.ic_record_voice,
                     text = StringIds.hum_start_recording,
                     textStyle = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                     onClick = { }

@@ -41,9 +41,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
-import app.ui.theme.amber
-import app.ui.theme.primary
-import app.ui.theme.progressTrack
+import app.ui.theme.AppColors.amber
+import app.ui.theme.AppColors.primary
+import app.ui.theme.AppColors.progressTrack
 import app.util.NumberFormatter
 import kotlin.math.sin
 
@@ -490,7 +490,7 @@ fun ConstraintLayoutScope.UploadingRecordOverlay(
                 // The percentage is truncated, so progress 0.456 shows 45%. The bar below reads
                 // the same value, keeping text and bar in step with the fade-in.
                 Text(
-                    "${NumberFormatter.formatNumber((100 * progress).toInt())}%",
+                    "${with(NumberFormatter) { (100 * progress).toInt().formatNumber() }}%",
                     color = MaterialTheme.colorScheme.primary,
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)

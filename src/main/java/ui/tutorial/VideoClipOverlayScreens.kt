@@ -21,8 +21,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import ralnerix.components.CtaButton
 import app.items.PerformanceItem
-import app.items.drawGenreItem
-import app.items.drawMoodItem
+import app.items.ChipItem
+import app.items.MoodItem
 import app.music.prompt.Genre
 import app.music.prompt.Mood
 import com.zenmevia.aimusic.R
@@ -93,7 +93,7 @@ fun ConstraintLayoutScope.VideoClipOverlayPage2Screen(
     val mood_item=createRef()
     val genre_item=createRef()
     val performance_item=createRef()
-    drawMoodItem(
+    MoodItem(
         modifier=Modifier.constrainAs(mood_item){
             // This refers to genre_item before that item is constrained. ConstraintLayout resolves
             // references regardless of declaration order.
@@ -105,14 +105,17 @@ fun ConstraintLayoutScope.VideoClipOverlayPage2Screen(
     )
     // The graphicsLayer scale multiplies the static 1.3, so the genre item's visible scale runs
     // from 1.04 to 1.3.
-    drawGenreItem(
+    Box(
         modifier=Modifier.constrainAs(genre_item){
             constrainBottomCenter(phoneImageRef)
         }.scale(1.3f).rotate(4f).graphicsLayer { applyFadeScaleLayerAlt(performanceAnimProgress) },
-        genre=Genre.Pop,
-        selected=true,
-        onClick={},
-    )
+    ) {
+        ChipItem(
+            data=Genre.Pop,
+            selected=true,
+            onClick={},
+        )
+    }
     PerformanceItem(
         modifier = Modifier.constrainAs(performance_item){
             constrainBelowPhone(genre_item,phoneImageRef)
@@ -121,7 +124,7 @@ fun ConstraintLayoutScope.VideoClipOverlayPage2Screen(
                 applyFadeScaleLayerBeta(stylesAnimProgress)
             },
         selected=true,
-        selection = PerformanceSelection.Stage_performance,
+        item = PerformanceSelection.Stage_performance,
         isPreview=true,
         onClick={}
     )
@@ -176,7 +179,7 @@ fun ConstraintLayoutScope.VideoClipOverlayPage3Screen(
         CtaButton(
             modifier = Modifier.fillMaxWidth(),
             iconRes = null,
-            textRes = StringIds.generate_ai_video,
+            text = StringIds.generate_ai_video,
             textStyle = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
             onClick = {  },
         )
@@ -228,7 +231,7 @@ private fun GraphicsLayerScope.applySlideOutLayer(progress: Float){
     // Slides in horizontally as progress grows
     val translationDistance = 20.dp.toPx()
     // The offset is 20dp when the eased value is 0 and shrinks to 0 as it reaches 1.
-    translationX = (1f - TutorialPage.emphasizedEasingCurve().transform(progress)) * translationDistance
+    translationX = (1f - emphasizedEasingCurve().transform(progress)) * translationDistance
 }
 
 /**
@@ -244,7 +247,7 @@ private fun GraphicsLayerScope.applyScaleLayerSmall(progress: Float){
     alpha = progress
     // Scale goes from 0.9 to 1.0 as the eased value goes from 0 to 1. An eased value of 0.5 gives
     // 0.95.
-    val scale=0.9f+0.1f*TutorialPage.emphasizedEasingCurve().transform(progress)
+    val scale=0.9f+0.1f*emphasizedEasingCurve().transform(progress)
     scaleX=scale
     scaleY=scale
 }
@@ -253,21 +256,21 @@ private fun GraphicsLayerScope.applyFadeScaleLayer(progress: Float){
     alpha = progress
     // Scale goes from 0.8 to 1.0 as the eased value goes from 0 to 1. An eased value of 0.5 gives
     // 0.9.
-    val scale=0.8f+0.2f*TutorialPage.emphasizedEasingCurve().transform(progress)
+    val scale=0.8f+0.2f*emphasizedEasingCurve().transform(progress)
     scaleX=scale
     scaleY=scale
 }
 
 private fun GraphicsLayerScope.applyFadeScaleLayerAlt(progress: Float){
     alpha = progress
-    val scale=0.8f+0.2f*TutorialPage.emphasizedEasingCurve().transform(progress)
+    val scale=0.8f+0.2f*emphasizedEasingCurve().transform(progress)
     scaleX=scale
     scaleY=scale
 }
 
 private fun GraphicsLayerScope.applyFadeScaleLayerBeta(progress: Float){
     alpha = progress
-    val scale=0.8f+0.2f*TutorialPage.emphasizedEasingCurve().transform(progress)
+    val scale=0.8f+0.2f*emphasizedEasingCurve().transform(progress)
     scaleX=scale
     scaleY=scale
 }

@@ -14,17 +14,18 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.progress.ProgressStep
 
 /**
  * Label shows "step/total": step 2 with four entries gives "2/4".
  */
 @Composable
-fun ProgressBarWithText(currentState: ProgressState, total: Int = ProgressState.entries.size) {
+fun ProgressBarWithText(currentState: ProgressStep, total: Int = ProgressStep.entries.size) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
     ) {
         Text(
-            text = "${currentState.step}/$total",
+            text = "${currentState.level}/$total",
             modifier = Modifier.padding(vertical = 4.dp),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall,
@@ -36,7 +37,7 @@ fun ProgressBarWithText(currentState: ProgressState, total: Int = ProgressState.
         ) {
             // Draws at most total segments, in declaration order. A total above the entry count
             // draws every entry, and a negative total makes take throw.
-            ProgressState.entries.take(total).forEach { state ->
+            ProgressStep.entries.take(total).forEach { state ->
                 ProgressItem(modifier = Modifier.weight(1f), itemState = state, currentState = currentState)
             }
         }
@@ -44,10 +45,10 @@ fun ProgressBarWithText(currentState: ProgressState, total: Int = ProgressState.
 }
 
 @Composable
-fun ProgressItem(modifier: Modifier = Modifier, itemState: ProgressState, currentState: ProgressState) {
+fun ProgressItem(modifier: Modifier = Modifier, itemState: ProgressStep, currentState: ProgressStep) {
     // Segments up to and including the current step use the active color, and later ones use the
     // inactive color.
-    val color = if (itemState.step <= currentState.step) itemState.activeColor() else itemState.inactiveColor()
+    val color = if (itemState.level <= currentState.level) itemState.activeColor else itemState.passiveColor
 
     Box(modifier = modifier.height(3.dp).background(color, RoundedCornerShape(8.dp)))
 }

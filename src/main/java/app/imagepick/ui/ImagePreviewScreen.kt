@@ -39,7 +39,7 @@ import app.ui.theme.AppColors
 import coil.compose.AsyncImage
 import java.io.File
 import videoclip.progressui.ProgressBarWithText
-import videoclip.progressui.ProgressStyle
+import app.progress.ProgressStep
 
 @Composable
 fun ImagePreviewScreen(
@@ -71,8 +71,8 @@ fun ImagePreviewScreen(
             )
 
             ProgressBarWithText(
-                style = ProgressStyle.Progress3,
-                progress = 3
+                currentState = ProgressStep.Progress3,
+                total = 3
             )
             Text(
                 text = stringResource(StringIds.create_your_video_desc),
@@ -119,7 +119,7 @@ fun ImagePreviewScreen(
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 20.dp),
                 title = stringResource(StringIds.one_video),
-                token = consumeToken
+                tokenCost = consumeToken
             )
 
             // Takes the leftover height in the Column so the create button sits at the bottom of
@@ -128,10 +128,10 @@ fun ImagePreviewScreen(
             // The button is always enabled and never shows loading here.
             CreateSongButton(
                 modifier = Modifier.padding(bottom = 20.dp),
-                titleRes = StringIds.create_video,
-                isEnable = true,
-                startIconRes = R.drawable.ic_btn_create_video,
-                isLoading = false,
+                textRes = StringIds.create_video,
+                enabled = true,
+                iconRes = R.drawable.ic_btn_create_video,
+                tapped = false,
                 onClick = onCreateClick,
             )
         }

@@ -24,8 +24,8 @@ internal object PickImageComposables {
     val titleText: @Composable () -> Unit = {
         Text(
             text = stringResource(id = StringIds.pick_your_image),
-            style = MaterialTheme.typography.e(),
-            color = MaterialTheme.colorScheme.r(),
+            style = MaterialTheme.typography.titleLarge,
+            color = MaterialTheme.colorScheme.onSurface,
         )
     }
 
@@ -34,7 +34,7 @@ internal object PickImageComposables {
         Icon(
             painter = painterResource(id = R.drawable.ic_back),
             contentDescription = "Back",
-            tint = MaterialTheme.colorScheme.r()
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
@@ -45,7 +45,7 @@ internal object PickImageComposables {
      * this lambda.
      */
     val mainContent: @Composable () -> Unit = {
-        showSourcePicker(showPicker = true)
+        showSourcePicker(visible = true)
     }
 
     /** Gallery button content: image and label. */
@@ -57,8 +57,8 @@ internal object PickImageComposables {
         )
         Text(
             text = stringResource(id = StringIds.choose_from_gallery),
-            style = MaterialTheme.typography.o(),
-            color = Color.i()
+            style = MaterialTheme.typography.titleSmall,
+            color = Color.White
         )
     }
 
@@ -71,8 +71,8 @@ internal object PickImageComposables {
         )
         Text(
             text = stringResource(id = StringIds.take_a_photo),
-            style = MaterialTheme.typography.o(),
-            color = Color.i()
+            style = MaterialTheme.typography.titleSmall,
+            color = Color.White
         )
     }
 }

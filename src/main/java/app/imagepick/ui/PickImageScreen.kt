@@ -64,7 +64,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import app.ui.components.SheetHeader
+import components.SheetHeader
+import app.progress.ProgressStep
 import app.ui.general.CreateSongButton
 import app.ui.general.createPickImageIntent
 import app.ui.general.rememberImagePickerLauncher
@@ -72,7 +73,6 @@ import app.utils.PermissionUtils
 import app.workflow.ProcessType
 import java.io.File
 import videoclip.progressui.ProgressBarWithText
-import videoclip.progressui.ProgressKinds
 
 @Composable
 fun showBestResult() {
@@ -80,37 +80,37 @@ fun showBestResult() {
     modifier = Modifier.fillMaxWidth()
       .padding(horizontal = 20.dp)
       .background(
-        MaterialTheme.colorScheme.a(),
+        MaterialTheme.colorScheme.background,
         RoundedCornerShape(12.dp)
       )
-      .border(1.dp, MaterialTheme.colorScheme.w(), RoundedCornerShape(12.dp))
+      .border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(12.dp))
       .padding(20.dp)
   ) {
 
     Text(
       text = stringResource(StringIds.for_best_result),
       modifier = Modifier.fillMaxWidth(),
-      color = Color.i(),
-      textAlign = TextAlign.f(),
-      style = MaterialTheme.typography.i()
+      color = Color.White,
+      textAlign = TextAlign.Center,
+      style = MaterialTheme.typography.titleMedium
     )
     Text(
       text = stringResource(StringIds.for_best_result_desc),
       color = Color
-        .i()
+        .White
         .copy(alpha = 0.5f),
       modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 4.dp),
-      textAlign = TextAlign.f(),
-      style = MaterialTheme.typography.c()
+      textAlign = TextAlign.Center,
+      style = MaterialTheme.typography.bodySmall
     )
     Image(
       painter = painterResource(R.drawable.img_best_result),
       contentDescription = null,
       modifier = Modifier.fillMaxWidth()
         .padding(top = 12.dp),
-      contentScale = ContentScale.c()
+      contentScale = ContentScale.FillWidth
     )
 
     Spacer(modifier = Modifier.height(6.dp))
@@ -118,7 +118,7 @@ fun showBestResult() {
       modifier = Modifier
         .fillMaxWidth()
         .background(
-          MaterialTheme.colorScheme.J(),
+          MaterialTheme.colorScheme.surfaceVariant,
           RoundedCornerShape(12.dp)
         )
         .padding(12.dp),
@@ -131,8 +131,8 @@ fun showBestResult() {
       )
       Text(
         text = stringResource(StringIds.for_best_result_desc2),
-        color = MaterialTheme.colorScheme.y(),
-        style = MaterialTheme.typography.l()
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.labelSmall
       )
     }
 
@@ -152,9 +152,9 @@ fun showPhotoItem(
   val borderColor = if (
     photo.type == selectedPhoto?.type
   ) {
-    Color.i()
+    Color.White
   } else {
-    Color.g()
+    Color.Transparent
   }
 
   // Every tile has a fixed 140 dp square size, whatever its content.
@@ -163,7 +163,7 @@ fun showPhotoItem(
       .width(140.dp)
       .height(140.dp)
       .background(
-        MaterialTheme.colorScheme.J(),
+        MaterialTheme.colorScheme.surfaceVariant,
         RoundedCornerShape(12.dp)
       )
       .border(1.dp, borderColor, RoundedCornerShape(12.dp))
@@ -190,12 +190,12 @@ fun showPhotoItem(
         )
         Text(
           text = stringResource(StringIds.tap_here_to_upload_an_image),
-          color = MaterialTheme.colorScheme.y(),
+          color = MaterialTheme.colorScheme.onSurfaceVariant,
           modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 8.dp, vertical = 4.dp),
-          textAlign = TextAlign.a(),
-          style = MaterialTheme.typography.c()
+          textAlign = TextAlign.Center,
+          style = MaterialTheme.typography.bodySmall
         )
       } else {
         // The let binds path to a non-null local for AsyncImage after the null check above.
@@ -223,7 +223,7 @@ fun showPhotoItem(
         Image(
           painter = painterResource(it),
           contentDescription = null,
-          contentScale = ContentScale.b()
+          contentScale = ContentScale.Crop
         )
       }
     }
@@ -343,7 +343,7 @@ fun showPickImageScreen(
           }
         },
         colors = TopAppBarDefaults.topAppBarColors(
-          containerColor = MaterialTheme.colorScheme.a()
+          containerColor = MaterialTheme.colorScheme.background
         )
       )
     }
@@ -355,21 +355,21 @@ fun showPickImageScreen(
     ) {
       // Single workflows fill the bar with the full count of ProgressKinds entries. Others show
       // step 3.
-      val index = if (ProcessType.isSingle(workFlowName)) ProgressKinds.entries.size else 3
+      val index = if (ProcessType.isSingle(workFlowName)) ProgressStep.entries.size else 3
       ProgressBarWithText(
-        progressBarKind = ProgressKinds.Progress2,
-        progress = index,
+        currentState = ProgressStep.Progress2,
+        total = index,
       )
 
       Spacer(modifier = Modifier.weight(1f))
 
       Text(
         text = stringResource(StringIds.choose_photo),
-        color = MaterialTheme.colorScheme.y(),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
         modifier = Modifier
           .fillMaxWidth()
           .padding(horizontal = 20.dp, vertical = 8.dp),
-        style = MaterialTheme.typography.c()
+        style = MaterialTheme.typography.bodySmall
       )
       LazyRow(
         modifier = Modifier
@@ -411,7 +411,7 @@ fun showPickImageScreen(
       CreateSongButton(
         textRes = StringIds.btn_continue,
         enabled = viewModel.selectedPhoto != null,
-        isLoading = false,
+        tapped = false,
         onClick = {
           viewModel.selectedPhoto?.let { onContinue(it) }
         }
@@ -448,9 +448,9 @@ fun showPickImageScreen(
         onGallery = {
           sourcePickerVisible = false
           PermissionUtils.requestMediaPermissions(
-            context = context,
-            onGranted = { -> galleryLauncher.launch(createPickImageIntent()) },
-            mimeType = "image/*"
+            context,
+            { galleryLauncher.launch(createPickImageIntent()) },
+            "image"
           )
         }
       )
@@ -483,15 +483,15 @@ fun showSourcePicker(
       ) {
         Text(
           text = stringResource(StringIds.upload_image),
-          color = Color.i(),
-          style = MaterialTheme.typography.i()
+          color = Color.White,
+          style = MaterialTheme.typography.titleMedium
         )
         Spacer(modifier = Modifier.height(24.dp))
         Box(
           modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(MaterialTheme.colorScheme.S())
+            .background(MaterialTheme.colorScheme.outline)
         )
         Spacer(modifier = Modifier.height(24.dp))
         Button(
@@ -501,8 +501,8 @@ fun showSourcePicker(
             .padding(vertical = 4.dp),
           shape = RoundedCornerShape(8.dp),
           colors = ButtonDefaults.buttonColors(
-            containerColor = MaterialTheme.colorScheme.w(),
-            contentColor = Color.i()
+            containerColor = MaterialTheme.colorScheme.outlineVariant,
+            contentColor = Color.White
           )
         ) {
           Text(text = stringResource(R.string.take_photo))
@@ -514,8 +514,8 @@ fun showSourcePicker(
             .padding(vertical = 4.dp),
           shape = RoundedCornerShape(8.dp),
           colors = ButtonDefaults.buttonColors(
-            containerColor = MaterialTheme.colorScheme.w(),
-            contentColor = Color.i()
+            containerColor = MaterialTheme.colorScheme.outlineVariant,
+            contentColor = Color.White
           )
         ) {
           Text(text = stringResource(StringIds.choose_from_gallery))

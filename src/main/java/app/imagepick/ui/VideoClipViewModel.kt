@@ -31,9 +31,9 @@ class VideoClipViewModel(application: Application) : VideoResultManager(applicat
 
     fun generateVideoClip(imagePath: String, workFlowName: String) {
         saveVideoResult(
-            requestMap = null,
-            inputPath = imagePath,
-            workFlowName = workFlowName,
+            null,
+            imagePath,
+            workFlowName,
             null,
             null,
             null,
@@ -44,7 +44,7 @@ class VideoClipViewModel(application: Application) : VideoResultManager(applicat
     fun getStyleName(workFlowName: String): StateFlow<String> {
         // Only the first style format is searched, and the result is "" when none matches. Each
         // call starts its own eager collection in viewModelScope.
-        return workStore.observeStyleFormats()
+        return workStore.styles
             .map { styleFormats ->
                 styleFormats.firstOrNull()
                     ?.videoStyles

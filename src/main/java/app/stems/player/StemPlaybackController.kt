@@ -42,10 +42,11 @@ class StemPlaybackController(context: Context) {
     private val positionUpdater = object : Runnable {
         override fun run() {
             val primary = findPrimaryPlayer()
+            // Reposted only while a player is active, so the poll ends with the players.
             if (primary != null) {
                 positionFlow.value = primary.currentPosition.coerceAtLeast(0L)
+                handler.postDelayed(this, 100)
             }
-            handler.postDelayed(this, 100)
         }
     }
 

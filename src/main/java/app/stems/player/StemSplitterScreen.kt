@@ -1,7 +1,7 @@
 package app.stems.player
 
-import aistudio.SeparationTool
-import aistudio.ToolIcon
+import studio.SeparationTool
+import studio.MenuIcon
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -54,14 +54,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
-import components.ProcessingOverlay
-import components.formatTime
+import app.ui.vocalremover.SeparationProgress
+import app.ui.vocalremover.formatTime
 import app.song.model.SongEntity
 import app.paywall.components.TokenConsumeScreen
-import player.PlayerControls
+import controls.PlayerControls
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
-import studio.ToolScaffold
+import app.ui.general.TopbarInMenu
 import app.ui.theme.AppColors
 import app.util.NumberFormatter
 import kotlin.math.roundToLong
@@ -80,14 +80,14 @@ fun StemSplitterScreen(
     onNavigationBack: () -> Unit,
     onNavigateToPaywall: (String?) -> Unit,
 ) {
-    val state by vm.stemState.collectAsStateWithLifecycle()
-    val tokens by vm.tokens.collectAsStateWithLifecycle()
-    val song by vm.song.collectAsStateWithLifecycle()
-    val isProcessing by vm.isProcessing.collectAsStateWithLifecycle()
-    val isPlaying by vm.isPlaying.collectAsStateWithLifecycle()
-    val isActive by vm.isActive.collectAsStateWithLifecycle()
-    val currentTime by vm.currentTime.collectAsStateWithLifecycle()
-    val totalDuration by vm.totalDuration.collectAsStateWithLifecycle()
+    val state by vm.stemStateFlow.collectAsStateWithLifecycle()
+    val tokens by vm.pollIntervalFlow.collectAsStateWithLifecycle()
+    val song by vm.selectedSongFlow.collectAsStateWithLifecycle()
+    val isProcessing by vm.loadingStatus.collectAsStateWithLifecycle()
+    val isPlaying by vm.songFlow.collectAsStateWithLifecycle()
+    val isActive by vm.balanceFlow2.collectAsStateWithLifecycle()
+    val currentTime by vm.stemCountFlow.collectAsStateWithLifecycle()
+    val totalDuration by vm.creditFlow.collectAsStateWithLifecycle()
 
     // The duration is recomputed only when the song's duration or the player's total changes. A
     // song duration of 3.5 seconds becomes 3500ms, and a negative one becomes 0.
@@ -107,9 +107,9 @@ fun StemSplitterScreen(
     }
 
     // Keyed on the view model, so the same lambda instance is reused across recompositions.
-    val onPlay = remember(vm) { { vm.onPlayClick() } }
-    val onStop = remember(currentTime, durationMs) { { vm.onStopClick() } }
-    val onCancel = remember(currentTime) { { vm.onCancelClick() } }
+    val onPlay = remember(vm) { { vm.resumePolling() } }
+    val onStop = remember(currentTime, durationMs) { { vm.pausePolling() } }
+    val onCancel = remember(currentTime) { { vm.refreshBalance() } }
 
     // The blur is rebuilt only when isProcessing flips.
     val contentModifier = remember(isProcessing) {
@@ -122,7 +122,7 @@ fun StemSplitterScreen(
         vm.selectSong(title)
     }
 
-    val formattedTokens = NumberFormatter.format(tokens)
+    val formattedTokens = with(NumberFormatter) { tokens.formatNumber() }
     // A blank title is replaced by the localized unknown-track text for display. stringResource
     // must be read during composition, so this is not wrapped in remember.
     val previewSong = song?.let { currentSong ->
@@ -146,10 +146,10 @@ fun StemSplitterScreen(
         isProcessing = isProcessing,
         onNavigationBack = onNavigationBack,
         onNavigateToPaywall = onNavigateToPaywall,
-        onApply = vm::onApplyButtonClick,
-        onProgressUpdate = vm::updateProgressItem,
-        onMute = vm::onMuteClick,
-        onMonitor = vm::onMonitorClick,
+        onApply = vm::onStemSplitClicked,
+        onProgressUpdate = vm::setItemProgress,
+        onMute = vm::toggleItemMute,
+        onMonitor = vm::toggleItemSelection,
         onPlay = onPlay,
         onStop = onStop,
         onCancel = onCancel,
@@ -190,11 +190,11 @@ private fun StemSplitterScreenContent(
     // The navigation bar inset is added to the apply button's bottom padding so the button clears
     // the system bar.
     val navigationBarPadding = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
-    ToolScaffold(
-        paddingValues = paddingValues,
-        title = stringResource(tool.titleRes),
-        onBackClick = onNavigationBack,
-        onTokenClick = { onNavigateToPaywall(null) },
+    TopbarInMenu(
+        padding = paddingValues,
+        title = stringResource(tool.labelRes),
+        onNavigationBack = onNavigationBack,
+        onPremiumClick = { onNavigateToPaywall(null) },
         tokenCount = tokenCount,
     ) {
         Box(
@@ -213,25 +213,25 @@ private fun StemSplitterScreenContent(
                         .padding(horizontal = 20.dp, vertical = 12.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
-                    ToolIcon(tool.color, tool.iconRes, 50.dp)
+                    MenuIcon(tool.color, tool.iconRes, 50.dp)
                     Column(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.spacedBy(4.dp),
                     ) {
                         Text(
-                            text = stringResource(tool.titleRes),
+                            text = stringResource(tool.labelRes),
                             color = AppColors.ivory,
                             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
                         )
                         Text(
                             text = stringResource(StringIds.stem_splitter_description),
-                            color = AppColors.onSurfaceVariant,
+                            color = AppColors.mutedText,
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }
                     TokenConsumeScreen(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        tokens = formattedTokens,
+                        tokenCost = formattedTokens,
                     )
                     StemSplitterPreviewCard(
                         track = track,
@@ -281,7 +281,7 @@ private fun StemSplitterScreenContent(
             }
             // This is drawn after the content column, so it sits above it while mixing runs.
             if (isProcessing) {
-                ProcessingOverlay(
+                SeparationProgress(
                     stringResource(StringIds.mixing_stems_title),
                     stringResource(StringIds.mixing_stems_desc),
                     false,
@@ -331,7 +331,7 @@ private fun StemSplitterPreviewCard(
                 )
                 Text(
                     text = stringResource(StringIds.change_genre_preview_desc),
-                    color = AppColors.onSurfaceVariant,
+                    color = AppColors.mutedText,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -346,17 +346,17 @@ private fun StemSplitterPreviewCard(
                     .size(68.dp)
                     .clip(RoundedCornerShape(16.dp))
                     .background(
-                        if (!track?.coverUrl.isNullOrBlank()) {
+                        if (!track?.imageUrl.isNullOrBlank()) {
                             accentColor.copy(alpha = 0.12f)
                         } else {
-                            AppColors.surfaceVariant
+                            AppColors.divider
                         },
                     ),
                 contentAlignment = Alignment.Center,
             ) {
-                if (!track?.coverUrl.isNullOrBlank()) {
+                if (!track?.imageUrl.isNullOrBlank()) {
                     AsyncImage(
-                        model = track?.coverUrl,
+                        model = track?.imageUrl,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
@@ -383,19 +383,19 @@ private fun StemSplitterPreviewCard(
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
-                    text = durationMs.formatTime(),
-                    color = AppColors.onSurfaceVariant,
+                    text = formatTime(durationMs),
+                    color = AppColors.mutedText,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
             PlayerControls(
                 isPlaying,
                 1.15f,
-                AppColors.controlTint,
+                AppColors.primary,
                 isEnabled,
                 onPlay,
-                onStop,
                 onCancel,
+                onStop,
             )
         }
     }
@@ -418,7 +418,7 @@ private fun StemSplitterProgressRow(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Text(
-            text = stringResource(item.nameRes),
+            text = stringResource(item.titleRes),
             color = AppColors.ivory,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -453,7 +453,7 @@ private fun StemSplitterProgressRow(
                     icon = R.drawable.stem_earpod,
                     contentDescription = "Monitor",
                     enabled = enabled,
-                    selected = item.isMonitored,
+                    selected = item.isSolo,
                     onClick = onMonitor,
                 )
             }
@@ -531,7 +531,7 @@ private fun StemSplitterApplyButton(
                 text = stringResource(
                     if (changed) StringIds.stem_splitter_apply_changes else StringIds.stem_splitter_get_stems,
                 ),
-                color = if (enabled) AppColors.canvas else AppColors.onSurfaceVariant,
+                color = if (enabled) AppColors.canvas else AppColors.mutedText,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -559,7 +559,7 @@ private fun StemSplitterProgressTrack(
         modifier = modifier
             .height(36.dp)
             .clip(CircleShape)
-            .background(AppColors.surfaceVariant),
+            .background(AppColors.divider),
     ) {
         val edgePadding = 4.dp
         val innerPadding = 8.dp
@@ -586,7 +586,7 @@ private fun StemSplitterProgressTrack(
                 .width(fullWidth)
                 .height(barHeight)
                 .clip(CircleShape)
-                .background(if (isEnabled) Color(0xFF17211A) else AppColors.surfaceVariant),
+                .background(if (isEnabled) Color(0xFF17211A) else AppColors.divider),
         )
         Box(
             modifier = Modifier
@@ -662,9 +662,9 @@ private fun StemSplitterProgressTrack(
  * The stem titles here are distinct and every progress value lies within 0..1, as the list keys
  * and the progress track expect.
  */
-private fun defaultStems(): List<StemSplitterProgressItem> = listOf(
-    StemSplitterProgressItem(title = "Vocals", nameRes = StringIds.vocals, progress = 0.82f),
-    StemSplitterProgressItem(title = "Bass", nameRes = StringIds.bass, progress = 0.56f),
-    StemSplitterProgressItem(title = "Drums", nameRes = StringIds.drums, progress = 0.28f),
-    StemSplitterProgressItem(title = "Other", nameRes = StringIds.other, progress = 0.56f),
+fun defaultStems(): List<StemSplitterProgressItem> = listOf(
+    StemSplitterProgressItem(title = "Vocals", titleRes = StringIds.vocals, progress = 0.82f),
+    StemSplitterProgressItem(title = "Bass", titleRes = StringIds.bass, progress = 0.56f),
+    StemSplitterProgressItem(title = "Drums", titleRes = StringIds.drums, progress = 0.28f),
+    StemSplitterProgressItem(title = "Other", titleRes = StringIds.other, progress = 0.56f),
 )

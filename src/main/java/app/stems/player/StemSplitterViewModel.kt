@@ -29,9 +29,9 @@ class StemSplitterViewModel(
     private val app: Application,
 ) : GenerationViewModel(app) {
 
-    private val repository by lazy { StemPlaybackController(app) }
+    private val player by lazy { StemPlaybackController(app) }
     private val stemRepository by lazy { FfmpegManager(app) }
-    private val stemDao by lazy { AppDatabase.getDatabase(app).projectDao }
+    private val stemDao by lazy { AppDatabase.getInstance(app).splitStemDao() }
 
     private val _stemState = MutableStateFlow(StemSplitterState())
     val stemStateFlow = _stemState.asStateFlow()
@@ -43,17 +43,16 @@ class StemSplitterViewModel(
      * eagerly so a value is ready before anyone collects.
      */
     val pollIntervalFlow = balanceFlow
-        .map { balance -> balance?.sunoTokenCost?.data?.cost ?: 1000 }
+        .map { balance -> balance?.sunoTokenCost?.data?.split_item ?: 1000 }
         .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = 1000)
     private var stemJob: Job? = null
 
-    override val storeManager: BaseStoreManager.MediaType2
-        get() = BaseStoreManager.MediaType2.SPLIT_STEM
+    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.SPLIT_STEM
 
-    val songFlow = repository.playingStateFlow
-    val balanceFlow2 = repository.bufferingStateFlow
-    val creditFlow = repository.durationStateFlow
-    val stemCountFlow = repository.positionStateFlow
+    val songFlow = player.playingStateFlow
+    val balanceFlow2 = player.bufferingStateFlow
+    val creditFlow = player.durationStateFlow
+    val stemCountFlow = player.positionStateFlow
 
     private fun syncProgressItems() {
         // Runs on the main thread. With immediate it runs inline when the caller is already there.
@@ -66,13 +65,13 @@ class StemSplitterViewModel(
                 .mapNotNull { item ->
                     item.stemUrl?.takeIf { it.isNotBlank() }?.let { stemUrl ->
                         StemPreviewSource(
-                            title = item.title,
-                            stemUrl = stemUrl
+                            id = item.title,
+                            url = stemUrl
                         )
                     }
                 }
 
-            repository.loadStems(parentSongUrl, previewSources, progressItems)
+            player.loadStems(parentSongUrl, previewSources, progressItems)
 
         }
     }
@@ -103,7 +102,7 @@ class StemSplitterViewModel(
             audioUrl?.takeIf { it.isNotBlank() }?.let { resolvedUrl ->
                 StemSplitterProgressItem(
                     title = title,
-                    type = stemTypeFor(title),
+                    titleRes = stemTypeFor(title),
                     stemUrl = resolvedUrl,
                     progress = 1f,
                     isMuted = false,
@@ -121,7 +120,7 @@ class StemSplitterViewModel(
         val resolvedUrl = item.stemUrl?.takeIf { it.isNotBlank() } ?: return null
 
         return FfmpegManager.StemMixInput(
-            path = resolvedUrl,
+            urlOrPath = resolvedUrl,
             volumePercent = (item.progress * 100f).coerceIn(0f, 100f)
         )
     }
@@ -162,7 +161,7 @@ class StemSplitterViewModel(
     private suspend fun countExistingTitles(title: String): Int {
         // Example: with "abc" and "abc-2" present, the indexes are 0 and 2, so the result is 3.
         // With no matches it is 1.
-        return (dao.updateSongResultStatus(title, "$title-%")
+        return (dao.getMatchingTaskIds(title, "$title-%")
             .asSequence()
             .mapNotNull { existingTitle -> titleIndexOf(title, existingTitle) }
             .maxOrNull()
@@ -177,7 +176,7 @@ class StemSplitterViewModel(
 
             loadingState.value = true
 
-            repository.applyLevels(_stemState.value.progressItems)
+            player.applyLevels(_stemState.value.progressItems)
 
             val taskId = _stemState.value.taskId
 
@@ -213,14 +212,14 @@ class StemSplitterViewModel(
             val title = songResult?.title ?: split.title
             val poster = songResult?.imageUrl ?: split.imageUrl
             // A row without a type is stored as storeManager's name, i.e. SPLIT_STEM.
-            val mediaType = split.type ?: storeManager.name
+            val mediaType = split.type ?: getStoreManager().name
             stemDao.insertSplitStem(
                 split.copy(
                     title = title,
                     imageUrl = poster,
                     status = "Success",
                     type = mediaType,
-                    audioUrl = mixedAudio
+                    filePath = mixedAudio
                 )
             )
 
@@ -237,7 +236,7 @@ class StemSplitterViewModel(
             val generatedMediaTitle = "${title}_stem_separation_$generatedIndex"
             dao.insertSongResult(
                 sourceSong.copy(
-                    songId = 0,
+                    id = 0,
                     audioUrl = mixedAudio,
                     title = generatedMediaTitle,
                     imageUrl = poster,
@@ -245,7 +244,7 @@ class StemSplitterViewModel(
                     mediaType = mediaType,
                     taskId = generatedTitle,
                     status = "Success",
-                    sourceType = "STEM_SEPARATION"
+                    studioName = "STEM_SEPARATION"
                 )
             )
 
@@ -253,11 +252,11 @@ class StemSplitterViewModel(
             // entry matches.
             saveGenerationRecord(
                 StoreResult.SuccessResult(
-                    urlList = mixedAudio,
-                    generatedId = generatedTitle,
-                    mediaType2 = BaseStoreManager.MediaType2.entries
+                    audioUrl = mixedAudio,
+                    songTaskId = generatedTitle,
+                    mediaType = BaseStoreManager.MediaType2.entries
                         .firstOrNull { it.name == mediaType }
-                        ?: storeManager
+                        ?: getStoreManager()
                 )
             )
 
@@ -285,7 +284,7 @@ class StemSplitterViewModel(
             )
         }
         // Reads state after the update so the player gets the clamped level.
-        repository.applyLevels(_stemState.value.progressItems)
+        player.applyLevels(_stemState.value.progressItems)
     }
 
     fun selectSong(title: String?) {
@@ -297,7 +296,7 @@ class StemSplitterViewModel(
                 it.copy(
                     taskId = title,
                     hasExistingStemResult = false,
-                    hasStems = false
+                    areProgressControlsEnabled = false
                 )
             }
             if (!title.isNullOrBlank()) {
@@ -331,7 +330,7 @@ class StemSplitterViewModel(
                             _stemState.update {
                                 it.copy(
                                     progressItems = nextItems,
-                                    hasStems = hasStems,
+                                    areProgressControlsEnabled = hasStems,
                                     hasExistingStemResult = hasExistingResult
                                 )
                             }
@@ -380,14 +379,14 @@ class StemSplitterViewModel(
 
         val packageName = app.packageName
 
-        sendSplitStemRequest(
+        currentSong = (
                 SplitStemRequest(
                     taskId = taskId,
-                    clipId = clipId,
+                    audioId = clipId,
                     packageName = packageName,
-                    songTitle = song?.title,
-                    songImage = song?.imageUrl,
-                    type = "STEM_SEPARATION"
+                    title = song?.title,
+                    image = song?.imageUrl,
+                    studioName = "STEM_SEPARATION"
                 )
             )
         super.submitGeneration()
@@ -400,21 +399,21 @@ class StemSplitterViewModel(
             when(checkResult){
                 is GenerationViewModel.GenerationState.Waiting ->{
                     saveGenerationRecord(StoreResult.IsFreeResult(
-                        mediaType = storeManager
+                        mediaType = getStoreManager()
                     ))
                     return@launch
                 }
                 is GenerationViewModel.GenerationState.Queued ->{
-                    saveGenerationRecord(StoreResult.OutOfCreditResult(storeManager))
+                    saveGenerationRecord(StoreResult.OutOfCreditResult(getStoreManager()))
                     return@launch
                 }
                 is GenerationViewModel.GenerationState.Success ->{
                     saveGenerationRecord(StoreResult.GeneratingResult(
-                        mediaType = storeManager, isStemSplitter = true))
+                        mediaType = getStoreManager(), isTokenCountEfficient = true))
                 }
                 else ->{
                     Log.e("GenerationResult", "onCreateSong : no internet")
-                    saveGenerationRecord(StoreResult.NoInternetResult(storeManager))
+                    saveGenerationRecord(StoreResult.NoInternetResult(getStoreManager()))
                     return@launch
                 }
             }
@@ -449,7 +448,7 @@ class StemSplitterViewModel(
                 }
             )
         }
-        repository.applyLevels(_stemState.value.progressItems)
+        player.applyLevels(_stemState.value.progressItems)
     }
 
     fun toggleItemMute(title: String) {
@@ -460,26 +459,26 @@ class StemSplitterViewModel(
                 }
             )
         }
-        repository.applyLevels(_stemState.value.progressItems)
+        player.applyLevels(_stemState.value.progressItems)
     }
 
     fun resumePolling() {
         syncProgressItems()
-        repository.togglePlayback()
+        player.togglePlayback()
     }
 
     fun pausePolling() {
         // Seeks the player back by 10_000. Nothing else is paused.
-        repository.seekBy(-10_000)
+        player.seekBy(-10_000)
     }
 
     fun refreshBalance() {
-        repository.seekBy(10_000)
+        player.seekBy(10_000)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Releases the player once the ViewModel is cleared.
-        repository.release2()
+        player.release()
     }
 }

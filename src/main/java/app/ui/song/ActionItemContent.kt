@@ -6,8 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.model.SongItem
+import app.song.model.SongEntity as SongItem
 import app.songedit.SongEditViewModel
+import app.workflow.ProcessType
 import kotlinx.coroutines.CoroutineScope
 
 class ActionItemContent(
@@ -70,10 +71,10 @@ class ActionItemContent(
         }
 
         MenuItem(
-            action = action,
-            isSelected = isSelected,
-            isEnabled = isEnabled,
-            downloadProgress = progress,
+            menu = action,
+            isLoading = isSelected,
+            enabled = isEnabled,
+            progress = progress,
             onClick = onClick
         )
     }

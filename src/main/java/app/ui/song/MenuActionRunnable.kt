@@ -7,11 +7,12 @@ import android.os.Environment
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.model.SongItem
+import app.song.model.SongEntity as SongItem
 import app.resources.StringIds
 import app.songedit.SongEditViewModel
 import app.utils.FileOpener
 import app.utils.PermissionUtils
+import app.workflow.ProcessType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -246,10 +247,11 @@ internal class MenuActionRunnable(
             MenuAction.DOWNLOAD_AUDIO -> {
                 // Without a URL there is nothing to download, so the click is ignored.
                 url?.let {
-                    PermissionUtils.requestAudioPermissions(
+                    PermissionUtils.requestMediaPermissions(
                         context,
                         DownloadRunnable(it, context, coroutineScope, songState),
-                        requestIfDenied = true
+                        "audio",
+                        true
                     )
                 }
             }

@@ -37,16 +37,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zenmevia.aimusic.api.model.SampleSongsResponse.Companion.isSongTask
 import com.zenmevia.aimusic.api.model.SampleSongsResponse.Companion.getSampleSongTaskId
-import components.LabelChip
+import generation.BadgeTutorialButton as LabelChip
 import app.song.model.SongEntity
-import image.NetworkImage
+import coil3.compose.AsyncImage as NetworkImage
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
 import app.songedit.SongEditViewModel
 
 /**
- * When no editorViewModel is passed, one is built from song.taskId and the application context; it
- * is used only by the editor sheet.
+ * When no editorViewModel is passed, the one kept for song.taskId is used (built from it and the
+ * application context on first use); it is used only by the editor sheet.
  */
 @Composable
 fun SongListItem(
@@ -54,9 +55,9 @@ fun SongListItem(
     onNavigateToSongPlayer: (String) -> Unit,
     selectedState: Int? = null,
     isSelected: Boolean = false,
-    editorViewModel: SongEditViewModel = SongEditViewModel(
-        song.taskId,
-        LocalContext.current.applicationContext as Application
+    editorViewModel: SongEditViewModel = viewModel(
+        key = song.taskId,
+        factory = SongEditViewModel.ViewModelFactory(song.taskId, LocalContext.current.applicationContext as Application)
     )
 ) {
     var showSheet by remember { mutableStateOf(false) }
@@ -81,7 +82,7 @@ fun SongListItem(
         // clip then trims content to the same corners.
         Box(
             modifier = Modifier
-                .background(song.coverBrush(), shape = RoundedCornerShape(3.64.dp))
+                .background(song.backgroundBrush, shape = RoundedCornerShape(3.64.dp))
                 .clip(RoundedCornerShape(3.64.dp))
                 .size(50.dp),
             contentAlignment = Alignment.Center
@@ -137,7 +138,7 @@ fun SongListItem(
         when {
             // The chip outranks the edit button, so a task song with a selectedState never shows
             // the edit menu. selectedState is a string resource id.
-            isSongTask(song) && selectedState != null -> {
+            song.isSongTask() && selectedState != null -> {
                 LabelChip(stringResource(selectedState), 36.dp) {}
             }
             !song.audioUrl.isNullOrBlank() && song.taskId != getSampleSongTaskId() -> {
@@ -163,7 +164,7 @@ fun SongListItem(
 
     // The sheet sits outside the Row, and dismissing it resets showSheet.
     if (showSheet) {
-        SongEditorBottomSheet(true, { showSheet = false }, editorViewModel, {})
+        SongMoreMenuDialog(true, { showSheet = false }, editorViewModel, {})
     }
 }
 

@@ -70,17 +70,18 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.player.MediaPlayerController
 import app.songedit.SongEditViewModel
-import app.utils.copyToClipboard
+import app.utils.ClipboardUtils.copyToClipboard
+import app.workflow.ProcessType
 import coil3.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zenmevia.aimusic.R
-import com.zenmevia.aimusic.api.model.SampleSongsResponse
+import com.zenmevia.aimusic.api.model.SampleSongsResponse.Companion.isSongTask
 import com.zenmevia.aimusic.database.AppDatabase
 import generation.GenerationViewModel
-import generation.TutorialButton
+import generation.BadgeTutorialButton as TutorialButton
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -154,10 +155,12 @@ fun LottieTextButton(
     }
 }
 
-private fun isHttpUrl(value: String): Boolean {
+fun isRemoteUrl(value: String): Boolean {
     return value.startsWith("http://", ignoreCase = true) ||
             value.startsWith("https://", ignoreCase = true)
 }
+
+fun String.toFilePathPublic(): String = toFilePath(this)
 
 // Turns a file:// URI into a plain path; anything else is returned unchanged
 private fun toFilePath(uriString: String): String {
@@ -230,7 +233,7 @@ fun SongPlayerScreen(
     onNavigateToSong: (String) -> Unit,
     songViewModel: SongEditViewModel = viewModel(
         key = songTaskId,
-        factory = SongEditViewModel.Factory(
+        factory = SongEditViewModel.ViewModelFactory(
             songTaskId,
             LocalContext.current.applicationContext as Application
         )
@@ -241,20 +244,25 @@ fun SongPlayerScreen(
     onTutorialShow: (String) -> Unit
 ) {
     val context = LocalContext.current
-    val songDao by lazy { AppDatabase.getInstance(context).songResultDao() }
+    val songDao by lazy { AppDatabase.getInstance(context).getHistoryDao() }
     // All three rows start as null until the database emits. A null song shows placeholders and
     // leaves actions that need audioUrl doing nothing.
-    val song by songDao.getSongByTaskId(songTaskId).collectAsState(initial = null)
+    val songState = songDao.getSongResultsFlow(songTaskId).collectAsState(initial = null)
+    val song by songState
     val nextSong by songDao.getNextSong(songTaskId).collectAsState(initial = null)
     val previousSong by songDao.getPreviousSong(songTaskId).collectAsState(initial = null)
-    val showLyrics by generationViewModel.showLyrics.collectAsState(initial = false)
+    val showLyrics by generationViewModel.searchingState.collectAsState(initial = false)
     // Collection pauses while the lifecycle is below STARTED.
-    val processingProgress by songViewModel.progress.collectAsStateWithLifecycle()
-    var showMoreMenu by remember { mutableStateOf(false) }
-    var pendingAction by remember { mutableStateOf<PendingAction?>(null) }
-    // Instrument extractor results are played from their instrumental track
-    val audioUrl = if (song?.taskType == "INSTRUMENT_EXTRACTOR") {
-        song?.instrumentalUrl
+    val progressState = songViewModel.exportProgress.collectAsStateWithLifecycle()
+    val processingProgress by progressState
+    val showMoreMenuState = remember { mutableStateOf(false) }
+    var showMoreMenu by showMoreMenuState
+    val pendingActionState = remember { mutableStateOf<ProcessType?>(null) }
+    var pendingAction by pendingActionState
+    // Instrument extractor results are played from their instrumental track (the row keeps it as
+    // its audioUrl)
+    val audioUrl = if (song?.mediaType == "INSTRUMENT_EXTRACTOR") {
+        song?.audioUrl
     } else {
         song?.audioUrl
     }
@@ -262,9 +270,9 @@ fun SongPlayerScreen(
     // remember keeps one controller reference across recompositions. The player is obtained
     // through getInstance, not created per screen.
     val playerController = remember { MediaPlayerController.getInstance(context) }
-    val isPlaying by playerController.isPlaying.collectAsState()
-    val currentPosition by playerController.currentPosition.collectAsState()
-    val duration by playerController.duration.collectAsState()
+    val isPlaying by playerController.isPlayingFlow.collectAsState()
+    val currentPosition by playerController.positionFlow.collectAsState()
+    val duration by playerController.durationFlow.collectAsState()
     var progress by remember { mutableFloatStateOf(0f) }
     var isSeeking by remember { mutableStateOf(false) }
 
@@ -272,17 +280,18 @@ fun SongPlayerScreen(
     // differ.
     BackHandler { onNavToLibrary() }
 
-    // Keyed on the id only, so edits to other song fields do not call setCurrentTaskId again. The
+    // Keyed on the id only, so edits to other song fields do not call searchSong again. The
     // first run passes null until the row arrives.
     LaunchedEffect(song?.taskId) {
-        generationViewModel.setCurrentTaskId(song?.taskId)
+        generationViewModel.searchSong(song?.taskId)
     }
 
-    // Keyed on the whole song value, not its id. It runs once with null before the row loads, and
-    // runs again whenever the row emits a changed value, calling playTrack each time.
+    // Keyed on the whole song value, not its id: a changed row refreshes the loaded track's details.
+    // Only a song that is not the loaded track is loaded and played, so a row update (or coming back
+    // to the song already playing, from the mini player) keeps playback as it is.
     LaunchedEffect(song) {
-        playerController.setCurrentSong(song)
-        playerController.playTrack(song)
+        playerController.updateTrack(song)
+        if (song != null && playerController.trackFlow.value?.id != song?.id) playerController.playTrack(song)
     }
 
     // isPlaying is a key even though the body never reads it, so a play or pause change also
@@ -296,7 +305,7 @@ fun SongPlayerScreen(
     }
 
     // Downloads the audio in the background and hands the local path to onDownloaded
-    fun downloadAudio(url: String?, action: PendingAction, onDownloaded: (String) -> Unit) {
+    fun downloadAudio(url: String?, action: ProcessType, onDownloaded: (String) -> Unit) {
         url ?: return
         // Falls back to "song" when the title is null; this name is passed to
         // downloadAudioToCache.
@@ -307,7 +316,7 @@ fun SongPlayerScreen(
         scope.launch {
             // Network and file work runs on the IO dispatcher, off the main thread.
             val path = withContext(Dispatchers.IO) {
-                downloadAudioToCache(url, songName, context)
+                cacheFile(url, songName, context)
             }
             pendingAction = null
             if (path != null) {
@@ -316,9 +325,9 @@ fun SongPlayerScreen(
         }
     }
 
-    fun withAudioFile(action: PendingAction, onReady: (String) -> Unit) {
+    fun withAudioFile(action: ProcessType, onReady: (String) -> Unit) {
         val url = audioUrl ?: return
-        if (isHttpUrl(url)) {
+        if (isRemoteUrl(url)) {
             downloadAudio(url, action, onReady)
         } else {
             onReady(toFilePath(url))
@@ -362,7 +371,7 @@ fun SongPlayerScreen(
             ) {
                 // This default gradient is used when the song is null or gradientBrush returns
                 // null.
-                val coverBrush = song?.gradientBrush() ?: Brush.radialGradient(
+                val coverBrush = song?.backgroundBrush ?: Brush.radialGradient(
                     listOf(Color(0xFF3E1F47), MaterialTheme.colorScheme.surfaceVariant)
                 )
                 Box(
@@ -407,9 +416,9 @@ fun SongPlayerScreen(
                         val currentSong = song
                         // The tutorial button appears only for sample songs. Locale.ROOT keeps
                         // uppercasing independent of the device locale.
-                        if (currentSong != null && SampleSongsResponse.isSample(currentSong)) {
+                        if (currentSong != null && currentSong.isSongTask()) {
                             TutorialButton(stringResource(R.string.how_to_create), 12.dp) {
-                                val taskType = song?.taskType
+                                val taskType = song?.mediaType
                                 if (taskType != null) {
                                     onTutorialShow(taskType.uppercase(Locale.ROOT))
                                 }
@@ -473,28 +482,32 @@ fun SongPlayerScreen(
                     contentPadding = PaddingValues(horizontal = 4.dp),
                     horizontalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
-                    // Keys are the title resource ids, so every SongMenu entry needs a distinct
+                    // Keys are the title resource ids, so every MenuAction entry needs a distinct
                     // title. A duplicate key makes the lazy list throw.
-                    items(SongMenu.entries, key = { it.title }) { menu ->
+                    items(MenuAction.entries, key = { it.title }) { menu ->
                         MenuItem(
                             menu = menu,
                             isLoading = when (menu) {
-                                SongMenu.COVER -> pendingAction == PendingAction.COVER
-                                SongMenu.VIDEO -> pendingAction == PendingAction.VIDEO
+                                MenuAction.CHANGE_VOCAL -> pendingAction == ProcessType.AI_COVER
+                                MenuAction.CREATE_VIDEO -> pendingAction == ProcessType.CREATE_VIDEO
                                 else -> false
                             },
                             enabled = pendingAction == null,
                             progress = processingProgress,
                             onClick = {
                                 when (menu) {
-                                    SongMenu.MORE -> showMoreMenu = true
-                                    SongMenu.COVER -> withAudioFile(PendingAction.COVER) { path ->
+                                    MenuAction.MORE -> showMoreMenu = true
+                                    MenuAction.CHANGE_VOCAL -> withAudioFile(ProcessType.AI_COVER) { path ->
                                         onCreateCover(path, song?.title ?: "song")
                                     }
-                                    SongMenu.VIDEO -> withAudioFile(PendingAction.VIDEO) { path ->
+                                    MenuAction.CREATE_VIDEO -> withAudioFile(ProcessType.CREATE_VIDEO) { path ->
                                         onCreateVideo(path, song?.title ?: "song")
                                     }
-                                    else -> songViewModel.onMenuClick(menu)
+                                    else -> MenuActionRunnable(
+                                        menu, audioUrl, context, onCreateVideo, songState, scope,
+                                        pendingActionState, onCreateCover, progressState, songViewModel,
+                                        showMoreMenuState
+                                    )()
                                 }
                             }
                         )
@@ -526,7 +539,7 @@ fun SongPlayerScreen(
                             }
                         )
                     }
-                    IconButton(onClick = { playerController.seekBackward() }) {
+                    IconButton(onClick = { playerController.skipBack() }) {
                         Icon(
                             painter = painterResource(R.drawable.ic_rewind),
                             contentDescription = "Rewind"
@@ -551,7 +564,7 @@ fun SongPlayerScreen(
                             tint = MaterialTheme.colorScheme.background
                         )
                     }
-                    IconButton(onClick = { playerController.seekForward() }) {
+                    IconButton(onClick = { playerController.skipForward() }) {
                         Icon(
                             painter = painterResource(R.drawable.ic_forward),
                             contentDescription = "Forward"
@@ -601,7 +614,7 @@ private fun formatTime(millis: Long): String {
 
 @Composable
 fun MenuItem(
-    menu: SongMenu,
+    menu: MenuAction,
     isLoading: Boolean = false,
     enabled: Boolean = true,
     progress: Float? = null,
@@ -627,7 +640,7 @@ fun MenuItem(
         ) {
             // MORE never shows an icon and is labelled "..." instead of a string resource.
             if (!isLoading && !inProgress) {
-                if (menu != SongMenu.MORE) {
+                if (menu != MenuAction.MORE) {
                     Image(
                         painter = painterResource(menu.icon),
                         contentDescription = menu.name
@@ -644,7 +657,7 @@ fun MenuItem(
             }
             // The label is capped at 120 dp and scrolls if it is longer than that.
             Text(
-                text = if (menu != SongMenu.MORE) stringResource(menu.title) else "...",
+                text = if (menu != MenuAction.MORE) stringResource(menu.title) else "...",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodyMedium,

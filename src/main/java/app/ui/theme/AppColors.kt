@@ -59,6 +59,9 @@ object AppColors {
 
     val shadow = Color(4280558371L)
 
+    /** The unfilled part of a progress bar (the how-to's upload bar). */
+    val progressTrack = Color(4281992764L)
+
     /* ── Gradients ──── */
     /**
      * The first stop is an inline literal that is not one of the named properties above, so no

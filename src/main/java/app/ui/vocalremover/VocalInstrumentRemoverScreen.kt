@@ -1,7 +1,7 @@
 package app.ui.vocalremover
 
-import aistudio.MenuIcon
-import aistudio.SeparationTool
+import studio.MenuIcon
+import studio.SeparationTool
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -41,13 +41,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.zenmevia.aimusic.ui.studio.editor.vocal_instrument_remover.VocalRemoverState
-import components.CtaButton
-import components.LottieAnimationScreen
+import ralnerix.components.CtaButton
+import ralnerix.components.LottieAnimationScreen
 import app.ui.general.CreateSongButton
 import app.ui.general.TopbarInMenu
-import items.PlayerControls
+import controls.PlayerControls
 import app.paywall.components.TokenConsumeScreen
 import app.player.MediaPlayerController
 import app.resources.StringIds
@@ -79,15 +79,15 @@ private fun VocalInstrumentRemoverContent(
     onRemove: () -> Unit,
     onNavigateBackToStudio: () -> Unit,
 ) {
-    // Keyed on the song id, so the label is recomputed when a different song arrives. Any
+    // Keyed on the song's task id, so the label is recomputed when a different song arrives. Any
     // non-blank id counts as detected.
-    val detectedLabel = remember(song?.songId) {
-        mutableIntStateOf(if (!song?.songId.isNullOrBlank()) StringIds.detected else StringIds.not_detected)
+    val detectedLabel = remember(song?.taskId) {
+        mutableIntStateOf(if (!song?.taskId.isNullOrBlank()) StringIds.detected else StringIds.not_detected)
     }
     // Uses the same test and key as the label above, so the text and its colour always change
     // together.
-    val colorState = remember(song?.songId) {
-        mutableStateOf(if (!song?.songId.isNullOrBlank()) AppColors.success else AppColors.errorColor)
+    val colorState = remember(song?.taskId) {
+        mutableStateOf(if (!song?.taskId.isNullOrBlank()) AppColors.teal else AppColors.errorColor)
     }
     Box(modifier = Modifier.fillMaxSize()) {
         // The last positional argument is false while a separation is running.
@@ -127,12 +127,12 @@ private fun VocalInstrumentRemoverContent(
                 // preformatted tokenCount string passed to the top bar.
                 TokenConsumeScreen(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    tokenCount = NumberFormatter.formatNumber(tokenBalance)
+                    tokenCost = with(NumberFormatter) { tokenBalance.formatNumber() }
                 )
 
                 // The play state and the controls only apply when the player holds this screen's
-                // song. The caller passes isSameSong as isVocals and the player's prepared flag as
-                // isInstrumental, so a prepared player holding another track stays disabled.
+                // song. The caller passes isSameSong as isVocals and the player's buffering flag as
+                // isInstrumental, so the loading state shows only while this song buffers.
                 PreviewCard(
                     song = song,
                     position = position,
@@ -232,12 +232,13 @@ private fun VocalInstrumentRemoverContent(
                 CreateSongButton(
                     Modifier.fillMaxWidth(),
                     StringIds.remove_vocal,
-                    song?.songId.isNullOrBlank() && !state.progress,
+                    !song?.taskId.isNullOrBlank() && !state.progress,
                     true,
                     horizontalPadding = 20.dp,
-                    verticalPadding = 0.dp,
+                    bottomPadding = 0.dp,
+                    topPadding = 0.dp,
                     iconRes = R.drawable.ic_paywall_multiple_voice_style,
-                    isLoading = false,
+                    tapped = false,
                     onClick = onRemove,
                 )
             }
@@ -308,13 +309,13 @@ private fun PreviewCard(
                     .size(68.dp)
                     .clip(RoundedCornerShape(16.dp))
                     .background(
-                        if (!song?.audioUrl.isNullOrBlank()) accentColor.copy(alpha = 0.12f) else AppColors.accent
+                        if (!song?.imageUrl.isNullOrBlank()) accentColor.copy(alpha = 0.12f) else AppColors.accent
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                if (!song?.audioUrl.isNullOrBlank()) {
+                if (!song?.imageUrl.isNullOrBlank()) {
                     AsyncImage(
-                        model = song?.audioUrl,
+                        model = song?.imageUrl,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
@@ -350,7 +351,7 @@ private fun PreviewCard(
             PlayerControls(
                 isPlaying,
                 1.15f,
-                AppColors.playerTint,
+                AppColors.primary,
                 isEnabled,
                 onPlay,
                 onSeekForward,
@@ -418,17 +419,16 @@ fun VocalOrInstrumentExtractionScreen(
     menuName: SeparationTool,
 ) {
     val context = LocalContext.current
-    val screenMenu = SeparationTool.VOCAL_REMOVAL
 
-    val tokenBalance by viewModel.tokenInfoFlow.collectAsStateWithLifecycle()
-    val currentSong by viewModel.balanceFlow.collectAsStateWithLifecycle()
+    val tokenBalance by viewModel.tokenCost.collectAsStateWithLifecycle()
+    val currentSong by viewModel.pendingResult.collectAsStateWithLifecycle()
 
     // Remembered, so the shared controller is looked up once per composition instead of on every
     // recomposition.
     val player = remember { MediaPlayerController.getInstance(context) }
-    val playerSong by player.currentSongFlow.collectAsStateWithLifecycle()
+    val playerSong by player.trackFlow.collectAsStateWithLifecycle()
     val isPlaying by player.isPlayingFlow.collectAsStateWithLifecycle()
-    val isPrepared by player.isPreparedFlow.collectAsStateWithLifecycle()
+    val isPrepared by player.isBufferingFlow.collectAsStateWithLifecycle()
     val playerPosition by player.positionFlow.collectAsStateWithLifecycle()
     val playerDuration by player.durationFlow.collectAsStateWithLifecycle()
 
@@ -440,7 +440,7 @@ fun VocalOrInstrumentExtractionScreen(
         // A blank or missing path never counts as a match, so two songs that both lack a file are
         // not treated as the same. When both ids are null, including when neither song exists, the
         // else branch treats them as the same.
-        !currentSong?.filePath.isNullOrBlank() && playerSong?.filePath == currentSong?.filePath
+        !currentSong?.audioUrl.isNullOrBlank() && playerSong?.audioUrl == currentSong?.audioUrl
     } else {
         true
     }
@@ -504,12 +504,11 @@ fun VocalOrInstrumentExtractionScreen(
         }
     }
 
-    // The content is always labelled and coloured as SeparationTool.VOCAL_REMOVAL. The menuName
-    // parameter only reaches setTaskAndMenu.
+    // The content is labelled and coloured as the chosen separation tool.
     VocalInstrumentRemoverContent(
         modifier = contentModifier,
         paddingValues = paddingValues,
-        menuName = screenMenu,
+        menuName = menuName,
         state = state,
         tokenCount = tokenCount,
         tokenBalance = tokenBalance,
@@ -523,7 +522,7 @@ fun VocalOrInstrumentExtractionScreen(
         onPlayPause = onPlay,
         onSeekForward = onSeekForward,
         onSeekBack = onSeekBack,
-        onRemove = { viewModel.cancelSeparation() },
+        onRemove = { viewModel.startGeneration() },
         onNavigateBackToStudio = onNavigateBackToStudio,
     )
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.music.repository.MusicRepository
 import app.music.repository.StoreResult
 import app.song.model.SongEntity
-import aistudio.SeparationTool
+import studio.SeparationTool
 import com.zenmevia.aimusic.api.model.SeparateVocalRequest
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 import com.zenmevia.aimusic.ui.studio.editor.vocal_instrument_remover.VocalRemoverState
@@ -44,21 +44,12 @@ class VocalRemoverViewModel(
     /** Cost (in tokens) that the backend quotes for a separation job. */
     // ─── Expose cost ──────────────────────────────────────────────────────────────
     val tokenCost: StateFlow<Int> = balanceFlow
-        .map { it?.sunoTokenCost?.data?.tokenCount ?: 200 }
+        .map { it?.sunoTokenCost?.data?.seperate_vocal ?: 200 }
         .stateIn(
             viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = 200
         )
-
-    /** Lazily-created [MusicRepository] instance used to fetch task results. */
-    private val generator: MusicRepository by lazy {
-        createGenerator(app)
-    }
-
-    /** Creates the repository backed by the song DAO. */
-    private fun createGenerator(application: Application) =
-        MusicRepository.getInstance(application, dao)
 
     /**
      * Emits the DB row for the song of the selected task.
@@ -69,9 +60,9 @@ class VocalRemoverViewModel(
     private suspend fun applyGenerationEvent(event: StoreResult) {
         _uiState.update {
             // Loading is true only for a GeneratingResult event. Every other event clears it.
-            uiState.value.copy(loading = event is StoreResult.GeneratingResult)
+            uiState.value.copy(progress = event is StoreResult.GeneratingResult)
         }
-        resultEmitter.emitResult(event)
+        eventChannel.send(event)
     }
 
     override suspend fun submitGeneration() {
@@ -98,7 +89,7 @@ class VocalRemoverViewModel(
         // No task id, no response, or no child whose duration equals the stored song's duration
         // all end here with loading cleared and no separation request sent.
         if (audioId.isNullOrBlank()) {
-            _uiState.update { uiState.value.copy(loading = false) }
+            _uiState.update { uiState.value.copy(progress = false) }
             return
         }
         val timestamp = System.currentTimeMillis().toString()
@@ -110,15 +101,15 @@ class VocalRemoverViewModel(
         val localTitle = "${publicTitle}_vocal_removed"
 
         val request = SeparateVocalRequest(
-            taskId = taskId,
+            taskId = taskId!!,
             audioId = audioId,
             title = localTitle,
-            imageUrl  = dbResult?.imageUrl ?: "",
-            type      = menu.name,
+            image  = dbResult?.imageUrl ?: "",
+            studioName      = menu.name,
         )
 
         // 3) send the separate request
-        requestSeparation(request)
+        currentSong = request
 
         // Throws if currentSong is null. When called from startGeneration, the catch below clears
         // loading.
@@ -126,8 +117,8 @@ class VocalRemoverViewModel(
 
         // Each result hides the loading overlay and is then forwarded, which sets uiState loading
         // and emits it.
-        repository.runCustom(
-           song = pendingDb
+        generator.runCustom(
+           pendingDb
         ) { result ->
             Log.d("GenerationResult", "generation result : $result")
             hideLoading()
@@ -154,8 +145,8 @@ class VocalRemoverViewModel(
                     // loading while the request is built and sent.
                     applyGenerationEvent(
                         StoreResult.GeneratingResult(
-                            type = getStoreManager(),
-                            isFreeUser = true
+                            mediaType = getStoreManager(),
+                            isTokenCountEfficient = true
                         )
                     )
                     loadingState.value = true
@@ -166,7 +157,7 @@ class VocalRemoverViewModel(
                         submitGeneration()
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        _uiState.update { uiState.value.copy(loading = false) }
+                        _uiState.update { uiState.value.copy(progress = false) }
                     }
                 }
 
@@ -182,7 +173,7 @@ class VocalRemoverViewModel(
 
     /** Clears the loading flag back to initial state. */
     fun resetState() {
-        _uiState.update { it.copy(loading = false) }
+        _uiState.update { it.copy(progress = false) }
     }
 
     /**

@@ -301,8 +301,9 @@ class VideoExportWorker(
 
             setProgress(workDataOf("progress" to 0.85f))
 
-            // Save to gallery on main thread
-            val uri = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+            // Save to gallery off the main thread (a file copy); it ends before the finally below
+            // deletes the work dir
+            val uri = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 GalleryUtils.saveVideoToGallery(
                     applicationContext,
                     outPath.absolutePath,
@@ -326,7 +327,7 @@ class VideoExportWorker(
         } finally {
             try {
                 // This runs on every exit, including early failures and success. That also deletes
-                // the exported mp4, so the gallery save has to finish before doWork returns.
+                // the exported mp4, after the gallery save above has copied it.
                 val dir = File(applicationContext.cacheDir, "export_work_$id")
                 if (dir.exists()) {
                     dir.deleteRecursively()

@@ -20,11 +20,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.player.MediaPlayerController
 import com.allenia.SubscriptionMessagingManager
 import com.selnodex.models.SelnodexPaywallProduct
 import com.zenmevia.aimusic.MainActivity
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /**
  * The app's navigation graph inside GalladorMain's Scaffold: one destination per route class, the
@@ -97,9 +97,21 @@ fun AppNavigation(
                 )
             }
         }
-        composable<HumRoute> { RoutePlaceholder("HumRoute", scaffoldPadding) }
-        composable<RalneRixRoute> { RoutePlaceholder("RalneRixRoute", scaffoldPadding) }
-        composable<VideoClipStylesRoute> { RoutePlaceholder("VideoClipStylesRoute", scaffoldPadding) }
+        composable<HumRoute> {
+            // The Hum tab and its upload screen share one HumViewModel, kept by the activity.
+            hum.HumScreen(
+                paddingValues = scaffoldPadding,
+                onNavigateToHumUpload = { path -> navController.navigate(HumUploadedRecordRoute(path)) },
+                viewModel = androidx.lifecycle.viewmodel.compose.viewModel(viewModelStoreOwner = activity),
+                isPremiumUser = isHasAccess,
+                onPremiumClick = { navController.navigate(PaywallRoute(tag = "hum")) }
+            )
+        }
+        composable<RalneRixRoute> { entry ->
+            val route = entry.toRoute<RalneRixRoute>()
+            ralnerix.RalneRixScreen(route.userCoverRecordingFilePath, route.pickRecordedSongFilePath, scaffoldPadding)
+        }
+        composable<VideoClipStylesRoute> { app.videoclip.VideoClipStylesDestination(navController, it, scaffoldPadding, isHasAccess) }
         composable<AiStudioRoute> {
             studio.AIStudioPage(
                 paddingValues = scaffoldPadding,
@@ -107,7 +119,18 @@ fun AppNavigation(
                 onSeparationToolSelected = { tool -> navController.navigate(SearchScreenRoute(separationTool = tool.name)) }
             )
         }
-        composable<LibraryRoute> { RoutePlaceholder("LibraryRoute", scaffoldPadding) }
+        composable<LibraryRoute> {
+            generation.LibraryPage(
+                modifier = Modifier.padding(scaffoldPadding),
+                onNavigateToSongPlayer = { navController.navigate(SongPlayerRoute(it)) },
+                onCreateSongClicked = { app.resources.navigateToTab(navController, app.resources.MainTab.Create) },
+                onCreateCoverClicked = { app.resources.navigateToTab(navController, app.resources.MainTab.AiCover) },
+                onCreateVideoClicked = { app.resources.navigateToTab(navController, app.resources.MainTab.MusicVideo) },
+                onNavigateToResult = { navController.navigate(VideoClipResultRoute(it)) },
+                isPremiumUser = isHasAccess,
+                onPremiumClick = { navController.navigate(PaywallRoute(tag = "home_banner")) },
+            )
+        }
 
         composable<SettingsRoute> { app.settings.SettingsDestination(navController, scaffoldPadding, isHasAccess()) }
         composable<PaywallRoute> { entry ->
@@ -136,7 +159,20 @@ fun AppNavigation(
                 showTrialPopup = route.showFreeTrialAnimation
             )
         }
-        composable<SongPlayerRoute> { RoutePlaceholder("SongPlayerRoute", scaffoldPadding) }
+        composable<SongPlayerRoute> { entry ->
+            val route = entry.toRoute<SongPlayerRoute>()
+            app.ui.song.SongPlayerScreen(
+                songTaskId = route.songTaskId,
+                onNavBack = { navController.popBackStack() },
+                onNavToLibrary = { app.resources.navigateToTab(navController, app.resources.MainTab.Library) },
+                onNavigateToSong = { taskId ->
+                    navController.navigate(SongPlayerRoute(taskId)) { popUpTo<SongPlayerRoute> { inclusive = true } }
+                },
+                onCreateCover = { path, _ -> navController.navigate(RalneRixRoute(pickRecordedSongFilePath = path)) },
+                onCreateVideo = { path, title -> navController.navigate(VideoClipStylesRoute(trackPath = path, audioName = title)) },
+                onTutorialShow = { mediaType -> navController.navigate(MediaTutorialRoute(mediaType)) },
+            )
+        }
         composable<PlaylistRoute> { RoutePlaceholder("PlaylistRoute", scaffoldPadding) }
         composable<GeneratingRoute> { entry ->
             val route = entry.toRoute<GeneratingRoute>()
@@ -147,8 +183,35 @@ fun AppNavigation(
                 onBack = { navController.popBackStack() }
             )
         }
-        composable<MediaTutorialRoute> { RoutePlaceholder("MediaTutorialRoute", scaffoldPadding) }
-        composable<HumUploadedRecordRoute> { RoutePlaceholder("HumUploadedRecordRoute", scaffoldPadding) }
+        composable<MediaTutorialRoute> { entry ->
+            ui.tutorial.TutorialPage(
+                mediaType = entry.toRoute<MediaTutorialRoute>().mediaType,
+                modifier = Modifier.padding(scaffoldPadding),
+                onBack = { navController.popBackStack() },
+            )
+        }
+        composable<HumUploadedRecordRoute> { entry ->
+            val humViewModel: hum.HumViewModel =
+                androidx.lifecycle.viewmodel.compose.viewModel(viewModelStoreOwner = activity)
+            // A started hum goes to the generating screen; too few tokens to the token paywall.
+            LaunchedEffect(humViewModel) {
+                humViewModel.events.collect { result ->
+                    when (result) {
+                        is app.music.repository.StoreResult.GeneratingResult ->
+                            if (result.isTokenCountEfficient) navController.navigate(GeneratingRoute(fromHumUpload = true))
+                        is app.music.repository.StoreResult.OutOfCreditResult,
+                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(PaywallRoute(tag = "hum"))
+                        else -> Log.d("AppNavigation", "hum result: $result")
+                    }
+                }
+            }
+            hum.HumUploadedRecordScreen(
+                modifier = Modifier.padding(scaffoldPadding),
+                onNavigateBack = { navController.popBackStack() },
+                filePath = entry.toRoute<HumUploadedRecordRoute>().filePath,
+                viewModel = humViewModel
+            )
+        }
         composable<CreateImageCropRoute> { entry ->
             app.imagecrop.ImageCropScreen(
                 paddingValues = scaffoldPadding,
@@ -236,31 +299,115 @@ fun AppNavigation(
                 songId = route.taskId
             )
         }
-        composable<LanroRiaRoute> {
+        composable<LanroRiaRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer6(songPlayerController) }
-            RoutePlaceholder("LanroRiaRoute", scaffoldPadding)
+            val route = entry.toRoute<LanroRiaRoute>()
+            val genreViewModel: app.lanroria.GenreViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            LaunchedEffect(genreViewModel) {
+                genreViewModel.events.collect { result ->
+                    when (result) {
+                        is app.music.repository.StoreResult.GeneratingResult ->
+                            if (result.isTokenCountEfficient) navController.navigate(GeneratingRoute(fromAIStudio = true))
+                        is app.music.repository.StoreResult.OutOfCreditResult,
+                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(PaywallRoute(tag = "topbar_token"))
+                        else -> Log.d("AppNavigation", "change genre result: $result")
+                    }
+                }
+            }
+            app.lanroria.LanroRiaScreen(
+                title = route.taskId,
+                subtitle = route.songFilePath,
+                paddingValues = scaffoldPadding,
+                onNavigationBack = { navController.popBackStack() },
+                onNavigateToPaywall = { tool ->
+                    navController.navigate(PaywallRoute(tag = tool?.let { studio.ReimagineTool.toGeneratedTag(it.name) } ?: "topbar_token"))
+                },
+                viewModel = genreViewModel
+            )
         }
-        composable<VocalRemoverRoute> {
+        composable<VocalRemoverRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer7(songPlayerController) }
-            RoutePlaceholder("VocalRemoverRoute", scaffoldPadding)
+            val route = entry.toRoute<VocalRemoverRoute>()
+            val vocalViewModel: app.ui.vocalremover.VocalRemoverViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            LaunchedEffect(vocalViewModel) {
+                // The screen shows its own progress; out of tokens or no access opens the tool's paywall.
+                vocalViewModel.events.collect { result ->
+                    when (result) {
+                        is app.music.repository.StoreResult.OutOfCreditResult,
+                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute("VOCAL_REMOVAL"))
+                        else -> Log.d("AppNavigation", "vocal remover result: $result")
+                    }
+                }
+            }
+            app.ui.vocalremover.VocalOrInstrumentExtractionScreen(
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                songFilePath = route.songFilePath,
+                taskId = route.taskId.orEmpty(),
+                viewModel = vocalViewModel,
+                onNavigationBack = { navController.popBackStack() },
+                onNavigateToPaywall = { tag -> navController.navigate(studioPaywallRoute(tag)) },
+                onNavigateBackToStudio = { navController.popBackStack<AiStudioRoute>(inclusive = false) },
+                menuName = studio.SeparationTool.VOCAL_REMOVAL
+            )
         }
-        composable<VocalOrInstrumentExtractionRoute> {
+        composable<VocalOrInstrumentExtractionRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer11(songPlayerController) }
-            RoutePlaceholder("VocalOrInstrumentExtractionRoute", scaffoldPadding)
+            val route = entry.toRoute<VocalOrInstrumentExtractionRoute>()
+            val vocalViewModel: app.ui.vocalremover.VocalRemoverViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            LaunchedEffect(vocalViewModel) {
+                vocalViewModel.events.collect { result ->
+                    when (result) {
+                        is app.music.repository.StoreResult.OutOfCreditResult,
+                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute(route.menuName))
+                        else -> Log.d("AppNavigation", "instrument extraction result: $result")
+                    }
+                }
+            }
+            app.ui.vocalremover.VocalOrInstrumentExtractionScreen(
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                songFilePath = route.songFilePath,
+                taskId = route.taskId,
+                viewModel = vocalViewModel,
+                onNavigationBack = { navController.popBackStack() },
+                onNavigateToPaywall = { tag -> navController.navigate(studioPaywallRoute(tag)) },
+                onNavigateBackToStudio = { navController.popBackStack<AiStudioRoute>(inclusive = false) },
+                menuName = studio.SeparationTool.valueOf(route.menuName)
+            )
         }
-        composable<StemSplitterRoute> {
+        composable<StemSplitterRoute> { entry ->
             LaunchedEffect(Unit) { ResetPlayer13(songPlayerController) }
-            RoutePlaceholder("StemSplitterRoute", scaffoldPadding)
+            val route = entry.toRoute<StemSplitterRoute>()
+            val stemViewModel: app.stems.player.StemSplitterViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            LaunchedEffect(stemViewModel) {
+                stemViewModel.events.collect { result ->
+                    when (result) {
+                        is app.music.repository.StoreResult.OutOfCreditResult,
+                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute("STEM_SEPARATION"))
+                        else -> Log.d("AppNavigation", "stem splitter result: $result")
+                    }
+                }
+            }
+            app.stems.player.StemSplitterScreen(
+                title = route.taskId,
+                subtitle = route.songFilePath,
+                paddingValues = scaffoldPadding,
+                tokenCount = totalTokensState(),
+                vm = stemViewModel,
+                onNavigationBack = { navController.popBackStack() },
+                onNavigateToPaywall = { tag -> navController.navigate(studioPaywallRoute(tag)) }
+            )
         }
 
         // Music video flow
-        composable<VideoClipAlneNorRoute> { RoutePlaceholder("VideoClipAlneNorRoute", scaffoldPadding) }
-        composable<VideoClipPickImageRoute> { RoutePlaceholder("VideoClipPickImageRoute", scaffoldPadding) }
-        composable<ImageCropRoute> { RoutePlaceholder("ImageCropRoute", scaffoldPadding) }
-        composable<VideoClipImagePreviewRoute> { RoutePlaceholder("VideoClipImagePreviewRoute", scaffoldPadding) }
-        composable<VideoClipPerformanceRoute> { RoutePlaceholder("VideoClipPerformanceRoute", scaffoldPadding) }
-        composable<VideoClipCutMusicRoute> { RoutePlaceholder("VideoClipCutMusicRoute", scaffoldPadding) }
-        composable<VideoClipResultRoute> { RoutePlaceholder("VideoClipResultRoute", scaffoldPadding) }
+        composable<VideoClipAlneNorRoute> { app.videoclip.VideoClipAlneNorDestination(navController, it, scaffoldPadding) }
+        composable<VideoClipPickImageRoute> { app.videoclip.VideoClipPickImageDestination(navController, it, scaffoldPadding) }
+        composable<ImageCropRoute> { app.videoclip.VideoClipImageCropDestination(navController, it, scaffoldPadding) }
+        composable<VideoClipImagePreviewRoute> { app.videoclip.VideoClipImagePreviewDestination(navController, it, scaffoldPadding) }
+        composable<VideoClipPerformanceRoute> { app.videoclip.VideoClipPerformanceDestination(navController, it, scaffoldPadding) }
+        composable<VideoClipCutMusicRoute> { app.videoclip.VideoClipCutMusicDestination(navController, it, scaffoldPadding, isHasAccess, totalTokensState) }
+        composable<VideoClipResultRoute> { app.videoclip.VideoClipResultDestination(navController, it, scaffoldPadding) }
     }
 
     // Once per session Play Billing may show its transactional in-app message; when it reports a

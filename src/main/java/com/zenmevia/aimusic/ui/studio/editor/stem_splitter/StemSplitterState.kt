@@ -1,7 +1,7 @@
 package com.zenmevia.aimusic.ui.studio.editor.stem_splitter
 
 import app.stems.player.StemSplitterProgressItem
-import stems.defaultStems
+import app.stems.player.defaultStems
 
 /**
  * A fresh state already holds the defaultStems() items, not an empty list.

@@ -1,6 +1,6 @@
 package com.zenmevia.aimusic.ui.studio.editor.vocal_instrument_remover
 
-import aistudio.SeparationTool
+import studio.SeparationTool
 
 /**
  * progress is an on/off flag, not a fraction, and the tool defaults to VOCAL_REMOVAL.

@@ -1,0 +1,194 @@
+package com.zenmevia.aimusic.hum
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.song.model.SongEntity
+import app.util.DeviceIdProvider
+import com.google.firebase.messaging.PushRelay
+import com.selnodex.SelnodexTestControl
+import com.selnodex.SelnodexTestOnly
+import com.zenmevia.aimusic.MainActivity
+import com.zenmevia.aimusic.database.AppDatabase
+import com.zenmevia.aimusic.media.writeWav
+import com.zenmevia.aimusic.messaging.MediaNotificationService
+import com.zenmevia.aimusic.start.StandInServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import premium.helper.PremiumHelper
+
+/** Hum to song, the lyric generator and change genre, each started from the app's main screen. */
+@RunWith(RobolectricTestRunner::class)
+class HumJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        grantAccess()
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
+    /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
+    @OptIn(SelnodexTestOnly::class)
+    private fun grantAccess() {
+        SelnodexTestControl.grantAccessLevel("gold")
+        var done = false
+        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
+        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        assertTrue(done)
+    }
+
+    /** The push relay the app's messaging service attaches, so made songs come back. */
+    private fun attachPush() {
+        Robolectric.buildService(MediaNotificationService::class.java).create()
+        repeat(300) {
+            if (DeviceIdProvider.getFirebaseToken(app) == PushRelay.token) return
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+        assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
+    }
+
+    private fun start() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForIdle()
+    }
+
+    private fun waitText(text: String, timeoutMs: Long = 10_000) =
+        compose.waitUntil(timeoutMs) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun has(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    /** The newest row of [mediaType] once it reached Success (the stand-in's push came back). */
+    private fun madeSong(mediaType: String): SongEntity {
+        val dao = AppDatabase.getInstance(app).getHistoryDao()
+        var row: SongEntity? = null
+        compose.waitUntil(60_000) {
+            row = runBlocking { dao.getAllSongResultsFlow().first() }
+                .filter { it.mediaType == mediaType && !it.taskId.orEmpty().endsWith("-next-option") }
+                .maxByOrNull { it.id }
+            row?.status == "Success"
+        }
+        return row!!
+    }
+
+    private fun assertServedAudio(url: String) {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            assertEquals(url, 200, connection.responseCode)
+            assertTrue(connection.contentType.orEmpty().startsWith("audio/"))
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    @Test
+    fun humRecordedOnTheHumTabBecomesASong() {
+        attachPush()
+        // Robolectric's MediaRecorder writes no file: the hum is placed where AudioRecorder records (AUDIO mode).
+        writeWav(File(app.cacheDir, "recorded_audio.m4a"), 3_000)
+        start()
+        compose.onNodeWithText("Hum").performClick()
+        waitText("Record voice")
+        compose.onNodeWithText("Record voice").performClick()
+        waitText("Continue")
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Record voice")).fetchSemanticsNodes().size > 1 }
+        compose.onAllNodes(hasText("Record voice")).onLast().performClick()
+        // Pause then save; the 6 s limit finishes the recording too.
+        waitText("Tap to pause recording")
+        compose.onAllNodes(hasText("Tap to pause recording")).onLast().performClick()
+        compose.waitUntil(15_000) { has("Save") || has("Upload audio title") && !has("Record voice") }
+        if (has("Save")) compose.onAllNodes(hasText("Save")).onLast().performClick()
+        waitText("Create song button")
+        compose.onNodeWithText("Happy").performClick()
+        compose.onNodeWithText("Rock").performClick()
+        compose.onNodeWithText("Create song button").performScrollTo().performClick()
+
+        val song = madeSong("HUM")
+        assertServedAudio(song.audioUrl!!)
+        assertTrue((song.duration ?: 0.0) > 0.0)
+    }
+
+    @Test
+    fun lyricPromptBecomesLyricsOnTheCreateTabsLyricsPage() {
+        start()
+        compose.onNodeWithText("AI studio").performClick()
+        waitText("Lyric generator")
+        compose.onAllNodes(hasText("Lyric generator")).onFirst().performClick()
+        waitText("Generate lyrics button")
+        compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
+        compose.onNodeWithText("Generate lyrics button").performClick()
+        var lyrics = ""
+        compose.waitUntil(20_000) {
+            lyrics = compose.onNode(hasSetTextAction()).fetchSemanticsNode()
+                .config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+            lyrics.contains("[Verse]")
+        }
+        assertTrue(lyrics, lyrics.contains("lighthouse", ignoreCase = true))
+        compose.onNodeWithText("Use it in create").performClick()
+        val firstLine = lyrics.lines().first { it.isNotBlank() && !it.startsWith("[") }
+        waitText(firstLine)
+    }
+
+    @Test
+    fun changeGenreMakesANewChangeGenreSong() {
+        val source = writeWav(File(app.filesDir, "genre_song.wav"), 20_000)
+        runBlocking {
+            AppDatabase.getInstance(app).getHistoryDao().insertSongResult(
+                SongEntity(audioUrl = source.path, title = "Harbour Lights", imageUrl = null, duration = 20.0,
+                    mediaType = "CREATE_LYRICS", taskId = "genre_task", status = "Success",
+                    lyrics = "Harbour lights are calling me home")
+            )
+        }
+        attachPush()
+        start()
+        compose.onNodeWithText("AI studio").performClick()
+        waitText("Change genre")
+        compose.onAllNodes(hasText("Change genre")).onFirst().performClick()
+        waitText("Harbour Lights")
+        compose.onNodeWithText("Harbour Lights").performClick()
+        waitText("Apply genre change")
+        compose.onNodeWithText("Rock").performClick()
+        compose.onNodeWithText("Apply genre change").performClick()
+
+        val song = madeSong("CHANGE_GENRE")
+        assertEquals("CHANGE_GENRE", song.studioName)
+        assertServedAudio(song.audioUrl!!)
+    }
+}
