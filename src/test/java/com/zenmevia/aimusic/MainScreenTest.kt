@@ -2,6 +2,7 @@ package com.zenmevia.aimusic
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,7 +27,7 @@ class MainScreenTest {
 
         compose.onNodeWithText("Hum").performClick()
 
-        compose.onNodeWithText("HumRoute").assertIsDisplayed()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Hum your idea description").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Hum").assertIsDisplayed()
     }
 }

@@ -2,8 +2,10 @@ package com.zenmevia.aimusic.hum
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,12 +17,17 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.player.MediaPlayerController
 import app.song.model.SongEntity
 import app.util.DeviceIdProvider
 import com.google.firebase.messaging.PushRelay
+import com.gun0912.tedpermission.PermissionListener
+import com.gun0912.tedpermission.TedPermissionActivity
+import com.gun0912.tedpermission.provider.TedPermissionProvider
 import com.selnodex.SelnodexTestControl
 import com.selnodex.SelnodexTestOnly
 import com.zenmevia.aimusic.MainActivity
+import com.zenmevia.aimusic.cover.MicrophoneShadow
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
 import com.zenmevia.aimusic.messaging.MediaNotificationService
@@ -40,11 +47,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import premium.helper.PremiumHelper
 
 /** Hum to song, the lyric generator and change genre, each started from the app's main screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MicrophoneShadow::class], qualifiers = "w411dp-h1400dp")
 class HumJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -56,12 +65,16 @@ class HumJobsTest {
     fun setUp() {
         StandInServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+        // The permission library's context comes from its provider, which the app's manifest doesn't list.
+        Robolectric.setupContentProvider(TedPermissionProvider::class.java)
         grantAccess()
     }
 
     @After
     fun tearDown() {
         scenario?.close()
+        MediaPlayerController.getInstance(app).reset() // no loaded track for the next test class
     }
 
     /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
@@ -84,21 +97,40 @@ class HumJobsTest {
         assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
     }
 
+    /** The permission library asks in its own activity, which Robolectric doesn't run: answer as it does when all are granted. */
+    @Suppress("UNCHECKED_CAST")
+    private fun answerPermissionRequest() {
+        compose.waitForIdle()
+        val stack = TedPermissionActivity::class.java.getDeclaredField("permissionListenerStack").apply { isAccessible = true }
+        (stack.get(null) as java.util.Deque<PermissionListener>).pop().onPermissionGranted()
+    }
+
     private fun start() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
     }
 
-    private fun waitText(text: String, timeoutMs: Long = 10_000) =
-        compose.waitUntil(timeoutMs) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitText(text: String, timeoutMs: Long = 10_000) = try {
+        compose.waitUntil(timeoutMs) {
+            ShadowLooper.idleMainLooper()
+            compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    } catch (e: Throwable) {
+        throw AssertionError("no '$text' in " + compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes()
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }, e)
+    }
 
-    private fun has(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun has(text: String): Boolean {
+        ShadowLooper.idleMainLooper()
+        return compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
 
     /** The newest row of [mediaType] once it reached Success (the stand-in's push came back). */
     private fun madeSong(mediaType: String): SongEntity {
         val dao = AppDatabase.getInstance(app).getHistoryDao()
         var row: SongEntity? = null
         compose.waitUntil(60_000) {
+            ShadowLooper.idleMainLooper()
             row = runBlocking { dao.getAllSongResultsFlow().first() }
                 .filter { it.mediaType == mediaType && !it.taskId.orEmpty().endsWith("-next-option") }
                 .maxByOrNull { it.id }
@@ -120,15 +152,15 @@ class HumJobsTest {
     @Test
     fun humRecordedOnTheHumTabBecomesASong() {
         attachPush()
-        // Robolectric's MediaRecorder writes no file: the hum is placed where AudioRecorder records (AUDIO mode).
-        writeWav(File(app.cacheDir, "recorded_audio.m4a"), 3_000)
+        // Robolectric's MediaRecorder writes no file: MicrophoneShadow places the hum when the recorder stops.
         start()
         compose.onNodeWithText("Hum").performClick()
         waitText("Record voice")
         compose.onNodeWithText("Record voice").performClick()
         waitText("Continue")
         compose.onNodeWithText("Continue").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Record voice")).fetchSemanticsNodes().size > 1 }
+        answerPermissionRequest()
+        compose.waitUntil(10_000) { has("Record voice") && compose.onAllNodes(hasText("Record voice")).fetchSemanticsNodes().size > 1 }
         compose.onAllNodes(hasText("Record voice")).onLast().performClick()
         // Pause then save; the 6 s limit finishes the recording too.
         waitText("Tap to pause recording")
@@ -156,7 +188,9 @@ class HumJobsTest {
         compose.onNodeWithText("Generate lyrics button").performClick()
         var lyrics = ""
         compose.waitUntil(20_000) {
-            lyrics = compose.onNode(hasSetTextAction()).fetchSemanticsNode()
+            ShadowLooper.idleMainLooper()
+            // The field is disabled (no SetText action) while the lyrics are generated.
+            lyrics = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).fetchSemanticsNode()
                 .config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
             lyrics.contains("[Verse]")
         }

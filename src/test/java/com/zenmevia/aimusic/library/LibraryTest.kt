@@ -154,7 +154,9 @@ class LibraryTest {
 
     @Test
     fun howToCreateOpensTheTutorialOfTheSongsType() {
-        openFromLibrary(song("hum_song_task_id", "Hum Sample").copy(mediaType = "HUM")) // a loaded-more sample
+        // the tutorial fetch at the database's open adds its own row of this task: drop it, and take its title (a later fetch skips it)
+        runBlocking { dao.deleteSongResults(*dao.getSongResultsByTask("hum_song_task_id").toTypedArray()) }
+        openFromLibrary(song("hum_song_task_id", "Hum a Tune").copy(mediaType = "HUM")) // a loaded-more sample
         compose.onNodeWithText("How to create").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Tutorial hum your idea").assertExists()

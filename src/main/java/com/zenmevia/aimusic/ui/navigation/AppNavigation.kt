@@ -226,7 +226,14 @@ fun AppNavigation(
         composable<SearchScreenRoute> { entry ->
             val route = entry.toRoute<SearchScreenRoute>()
             if (route.reimagineTool == "LYRIC_GENERATOR") {
-                RoutePlaceholder("LyricGenerator", scaffoldPadding) // hum: LyricGenerationScreen
+                lyrics.LyricGenerationScreen(
+                    paddingValues = scaffoldPadding,
+                    tokenCount = totalTokensState(),
+                    hasEnoughTokens = totalTokensProvider() > 0,
+                    onNavigationBack = { navController.popBackStack() },
+                    onInsufficientCredits = { tag -> navController.navigate(PaywallRoute(tag = tag ?: "topbar_token")) },
+                    onSubmitPrompt = { navController.navigate(CreateRoute(prefilledLyrics = it)) }
+                )
             } else {
                 // The song picker; the chosen song (or an uploaded file, copied to a local path) opens the tool.
                 app.samples.SearchScreen(
