@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -82,7 +83,13 @@ class LibraryTest {
         runBlocking { songs.forEach { dao.insertSongResult(it) } }
         compose.onNodeWithText("Library").performClick()
         compose.waitForIdle()
-        compose.onNodeWithText(songs.first().title!!).performClick()
+        // rows of earlier tests stay in the database, so the song may lie below the list's visible part
+        val title = hasText(songs.first().title!!)
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(title).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(title) }.isSuccess
+        }
+        compose.onNode(title).performClick()
         // the tap looks the task up on a worker thread before the player or the chooser opens
         compose.waitUntil(10_000) {
             compose.onAllNodes(hasContentDescription("Rewind") or hasText("Choose one title")).fetchSemanticsNodes().isNotEmpty()
