@@ -336,16 +336,7 @@ fun AppNavigation(
             LaunchedEffect(Unit) { ResetPlayer7(songPlayerController) }
             val route = entry.toRoute<VocalRemoverRoute>()
             val vocalViewModel: app.ui.vocalremover.VocalRemoverViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
-            LaunchedEffect(vocalViewModel) {
-                // The screen shows its own progress; out of tokens or no access opens the tool's paywall.
-                vocalViewModel.events.collect { result ->
-                    when (result) {
-                        is app.music.repository.StoreResult.OutOfCreditResult,
-                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute("VOCAL_REMOVAL"))
-                        else -> Log.d("AppNavigation", "vocal remover result: $result")
-                    }
-                }
-            }
+            ToolPaywallOnNoCredit(vocalViewModel.events, navController, "VOCAL_REMOVAL")
             app.ui.vocalremover.VocalOrInstrumentExtractionScreen(
                 paddingValues = scaffoldPadding,
                 tokenCount = totalTokensState(),
@@ -362,15 +353,7 @@ fun AppNavigation(
             LaunchedEffect(Unit) { ResetPlayer11(songPlayerController) }
             val route = entry.toRoute<VocalOrInstrumentExtractionRoute>()
             val vocalViewModel: app.ui.vocalremover.VocalRemoverViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
-            LaunchedEffect(vocalViewModel) {
-                vocalViewModel.events.collect { result ->
-                    when (result) {
-                        is app.music.repository.StoreResult.OutOfCreditResult,
-                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute(route.menuName))
-                        else -> Log.d("AppNavigation", "instrument extraction result: $result")
-                    }
-                }
-            }
+            ToolPaywallOnNoCredit(vocalViewModel.events, navController, route.menuName)
             app.ui.vocalremover.VocalOrInstrumentExtractionScreen(
                 paddingValues = scaffoldPadding,
                 tokenCount = totalTokensState(),
@@ -387,15 +370,7 @@ fun AppNavigation(
             LaunchedEffect(Unit) { ResetPlayer13(songPlayerController) }
             val route = entry.toRoute<StemSplitterRoute>()
             val stemViewModel: app.stems.player.StemSplitterViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
-            LaunchedEffect(stemViewModel) {
-                stemViewModel.events.collect { result ->
-                    when (result) {
-                        is app.music.repository.StoreResult.OutOfCreditResult,
-                        is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute("STEM_SEPARATION"))
-                        else -> Log.d("AppNavigation", "stem splitter result: $result")
-                    }
-                }
-            }
+            ToolPaywallOnNoCredit(stemViewModel.events, navController, "STEM_SEPARATION")
             app.stems.player.StemSplitterScreen(
                 title = route.taskId,
                 subtitle = route.songFilePath,
@@ -444,6 +419,24 @@ fun AppNavigation(
 /** A studio tool's paywall: the tool's tag "g_<tool>" (what PaywallPage reads), or the token paywall without a tool. */
 private fun studioPaywallRoute(toolName: String?): PaywallRoute =
     PaywallRoute(tag = toolName?.let { "g_" + it.lowercase() } ?: "topbar_token")
+
+/** A separation tool shows its own progress; out of tokens or no access opens the tool's paywall. */
+@Composable
+private fun ToolPaywallOnNoCredit(
+    events: kotlinx.coroutines.flow.Flow<app.music.repository.StoreResult>,
+    navController: NavHostController,
+    toolName: String?
+) {
+    LaunchedEffect(events) {
+        events.collect { result ->
+            when (result) {
+                is app.music.repository.StoreResult.OutOfCreditResult,
+                is app.music.repository.StoreResult.IsFreeResult -> navController.navigate(studioPaywallRoute(toolName))
+                else -> Log.d("AppNavigation", "$toolName result: $result")
+            }
+        }
+    }
+}
 
 /** Stands in for a screen that is not in the build yet: the route's name, centred. */
 @Composable
