@@ -10,14 +10,14 @@ class PlaybackStateListener(
     private val callback: (File) -> Unit
 ) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        setBoolFlagPublic(isPlayingState, isPlaying)
+        isPlayingState.value = isPlaying
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         // Ending clears the playing flag here as well, and the callback runs only when a file is
         // currently set.
         if (playbackState == Player.STATE_ENDED) {
-            setBoolFlagPublic(isPlayingState, false)
+            isPlayingState.value = false
             fileState.value?.let { callback(it) }
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.resources.StringIds
 import com.zenmevia.aimusic.R
-import app.ui.components.PrimaryButton
+import ralnerix.components.CtaButton
 
 /**
  * BasicAlertDialog is an experimental Material 3 API, so the opt-in is required to call it.
@@ -84,7 +84,7 @@ fun SoftLimitPopupScreen(onDismiss: () -> Unit) {
                     )
                     // The OK button, the close icon and any outside dismissal all call the same
                     // onDismiss. The caller handles every way of closing in one place.
-                    PrimaryButton(
+                    CtaButton(
                         Modifier
                             .padding(horizontal = 12.dp)
                             .height(56.dp),

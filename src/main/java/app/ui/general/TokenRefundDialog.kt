@@ -107,6 +107,7 @@ fun TokenRefundDialog(result: StoreResult, onDismiss: () -> Unit) {
                     // onDismiss.
                     CtaButton(modifier = Modifier.padding(horizontal = 12.dp)
                         .height(56.dp),
+                        iconRes = null,
                         onClick = onDismiss,
                         text = StringIds.ok)
                 }

@@ -5,11 +5,13 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -86,6 +88,7 @@ class CoverTest {
     fun setUp() {
         StandInServer.start()
         resetSingletons()
+        StandInServer.newDevice("cover-tests")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // The push relay delivers the server's results to the app's service.
@@ -132,8 +135,14 @@ class CoverTest {
     }
 
     private fun tap(text: String) {
-        compose.waitUntil(WAIT_MS) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(text).performClick()
+        // rows of earlier tests stay in the database, so a row may lie below a list's visible part
+        val node = hasText(text)
+        compose.waitUntil(WAIT_MS) {
+            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() || compose.onAllNodes(hasScrollToNodeAction()).run {
+                (0 until fetchSemanticsNodes().size).any { runCatching { get(it).performScrollToNode(node) }.isSuccess }
+            }
+        }
+        compose.onNode(node).performClick()
         compose.waitForIdle()
     }
 

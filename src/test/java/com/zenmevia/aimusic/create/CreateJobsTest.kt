@@ -14,7 +14,6 @@ import androidx.work.Configuration
 import androidx.work.impl.TestWorkManagerImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.music.repository.MusicRepository
 import app.paywall.PaywallManager
 import app.song.model.SongEntity
 import app.util.DeviceIdProvider
@@ -30,7 +29,6 @@ import java.awt.image.BufferedImage
 import java.net.HttpURLConnection
 import javax.imageio.ImageIO
 import java.net.URL
-import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import premium.helper.PremiumHelper
-import app.api.UserCreditInfoManager
 
 /** The Create tab's three ways to a song (describe, lyrics, image), each from the app's start, and the result popup. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,13 +56,7 @@ class CreateJobsTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        // A stand-in device of its own: the classes before spent the shared one's credits, and too few send the tap
-        // to the paywall. The paywall manager and the repository keep the device they were made for, so they go too.
-        fun clear(owner: Class<*>, field: String, value: Any? = null) = owner.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
-        clear(DeviceIdProvider::class.java, "cachedId", "create-tests-" + UUID.randomUUID())
-        clear(PaywallManager::class.java, "INSTANCE")
-        clear(MusicRepository::class.java, "instance")
-        clear(UserCreditInfoManager::class.java, "INSTANCE")
+        StandInServer.newDevice("create-tests")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         grantAccess()
         // WorkManager as the startup provider would start it (the song player's edit model needs it)

@@ -64,6 +64,7 @@ class HumJobsTest {
     @Before
     fun setUp() {
         StandInServer.start()
+        StandInServer.newDevice("hum-tests")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // The permission library's context comes from its provider, which the app's manifest doesn't list.

@@ -61,6 +61,7 @@ class StemsTest {
     @Before
     fun setUp() {
         StandInServer.start()
+        StandInServer.newDevice("stems-tests")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         song = serverSong()
         runBlocking {
