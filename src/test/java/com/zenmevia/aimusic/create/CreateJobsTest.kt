@@ -16,15 +16,12 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.paywall.PaywallManager
 import app.song.model.SongEntity
-import app.util.DeviceIdProvider
-import com.google.firebase.messaging.PushRelay
-import com.selnodex.SelnodexTestControl
-import com.selnodex.SelnodexTestOnly
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.R
 import com.zenmevia.aimusic.database.AppDatabase
-import com.zenmevia.aimusic.messaging.MediaNotificationService
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.attachPush
+import com.zenmevia.aimusic.start.grantAccess
 import java.awt.image.BufferedImage
 import java.net.HttpURLConnection
 import javax.imageio.ImageIO
@@ -38,11 +35,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import premium.helper.PremiumHelper
 
 /** The Create tab's three ways to a song (describe, lyrics, image), each from the app's start, and the result popup. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +53,7 @@ class CreateJobsTest {
         StandInServer.start()
         StandInServer.newDevice("create-tests")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        grantAccess()
+        grantAccess(app)
         // WorkManager as the startup provider would start it (the song player's edit model needs it)
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
@@ -71,7 +66,7 @@ class CreateJobsTest {
 
     @Test
     fun describedSongComesBackInThePopup() {
-        attachPush()
+        attachPush(app)
         start()
         compose.onNode(hasSetTextAction() and hasText("Inspiration initial")).performTextReplacement("A lighthouse keeper sails through the midnight storm")
         val before = create()
@@ -84,7 +79,7 @@ class CreateJobsTest {
 
     @Test
     fun lyricsBecomeASong() {
-        attachPush()
+        attachPush(app)
         start()
         compose.onNodeWithText("Create lyrics").performClick()
         waitText("Lyrics initial")
@@ -101,7 +96,7 @@ class CreateJobsTest {
 
     @Test
     fun presetImageIsSentAndBecomesASong() {
-        attachPush()
+        attachPush(app)
         start()
         compose.onNodeWithText("Create image").performClick()
         waitText("Upload the image")
@@ -132,26 +127,6 @@ class CreateJobsTest {
     }
 
     // --- helpers
-
-    /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
-    @OptIn(SelnodexTestOnly::class)
-    private fun grantAccess() {
-        SelnodexTestControl.grantAccessLevel("gold")
-        var done = false
-        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
-        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
-        assertTrue(done)
-    }
-
-    /** The push relay the app's messaging service attaches, so made songs come back. */
-    private fun attachPush() {
-        Robolectric.buildService(MediaNotificationService::class.java).create()
-        repeat(300) {
-            if (DeviceIdProvider.getFirebaseToken(app) == PushRelay.token) return
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-        assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
-    }
 
     private fun start() {
         scenario = ActivityScenario.launch(MainActivity::class.java)

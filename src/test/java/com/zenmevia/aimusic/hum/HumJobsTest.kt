@@ -19,19 +19,16 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.player.MediaPlayerController
 import app.song.model.SongEntity
-import app.util.DeviceIdProvider
-import com.google.firebase.messaging.PushRelay
 import com.gun0912.tedpermission.PermissionListener
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.provider.TedPermissionProvider
-import com.selnodex.SelnodexTestControl
-import com.selnodex.SelnodexTestOnly
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.cover.MicrophoneShadow
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
-import com.zenmevia.aimusic.messaging.MediaNotificationService
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.attachPush
+import com.zenmevia.aimusic.start.grantAccess
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import premium.helper.PremiumHelper
 
 /** Hum to song, the lyric generator and change genre, each started from the app's main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,33 +65,13 @@ class HumJobsTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // The permission library's context comes from its provider, which the app's manifest doesn't list.
         Robolectric.setupContentProvider(TedPermissionProvider::class.java)
-        grantAccess()
+        grantAccess(app)
     }
 
     @After
     fun tearDown() {
         scenario?.close()
         MediaPlayerController.getInstance(app).reset() // no loaded track for the next test class
-    }
-
-    /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
-    @OptIn(SelnodexTestOnly::class)
-    private fun grantAccess() {
-        SelnodexTestControl.grantAccessLevel("gold")
-        var done = false
-        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
-        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
-        assertTrue(done)
-    }
-
-    /** The push relay the app's messaging service attaches, so made songs come back. */
-    private fun attachPush() {
-        Robolectric.buildService(MediaNotificationService::class.java).create()
-        repeat(300) {
-            if (DeviceIdProvider.getFirebaseToken(app) == PushRelay.token) return
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-        assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
     }
 
     /** The permission library asks in its own activity, which Robolectric doesn't run: answer as it does when all are granted. */
@@ -152,7 +128,7 @@ class HumJobsTest {
 
     @Test
     fun humRecordedOnTheHumTabBecomesASong() {
-        attachPush()
+        attachPush(app)
         // Robolectric's MediaRecorder writes no file: MicrophoneShadow places the hum when the recorder stops.
         start()
         compose.onNodeWithText("Hum").performClick()
@@ -211,7 +187,7 @@ class HumJobsTest {
                     lyrics = "Harbour lights are calling me home")
             )
         }
-        attachPush()
+        attachPush(app)
         start()
         compose.onNodeWithText("AI studio").performClick()
         waitText("Change genre")

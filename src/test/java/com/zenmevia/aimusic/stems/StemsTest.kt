@@ -14,15 +14,12 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.song.model.SongEntity
-import com.google.firebase.messaging.PushRelay
-import com.selnodex.SelnodexTestControl
-import com.selnodex.SelnodexTestOnly
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.database.model.SplitStemEntity
-import com.zenmevia.aimusic.messaging.MediaNotificationService
 import com.zenmevia.aimusic.start.StandInServer
-import app.util.DeviceIdProvider
+import com.zenmevia.aimusic.start.attachPush
+import com.zenmevia.aimusic.start.grantAccess
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -33,12 +30,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import premium.helper.PremiumHelper
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -69,7 +64,7 @@ class StemsTest {
             dao.deleteSongResults(*dao.getAllSongResultsFlow().first().toTypedArray())
             dao.insertSongResult(song)
         }
-        grantAccess()
+        grantAccess(app)
     }
 
     @After
@@ -79,7 +74,7 @@ class StemsTest {
 
     @Test
     fun vocalRemovalComesBackFromTheServerAsPlayableAudio() {
-        attachPush()
+        attachPush(app)
         start()
         openTool("Vocal remover")
         waitText("Remove vocal")
@@ -96,7 +91,7 @@ class StemsTest {
 
     @Test
     fun instrumentExtractionIsSentAndShownAsItsOwnTool() {
-        attachPush()
+        attachPush(app)
         start()
         openTool("Instrument extractor")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Remove vocal") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
@@ -110,7 +105,7 @@ class StemsTest {
 
     @Test
     fun stemSplitComesBackAndAMixOfTheUnmutedStemsLandsInTheLibrary() {
-        attachPush()
+        attachPush(app)
         start()
         openTool("Full stem splitter")
         waitText("Stem splitter get stems")
@@ -183,25 +178,6 @@ class StemsTest {
         } finally {
             connection.disconnect()
         }
-    }
-
-    @OptIn(SelnodexTestOnly::class)
-    private fun grantAccess() {
-        SelnodexTestControl.grantAccessLevel("gold")
-        var done = false
-        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
-        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
-        assertTrue(done)
-    }
-
-    /** The push relay the app's messaging service attaches, so the server's results come back. */
-    private fun attachPush() {
-        Robolectric.buildService(MediaNotificationService::class.java).create()
-        repeat(300) {
-            if (DeviceIdProvider.getFirebaseToken(app) == PushRelay.token) return
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-        assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
     }
 
     private fun start() {

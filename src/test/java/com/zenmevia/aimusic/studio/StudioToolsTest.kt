@@ -14,12 +14,11 @@ import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.song.model.SongEntity
-import com.selnodex.SelnodexTestControl
-import com.selnodex.SelnodexTestOnly
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.grantAccess
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
-import premium.helper.PremiumHelper
 
 /** The AI studio tab's tools, started from the app with one 20 s song in the library. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,16 +64,6 @@ class StudioToolsTest {
     @After
     fun tearDown() {
         scenario?.close()
-    }
-
-    /** Access as the billing stand-in grants it, synced into the app's flags the way the splash does. */
-    @OptIn(SelnodexTestOnly::class)
-    private fun grantAccess() {
-        SelnodexTestControl.grantAccessLevel("gold")
-        var done = false
-        PremiumHelper.hasAccessLevel(app, arrayOf("gold")) { done = true }
-        repeat(50) { if (!done) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
-        assertTrue(done)
     }
 
     private fun start() {
@@ -141,7 +129,7 @@ class StudioToolsTest {
 
     @Test
     fun trimWithAccessWritesTheSelectedRangeToTheLibrary() {
-        grantAccess()
+        grantAccess(app)
         start()
         openTool("Trim song")
         narrowTrimRange()
@@ -154,7 +142,7 @@ class StudioToolsTest {
 
     @Test
     fun adjustSpeedWithAccessWritesTheFasterSongToTheLibrary() {
-        grantAccess()
+        grantAccess(app)
         start()
         openTool("Adjust speed")
         waitText("Apply speed")
@@ -167,7 +155,7 @@ class StudioToolsTest {
 
     @Test
     fun convertFormatWithAccessWritesAFlacToTheLibrary() {
-        grantAccess()
+        grantAccess(app)
         start()
         openTool("Convert format")
         waitText("Change format")
