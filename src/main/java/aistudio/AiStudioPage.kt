@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.resources.StringIds
+import app.R
 import app.ui.theme.AppColors
 import app.ui.theme.designUnitDp
 import songmoments.SongMomentsSection
@@ -87,7 +87,7 @@ fun PageContent(
  */
 private fun onDisabledItemClick(context: Context, item: SongPrompt) {
     if (!item.isPremium) {
-        Toast.makeText(context, StringIds.coming_soon, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.coming_soon, Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -100,7 +100,7 @@ private fun onItemClick(
     if (item.isVisible) {
         onSeparationToolSelected(item)
     } else {
-        Toast.makeText(context, StringIds.coming_soon, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.coming_soon, Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -130,8 +130,8 @@ fun StudioScreen(
         ) {
             // REIMAGINE SECTION
             SectionHeader(
-                title = StringIds.reimagine_your_song,
-                subtitle = StringIds.reimagine_your_song_subtitle
+                title = R.string.reimagine_your_song,
+                subtitle = R.string.reimagine_your_song_subtitle
             )
 
             // REIMAGINE TOOLS GRID

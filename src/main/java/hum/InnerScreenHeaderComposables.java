@@ -1,28 +1,28 @@
 package hum;
 
-import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.r_2;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.painter.c_2;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
+import composeinternal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
+import material.IconWidgets;
+import material.Theme;
 
-import com.zenmevia.aimusic.R;
+import app.resources.DrawableRes;
 import app.resources.StringIds;
 
-import androidx.compose.ui.res.PainterResources_androidKt;
+import resources.PainterResources;
 
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.Composer;
+import runtime.ComposeTracing;
+import runtime.Composer;
 
-import kotlin.Unit;
+import ui.Unit;
 
-import androidx.compose.ui.unit.DpKt;
+import units.Dimens;
 
 public final class InnerScreenHeaderComposables {
 
@@ -71,26 +71,26 @@ public final class InnerScreenHeaderComposables {
         if (skipping) {
             // The start and end trace calls sit behind the same check and must stay paired around
             // the body.
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-2004793671, changed, -1,
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventStart(-2004793671, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$-2004793671.<anonymous> (InnerScreenHeader.kt:46)");
             }
 
-            Painter painter = PainterResources_androidKt.painterResource(
-                    R.drawable.ic_back,
+            c_2 painter = PainterResources.painterResource(
+                    DrawableRes.ic_back,
                     composer,
                     0
             );
 
-            long iconTint = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).iconColor();
+            long iconTint = Theme.INSTANCE.colorScheme(composer, Theme.STABLE).iconColor();
 
             // No content description is given, and the size comes from Dimens.dp(50).
-            IconKt.icon(
+            IconWidgets.icon(
                     painter,
                     null,  // 无contentDescription
-                    SizeKt.o(
-                            Modifier.Companion,
-                            DpKt.getDp(50)
+                    r_2.o(
+                            Modifier.a_5,
+                            Dimens.dp(50)
                     ),
                     iconTint,
                     composer,
@@ -98,8 +98,8 @@ public final class InnerScreenHeaderComposables {
                     0
             );
 
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventEnd();
             }
         } else {
             // 跳过未变更的内容
@@ -116,8 +116,8 @@ public final class InnerScreenHeaderComposables {
         );
 
         if (skipping) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1328013520, changed, -1,
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventStart(-1328013520, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$-1328013520.<anonymous> (InnerScreenHeader.kt:82)");
             }
 
@@ -142,8 +142,8 @@ public final class InnerScreenHeaderComposables {
                     3
             );
 
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -159,14 +159,14 @@ public final class InnerScreenHeaderComposables {
         );
 
         if (skipping) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(22794320, changed, -1,
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventStart(22794320, changed, -1,
                         "com.zenmevia.aimusic.ui.hum.ComposableSingletons$InnerScreenHeaderKt.lambda$22794320.<anonymous> (InnerScreenHeader.kt:85)");
             }
 
             // 空Composable
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

@@ -20,8 +20,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import app.resources.StringIds
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
+import app.gallador.main.RawRes
+import app.gallador.main.StringIds
 import app.theme.AppColors
 import app.ui.general.RawVideoPlayer
 import paywall2.PaywallProducts
@@ -49,7 +50,7 @@ fun DiscountAnimationScreen(onDismiss: () -> Unit) {
     ) {
         // Height is 65% of what the column offers; width stays full because fillMaxWidth already
         // fixed it. The trailing callback is the only path to onDismiss on this screen.
-        RawVideoPlayer(modifier = Modifier.fillMaxWidth().fillMaxSize(0.65f), resId = R.raw.discount_fire, 0) {
+        RawVideoPlayer(modifier = Modifier.fillMaxWidth().fillMaxSize(0.65f), resId = RawRes.discount_fire, 0) {
             onDismiss()
         }
 
@@ -74,7 +75,7 @@ fun DiscountAnimationScreen(onDismiss: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painterResource(R.drawable.ic_discount_gift),
+                painterResource(DrawableIds.ic_discount_gift),
                 contentDescription = null
             )
             Text(
@@ -88,7 +89,7 @@ fun DiscountAnimationScreen(onDismiss: () -> Unit) {
             )
 
             Image(
-                painterResource(R.drawable.ic_discount_gift),
+                painterResource(DrawableIds.ic_discount_gift),
                 contentDescription = null
             )
         }
@@ -110,7 +111,7 @@ fun DiscountAnimationScreen(onDismiss: () -> Unit) {
         // this bar's size.
         LinearProgress(
             modifier = Modifier.fillMaxWidth().fillMaxHeight(0.55f),
-            R.raw.paywall_progress
+            RawRes.paywall_progress
         )
 
         // The larger bottom padding keeps this last line clear of the screen edge.

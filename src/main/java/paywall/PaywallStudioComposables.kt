@@ -11,8 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.StringIds
-import com.zenmevia.aimusic.R
+import res.R
 import studio.SeparationTool
 
 /**
@@ -39,7 +38,7 @@ object PaywallStudioComposables {
      */
     val PaywallStudioAutoRenewableText: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = stringResource(StringIds.auto_renewable),
+            text = stringResource(R.string.auto_renewable),
             style = MaterialTheme.typography.labelLarge,
             color = Color.White.copy(alpha = 0.48f),
             textAlign = TextAlign.Center,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.resources.StringIds
+import res.R
 
 object PurchaseWithTrialComposables {
     /**
@@ -24,7 +24,7 @@ object PurchaseWithTrialComposables {
      */
     val SubscriptionActivationPageDescription: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = stringResource(StringIds.token_ready_desc),
+            text = stringResource(R.string.token_ready_desc),
             style = MaterialTheme.typography.bodyMedium.copy(fontSize = PaywallDimens.descriptionTextSize),
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Center,

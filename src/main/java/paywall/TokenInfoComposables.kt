@@ -1,7 +1,7 @@
 package paywall
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.r_2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
-import app.resources.StringIds
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
+import app.gallador.main.StringIds
 
-import androidx.compose.foundation.layout.Spacer
+import b0.h0_2
 
 /**
  * Holds stored composable lambdas for the token info sheet and its list items. Each one forwards
@@ -42,7 +42,7 @@ object TokenInfoComposables {
     @Composable
     private fun LazyItemScope.titleItem() {
         SheetDragHandle.SectionTitle(
-            iconRes = R.drawable.ic_how_does_work,
+            iconRes = DrawableIds.ic_how_does_work,
             titleRes = StringIds.how_tokens_work_title
         )
     }
@@ -51,14 +51,14 @@ object TokenInfoComposables {
     private fun LazyItemScope.descriptionItem() {
         Text(
             text = stringResource(StringIds.how_tokens_work_desc),
-            color = Color.White,
-            style = MaterialTheme.typography.bodyMedium
+            color = Color.i,
+            style = MaterialTheme.typography.j
         )
     }
 
     @Composable
     private fun LazyItemScope.dividerItem() {
-        Spacer(Modifier.height(PaywallDimens.itemSpacing))
+        h0_2.a(r_2.i(Modifier, PaywallDimens.itemSpacing))
     }
 
     /**
@@ -68,7 +68,7 @@ object TokenInfoComposables {
     @Composable
     private fun LazyItemScope.faqItem() {
         SheetDragHandle.SectionTitle(
-            iconRes = R.drawable.ic_faq,
+            iconRes = DrawableIds.ic_faq,
             titleRes = StringIds.faq
         )
     }

@@ -9,7 +9,7 @@ import com.zenmevia.aimusic.MainActivity
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.resources.StringIds
+import res.R
 import settings.NotificationSettings
 import util2.SubscriptionCache
 import util2.SubscriptionStatus
@@ -78,12 +78,12 @@ class PaywallViewModel(app: Application) : AndroidViewModel(app) {
     }
 
 	private fun onPurchaseSuccess(onSuccess: (() -> Unit)?) {
-		Toast.makeText(application, StringIds.paywall_subscription_successful, Toast.LENGTH_SHORT).show()
+		Toast.makeText(application, R.string.paywall_subscription_successful, Toast.LENGTH_SHORT).show()
 		onSuccess?.invoke()
 	}
 
 	private fun onRestoreError(onError: ((String) -> Unit)?, str: String) {
-		Toast.makeText(application, StringIds.paywall_error_restore, Toast.LENGTH_SHORT).show()
+		Toast.makeText(application, R.string.paywall_error_restore, Toast.LENGTH_SHORT).show()
 		onError?.invoke(str)
 	}
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.music.TokenRefundResult
-import app.resources.StringIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 import stemapi.StemRepository
 

@@ -66,7 +66,8 @@ import app.discover.DiscoverSongUi
 import app.discover.toSongEntity
 import app.player.MusicPlayer
 import app.player.PlaybackSource
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 
 // Hex color constants.
@@ -169,7 +170,7 @@ fun PlaylistScreen(
     val title =
         uiState.title
             ?: section?.let { stringResource(it.titleRes) }
-            ?: stringResource(R.string.discover_playlist_title_fallback)
+            ?: stringResource(StringIds.discover_playlist_title_fallback)
     // There is one entry per UI song, in the same order, so a row index addresses the same
     // position in both lists. The list is rebuilt only when the song list instance changes.
     val playerSongs = remember(uiState.songs) { uiState.songs.map { it.toSongEntity() } }
@@ -340,7 +341,7 @@ private fun PlaylistHero(
                 style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.Bold),
             )
             Text(
-                text = stringResource(R.string.discover_playlist_song_count, songCount),
+                text = stringResource(StringIds.discover_playlist_song_count, songCount),
                 color = Color.White,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
@@ -468,12 +469,12 @@ private fun PlaylistPlayButton(
             painter = painterResource(
                 id =
                     if (isPlaying) {
-                        R.drawable.ic_pause
+                        DrawableIds.ic_pause
                     } else {
-                        R.drawable.ic_play
+                        DrawableIds.ic_play
                     }
             ),
-            contentDescription = stringResource(R.string.discover_playlist_play_content_description),
+            contentDescription = stringResource(StringIds.discover_playlist_play_content_description),
             modifier = Modifier.size(iconSize),
             tint = Color.Black,
         )
@@ -499,9 +500,9 @@ private fun PlaylistFavoriteButton(
             contentDescription =
                 stringResource(
                     if (isFavorite) {
-                        R.string.discover_remove_favorite_content_description
+                        StringIds.discover_remove_favorite_content_description
                     } else {
-                        R.string.discover_add_favorite_content_description
+                        StringIds.discover_add_favorite_content_description
                     }
                 ),
             modifier = Modifier.size(iconSize),
@@ -579,7 +580,7 @@ private fun PlaylistArtistRow(artist: String) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(id = R.drawable.community_ic_profile_null),
+            painter = painterResource(id = DrawableIds.community_ic_profile_null),
             contentDescription = null,
             modifier = Modifier.size(edgePadding),
         )
@@ -626,8 +627,8 @@ private fun PlaylistBackButton(
         contentAlignment = Alignment.Center
     ) {
         Icon(
-            painter = painterResource(id = R.drawable.ic_back),
-            contentDescription = stringResource(R.string.discover_playlist_back_content_description),
+            painter = painterResource(id = DrawableIds.ic_back),
+            contentDescription = stringResource(StringIds.discover_playlist_back_content_description),
             modifier = Modifier.size(iconInset),
             tint = Color.White,
         )

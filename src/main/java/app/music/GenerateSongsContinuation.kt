@@ -3,7 +3,7 @@ package app.music
 import android.util.Base64
 import android.util.Log
 import api.ApiClient
-import app.resources.StringIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 import app.token.TokenProvider
 import app.util2.FirebaseHelper

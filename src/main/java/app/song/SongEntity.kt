@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import app.resources.StringIds
+import app.gallador.main.R
 import app.util2.ColorParser
 import app.util2.formatDate
 
@@ -68,20 +68,20 @@ data class SongEntity(
         val messageRes: Int,
         val httpCode: Int = -1,
     ) {
-        Generating(StringIds.generating_text),
-        Success(StringIds.generation_success_msg),
-        ERROR_UNKNOWN(StringIds.error_message_1, 1),
-        ERROR_400(StringIds.error_message_400, 400),
-        ERROR_401(StringIds.error_message_401, 401),
-        ERROR_402(StringIds.error_message_402, 402),
-        ERROR_403(StringIds.error_message_403, 403),
-        ERROR_404(StringIds.error_message_404, 404),
-        ERROR_405(StringIds.error_message_405, 405),
-        ERROR_413(StringIds.error_message_413, 413),
-        ERROR_429(StringIds.error_message_429, 429),
-        ERROR_430(StringIds.error_message_430, 430),
-        ERROR_455(StringIds.error_message_455, 455),
-        ERROR_500(StringIds.error_message_500, 500),
+        Generating(R.string.generating_text),
+        Success(R.string.generation_success_msg),
+        ERROR_UNKNOWN(R.string.error_message_1, 1),
+        ERROR_400(R.string.error_message_400, 400),
+        ERROR_401(R.string.error_message_401, 401),
+        ERROR_402(R.string.error_message_402, 402),
+        ERROR_403(R.string.error_message_403, 403),
+        ERROR_404(R.string.error_message_404, 404),
+        ERROR_405(R.string.error_message_405, 405),
+        ERROR_413(R.string.error_message_413, 413),
+        ERROR_429(R.string.error_message_429, 429),
+        ERROR_430(R.string.error_message_430, 430),
+        ERROR_455(R.string.error_message_455, 455),
+        ERROR_500(R.string.error_message_500, 500),
         ;
     }
 }

@@ -2,7 +2,7 @@ package ui.song
 
 import android.content.Context
 import android.widget.Toast
-import app.resources.StringIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

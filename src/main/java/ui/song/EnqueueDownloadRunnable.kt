@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.widget.Toast
-import app.resources.StringIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

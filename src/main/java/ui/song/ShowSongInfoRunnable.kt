@@ -2,11 +2,11 @@ package ui.song
 
 import app.song.SongEntity
 import editor.SongEditViewModel
-import androidx.compose.runtime.State
+import y0.k5_2
 
 internal class ShowSongInfoRunnable(
     private val song: SongEntity?,
-    private val state: State<Float?>,
+    private val state: k5_2,
     private val songPath: String?,
     private val editViewModel: SongEditViewModel,
 ) : Runnable {

@@ -7,8 +7,8 @@ import editor.SongEditViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import util.PermissionManager
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import y0.d2_2
+import y0.k5_2
 
 /**
  * Invoking it runs the single action it was built with; each branch uses only its own subset of
@@ -22,13 +22,13 @@ internal class SongActionHandler(
     private val fallbackTaskId: String,
     private val scope: CoroutineScope,
     private val onFilePath: (String, String) -> Unit,
-    private val stateHolder: MutableState<ShareAction?>,
+    private val stateHolder: d2_2,
     private val onSongFilePath: (String, String) -> Unit,
-    private val state: State<Float?>,
+    private val state: k5_2,
     private val editViewModel: SongEditViewModel,
     private val onShared: () -> Unit,
     private val songRepository: Lazy<SongRepository>,
-    private val flagHolder: MutableState<Boolean>,
+    private val flagHolder: d2_2,
 ) : Function0<Unit> {
 
     fun runAction() {

@@ -3,7 +3,7 @@ package ui.song
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import app.resources.StringIds
+import app.gallador.main.StringIds
 import app.song.SongEntity
 
 object SongListItemSingletons {

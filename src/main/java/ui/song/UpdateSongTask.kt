@@ -13,7 +13,7 @@ internal class UpdateSongTask(
      * Passes a one-element array holding a copy of songEntity with only favorite replaced.
      */
     suspend operator fun invoke() {
-getSongRepository(songRepository).updateSongResults(
+getSongRepository(songRepository).deleteSongResults(
             
                 songs = arrayOf(
                     songEntity.copy(favorite = favorite)

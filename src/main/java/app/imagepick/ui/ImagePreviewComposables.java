@@ -1,24 +1,24 @@
 package app.imagepick.ui;
 
-import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.painter.c_2;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
+import composeinternal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
+import material.IconWidgets;
+import material.Theme;
 
-import com.zenmevia.aimusic.R;
+import app.resources.DrawableRes;
 import app.resources.StringIds;
 
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
+import resources.PainterResources;
+import resources.StringResources;
 
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.Composer;
+import runtime.ComposeTracing;
+import runtime.Composer;
 
-import kotlin.Unit;
+import ui.Unit;
 
 public final class ImagePreviewComposables {
 
@@ -55,8 +55,8 @@ public final class ImagePreviewComposables {
                 );
 
         if (skipping) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventStart(
                         2117542074,
                         changed,
                         -1,
@@ -64,9 +64,9 @@ public final class ImagePreviewComposables {
                 );
             }
 
-            Painter painter =
-                    PainterResources_androidKt.painterResource(
-                            R.drawable.ic_back,
+            c_2 painter =
+                    PainterResources.painterResource(
+                            DrawableRes.ic_back,
                             composer,
                             0
                     );
@@ -74,7 +74,7 @@ public final class ImagePreviewComposables {
             // The description comes from the back string resource, so this icon carries a text
             // label, unlike the header back icon.
             String contentDesc =
-                    StringResources_androidKt.stringResource(
+                    StringResources.stringResource(
                             StringIds.back,
                             composer,
                             0
@@ -82,10 +82,10 @@ public final class ImagePreviewComposables {
 
             // The tint is read from the current Theme color scheme on each run of this body.
             long textColor =
-                    MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).contentColor();
+                    Theme.INSTANCE.colorScheme(composer, Theme.STABLE).contentColor();
 
             // No modifier is passed, so the icon takes no explicit size here.
-            IconKt.icon(
+            IconWidgets.icon(
                     painter,
                     contentDesc,
                     null,
@@ -95,8 +95,8 @@ public final class ImagePreviewComposables {
                     4
             );
 
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -113,8 +113,8 @@ public final class ImagePreviewComposables {
                 );
 
         if (skipping) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventStart(
                         -1881044781,
                         changed,
                         -1,
@@ -137,8 +137,8 @@ public final class ImagePreviewComposables {
                     120
             );
 
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            if (ComposeTracing.isTraceInProgress()) {
+                ComposeTracing.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

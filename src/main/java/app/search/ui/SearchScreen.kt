@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.download.SongFileSaver
-import app.resources.StringIds
+import app.res.R
 import app.song.SongEntity
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ internal suspend fun downloadSong(
         // A null result shows the same toast as a thrown exception.
         downloadResult
             ?.let { onSuccess(song.taskId, it) }
-            ?: Toast.makeText(context, StringIds.unknown_error, Toast.LENGTH_SHORT).show()
+            ?: Toast.makeText(context, R.string.unknown_error, Toast.LENGTH_SHORT).show()
     } finally {
         loadingState.value = false
     }

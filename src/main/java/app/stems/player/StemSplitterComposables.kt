@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.resources.StringIds
+import app.R
 import app.ui.theme.AppColors
 
 object StemSplitterComposables {
@@ -63,7 +63,7 @@ object StemSplitterComposables {
      */
     @Composable
     private fun AudioSettingsLabel(c: LazyItemScope) {
-        val s = stringResource(StringIds.audio_settings)
+        val s = stringResource(R.string.audio_settings)
         val style = MaterialTheme.typography.o().copy(fontWeight = FontWeight.d())
         Text(s, color = AppColors.canvas, style = style)
     }

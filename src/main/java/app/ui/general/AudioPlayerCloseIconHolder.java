@@ -2,20 +2,20 @@ package app.ui.general;
 
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.ui.res.PainterResources_androidKt;
+import o2.c_2;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.DrawableIds;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
+import v0.f0_2;
+import v0.h0_2;
 
-import kotlin.Unit;
+import vi.n0_2;
 
-import androidx.compose.runtime.ComposerKt;
+import y0.x_2;
 
-import androidx.compose.runtime.Composer;
+import y0.n_2;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
+import g1.i_2;
 
 /**
  * Same layout as the back icon holder: one static lambda built at class load, reached through the
@@ -27,18 +27,18 @@ final public class AudioPlayerCloseIconHolder {
     /**
      * The key -663315973 is repeated in the x_2.U call below.
      */
-    static private Function2 cachedLambda = ComposableLambdaKt.composableLambdaInstance(
+    static private Function2 cachedLambda = i_2.c(
             -663315973,
             false,
-            new Function2<Composer, Integer, Unit>() {
+            new Function2<n_2, Integer, n0_2>() {
                 @Override
-                public final Unit invoke(Composer composer, Integer num) {
+                public final n0_2 invoke(n_2 composer, Integer num) {
                     // Skips the group unless the composer asks for execution.
-                    if (!composer.shouldExecute(((num) & 3) != 2, (num) & 1)) {
-                        composer.skipToGroupEnd();
+                    if (!composer.o(((num) & 3) != 2, (num) & 1)) {
+                        composer.L();
                     } else {
-                        if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(
+                        if (x_2.L()) {
+                            x_2.U(
                                     (int) -663315973,
                                     num,
                                     -1,
@@ -47,22 +47,22 @@ final public class AudioPlayerCloseIconHolder {
                         }
                         // Passes null as the second argument, where the back icon holder passes
                         // "Back".
-                        IconKt.a(
-                                PainterResources_androidKt.painterResource(R.drawable.ic_close, composer, 0),
+                        f0_2.a(
+                                c_2.c(DrawableIds.ic_close, composer, 0),
                                 null,
                                 null,
-                                MaterialTheme.INSTANCE.getColorScheme(
+                                h0_2.a.a(
                                         composer,
-                                        MaterialTheme.$stable).y(),
+                                        h0_2.b).y(),
                                 composer,
                                 48,
                                 4);
                         // Guarded like the U call, so the two stay paired.
-                        if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventEnd();
+                        if (x_2.L()) {
+                            x_2.T();
                         }
                     }
-                    return Unit.INSTANCE;
+                    return n0_2.a;
                 }
             }
     );

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,7 +77,7 @@ fun AudioPlayer(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(id = R.drawable.ic_sound_waves),
+            painter = painterResource(id = DrawableIds.ic_sound_waves),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary
         )
@@ -116,7 +116,7 @@ fun AudioPlayer(
         }) {
             Icon(
                 painter = painterResource(
-                    if (actualIsPlaying) R.drawable.ic_pause else R.drawable.ic_play
+                    if (actualIsPlaying) DrawableIds.ic_pause else DrawableIds.ic_play
                 ),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.onSurface
@@ -125,7 +125,7 @@ fun AudioPlayer(
 
         IconButton(onClick = onClear) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_close),
+                painter = painterResource(id = DrawableIds.ic_close),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.primary
             )

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.zenmevia.aimusic.R
+import app.resources.DrawableRes
 import app.resources.StringIds
 
 /**
@@ -21,7 +21,7 @@ object DescriptionBoxComposables {
      */
     val infoIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(R.drawable.ic_info_outline),
+            painter = painterResource(DrawableRes.ic_info_outline),
             contentDescription = null,
             modifier = Modifier.size(16.67.dp),
             tint = MaterialTheme.colorScheme.onSurface
@@ -34,7 +34,7 @@ object DescriptionBoxComposables {
      */
     val copyIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(R.drawable.ic_content_copy),
+            painter = painterResource(DrawableRes.ic_content_copy),
             contentDescription = "Copy",
             modifier = Modifier.size(16.67.dp), // Sets the size of the icon
             tint = MaterialTheme.colorScheme.onSurface

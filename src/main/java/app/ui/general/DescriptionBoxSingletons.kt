@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.StringIds
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
+import app.gallador.main.StringIds
 
 object DescriptionBoxSingletons {
 
@@ -20,7 +20,7 @@ object DescriptionBoxSingletons {
      */
     private val infoIconLambda: @Composable (() -> Unit) = {
         Icon(
-            painter = painterResource(R.drawable.ic_info_outline),
+            painter = painterResource(DrawableIds.ic_info_outline),
             contentDescription = null,
             modifier = Modifier.size(16.67.dp),
             tint = MaterialTheme.colorScheme.onSurface
@@ -29,7 +29,7 @@ object DescriptionBoxSingletons {
 
     private val copyIconLambda: @Composable (() -> Unit) = {
         Icon(
-            painter = painterResource(R.drawable.ic_content_copy),
+            painter = painterResource(DrawableIds.ic_content_copy),
             contentDescription = "Copy",
             modifier = Modifier.size(16.67.dp),
             tint = MaterialTheme.colorScheme.onSurface

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import com.zenmevia.aimusic.R
+import app.gallador.main.DrawableIds
 
 /**
  * Keeping these lambdas in an object means callers get the same instances on every recomposition.
@@ -21,7 +21,7 @@ object MiniPlayerSingletons {
     // Stable lambda instance, created once
     val closeIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(R.drawable.ic_close),
+            painter = painterResource(DrawableIds.ic_close),
             contentDescription = "Close",
             tint = MaterialTheme.colorScheme.onSurface
         )

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.zenmevia.aimusic.R
+import app.resources.DrawableRes
 import app.resources.StringIds
 import app.state.DialogState
 import com.zenmevia.aimusic.messaging.BaseStoreManager
@@ -30,7 +30,7 @@ object NotifMeDialogSingletons {
         )
 
         Image(
-            painter = painterResource(R.drawable.ic_btn_notify_me),
+            painter = painterResource(DrawableRes.ic_btn_notify_me),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 8.dp)
         )

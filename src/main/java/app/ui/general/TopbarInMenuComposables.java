@@ -1,20 +1,20 @@
 package app.ui.general;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
+import g1.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.ui.res.PainterResources_androidKt;
+import o2.c_2;
 
-import com.zenmevia.aimusic.R;
+import app.resources.DrawableRes;
 
-import kotlin.Unit;
+import ui.Unit;
 
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
+import v0.f0_2;
+import v0.h0_2;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import y0.Composer;
+import y0.ComposerKt;
 
 public final class TopbarInMenuComposables {
     public static final TopbarInMenuComposables INSTANCE = new TopbarInMenuComposables();
@@ -22,7 +22,7 @@ public final class TopbarInMenuComposables {
      * Built once at class load, so every caller shares this one lambda; the key 184458702 is also
      * passed to ComposerKt.U.
      */
-    private static Function2 topbarBackLambda = ComposableLambdaKt.composableLambdaInstance(184458702, false, new Function2() {
+    private static Function2 topbarBackLambda = ComposableLambdaKt.c(184458702, false, new Function2() {
         @Override // kotlin.jvm.functions.Function2
         public Object invoke(Object obj, Object obj2) {
             return topbarBackContent((Composer) obj, (Integer) obj2);
@@ -36,20 +36,20 @@ public final class TopbarInMenuComposables {
     private static final Unit buildTopbarBackIcon(Composer $composer, int $changed) {
         // The first argument is ($changed & 3) != 2; when o returns false the drawing is skipped
         // and $composer.L() runs instead.
-        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(184458702, $changed, -1, "com.example.tuneapp.ui.general.ComposableSingletons$TopbarInMenuKt.lambda$184458702.<anonymous> (TopbarInMenu.kt:52)");
+        if ($composer.o(($changed & 3) != 2, $changed & 1)) {
+            if (ComposerKt.L()) {
+                ComposerKt.U(184458702, $changed, -1, "com.example.tuneapp.ui.general.ComposableSingletons$TopbarInMenuKt.lambda$184458702.<anonymous> (TopbarInMenu.kt:52)");
             }
             // The ic_back icon is passed with "Back" as its second argument and h0_2's r() value.
-            IconKt.a(PainterResources_androidKt.painterResource(R.drawable.ic_back, $composer, 0), "Back", null, MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable).r(), $composer, 48, 4);
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd();
+            f0_2.a(c_2.c(DrawableRes.ic_back, $composer, 0), "Back", null, h0_2.a.a($composer, h0_2.b).r(), $composer, 48, 4);
+            if (ComposerKt.L()) {
+                ComposerKt.T();
                 // Every path returns Unit.INSTANCE; T runs only when ComposerKt.L() is true.
                 return Unit.INSTANCE;
             }
             return Unit.INSTANCE;
         }
-        $composer.skipToGroupEnd();
+        $composer.L();
         return Unit.INSTANCE;
     }
 

@@ -53,8 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.clip.Clip
-import app.resources.StringIds
-import com.zenmevia.aimusic.R
+import app.main.R
 import app.song.SongEntity
 import app.ui.badge.StudioBadge
 import app.ui.components.TabChip
@@ -117,7 +116,7 @@ fun LibraryPage(
             }
     }
     TopbarInMenu(
-        title = stringResource(StringIds.tab_library),
+        title = stringResource(R.string.tab_library),
         onMenuClick = onMenuClick,
         onPremiumClick = onPremiumClick,
         subtitle = subtitle,
@@ -280,9 +279,9 @@ fun LibraryTabComposable(
                         // valueOf throws on any other text. The label is remembered per song id,
                         // so it is not recomputed while the id stays the same.
                         when (BaseStoreManager.GenerationType.valueOf(song.mediaType.uppercase())) {
-                            BaseStoreManager.GenerationType.AI_COVER -> StringIds.ai_cover_song
-                            BaseStoreManager.GenerationType.HUM -> StringIds.humming_song
-                            else -> StringIds.song
+                            BaseStoreManager.GenerationType.AI_COVER -> R.string.ai_cover_song
+                            BaseStoreManager.GenerationType.HUM -> R.string.humming_song
+                            else -> R.string.song
                         }
                     }
                     Box {
@@ -333,9 +332,9 @@ fun VideoItem(
         // "Video(2)".
         clip.label ?: "Video($index)"
     } else if (clip.status == "Generating") {
-        stringResource(StringIds.generating_text)
+        stringResource(R.string.generating_text)
     } else {
-        stringResource(StringIds.error)
+        stringResource(R.string.error)
     }
 
     val itemTitleColor = if (!isGenerated && clip.status != "Generating") {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.IdRes;
 
 public class CreatorsCardsBindingImpl extends CreatorsCardsBinding {
     private static final IncludedLayouts INCLUDES;
@@ -22,17 +22,17 @@ public class CreatorsCardsBindingImpl extends CreatorsCardsBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.guideTop, 1);
-        VIEWS_WITH_IDS.put(R.id.guideBottom, 2);
-        VIEWS_WITH_IDS.put(R.id.titleGroup, 3);
-        VIEWS_WITH_IDS.put(R.id.tvCreatorsTitle, 4);
-        VIEWS_WITH_IDS.put(R.id.cardRight, 5);
-        VIEWS_WITH_IDS.put(R.id.cardLeft, 6);
-        VIEWS_WITH_IDS.put(R.id.cardCenter, 7);
-        VIEWS_WITH_IDS.put(R.id.creatorStoryCard, 8);
-        VIEWS_WITH_IDS.put(R.id.creatorCountCard, 9);
-        VIEWS_WITH_IDS.put(R.id.txtMillion, 10);
-        VIEWS_WITH_IDS.put(R.id.guideTxtRoyalty, 11);
+        VIEWS_WITH_IDS.put(IdRes.guideTop, 1);
+        VIEWS_WITH_IDS.put(IdRes.guideBottom, 2);
+        VIEWS_WITH_IDS.put(IdRes.titleGroup, 3);
+        VIEWS_WITH_IDS.put(IdRes.tvCreatorsTitle, 4);
+        VIEWS_WITH_IDS.put(IdRes.cardRight, 5);
+        VIEWS_WITH_IDS.put(IdRes.cardLeft, 6);
+        VIEWS_WITH_IDS.put(IdRes.cardCenter, 7);
+        VIEWS_WITH_IDS.put(IdRes.creatorStoryCard, 8);
+        VIEWS_WITH_IDS.put(IdRes.creatorCountCard, 9);
+        VIEWS_WITH_IDS.put(IdRes.txtMillion, 10);
+        VIEWS_WITH_IDS.put(IdRes.guideTxtRoyalty, 11);
     }
 
     private final ConstraintLayout rootLayout;

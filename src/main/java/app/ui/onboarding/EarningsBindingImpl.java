@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.media3.ui.PlayerView;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.IdRes;
 
 public class EarningsBindingImpl extends EarningsBinding {
     private static final IncludedLayouts INCLUDES;
@@ -25,20 +25,20 @@ public class EarningsBindingImpl extends EarningsBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.guideTop, 1);
-        VIEWS_WITH_IDS.put(R.id.guideBottom, 2);
-        VIEWS_WITH_IDS.put(R.id.titleGroup, 3);
-        VIEWS_WITH_IDS.put(R.id.tvEarningsTitle, 4);
-        VIEWS_WITH_IDS.put(R.id.benefitsCard, 5);
-        VIEWS_WITH_IDS.put(R.id.mediaFrame, 6);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextTop, 7);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextBottom, 8);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextStart, 9);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextEnd, 10);
-        VIEWS_WITH_IDS.put(R.id.ivPlaceholder, 11);
-        VIEWS_WITH_IDS.put(R.id.videoView, 12);
-        VIEWS_WITH_IDS.put(R.id.revenueCard, 13);
-        VIEWS_WITH_IDS.put(R.id.revenueTextGroup, 14);
+        VIEWS_WITH_IDS.put(IdRes.guideTop, 1);
+        VIEWS_WITH_IDS.put(IdRes.guideBottom, 2);
+        VIEWS_WITH_IDS.put(IdRes.titleGroup, 3);
+        VIEWS_WITH_IDS.put(IdRes.tvEarningsTitle, 4);
+        VIEWS_WITH_IDS.put(IdRes.benefitsCard, 5);
+        VIEWS_WITH_IDS.put(IdRes.mediaFrame, 6);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextTop, 7);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextBottom, 8);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextStart, 9);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextEnd, 10);
+        VIEWS_WITH_IDS.put(IdRes.ivPlaceholder, 11);
+        VIEWS_WITH_IDS.put(IdRes.videoView, 12);
+        VIEWS_WITH_IDS.put(IdRes.revenueCard, 13);
+        VIEWS_WITH_IDS.put(IdRes.revenueTextGroup, 14);
     }
 
     private final ConstraintLayout rootLayout;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.media3.ui.PlayerView;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.IdRes;
 
 public class JourneyBindingImpl extends JourneyBinding {
     private static final IncludedLayouts INCLUDES;
@@ -24,16 +24,16 @@ public class JourneyBindingImpl extends JourneyBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.guideTop, 1);
-        VIEWS_WITH_IDS.put(R.id.guideBottom, 2);
-        VIEWS_WITH_IDS.put(R.id.mediaFrame, 3);
-        VIEWS_WITH_IDS.put(R.id.ivPlaceholder, 4);
-        VIEWS_WITH_IDS.put(R.id.videoView, 5);
-        VIEWS_WITH_IDS.put(R.id.titleGroup, 6);
-        VIEWS_WITH_IDS.put(R.id.tvJourneyTitle, 7);
-        VIEWS_WITH_IDS.put(R.id.metricsOverlay, 8);
-        VIEWS_WITH_IDS.put(R.id.guideCenter, 9);
-        VIEWS_WITH_IDS.put(R.id.linearLayout, 10);
+        VIEWS_WITH_IDS.put(IdRes.guideTop, 1);
+        VIEWS_WITH_IDS.put(IdRes.guideBottom, 2);
+        VIEWS_WITH_IDS.put(IdRes.mediaFrame, 3);
+        VIEWS_WITH_IDS.put(IdRes.ivPlaceholder, 4);
+        VIEWS_WITH_IDS.put(IdRes.videoView, 5);
+        VIEWS_WITH_IDS.put(IdRes.titleGroup, 6);
+        VIEWS_WITH_IDS.put(IdRes.tvJourneyTitle, 7);
+        VIEWS_WITH_IDS.put(IdRes.metricsOverlay, 8);
+        VIEWS_WITH_IDS.put(IdRes.guideCenter, 9);
+        VIEWS_WITH_IDS.put(IdRes.linearLayout, 10);
     }
 
     private final ConstraintLayout rootLayout;

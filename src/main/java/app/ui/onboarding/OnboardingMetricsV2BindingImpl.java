@@ -10,7 +10,10 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.media3.ui.PlayerView;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.DrawableIds;
+import app.gallador.main.IdRes;
+import app.gallador.main.LayoutRes;
+import app.gallador.main.StringIds;
 import compat.DrawableResources;
 
 /**
@@ -27,17 +30,17 @@ public class OnboardingMetricsV2BindingImpl extends OnboardingMetricsBinding {
         INCLUDES = new IncludedLayouts(14);
         // All three includes share one layout. Slots 2, 3 and 4 become metricRevenue,
         // metricStreams and metricGrowth in the constructor.
-        INCLUDES.setIncludes(1, new String[]{"item_onboarding_metric", "item_onboarding_metric", "item_onboarding_metric"}, new int[]{2, 3, 4}, new int[]{R.layout.item_onboarding_metric, R.layout.item_onboarding_metric, R.layout.item_onboarding_metric});
+        INCLUDES.setIncludes(1, new String[]{"item_onboarding_metric", "item_onboarding_metric", "item_onboarding_metric"}, new int[]{2, 3, 4}, new int[]{LayoutRes.item_onboarding_metric, LayoutRes.item_onboarding_metric, LayoutRes.item_onboarding_metric});
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.guideTop, 5);
-        VIEWS_WITH_IDS.put(R.id.guideBottom, 6);
-        VIEWS_WITH_IDS.put(R.id.titleGroup, 7);
-        VIEWS_WITH_IDS.put(R.id.mediaFrame, 8);
-        VIEWS_WITH_IDS.put(R.id.ivPlaceholder, 9);
-        VIEWS_WITH_IDS.put(R.id.videoView, 10);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextTop, 11);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextStart, 12);
-        VIEWS_WITH_IDS.put(R.id.guideVideoTextEnd, 13);
+        VIEWS_WITH_IDS.put(IdRes.guideTop, 5);
+        VIEWS_WITH_IDS.put(IdRes.guideBottom, 6);
+        VIEWS_WITH_IDS.put(IdRes.titleGroup, 7);
+        VIEWS_WITH_IDS.put(IdRes.mediaFrame, 8);
+        VIEWS_WITH_IDS.put(IdRes.ivPlaceholder, 9);
+        VIEWS_WITH_IDS.put(IdRes.videoView, 10);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextTop, 11);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextStart, 12);
+        VIEWS_WITH_IDS.put(IdRes.guideVideoTextEnd, 13);
     }
 
     private final ConstraintLayout rootLayout;
@@ -56,15 +59,15 @@ public class OnboardingMetricsV2BindingImpl extends OnboardingMetricsBinding {
         // Both the initial -1 and invalidateAll set 0x8, so the fixed row contents are applied on
         // first bind and after each invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.metricGrowth.setIcon(DrawableResources.getDrawable(getRoot().getContext(), R.drawable.onb2_ic_growth));
-            this.metricGrowth.setTitle(getRoot().getResources().getString(R.string.onb2_growth));
-            this.metricGrowth.setSubtitle(getRoot().getResources().getString(R.string.onb2_growth_percent));
-            this.metricRevenue.setIcon(DrawableResources.getDrawable(getRoot().getContext(), R.drawable.onb2_ic_revenue));
-            this.metricRevenue.setTitle(getRoot().getResources().getString(R.string.onb2_revenue));
-            this.metricRevenue.setSubtitle(getRoot().getResources().getString(R.string.onb2_dolar));
-            this.metricStreams.setIcon(DrawableResources.getDrawable(getRoot().getContext(), R.drawable.onb2_ic_streams));
-            this.metricStreams.setTitle(getRoot().getResources().getString(R.string.onb2_streams));
-            this.metricStreams.setSubtitle(getRoot().getResources().getString(R.string.onb2_k));
+            this.metricGrowth.setIcon(DrawableResources.getDrawable(getRoot().getContext(), DrawableIds.onb2_ic_growth));
+            this.metricGrowth.setTitle(getRoot().getResources().getString(StringIds.onb2_growth));
+            this.metricGrowth.setSubtitle(getRoot().getResources().getString(StringIds.onb2_growth_percent));
+            this.metricRevenue.setIcon(DrawableResources.getDrawable(getRoot().getContext(), DrawableIds.onb2_ic_revenue));
+            this.metricRevenue.setTitle(getRoot().getResources().getString(StringIds.onb2_revenue));
+            this.metricRevenue.setSubtitle(getRoot().getResources().getString(StringIds.onb2_dolar));
+            this.metricStreams.setIcon(DrawableResources.getDrawable(getRoot().getContext(), DrawableIds.onb2_ic_streams));
+            this.metricStreams.setTitle(getRoot().getResources().getString(StringIds.onb2_streams));
+            this.metricStreams.setSubtitle(getRoot().getResources().getString(StringIds.onb2_k));
         }
         // Rows run their own bindings only after receiving new values, so the values show in the
         // same pass.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.media3.ui.PlayerView;
 
-import com.zenmevia.aimusic.R;
+import app.gallador.main.IdRes;
 
 public class StepsBindingImpl extends StepsBinding {
     private static final IncludedLayouts INCLUDES;
@@ -23,19 +23,19 @@ public class StepsBindingImpl extends StepsBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.guideTop, 1);
-        VIEWS_WITH_IDS.put(R.id.guideBottom, 2);
-        VIEWS_WITH_IDS.put(R.id.mediaFrame, 3);
-        VIEWS_WITH_IDS.put(R.id.ivPlaceholder, 4);
-        VIEWS_WITH_IDS.put(R.id.videoView, 5);
-        VIEWS_WITH_IDS.put(R.id.titleGroup, 6);
-        VIEWS_WITH_IDS.put(R.id.stepsCard, 7);
-        VIEWS_WITH_IDS.put(R.id.layStepCreate, 8);
-        VIEWS_WITH_IDS.put(R.id.ivStepCreate, 9);
-        VIEWS_WITH_IDS.put(R.id.layStepRelease, 10);
-        VIEWS_WITH_IDS.put(R.id.ivStepRelease, 11);
-        VIEWS_WITH_IDS.put(R.id.layStepEarn, 12);
-        VIEWS_WITH_IDS.put(R.id.ivEarn, 13);
+        VIEWS_WITH_IDS.put(IdRes.guideTop, 1);
+        VIEWS_WITH_IDS.put(IdRes.guideBottom, 2);
+        VIEWS_WITH_IDS.put(IdRes.mediaFrame, 3);
+        VIEWS_WITH_IDS.put(IdRes.ivPlaceholder, 4);
+        VIEWS_WITH_IDS.put(IdRes.videoView, 5);
+        VIEWS_WITH_IDS.put(IdRes.titleGroup, 6);
+        VIEWS_WITH_IDS.put(IdRes.stepsCard, 7);
+        VIEWS_WITH_IDS.put(IdRes.layStepCreate, 8);
+        VIEWS_WITH_IDS.put(IdRes.ivStepCreate, 9);
+        VIEWS_WITH_IDS.put(IdRes.layStepRelease, 10);
+        VIEWS_WITH_IDS.put(IdRes.ivStepRelease, 11);
+        VIEWS_WITH_IDS.put(IdRes.layStepEarn, 12);
+        VIEWS_WITH_IDS.put(IdRes.ivEarn, 13);
     }
 
     private final ConstraintLayout rootLayout;

@@ -2,56 +2,54 @@ package app.ui.song
 
 import app.resources.StringIds
 import app.song.model.SongEntity
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import g1.i_2
+import r0.a_2
+import s0.f_2
+import v0.f0_2
+import v0.h0_2
+import y0.n_2
+import y0.x_2
 
 // --- Composable lambdas for the song list item ---
 object SongListItemSingletons {
     var itemLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1370542102,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                // The key given to traceEventStart repeats the one passed to composableLambdaInstance, so keep the two equal if
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                // The key given to x_2.U repeats the one passed to i_2.c, so keep the two equal if
                 // either changes.
-                if (isTraceInProgress()) {
-                    traceEventStart(
+                if (x_2.L()) {
+                    x_2.U(
                         -1370542102,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongListItemKt.lambda\$-1370542102.<anonymous> (SongListItem.kt:137)",
                     )
                 }
-                Icon(Icons.Default.MoreVert, null, null, MaterialTheme.colorScheme.onSurfaceVariant, composer, 48, 4)
-                // Pairs with the traceEventStart call above under the same isTraceInProgress() check, so the two always
+                f0_2.b(f_2.a(a_2.a.a()), null, null, h0_2.a.a(composer, h0_2.b).x(), composer, 48, 4)
+                // Pairs with the x_2.U call above under the same x_2.L() check, so the two always
                 // run together or not at all.
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                // Taken when composer.shouldExecute returns false. The test it receives is whether the two low
+                // Taken when composer.o returns false. The test it receives is whether the two low
                 // bits of changed are exactly 2.
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     // Sample song item with a no-op click callback
     private var titleLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1584567143,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1584567143,
                         changed,
                         -1,
@@ -74,13 +72,13 @@ object SongListItemSingletons {
                     )
                 val hummingSong = StringIds.humming_song
                 // Remembered click callback
-                var onItemClick = composer.rememberedValue()
-                // A new function reference is created and handed to composer.updateRememberedValue only when
-                // composer.rememberedValue() returned Composer.Empty. On later runs, the value from composer.rememberedValue() is
+                var onItemClick = composer.C()
+                // A new function reference is created and handed to composer.s only when
+                // composer.C() returned n_2.a.a(). On later runs, the value from composer.C() is
                 // used as is.
-                if (onItemClick == Composer.Empty) {
+                if (onItemClick == n_2.a.a()) {
                     onItemClick = ::onSongItemClick
-                    composer.updateRememberedValue(onItemClick)
+                    composer.s(onItemClick)
                 }
                 SongListItem(
                     previewSong,
@@ -92,11 +90,11 @@ object SongListItemSingletons {
                     3120,
                     16,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 

@@ -1,92 +1,81 @@
 package app.ui.song
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.b_2
+import androidx.compose.foundation.layout.f_2
 import androidx.compose.ui.Modifier
-import com.zenmevia.aimusic.R
-import androidx.compose.ui.unit.Dp
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.res.painterResource
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.SliderState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.currentCompositeKeyHash
-import androidx.compose.runtime.invalidApplier
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import app.resources.DrawableRes
+import app.resources.RawRes
+import f3.h_2
+import g1.i_2
+import j2.g_2
+import l1.e_2
+import o2.c_2
+import v0.f0_2
+import v0.h0_2
+import v0.u1_2
+import y0.k5_2
+import y0.n_2
+import y0.p5_2
+import y0.v4_2
+import y0.x_2
 
 // --- Composable lambdas for the song player screen ---
 object SongPlayerSingletons {
     /**
-     * Every lambda here has the same shape. The body runs only when composer.shouldExecute accepts the changed
-     * mask, and otherwise composer.skipToGroupEnd() is called. A traceEventStart/traceEventEnd pair under isTraceInProgress() brackets the
+     * Every lambda here has the same shape. The body runs only when composer.o accepts the changed
+     * mask, and otherwise composer.L() is called. An x_2.U/x_2.T pair under x_2.L() brackets the
      * body with the lambda's own key.
      */
     var topBarLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1867183689,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1867183689,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1867183689.<anonymous> (SongPlayerScreen.kt:214)",
                     )
                 }
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     var backIconLambda =
-        composableLambdaInstance(
+        i_2.c(
             -2008586248,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -2008586248,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-2008586248.<anonymous> (SongPlayerScreen.kt:220)",
                     )
                 }
-                Icon(
-                    painterResource(R.drawable.ic_back, composer, 0),
+                f0_2.a(
+                    c_2.c(DrawableRes.ic_back, composer, 0),
                     "Back",
                     null,
-                    MaterialTheme.colorScheme.onSurfaceVariant,
+                    h0_2.a.a(composer, h0_2.b).y(),
                     composer,
                     48,
                     4,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
@@ -95,61 +84,63 @@ object SongPlayerSingletons {
      * against 16, instead of using 3 and 2.
      */
     var sliderLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1175497983,
             false,
-        ) { sliderState: SliderState, composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { sliderState: u1_2, composer: n_2, changed: Int ->
+            if (composer.o((changed and 0x11) != 16, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1175497983,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1175497983.<anonymous> (SongPlayerScreen.kt:367)",
                     )
                 }
-                Box(
-                    Modifier
-                        .padding(
-                            Dp(0.0f),
-                        )
-                        .size(
-                            Dp(16.0f),
-                        )
-                        .background(
-                            MaterialTheme.colorScheme.onSurface,
-                            CircleShape,
+                androidx.compose.foundation.layout.d_2.a(
+                    b_2
+                        .c(
+                            androidx.compose.foundation.layout.r_2
+                                .o(
+                                    androidx.compose.foundation.layout.o_2.i(
+                                        Modifier.a_5,
+                                        h_2.g(0.0f),
+                                    ),
+                                    h_2.g(16.0f),
+                                ),
+                            h0_2.a.a(composer, h0_2.b).r(),
+                            j0.h_2.g(),
                         ),
                     composer,
                     0,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     var sliderTrackLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1605844256,
             false,
-        ) { sliderState: SliderState, composer: Composer, changed: Int ->
+        ) { sliderState: u1_2, composer: n_2, changed: Int ->
             var flags = changed
             // When the bits in mask 6 are clear, the flags for sliderState are filled in here: 4
-            // if it compared as changed, 2 if not. Bit 8 chooses between composer.changed and composer.changedInstance
+            // if it compared as changed, 2 if not. Bit 8 chooses between composer.U and composer.F
             // for that comparison.
             if ((flags and 6) == 0) {
                 val sliderChanged =
-                    if ((flags and 8) == 0) composer.changed(sliderState) else composer.changedInstance(sliderState)
+                    if ((flags and 8) == 0) composer.U(sliderState) else composer.F(sliderState)
                 flags = flags or (if (sliderChanged) 4 else 2)
             }
             // Mask 0x13 keeps bits 0, 1 and 4. The body is skipped only when exactly bits 1 and 4
             // (value 18) remain set.
-            if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+            if (composer.o((flags and 0x13) != 18, flags and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1605844256,
                         flags,
                         -1,
@@ -157,130 +148,131 @@ object SongPlayerSingletons {
                     )
                 }
                 // Remembered fraction of the slider range covered by the current value
-                var fractionState = composer.rememberedValue()
+                var fractionState = composer.C()
                 // The fraction is (value - start) / (end - start). For a range of 0..200 and a
                 // value of 50, that gives 50 / 200 = 0.25. If end equals start, the float division
                 // is 0/0 and yields NaN.
-                if (fractionState == Composer.Empty) {
+                if (fractionState == n_2.a.a()) {
                     // The derived object is built only on the first run and reused afterwards, so
                     // it captures the sliderState passed on that first run.
                     fractionState =
-                        derivedStateOf {
-                            (sliderState.value - sliderState.valueRange.start) /
-                                (sliderState.valueRange.endInclusive - sliderState.valueRange.start)
+                        v4_2.d {
+                            (sliderState.q() - sliderState.r().start) /
+                                (sliderState.r().endInclusive - sliderState.r().start)
                         }
-                    composer.updateRememberedValue(fractionState)
+                    composer.s(fractionState)
                 }
-                val sliderFraction = fractionState as State<Float>
+                val sliderFraction = fractionState as k5_2<Float>
 
                 // Outer Box filling the width
-                val companion = Modifier
-                val modifier = companion.fillMaxWidth()
-                val alignment = Alignment
-                val measurePolicy = maybeCachedBoxMeasurePolicy(alignment.TopStart, false)
-                val compositeKeyHash = currentCompositeKeyHash
-                val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(modifier)
-                val nodeFactory = ComposeUiNode.Companion
-                val nodeConstructor = nodeFactory.Constructor
-                if (composer.applier == null) {
-                    invalidApplier()
+                val companion = Modifier.a_5
+                val modifier = androidx.compose.foundation.layout.r_2.h(companion, 0.0f, 1, null)
+                val alignment = e_2.a
+                val measurePolicy = androidx.compose.foundation.layout.d_2.h(alignment.o(), false)
+                val compositeKeyHash = y0.i_2.a(composer, 0)
+                val localMap = composer.q()
+                val materialized = androidx.compose.ui.c_2.e(composer, modifier)
+                val nodeFactory = g_2.l
+                val nodeConstructor = nodeFactory.a()
+                if (composer.j() == null) {
+                    y0.i_2.d()
                 }
-                // composer.startReusableNode() opens the outer box. It is matched by composer.endNode() after both track
+                // composer.I() opens the outer box. It is matched by composer.u() after both track
                 // boxes, and the children must be emitted between the two calls.
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(nodeConstructor)
+                composer.I()
+                if (composer.e()) {
+                    composer.K(nodeConstructor)
                 } else {
-                    composer.useNode()
+                    composer.r()
                 }
-                val updater = Updater<ComposeUiNode>(composer)
-                updater.set(measurePolicy, nodeFactory.SetMeasurePolicy)
-                updater.set(localMap, nodeFactory.SetResolvedCompositionLocals)
-                val setKeyHash = nodeFactory.SetCompositeKeyHash
+                val updater = p5_2.b(composer)
+                p5_2.e(updater, measurePolicy, nodeFactory.c())
+                p5_2.e(updater, localMap, nodeFactory.e())
+                val setKeyHash = nodeFactory.b()
                 // The key hash is written only when updater.e() is true or the stored hash
                 // differs, so an unchanged hash is not written again.
-                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                    composer.updateRememberedValue(compositeKeyHash)
-                    composer.apply(compositeKeyHash, setKeyHash)
+                if (updater.e() || updater.C() != compositeKeyHash) {
+                    updater.s(compositeKeyHash)
+                    updater.m(compositeKeyHash, setKeyHash)
                 }
-                updater.set(materialized, nodeFactory.SetModifier)
+                p5_2.e(updater, materialized, nodeFactory.d())
 
                 // Active part at the start, inactive part at the end
-                val boxScope = BoxScopeInstance
+                val boxScope = f_2.a
                 // The active width is the fraction and the inactive width is 1 - fraction, so
                 // together they span the full width. At 0.25 they take 25% and 75%.
                 val activeModifier =
-                    with(boxScope) {
-                        companion.fillMaxWidth(sliderFraction.value).align(
-                        alignment.CenterStart,
-                    ) }
+                    boxScope.a(
+                        androidx.compose.foundation.layout.r_2.g(companion, sliderFraction.value),
+                        alignment.h(),
+                    )
                 // Both track parts use this height so that they line up.
                 val trackHeight = 4f
-                val activeTrack = activeModifier.height(Dp(trackHeight))
-                val theme = MaterialTheme
-                Box(
-                    activeTrack.background(theme.colorScheme.onSurface, CircleShape),
+                val activeTrack = androidx.compose.foundation.layout.r_2.i(activeModifier, h_2.g(trackHeight))
+                val theme = h0_2.a
+                val themeKey = h0_2.b
+                androidx.compose.foundation.layout.d_2.a(
+                    b_2.c(activeTrack, theme.a(composer, themeKey).r(), j0.h_2.g()),
                     composer,
                     0,
                 )
-                Box(
-                    with(boxScope) {
-                        companion.fillMaxWidth(1.0f - sliderFraction.value).align(
-                                alignment.CenterEnd,
-                            ) }
-                        .height(
-                            Dp(trackHeight),
-                        )
-                    .background(
-                        theme.colorScheme.outlineVariant,
-                        CircleShape,
+                androidx.compose.foundation.layout.d_2.a(
+                    b_2.c(
+                        androidx.compose.foundation.layout.r_2.i(
+                            boxScope.a(
+                                androidx.compose.foundation.layout.r_2.g(companion, 1.0f - sliderFraction.value),
+                                alignment.f(),
+                            ),
+                            h_2.g(trackHeight),
+                        ),
+                        theme.a(composer, themeKey).S(),
+                        j0.h_2.g(),
                     ),
                     composer,
                     0,
                 )
-                // Closes the box opened by composer.startReusableNode(). Any child emitted after this call would
+                // Closes the box opened by composer.I(). Any child emitted after this call would
                 // fall outside the box.
-                composer.endNode()
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                composer.u()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     var rewindLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1619506350,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1619506350,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1619506350.<anonymous> (SongPlayerScreen.kt:554)",
                     )
                 }
-                val painter = painterResource(R.drawable.ic_backward_10, composer, 0)
-                val tint = MaterialTheme.colorScheme.onSurface
-                Icon(
+                val painter = c_2.c(DrawableRes.ic_backward_10, composer, 0)
+                val tint = h0_2.a.a(composer, h0_2.b).r()
+                f0_2.a(
                     painter,
                     "Rewind 10s",
-                    Modifier
-                        .size(Dp(64.0f)),
+                    androidx.compose.foundation.layout.r_2
+                        .o(Modifier.a_5, h_2.g(64.0f)),
                     tint,
                     composer,
                     432,
                     0,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
@@ -288,47 +280,47 @@ object SongPlayerSingletons {
      * Mirrors rewindLambda, with the forward icon, its own description and its own key.
      */
     var forwardLambda =
-        composableLambdaInstance(
+        i_2.c(
             1142814224,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         1142814224,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$1142814224.<anonymous> (SongPlayerScreen.kt:590)",
                     )
                 }
-                val painter = painterResource(R.drawable.ic_forward_10, composer, 0)
-                val tint = MaterialTheme.colorScheme.onSurface
-                Icon(
+                val painter = c_2.c(DrawableRes.ic_forward_10, composer, 0)
+                val tint = h0_2.a.a(composer, h0_2.b).r()
+                f0_2.a(
                     painter,
                     "Forward 10s",
-                    Modifier
-                        .size(Dp(64.0f)),
+                    androidx.compose.foundation.layout.r_2
+                        .o(Modifier.a_5, h_2.g(64.0f)),
                     tint,
                     composer,
                     432,
                     0,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     private var createCoverLambda =
-        composableLambdaInstance(
+        i_2.c(
             -556693303,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -556693303,
                         changed,
                         -1,
@@ -336,12 +328,12 @@ object SongPlayerSingletons {
                     )
                 }
                 val menuAction = MenuAction.CREATE_VIDEO
-                var onClick = composer.rememberedValue()
-                // Same pattern as above: the reference is stored only when composer.rememberedValue() returned
-                // Composer.Empty, and is reused on later runs.
-                if (onClick == Composer.Empty) {
+                var onClick = composer.C()
+                // Same pattern as above: the reference is stored only when composer.C() returned
+                // n_2.a.a(), and is reused on later runs.
+                if (onClick == n_2.a.a()) {
                     onClick = ::onCreateVideoClick
-                    composer.updateRememberedValue(onClick)
+                    composer.s(onClick)
                 }
                 MenuItem(
                     menuAction,
@@ -353,39 +345,39 @@ object SongPlayerSingletons {
                     24582,
                     14,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     private var createCoverButtonLambda =
-        composableLambdaInstance(
+        i_2.c(
             -1535062523,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -1535062523,
                         changed,
                         -1,
                         "com.zenmevia.aimusic.ui.song.ComposableSingletons\$SongPlayerScreenKt.lambda\$-1535062523.<anonymous> (SongPlayerScreen.kt:800)",
                     )
                 }
-                var onClick = composer.rememberedValue()
+                var onClick = composer.C()
                 // The reference is stored only on the first run and reused afterwards, the same as
                 // in createCoverLambda.
-                if (onClick == Composer.Empty) {
+                if (onClick == n_2.a.a()) {
                     onClick = ::onCreateCoverClick
-                    composer.updateRememberedValue(onClick)
+                    composer.s(onClick)
                 }
                 LottieTextButton(
                     "Create Cover",
                     onClick as () -> Unit,
-                    R.raw.createcover,
+                    RawRes.createcover,
                     null,
                     false,
                     false,
@@ -393,22 +385,22 @@ object SongPlayerSingletons {
                     54,
                     56,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 
     private var lyricsLambda =
-        composableLambdaInstance(
+        i_2.c(
             -779963849,
             false,
-        ) { composer: Composer, changed: Int ->
-            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (isTraceInProgress()) {
-                    traceEventStart(
+        ) { composer: n_2, changed: Int ->
+            if (composer.o((changed and 3) != 2, changed and 1)) {
+                if (x_2.L()) {
+                    x_2.U(
                         -779963849,
                         changed,
                         -1,
@@ -422,11 +414,11 @@ object SongPlayerSingletons {
                     composer,
                     0,
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
+                if (x_2.L()) {
+                    x_2.T()
                 }
             } else {
-                composer.skipToGroupEnd()
+                composer.L()
             }
         }
 

@@ -1,85 +1,82 @@
 package ui.paywall.screens
 
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.r_2
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.Alignment
-import androidx.compose.runtime.currentCompositeKeyHash
-import androidx.compose.runtime.invalidApplier
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import c0.c_2
+import j2.g_2
+import jj.p_2
+import l1.e_2
+import y0.i_2
+import y0.n_2
+import y0.p5_2
+import y0.x_2
 
 /** Item content for the perk list: each perk inside a full-width box. */
 internal class LazyItemsContent(
     private val items: List<Any?>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : p_2<c_2, Int, n_2, Int, Unit> {
     override operator fun invoke(
-        item: LazyItemScope,
+        item: c_2,
         index: Int,
-        composer: Composer,
+        composer: n_2,
         changed: Int,
     ) {
-        // Bits 0x06 are filled from composer.changed(item) (4 if true, else 2) only when both are zero
-        // in changed. Bits 0x30 are filled the same way from composer.changed(index), giving 32 or 16.
+        // Bits 0x06 are filled from composer.U(item) (4 if true, else 2) only when both are zero
+        // in changed. Bits 0x30 are filled the same way from composer.c(index), giving 32 or 16.
         var dirty =
             if ((changed and 6) == 0) {
-                (if (composer.changed(item)) 4 else 2) or changed
+                (if (composer.U(item)) 4 else 2) or changed
             } else {
                 changed
             }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.c(index)) 32 else 16)
         }
         // 146 is 0x92: bits 0x80, 0x10 and 0x02 set, 0x01 clear. With changed = 0x80 and both
         // checks false, dirty becomes 0x92 and the skip is possible. With changed = 0, bit 0x80
         // never appears, so no skip happens.
-        if ((dirty and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
+        if ((dirty and 0x93) == 146 && composer.i()) {
+            composer.L()
             return
         }
-        if (isTraceInProgress()) {
-            traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)")
+        if (x_2.L()) {
+            x_2.U(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)")
         }
         // Throws ClassCastException unless the element at index is a PaywallPerk.
         val perk = items[index] as PaywallPerk
-        composer.startReplaceGroup(-697464249)
-        val modifier = Modifier.fillMaxWidth()
-        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-        val compositeKeyHash = currentCompositeKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val materializedModifier = composer.materializeModifier(modifier)
-        val nodeFactory = ComposeUiNode.Companion
-        val constructor = nodeFactory.Constructor
-        if (composer.applier == null) {
-            invalidApplier()
+        composer.V(-697464249)
+        val modifier = r_2.h(Modifier, 0.0f, 1, null)
+        val measurePolicy = d_2.h(e_2.a.e(), false)
+        val compositeKeyHash = i_2.a(composer, 0)
+        val localMap = composer.q()
+        val materializedModifier = androidx.compose.ui.c_2.e(composer, modifier)
+        val nodeFactory = g_2.l
+        val constructor = nodeFactory.a()
+        if (composer.j() == null) {
+            i_2.d()
         }
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(constructor)
+        composer.I()
+        if (composer.e()) {
+            composer.K(constructor)
         } else {
-            composer.useNode()
+            composer.r()
         }
-        val updater = Updater<ComposeUiNode>(composer)
-        updater.set(measurePolicy, nodeFactory.SetMeasurePolicy)
-        updater.set(localMap, nodeFactory.SetResolvedCompositionLocals)
-        val setCompositeKeyHash = nodeFactory.SetCompositeKeyHash
-        // The key hash is rewritten only when composer.inserting is true or the stored value differs.
-        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-            composer.updateRememberedValue(compositeKeyHash)
-            composer.apply(compositeKeyHash, setCompositeKeyHash)
+        val updater = p5_2.b(composer)
+        p5_2.e(updater, measurePolicy, nodeFactory.c())
+        p5_2.e(updater, localMap, nodeFactory.e())
+        val setCompositeKeyHash = nodeFactory.b()
+        // The key hash is rewritten only when updater.e() is true or the stored value differs.
+        if (updater.e() || updater.C() != compositeKeyHash) {
+            updater.s(compositeKeyHash)
+            updater.m(compositeKeyHash, setCompositeKeyHash)
         }
-        updater.set(materializedModifier, nodeFactory.SetModifier)
+        p5_2.e(updater, materializedModifier, nodeFactory.d())
         paywallPerkItem(perk, composer, 0)
-        composer.endNode()
-        composer.endReplaceGroup()
-        if (isTraceInProgress()) {
-            traceEventEnd()
+        composer.u()
+        composer.P()
+        if (x_2.L()) {
+            x_2.T()
         }
     }
 }

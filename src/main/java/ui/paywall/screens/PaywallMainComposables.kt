@@ -8,7 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import com.zenmevia.aimusic.R
+import app.resources.DrawableRes
+import app.resources.RawResources
 import app.resources.StringIds
 import com.zenmevia.aimusic.ui.paywall.CustomPaywallParams
 import androidx.compose.foundation.layout.PaddingValues
@@ -35,9 +36,9 @@ internal object PaywallMainComposables {
             {},
             true,
             CustomPaywallParams(
-                videoRes = R.raw.main_paywall_video,
+                videoRes = RawResources.main_paywall_video,
                 products = PaywallPerk.toolProducts,
-                mainPlaceholderRes = R.drawable.main_paywall_video_placeholder
+                mainPlaceholderRes = DrawableRes.main_paywall_video_placeholder
             ),
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.zenmevia.aimusic.aistudio.SeparationTool
-import com.zenmevia.aimusic.R
+import app.resources.DrawableRes
 import app.resources.StringIds
 import ui.paywall.screens.PaywallTool
 
@@ -30,7 +30,7 @@ internal object PaywallStudioSingletons {
     }
 
     private val proIconItemLambda: @Composable () -> Unit = {
-        PaywallIcon(R.drawable.studio_paywall_pro_icon, true)
+        PaywallIcon(DrawableRes.studio_paywall_pro_icon, true)
     }
 
     private val studioPlaceholderLambda: @Composable () -> Unit = {

@@ -1,49 +1,49 @@
 package ui.paywall.screens
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import c0.c_2
 import com.selnodex.models.SelnodexPaywallProduct
+import jj.k_2
+import jj.p_2
 import paywall.items.ProductItems
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import y0.n_2
+import y0.x_2
 
 /** Item content for the product list. */
 internal class ProductItemsContent(
     private val items: List<Any?>,
-    private val onProductClick: Function1<SelnodexPaywallProduct, Unit>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    private val onProductClick: k_2<SelnodexPaywallProduct, Unit>,
+) : p_2<c_2, Int, n_2, Int, Unit> {
     override operator fun invoke(
-        item: LazyItemScope,
+        item: c_2,
         index: Int,
-        composer: Composer,
+        composer: n_2,
         changed: Int,
     ) {
         // Same dirty-bit arithmetic as LazyItemsContent: a skip needs dirty and 0x93 to equal 146.
         var dirty =
             if ((changed and 6) == 0) {
-                (if (composer.changed(item)) 4 else 2) or changed
+                (if (composer.U(item)) 4 else 2) or changed
             } else {
                 changed
             }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.c(index)) 32 else 16)
         }
-        if ((dirty and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
+        if ((dirty and 0x93) == 146 && composer.i()) {
+            composer.L()
             return
         }
-        if (isTraceInProgress()) {
-            traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)")
+        if (x_2.L()) {
+            x_2.U(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)")
         }
         // Throws ClassCastException unless the element at index is an SelnodexPaywallProduct.
         val product = items[index] as SelnodexPaywallProduct
-        composer.startReplaceGroup(-636024316)
+        composer.V(-636024316)
         // Every row receives the same onProductClick instance.
         ProductItems(product, onProductClick, composer, 0, 0)
-        composer.endReplaceGroup()
-        if (isTraceInProgress()) {
-            traceEventEnd()
+        composer.P()
+        if (x_2.L()) {
+            x_2.T()
         }
     }
 }

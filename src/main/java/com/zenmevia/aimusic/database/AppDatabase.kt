@@ -41,7 +41,8 @@ abstract class AppDatabase : RoomDatabase() {
             instance ?: synchronized(this) {
                 // The application context lets the singleton outlive any Activity passed in.
                 val appContext = context.applicationContext
-                Room.databaseBuilder(
+                // The second check inside the lock: a thread that waited here finds the one already built.
+                instance ?: Room.databaseBuilder(
                     appContext,
                     AppDatabase::class.java,
                     "gallador_database"

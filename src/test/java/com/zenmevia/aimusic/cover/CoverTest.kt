@@ -15,14 +15,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.music.repository.MusicRepository
-import app.paywall.PaywallManager
 import app.song.model.SongEntity
-import app.util.AppPreferences
 import app.util.DeviceIdProvider
-import app.util.DeviceIdStore
 import app.util2.VoiceModelStore
-import app.videoresult.VideoResultManager
 import com.google.firebase.messaging.PushRelay
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.database.AppDatabase
@@ -49,7 +44,6 @@ import java.io.File
 import java.net.URL
 import java.security.MessageDigest
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Robolectric's MediaRecorder shadow writes no file (it only keeps the output path), so this shadow
@@ -87,8 +81,6 @@ class CoverTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        resetSingletons()
-        StandInServer.newDevice("cover-tests")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // The push relay delivers the server's results to the app's service.
@@ -100,8 +92,6 @@ class CoverTest {
     @After
     fun tearDown() {
         scenario.close()
-        runCatching { AppDatabase.getInstance(app).close() }
-        resetSingletons()
     }
 
     @Test
@@ -135,7 +125,7 @@ class CoverTest {
     }
 
     private fun tap(text: String) {
-        // rows of earlier tests stay in the database, so a row may lie below a list's visible part
+        // a row may lie below a list's visible part
         val node = hasText(text)
         compose.waitUntil(WAIT_MS) {
             compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() || compose.onAllNodes(hasScrollToNodeAction()).run {
@@ -163,17 +153,6 @@ class CoverTest {
     }
 
     private fun sha1(bytes: ByteArray) = MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) }
-
-    private fun resetSingletons() {
-        fun clear(owner: Class<*>, field: String) = owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        clear(AppDatabase::class.java, "instance")
-        (AppDatabase::class.java.getDeclaredField("isInitializing").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
-        clear(MusicRepository::class.java, "instance")
-        clear(VideoResultManager::class.java, "instance")
-        clear(AppPreferences::class.java, "INSTANCE")
-        clear(PaywallManager::class.java, "INSTANCE")
-        clear(DeviceIdStore::class.java, "instance")
-    }
 
     private companion object {
         const val WAIT_MS = 40_000L

@@ -51,7 +51,6 @@ class CreateJobsTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        StandInServer.newDevice("create-tests")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         grantAccess(app)
         // WorkManager as the startup provider would start it (the song player's edit model needs it)

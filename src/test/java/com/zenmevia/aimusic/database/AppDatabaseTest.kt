@@ -46,11 +46,9 @@ class AppDatabaseTest {
                 arrayOf<Any>("https://example.org/old.mp3", "Old song", 1000L, 1, 0, "old-task", "Success"))
             old.version = 2
         }
-        // getInstance is a process-wide singleton: start from none, and keep the open callback from starting the remote fetch.
-        val instance = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        // Keep the open callback from starting the remote fetch.
         val fetching = AppDatabase::class.java.getDeclaredField("isInitializing").apply { isAccessible = true }.get(null) as AtomicBoolean
         fetching.set(true)
-        instance.set(null, null)
         try {
             val db = AppDatabase.getInstance(context)
             val rows = runBlocking { db.getHistoryDao().getSongResultsByTask("old-task") }
@@ -64,7 +62,6 @@ class AppDatabaseTest {
                 assertEquals(1L, DatabaseUtils.longForQuery(v12, "SELECT COUNT(*) FROM pragma_table_info('video_results') WHERE name = 'workflow'", null))
             }
         } finally {
-            instance.set(null, null)
             fetching.set(false)
         }
     }

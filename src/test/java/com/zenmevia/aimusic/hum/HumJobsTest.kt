@@ -60,7 +60,6 @@ class HumJobsTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        StandInServer.newDevice("hum-tests")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // The permission library's context comes from its provider, which the app's manifest doesn't list.
@@ -71,7 +70,7 @@ class HumJobsTest {
     @After
     fun tearDown() {
         scenario?.close()
-        MediaPlayerController.getInstance(app).reset() // no loaded track for the next test class
+        MediaPlayerController.getInstance(app).reset() // no loaded track for the next test
     }
 
     /** The permission library asks in its own activity, which Robolectric doesn't run: answer as it does when all are granted. */

@@ -21,9 +21,6 @@ class MediaPlayerControllerTest {
     fun playsLocalWavToItsEnd() {
         val context = RuntimeEnvironment.getApplication()
         val wav = writeWav(File(context.cacheDir, "tone.wav"), millis = 300)
-        // A controller made by an earlier test class holds that test's application and a player whose threads the
-        // sandbox has since stopped: build one on this application, as the app's start would.
-        MediaPlayerController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val controller = MediaPlayerController.getInstance(context)
         // As the screens do: a song row whose audioUrl is the local file.
         controller.playTrack(
@@ -44,6 +41,5 @@ class MediaPlayerControllerTest {
         assertFalse("playback did not reach the end", controller.isPlayingFlow.value)
         assertEquals("media-test-tone", controller.trackFlow.value?.taskId)
         assertEquals(300.0, controller.durationFlow.value.toDouble(), 30.0)
-        controller.reset() // the controller outlives the test: leave no track for the next test's mini player
     }
 }

@@ -56,7 +56,6 @@ class StemsTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        StandInServer.newDevice("stems-tests")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         song = serverSong()
         runBlocking {

@@ -48,7 +48,6 @@ class StudioToolsTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        StandInServer.newDevice("studio-tests")
         songFile = writeWav(File(app.filesDir, "studio_song.wav"), 20_000)
         ShadowMediaMetadataRetriever.addMetadata(songFile.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
         runBlocking {

@@ -50,11 +50,6 @@ class VideoClipTest {
     val server = object : ExternalResource() {
         override fun before() {
             StandInServer.start()
-            StandInServer.newDevice("video-tests")
-            // The singletons outlive a test while the application is new: build them on this one.
-            listOf(AppDatabase::class.java to "instance", VideoResultManager::class.java to "instance").forEach { (c, f) ->
-                c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-            }
         }
     }
 

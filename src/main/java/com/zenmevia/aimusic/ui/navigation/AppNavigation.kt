@@ -1,11 +1,8 @@
 package com.zenmevia.aimusic.ui.navigation
 
 import android.util.Log
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -14,7 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -28,7 +24,7 @@ import com.zenmevia.aimusic.MainActivity
 
 /**
  * The app's navigation graph inside GalladorMain's Scaffold: one destination per route class, the
- * Create tab first. A destination whose screen is not in the build yet shows its route's name.
+ * Create tab first.
  * Entering a studio tool resets the shared song player, as the tool plays the song itself.
  */
 @Composable
@@ -173,7 +169,6 @@ fun AppNavigation(
                 onTutorialShow = { mediaType -> navController.navigate(MediaTutorialRoute(mediaType)) },
             )
         }
-        composable<PlaylistRoute> { RoutePlaceholder("PlaylistRoute", scaffoldPadding) }
         composable<GeneratingRoute> { entry ->
             val route = entry.toRoute<GeneratingRoute>()
             app.ui.general.GeneratingScreen(
@@ -435,13 +430,5 @@ private fun ToolPaywallOnNoCredit(
                 else -> Log.d("AppNavigation", "$toolName result: $result")
             }
         }
-    }
-}
-
-/** Stands in for a screen that is not in the build yet: the route's name, centred. */
-@Composable
-private fun RoutePlaceholder(routeName: String, padding: PaddingValues) {
-    Box(modifier = Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-        Text(text = routeName)
     }
 }
