@@ -5,8 +5,9 @@ Maven cannot resolve Gradle-published Android POMs by itself (AAR-only artifacts
 <type>aar</type>, strict ranges between siblings, nearest-wins picking old versions). This tool walks the
 graph of the libraries in android-deps.txt with maven-dependency-plugin's tree goal (POMs only), takes the
 highest version of each groupId:artifactId, aligns the families of [align], pins them and repeats until
-nothing changes. It then writes one flat, exclusion-guarded entry per artifact between the LOCK markers of
-deps/main/pom.xml and deps/test/pom.xml (test = closure of [test] less that of [main]).
+nothing changes (the artifacts of [exclude] are left out of the walk). It then writes one flat,
+exclusion-guarded entry per artifact between the LOCK markers of deps/main/pom.xml and deps/test/pom.xml
+(test = closure of [test] less that of [main]).
 
 Usage, from the project root:  python3 tools/android_lock.py
 """
@@ -52,7 +53,7 @@ def vkey(version):
     return nums, rank, 0
 
 
-def pom(direct, pins, bom):
+def pom(direct, pins, bom, exclude=()):
     managed = ''.join(
         f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version><type>{t}</type></dependency>'
         for (g, a), v in sorted(pins.items()) for t in ('jar', 'aar'))
@@ -60,8 +61,10 @@ def pom(direct, pins, bom):
         g, a, v = b.split(':')
         managed += (f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
                     '<type>pom</type><scope>import</scope></dependency>')
+    excluded = ''.join(f'<exclusion><groupId>{g}</groupId><artifactId>{a}</artifactId></exclusion>'
+                       for g, a in (x.split(':') for x in exclude))
     deps = ''.join(
-        f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{max(pins.get((g, a), v), v, key=vkey)}</version><type>pom</type></dependency>'
+        f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{max(pins.get((g, a), v), v, key=vkey)}</version><type>pom</type><exclusions>{excluded}</exclusions></dependency>'
         for g, a, v in (d.split(':') for d in direct))
     return ('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
             '<groupId>lock</groupId><artifactId>scratch</artifactId><version>1</version><packaging>pom</packaging>'
@@ -69,9 +72,9 @@ def pom(direct, pins, bom):
             f'<dependencies>{deps}</dependencies></project>')
 
 
-def tree(direct, pins, bom):
+def tree(direct, pins, bom, exclude=()):
     with tempfile.TemporaryDirectory() as tmp:
-        Path(tmp, 'pom.xml').write_text(pom(direct, pins, bom))
+        Path(tmp, 'pom.xml').write_text(pom(direct, pins, bom, exclude))
         out = Path(tmp, 'tree.txt')
         run = subprocess.run(['mvn', '-B', '-q', 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1:tree',
                               '-Dverbose', f'-DoutputFile={out}'], cwd=tmp, capture_output=True, text=True)
@@ -86,7 +89,7 @@ def closure(direct, spec, pins):
     force = {tuple(f.split(':')[:2]): f.split(':')[2] for f in spec.get('force', [])}
     align = [re.compile(r) for r in spec.get('align', [])]
     for it in range(12):
-        text, err = tree(direct, pins, spec.get('bom', []))
+        text, err = tree(direct, pins, spec.get('bom', []), spec.get('exclude', []))
         if text is None:
             ranges = RANGE.findall(err)
             if not ranges:

@@ -3,10 +3,14 @@ package com.zenmevia.aimusic.library
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,6 +18,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -30,6 +36,7 @@ import app.song.model.SongEntity
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
+import com.zenmevia.aimusic.start.StandInServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +131,30 @@ class LibraryTest {
         assertEquals("lib-play", player.trackFlow.value?.taskId)
         compose.onNodeWithText("Morning Tune").assertExists()
         compose.onNodeWithText("Lyrics").performScrollTo() // the lyrics were saved with the song
+    }
+
+    /** Mean red, green and blue of [bitmap]'s pixels from ([left], [top]) over a [side] square. */
+    private fun mean(bitmap: Bitmap, left: Int = 0, top: Int = 0, side: Int = bitmap.width): List<Int> {
+        val px = IntArray(side * side).also { bitmap.getPixels(it, 0, side, left, top, side, side) }
+        return listOf(16, 8, 0).map { shift -> px.sumOf { (it shr shift) and 0xff } / px.size }
+    }
+
+    @Test
+    fun playerCoverShowsTheServedImage() {
+        val url = StandInServer.start() + "files/sample-sunrise-drive.png"
+        val served = mean(URL(url).openStream().use { BitmapFactory.decodeStream(it) })
+        openFromLibrary(song("lib-cover", "Cover Art").copy(imageUrl = url))
+        // the cover is a square 20 dp in from each side, below the 64 dp top bar whose middle the Back arrow marks
+        val dp = app.resources.displayMetrics.density
+        val back = compose.onNodeWithContentDescription("Back").fetchSemanticsNode().boundsInRoot
+        val inset = (28 * dp).toInt() // 8 dp inside the cover's rounded corners
+        var shown = listOf<Int>()
+        val same = idleUntil {
+            val screen = compose.onRoot().captureToImage().asAndroidBitmap()
+            shown = mean(screen, inset, (back.center.y + 40 * dp).toInt(), screen.width - 2 * inset)
+            shown.zip(served).all { (a, b) -> Math.abs(a - b) < 20 }
+        }
+        assertTrue("cover shows $shown, the served image is $served", same)
     }
 
     @Test
