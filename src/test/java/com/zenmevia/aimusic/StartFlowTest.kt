@@ -47,6 +47,9 @@ class StartFlowTest {
         val pageCount = onboarding.pager.adapter!!.itemCount
         assertTrue(pageCount >= 3)
         val continueButton: View = onboarding.findViewById<View>(R.id.btnContinue)!!
+        val description = onboarding.findViewById<View>(R.id.descriptionView)!!
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue("the page's texts show above Continue", top(description) + description.height <= top(continueButton))
         var toMain: Intent? = null
         for (page in 0 until pageCount) {
             assertEquals(page, onboarding.pager.currentItem)
