@@ -212,7 +212,8 @@ def make_lyrics(prompt, seed):
     chorus = "\n".join(line(16 + i) for i in range(2))
     return f"[Verse]\n{verse}\n\n[Chorus]\n{chorus}\n{chorus}"
 
-def title_of(title, text): return (title or "").strip() or " ".join(keywords(text)[:3]).title()
+def title_of(title, text):   # section tags such as [Verse] are no words of the title
+    return (title or "").strip() or " ".join(keywords(re.sub(r"\[[^\]]*\]", " ", text or ""))[:3]).title()
 
 # ---------------------------------------------------------------- work
 def song_plan(t):
