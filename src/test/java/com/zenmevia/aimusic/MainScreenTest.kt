@@ -18,12 +18,12 @@ class MainScreenTest {
 
     @Test
     fun mainScreenShowsTabsAndOpensTheHumTab() {
-        for (title in listOf("Create", "Hum", "AI cover", "Music video", "AI studio", "Library")) {
+        for (title in listOf("Create", "Hum", "AI cover", "Video", "AI studio", "Library")) {
             compose.onNodeWithText(title).assertIsDisplayed()
         }
         compose.onNodeWithContentDescription("Settings").assertIsDisplayed()
         // The start destination is the Create tab with its describe, lyrics and image pages.
-        compose.onNodeWithText("Create lyrics").assertIsDisplayed()
+        compose.onNodeWithText("Lyrics").assertIsDisplayed()
 
         compose.onNodeWithText("Hum").performClick()
 

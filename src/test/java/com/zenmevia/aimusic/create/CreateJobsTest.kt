@@ -80,7 +80,7 @@ class CreateJobsTest {
     fun lyricsBecomeASong() {
         attachPush(app)
         start()
-        compose.onNodeWithText("Create lyrics").performClick()
+        compose.onNodeWithText("Lyrics").performClick()
         waitText("Lyrics initial")
         val lyrics = "Copper kettles singing in the harbour morning"
         compose.onNode(hasSetTextAction() and hasText("Lyrics initial")).performTextReplacement(lyrics)
@@ -97,7 +97,7 @@ class CreateJobsTest {
     fun presetImageIsSentAndBecomesASong() {
         attachPush(app)
         start()
-        compose.onNodeWithText("Create image").performClick()
+        compose.onNodeWithText("Image").performClick()
         waitText("Upload the image")
         val before = create()
 

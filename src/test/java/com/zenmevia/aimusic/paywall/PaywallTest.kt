@@ -160,7 +160,7 @@ class PaywallTest {
         openTrimPaywall { reported++ }
         waitText("$1.99")
         // Unpaid first: the failure path, nothing granted
-        scrollTo("Unlock Studio paywall trim unlock"); compose.onNodeWithText("Unlock Studio paywall trim unlock").performClick()
+        scrollTo("Unlock Trim song"); compose.onNodeWithText("Unlock Trim song").performClick()
         scrollTo("Continue"); compose.onNodeWithText("Continue").performClick()
         settle()
         assertEquals(0, reported)

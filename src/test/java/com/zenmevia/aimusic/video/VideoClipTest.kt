@@ -74,7 +74,7 @@ class VideoClipTest {
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
     private fun openMusicVideoTab() {
-        compose.onNodeWithText("Music video").performClick()
+        compose.onNodeWithText("Video").performClick()
         waitFor("the styles of the stand-in server") { shows(hasText("Dreamy")) }
     }
 
