@@ -19,7 +19,6 @@ class AdLoadingStateActivityTest {
     @Test
     fun opensWithEmptyLogAndClearsFlagOnClose() {
         val controller = Robolectric.buildActivity(AdLoadingStateActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         controller.setup()
         val manager = AdLoadingStateManager.getOrCreate()
         assertTrue(manager.active)
