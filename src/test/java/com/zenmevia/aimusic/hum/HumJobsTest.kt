@@ -19,7 +19,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.player.MediaPlayerController
 import app.song.model.SongEntity
-import com.gun0912.tedpermission.PermissionListener
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.provider.TedPermissionProvider
 import com.zenmevia.aimusic.MainActivity
@@ -73,12 +72,11 @@ class HumJobsTest {
         MediaPlayerController.getInstance(app).reset() // no loaded track for the next test
     }
 
-    /** The permission library asks in its own activity, which Robolectric doesn't run: answer as it does when all are granted. */
-    @Suppress("UNCHECKED_CAST")
-    private fun answerPermissionRequest() {
+    /** The permission library asks in its own activity: run the one the app started; it finds the permission granted. */
+    private fun letThePermissionActivityAsk() {
         compose.waitForIdle()
-        val stack = TedPermissionActivity::class.java.getDeclaredField("permissionListenerStack").apply { isAccessible = true }
-        (stack.get(null) as java.util.Deque<PermissionListener>).pop().onPermissionGranted()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TedPermissionActivity::class.java.name }
+        Robolectric.buildActivity(TedPermissionActivity::class.java, intent).setup()
     }
 
     private fun start() {
@@ -135,7 +133,7 @@ class HumJobsTest {
         compose.onNodeWithText("Record voice").performClick()
         waitText("Continue")
         compose.onNodeWithText("Continue").performClick()
-        answerPermissionRequest()
+        letThePermissionActivityAsk()
         compose.waitUntil(10_000) { has("Record voice") && compose.onAllNodes(hasText("Record voice")).fetchSemanticsNodes().size > 1 }
         compose.onAllNodes(hasText("Record voice")).onLast().performClick()
         // Pause then save; the 6 s limit finishes the recording too.
