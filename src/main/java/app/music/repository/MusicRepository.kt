@@ -705,6 +705,9 @@ class MusicRepository private constructor(
             // This runs after both successful and rejected responses, but not after an exception.
             paywall.refreshProfile()
 
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            // The caller's scope went away (its page closed): no failure, the row keeps what the push stored.
+            throw e
         } catch (e: Exception) {
             Log.e("MusicRepository", "Exception during music generation", e)
             // On an exception the placeholder row is marked ERROR_UNKNOWN. A random UUID fills taskId

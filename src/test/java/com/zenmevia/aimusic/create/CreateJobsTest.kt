@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -91,6 +92,26 @@ class CreateJobsTest {
         assertTrue(song.title, song.title.orEmpty().contains("Copper"))
         assertServed(song.audioUrl!!, "audio/")
         seeResultInPopup()
+    }
+
+    @Test
+    fun songFromAPushedCreatePageLeftAtOnceStillSucceeds() {
+        attachPush(app)
+        start()
+        compose.onNodeWithText("AI studio").performClick()
+        waitText("Lyric generator")
+        compose.onAllNodes(hasText("Lyric generator")).onFirst().performClick()
+        waitText("Generate lyrics button")
+        compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
+        compose.onNodeWithText("Generate lyrics button").performClick()
+        waitText("[Verse]", 20_000)
+        compose.onNodeWithText("Use it in create").performClick()
+        waitText("Create song button")
+        val before = create()
+        // Once the request went out (the row has its task id), back out of the Create page while the balance is polled.
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); runBlocking { dao().getAllSongResultsFlow().first() }.any { it.id > before && it.taskId != null } }
+        compose.waitUntil(10_000) { if (!has("Generate lyrics button")) scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; has("Generate lyrics button") }
+        madeSong("CREATE_DESCRIBE", before)
     }
 
     @Test
