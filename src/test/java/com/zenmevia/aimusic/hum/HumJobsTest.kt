@@ -153,6 +153,8 @@ class HumJobsTest {
 
     @Test
     fun lyricPromptBecomesLyricsOnTheCreateTabsLyricsPage() {
+        // An empty library: the generator's check is on credits, not on songs made.
+        runBlocking { AppDatabase.getInstance(app).getHistoryDao().run { deleteSongResults(*getAllSongResultsFlow().first().toTypedArray()) } }
         start()
         compose.onNodeWithText("AI studio").performClick()
         waitText("Lyric generator")

@@ -221,10 +221,12 @@ fun AppNavigation(
         composable<SearchScreenRoute> { entry ->
             val route = entry.toRoute<SearchScreenRoute>()
             if (route.reimagineTool == "LYRIC_GENERATOR") {
+                // The credit balance that tokenCount shows (totalTokensProvider counts the library's songs).
+                val credits by app.paywall.PaywallManager.getInstance(activity).tokenUpdates.collectAsStateWithLifecycle(null)
                 lyrics.LyricGenerationScreen(
                     paddingValues = scaffoldPadding,
                     tokenCount = totalTokensState(),
-                    hasEnoughTokens = totalTokensProvider() > 0,
+                    hasEnoughTokens = (credits?.total ?: 0) > 0,
                     onNavigationBack = { navController.popBackStack() },
                     onInsufficientCredits = { tag -> navController.navigate(PaywallRoute(tag = tag ?: "topbar_token")) },
                     onSubmitPrompt = { navController.navigate(CreateRoute(prefilledLyrics = it)) }
