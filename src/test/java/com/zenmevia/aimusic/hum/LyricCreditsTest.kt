@@ -60,7 +60,7 @@ class LyricCreditsTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Generate lyrics button")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
             compose.onNodeWithText("Generate lyrics button").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Studio paywall lyrics action")).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Write lyrics")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

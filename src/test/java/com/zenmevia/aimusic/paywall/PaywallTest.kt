@@ -140,7 +140,7 @@ class PaywallTest {
                 LaunchedEffect(Unit) { navController.navigate(PaywallRoute(tag = studio.ReimagineTool.toGeneratedTag("TRIM_SONG"))) }
             }
         }
-        waitText("Studio paywall trim action")
+        waitText("Trim any song")
     }
 
     @Test
@@ -172,6 +172,6 @@ class PaywallTest {
         assertEquals(1, reported)
         assertTrue(AccessChecker.canAccess(app, TokenPlan.TRIM_SONG))
         // The paywall closed back to the tool's screen below it
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Studio paywall trim action")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Trim any song")).fetchSemanticsNodes().isEmpty() }
     }
 }
