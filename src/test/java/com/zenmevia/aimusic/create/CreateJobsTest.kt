@@ -1,7 +1,12 @@
 package com.zenmevia.aimusic.create
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -24,6 +29,7 @@ import com.zenmevia.aimusic.start.StandInServer
 import com.zenmevia.aimusic.start.attachPush
 import com.zenmevia.aimusic.start.grantAccess
 import java.awt.image.BufferedImage
+import java.io.File
 import java.net.HttpURLConnection
 import javax.imageio.ImageIO
 import java.net.URL
@@ -37,6 +43,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -130,6 +137,42 @@ class CreateJobsTest {
         val cover = URL(song.imageUrl!!).openStream().use { ImageIO.read(it) }
         assertEquals(meanRgb(preset).toDouble(), meanRgb(cover).toDouble(), 12.0)
         seeResultInPopup()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun galleryPickIsCroppedSavedAndBecomesASong() {
+        attachPush(app)
+        start()
+        compose.onNodeWithText("Create image").performClick()
+        waitText("Upload the image")
+        // A 2:1 picture, white in its middle half, black at its ends: only a square crop is all white.
+        val picture = BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB)
+        picture.createGraphics().apply { color = java.awt.Color.WHITE; fillRect(100, 0, 200, 200); dispose() }
+        val picked = File(app.cacheDir, "gallery.png").also { ImageIO.write(picture, "png", it) }
+        // Robolectric has no EGL to ask for the texture limit: the cropper gets the value of its own fallback.
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+        compose.onNode(hasClickAction() and hasAnyDescendant(hasText("Get inspired"))).performClick()
+        waitText("Choose from gallery")
+        compose.onNodeWithText("Choose from gallery").performClick()
+        compose.waitForIdle()
+        scenario!!.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        }
+        waitText("Rotate")
+        compose.onNodeWithText("Size").performClick()
+        waitText("Square")
+        compose.onNodeWithText("Square").performClick()
+        compose.waitUntil(10_000) { !has("Square") }
+        compose.onNodeWithText("Save").performClick()
+        waitText("Upload the image")
+        val before = create()
+
+        val song = madeSong("CREATE_IMAGE", before)
+        val cover = URL(song.imageUrl!!).openStream().use { ImageIO.read(it) }
+        assertEquals(255.0, meanRgb(cover).toDouble(), 12.0)
     }
 
     @Test
