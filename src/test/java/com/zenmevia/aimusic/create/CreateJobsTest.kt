@@ -144,7 +144,7 @@ class CreateJobsTest {
     fun galleryPickIsCroppedSavedAndBecomesASong() {
         attachPush(app)
         start()
-        compose.onNodeWithText("Create image").performClick()
+        compose.onNodeWithText("Image").performClick()
         waitText("Upload the image")
         // A 2:1 picture, white in its middle half, black at its ends: only a square crop is all white.
         val picture = BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB)
