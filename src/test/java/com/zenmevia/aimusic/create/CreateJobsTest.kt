@@ -10,7 +10,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -26,6 +25,7 @@ import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.R
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.askTheLyricGenerator
 import com.zenmevia.aimusic.start.attachPush
 import com.zenmevia.aimusic.start.grantAccess
 import java.awt.image.BufferedImage
@@ -105,12 +105,7 @@ class CreateJobsTest {
     fun songFromAPushedCreatePageLeftAtOnceStillSucceeds() {
         attachPush(app)
         start()
-        compose.onNodeWithText("AI studio").performClick()
-        waitText("Lyric generator")
-        compose.onAllNodes(hasText("Lyric generator")).onFirst().performClick()
-        waitText("Generate lyrics button")
-        compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
-        compose.onNodeWithText("Generate lyrics button").performClick()
+        compose.askTheLyricGenerator("A lighthouse keeper waits for the storm")
         waitText("[Verse]", 20_000)
         compose.onNodeWithText("Use it in create").performClick()
         waitText("Create song button")

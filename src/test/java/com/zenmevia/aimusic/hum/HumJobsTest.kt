@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -14,7 +13,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.player.MediaPlayerController
@@ -26,6 +24,7 @@ import com.zenmevia.aimusic.cover.MicrophoneShadow
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.askTheLyricGenerator
 import com.zenmevia.aimusic.start.attachPush
 import com.zenmevia.aimusic.start.grantAccess
 import java.io.File
@@ -156,12 +155,7 @@ class HumJobsTest {
         // An empty library: the generator's check is on credits, not on songs made.
         runBlocking { AppDatabase.getInstance(app).getHistoryDao().run { deleteSongResults(*getAllSongResultsFlow().first().toTypedArray()) } }
         start()
-        compose.onNodeWithText("AI studio").performClick()
-        waitText("Lyric generator")
-        compose.onAllNodes(hasText("Lyric generator")).onFirst().performClick()
-        waitText("Generate lyrics button")
-        compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
-        compose.onNodeWithText("Generate lyrics button").performClick()
+        compose.askTheLyricGenerator("A lighthouse keeper waits for the storm")
         var lyrics = ""
         compose.waitUntil(20_000) {
             ShadowLooper.idleMainLooper()

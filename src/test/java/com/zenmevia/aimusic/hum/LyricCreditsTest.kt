@@ -1,19 +1,15 @@
 package com.zenmevia.aimusic.hum
 
 import android.app.Application
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.paywall.PaywallManager
 import app.util.DeviceIdProvider
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.start.StandInServer
+import com.zenmevia.aimusic.start.askTheLyricGenerator
 import com.zenmevia.aimusic.start.grantAccess
 import java.net.HttpURLConnection
 import java.net.URL
@@ -54,12 +50,7 @@ class LyricCreditsTest {
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); runBlocking { PaywallManager.getInstance(app).tokenUpdates.first() }?.total == 0 }
-            compose.onNodeWithText("AI studio").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Lyric generator")).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasText("Lyric generator")).onFirst().performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Generate lyrics button")).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNode(hasSetTextAction()).performTextReplacement("A lighthouse keeper waits for the storm")
-            compose.onNodeWithText("Generate lyrics button").performClick()
+            compose.askTheLyricGenerator("A lighthouse keeper waits for the storm")
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Write lyrics")).fetchSemanticsNodes().isNotEmpty() }
         }
     }

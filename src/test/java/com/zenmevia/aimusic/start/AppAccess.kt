@@ -1,6 +1,13 @@
 package com.zenmevia.aimusic.start
 
 import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import app.util.DeviceIdProvider
 import com.google.firebase.messaging.PushRelay
 import com.selnodex.SelnodexTestControl
@@ -30,4 +37,16 @@ fun attachPush(app: Context) {
         ShadowLooper.idleMainLooper(); Thread.sleep(50)
     }
     assertEquals(PushRelay.token, DeviceIdProvider.getFirebaseToken(app))
+}
+
+/** From the main screen: the AI studio's lyric generator, asked for lyrics of [prompt]. */
+fun ComposeTestRule.askTheLyricGenerator(prompt: String) {
+    fun waitText(text: String) =
+        waitUntil(10_000) { ShadowLooper.idleMainLooper(); onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithText("AI studio").performClick()
+    waitText("Lyric generator")
+    onAllNodes(hasText("Lyric generator")).onFirst().performClick()
+    waitText("Generate lyrics button")
+    onNode(hasSetTextAction()).performTextReplacement(prompt)
+    onNodeWithText("Generate lyrics button").performClick()
 }
