@@ -40,6 +40,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -92,7 +93,7 @@ fun CreateImageScreen(
     val selectedMood by viewModel.selectedMood.collectAsState()
     val selectedGenre by viewModel.selectedGenre.collectAsState()
     val showSheet = remember { mutableStateOf(false) }
-    val imageUri = remember { mutableStateOf<Uri?>(null) }
+    val imageUri = rememberSaveable { mutableStateOf<Uri?>(null) }
     val scope = rememberCoroutineScope()
 
     // This re-runs whenever the image or either selection changes. It fills only what is missing,
