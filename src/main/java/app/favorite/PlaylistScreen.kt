@@ -263,7 +263,7 @@ private fun PlaylistContent(
                 val isFavorite = song.id in favoriteSongIds
                 PlaylistSongRow(
                     song = song,
-                    isActive = isFavorite,
+                    isActive = song.id == currentSongId,
                     isFavorite = isFavorite,
                     onFavoriteClick = { onSongFavoriteClick(song) },
                     onClick = { onSongClick(index) },
