@@ -241,7 +241,7 @@ fun ImageCropScreen(
                 if (size == null) {
                     // Dismissing the sheet without a choice passes null, which clears the Size
                     // highlight and keeps the current ratio.
-                    actions.remove(CropAction.Size)
+                    actions.removeAll { it == CropAction.Size }
                 } else {
                     actions.add(CropAction.Size)
                     // The sheet lists only presets, so the chosen ratio is always found and
