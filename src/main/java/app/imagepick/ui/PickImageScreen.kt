@@ -44,6 +44,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -242,7 +243,7 @@ fun showPickImageScreen(
 ) {
   val photos = viewModel.photos
   var sourcePickerVisible by remember { mutableStateOf(false) }
-  var cameraUri by remember { mutableStateOf<Uri?>(null) }
+  var cameraUri by rememberSaveable { mutableStateOf<Uri?>(null) }
   val scope = rememberCoroutineScope()
   val context = LocalContext.current
 
@@ -251,12 +252,13 @@ fun showPickImageScreen(
   // that keeps the placeholder and adds the path.
   val onPhotoSelected: (PhotoSource?) -> Unit = { source ->
     viewModel.selectPhoto(source)
-    if (viewModel.selectedPhoto?.placeHolder != null) {
+    val selected = viewModel.selectedPhoto
+    if (selected?.placeHolder != null) {
       // Placeholder photos are resolved to a file path off the main thread
       scope.launch(Dispatchers.IO) {
-        val path = FileUtils.loadPlaceholderPath(context, viewModel.selectedPhoto?.placeHolder!!)
+        val path = FileUtils.loadPlaceholderPath(context, selected.placeHolder!!)
         withContext(Dispatchers.Main) {
-          viewModel.selectPhoto(viewModel.selectedPhoto?.copy(path = path))
+          if (viewModel.selectedPhoto == selected) viewModel.selectPhoto(selected.copy(path = path))
         }
       }
     } else {
