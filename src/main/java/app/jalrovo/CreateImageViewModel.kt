@@ -98,7 +98,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
             // entirely when 10 or fewer characters remain.
             val remaining = 400 - middle.length
             if (remaining > 10) {
-                return descPart + genreMoodPart.take(remaining) + ". " + vocalPart + recordingTypePart + langSuffix
+                return descPart + genreMoodPart.take(remaining - 2).trimEnd('.') + ". " + vocalPart + recordingTypePart + langSuffix
             }
             return middle
         }
