@@ -15,7 +15,7 @@ public class ClassResolver implements ClassLookup {
                 return classLoader.loadClass(str);
             }
         }
-        catch (ClassNotFoundException | SecurityException ignored)
+        catch (ClassNotFoundException | SecurityException | LinkageError ignored)
         {
             // ignore
         }
