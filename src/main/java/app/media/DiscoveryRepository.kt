@@ -38,8 +38,10 @@ class DiscoveryRepository(context: Context) {
                 }
                 emit(updatedResponse)
             }
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions are swallowed, so collectors see an empty flow.
+            // Other exceptions are swallowed, so collectors see an empty flow.
             e.printStackTrace()
         }
     }
