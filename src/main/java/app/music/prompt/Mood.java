@@ -38,7 +38,7 @@ public enum Mood {
     Euphoric(com.zenmevia.aimusic.R.drawable.ic_mood_euphoric, app.resources.StringIds.mood_euphoric, "euphoric", "ecstatic, blissful, transcendent, euphoric", "sad, depressing, subdued, melancholic"),
     Cinematic(com.zenmevia.aimusic.R.drawable.ic_mood_cinematic, app.resources.StringIds.mood_cinematic, "cinematic", "grand, sweeping, orchestral, cinematic", "simple, minimal, lo-fi, intimate"),
     Groovy(com.zenmevia.aimusic.R.drawable.ic_mood_groovy, app.resources.StringIds.mood_groovy, "groovy", "funky, rhythmic, groovy, danceable", "stiff, rigid, awkward, static"),
-    Heartfelt(com.zenmevia.aimusic.R.drawable.ic_mood_heartfelt, app.resources.StringIds.mood_heartfelt, "heartfelt", "mysterious, enigmatic, atmospheric, suspenseful", "obvious, straightforward, bright, clear"),
+    Heartfelt(com.zenmevia.aimusic.R.drawable.ic_mood_heartfelt, app.resources.StringIds.mood_heartfelt, "heartfelt", "sincere, tender, warm, emotional", "cold, detached, insincere, indifferent"),
     ;
 
     /**
