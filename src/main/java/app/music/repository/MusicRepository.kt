@@ -153,6 +153,8 @@ class MusicRepository private constructor(
 
                 Log.e("MusicRepository", "checkLyrics attempt ${attempt + 1}: status=$status, retrying...")
                 delay(delayMs)
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("MusicRepository", "checkLyrics network error: ${e.message}")
                 return prompt
@@ -190,6 +192,8 @@ class MusicRepository private constructor(
                 Log.e("MusicRepository", "Lyrics generation failed: ${response.code()} / ${response.message()}")
                 null
             }
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("MusicRepository", "Lyrics generation error: ${e.message}")
             null
@@ -341,13 +345,11 @@ class MusicRepository private constructor(
     }
     private fun hasTaskId(item: SongHistoryItem): Boolean = !item.taskId.isNullOrBlank()
 
-    // Uses the last audio file that has a URL; fails when the list has none.
+    // Uses the last audio file that has a URL; gives a null audioUrl when the list has none.
     private fun SongHistoryItem.toHistoryEntity(index: Int): SongEntity {
 
-        // A null audioFiles list gives a null audioUrl, but a list with no usable URL makes last
-        // throw. That exception ends fetchHistoryDb with false, after earlier items have already
-        // been written.
-        val validUrl = this.audioFiles?.last { !it.url.isNullOrBlank() }
+        // A null audioFiles list or a list with no usable URL gives a null audioUrl.
+        val validUrl = this.audioFiles?.lastOrNull { !it.url.isNullOrBlank() }
 
         return SongEntity(
             id = 0,
