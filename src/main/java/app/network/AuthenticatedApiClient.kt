@@ -48,8 +48,8 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
             return existing
         }
 
-        // The continuation is resumed only from the token callback, so a failed sign-in or token
-        // task never calls it.
+        // The continuation is resumed from the token callback, with null when sign-in or the token
+        // task fails.
         return suspendCoroutine { cancellableContinuation ->
             ensureSignedIn { token ->
                 cancellableContinuation.resume(token)
@@ -78,7 +78,15 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
         if (it.isSuccessful) {
             it.result.user?.let { firebaseUser ->
                 client.fetchIdToken(firebaseUser, block)
-            }
+            } ?: client.runBlock(block, null)
+        } else {
+            client.runBlock(block, null)
+        }
+    }
+
+    private fun runBlock(block: suspend (String?) -> Unit, value: String?) {
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) { block(value) }
         }
     }
 
@@ -88,9 +96,10 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
         val tokenTask = firebaseUser?.getIdToken(false)
             ?.addOnCompleteListener { it -> onTokenTaskComplete(this, block, it) }
 
-        // A null tokenTask here means no user, so block is never called.
+        // A null tokenTask here means no user, so block is called with null.
         if (tokenTask == null) {
             Logger.error("Firebase user is null", "DeepLink")
+            runBlock(block, null)
         }
     }
 
@@ -107,6 +116,8 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
                 // block runs on the IO dispatcher even though the scope starts on Main.
                 withContext(Dispatchers.IO) { block(client.token) }
             }
+        } else {
+            client.runBlock(block, null)
         }
     }
 }
