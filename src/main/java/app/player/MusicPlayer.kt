@@ -104,6 +104,9 @@ class MusicPlayer private constructor(context: Context) {
                     indexState.value = index
                     currentSongState.value = song
                     positionState.value = 0
+                    // The player may stay ready across an automatic transition, so the new item's
+                    // duration is read here as well (0 while still unknown).
+                    durationState.value = maxOf(a = player.getDuration(), b = 0L)
                 }
             }
 
