@@ -73,7 +73,7 @@ public enum Mood {
     Groovy(R.drawable.ic_mood_groovy, StringIds.mood_groovy, "groovy", "funky, rhythmic, groovy, danceable",
             "stiff, rigid, awkward, static"),
     Heartfelt(R.drawable.ic_mood_heartfelt, StringIds.mood_heartfelt, "heartfelt",
-            "mysterious, enigmatic, atmospheric, suspenseful", "obvious, straightforward, bright, clear");
+            "sincere, tender, warm, emotional", "cold, detached, insincere, indifferent");
 
     /**
      * Created once when the class loads, from values(), so it covers every constant above.
