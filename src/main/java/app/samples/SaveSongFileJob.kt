@@ -21,7 +21,7 @@ internal suspend fun saveSongFileJob(
             // Only letters, digits and whitespace of the title are kept for the file name
             val suggested = song.title
                 ?.filter { it.isLetterOrDigit() || it.isWhitespace() }
-                ?.trim()
+                ?.trim()?.takeIf { it.isNotEmpty() }
                 ?: "song_${System.currentTimeMillis()}.mp3"
             ffmpeg.resolveSource(sourcePath, fileName = suggested, overwrite = true)
         }
