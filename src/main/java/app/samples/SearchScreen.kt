@@ -237,13 +237,14 @@ fun SearchScreen(
 
     val isLoading by audioPlayer.isBufferingFlow.collectAsStateWithLifecycle()
 
-    // Both the query and the extracting flag survive configuration changes.
+    // The query survives configuration changes. The extracting flag does not, because the
+    // coroutine that clears it does not survive them either.
     var searchText by rememberSaveable { mutableStateOf("") }
     val ffmpegHelper = remember { FfmpegManager(context) }
 
     val coroutineScope = rememberCoroutineScope()
 
-    var isExtracting by rememberSaveable { mutableStateOf(false) }
+    var isExtracting by remember { mutableStateOf(false) }
 
     val audioLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.GetContent()
