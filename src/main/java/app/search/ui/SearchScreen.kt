@@ -10,6 +10,7 @@ import app.download.SongFileSaver
 import app.res.R
 import app.song.SongEntity
 import com.zenmevia.aimusic.ui.video_clip.file.FileUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,7 +39,7 @@ internal fun LazyListScope.songListItems(
     }
 }
 
-// Any failure of the download is turned into a generic error toast.
+// Any failure of the download other than cancellation is turned into a generic error toast.
 internal suspend fun downloadSong(
     context: Context,
     song: SongEntity,
@@ -54,7 +55,7 @@ internal suspend fun downloadSong(
                 // overwrite = true replaces a file already under the same built name.
                 fileSaver.download(url, fileName = buildDownloadFileName(song), overwrite = true)
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
         // A null result shows the same toast as a thrown exception.
         downloadResult
