@@ -111,7 +111,7 @@ fun ChooseOneDialog(
         if (isPlaying || isBuffering) {
             getSelectedSong(trackState)?.let { current ->
                 val match = songs.find { it.id == current.id }
-                setSelectedSongSlot(initialSelectedSong, match)
+                match?.let { setSelectedSongSlot(initialSelectedSong, it) }
             }
         }
     }
