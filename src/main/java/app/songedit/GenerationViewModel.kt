@@ -16,6 +16,7 @@ import com.zenmevia.aimusic.api.model.ModelRequestBase
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.messaging.BaseStoreManager
 import com.quatezo.chatgpt.user_info.models.UserTokenInfo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -161,11 +162,13 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
         loadingState.value = false
     }
 
+    private var generationJob: Job? = null
+
     open fun startGeneration() {
-        // Guards only against re-entry while submitGeneration runs; loading is set solely on the
-        // Success path.
-        if (loadingState.value) return
-        viewModelScope.launch {
+        // Guards against re-entry while a generation request is in progress; loading is set solely
+        // on the Success path.
+        if (loadingState.value || generationJob?.isActive == true) return
+        generationJob = viewModelScope.launch {
             val result = evaluateEligibility()
 
             if (result != GenerationState.NoNetwork) {
