@@ -127,7 +127,10 @@ class SongEditViewModel(private val songId: String?, application: Application) :
 
     fun saveCurrentSong() {
         viewModelScope.launch(Dispatchers.IO) {
-            currentSong?.let { songDao.upsertSongs(it) }
+            currentSong?.let { cur ->
+                val latest = songDao.getSongResult(songId)
+                songDao.upsertSongs(latest?.let { cur.copy(title = it.title, imageUrl = it.imageUrl) } ?: cur)
+            }
         }
     }
 
