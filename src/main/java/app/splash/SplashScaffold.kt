@@ -104,7 +104,7 @@ fun SplashScaffold(
                 if (shouldKeepTask(activity.intent)) {
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 } else {
-                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
 
                 // Extras from the launching intent are forwarded to the next screen.
