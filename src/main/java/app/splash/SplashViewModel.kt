@@ -30,7 +30,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -240,6 +242,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         try {
             minDelayJob.await()
         } catch (e: CancellationException) {
+            currentCoroutineContext().ensureActive()
             Log.d(tag, "splash: minDelayJob was cancelled, ignoring exception")
         }
         Log.d(tag, "splash: min display delay finished")
