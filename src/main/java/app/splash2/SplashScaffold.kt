@@ -118,7 +118,7 @@ fun SplashScaffold(
                     targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 } else {
                     targetIntent.addFlags(
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     )
                 }
 
