@@ -103,7 +103,7 @@ class SplashViewModel {
 
             Log.d(logTag, "splash: all initialization jobs completed")
 
-            // A ready interstitial cancels the minimum-delay job, so the later await returns at
+            // A ready interstitial cancels the minimum-delay job, so the later join returns at
             // once.
             setInterstitialCallback {
                 Log.d(
@@ -126,7 +126,7 @@ class SplashViewModel {
                 )
             }
             if (isAdStateInitializedCheckAfterConfigAndConsentAsync()) {
-                minDisplayJob.await()
+                minDisplayJob.join()
                 Log.d(logTag, "splash: min display delay finished")
             } else {
                 minDisplayJob.cancel()
