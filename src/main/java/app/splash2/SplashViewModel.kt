@@ -53,7 +53,12 @@ class SplashViewModel : ViewModel() {
                         viewModelScope.launch(Dispatchers.IO) {
                             // With no fetchDeviceId, deviceId is null and the else branch clears
                             // the link.
-                            val deviceId = fetchDeviceId?.invoke()
+                            val deviceId = try {
+                                fetchDeviceId?.invoke()
+                            } catch (e: Exception) {
+                                Logger.error("Deferred link: device id fetch failed after ${System.currentTimeMillis() - startTime}ms ($e)", "TelviDex_")
+                                null
+                            }
                             if (!deviceId.isNullOrEmpty()) {
                                 Logger.debug("Device ID: $deviceId", "TelviDex_")
                                 DeferredLinkManager.getManager()
