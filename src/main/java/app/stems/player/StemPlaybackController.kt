@@ -225,6 +225,9 @@ class StemPlaybackController(context: Context) {
         // Read before release so the new players resume at the same position and play state.
         val shouldPlay = playingFlow.value
         val targetPosition = positionFlow.value
+        if (newSources.isNotEmpty()) {
+            player.pause()
+        }
         stemPlayers.values.forEach { it.release() }
         stemPlayers.clear()
         newSources.forEach { source ->
