@@ -82,7 +82,10 @@ class StemSplitterViewModel(app: Application) : BaseGenerationViewModel(app) {
             // cancels work for an emission as soon as a newer row arrives.
             splitStemDao.getSplitStemBySongTaskIdFlow(songTaskId).collectLatest { splitStem ->
                 if (mutableState.value.taskId != songTaskId) return@collectLatest
-                val refreshedItems = buildProgressItems(splitStem)
+                val refreshedItems = buildProgressItems(splitStem).map { item ->
+                    mutableState.value.progressItems.firstOrNull { it.title == item.title && it.stemUrl == item.stemUrl }
+                        ?.let { item.copy(progress = it.progress, muted = it.muted, solo = it.solo) } ?: item
+                }
                 // A missing row or one with no stem URLs yields an empty list, so the previous
                 // items are kept instead of being cleared.
                 val nextProgressItems =

@@ -288,7 +288,6 @@ class StemSplitterViewModel(
     }
 
     fun selectSong(title: String?) {
-        viewModelScope.launch(Dispatchers.IO) {
             // Cancels the previous observer so late emissions for the old title cannot overwrite
             // the new selection.
             stemJob?.cancel()
@@ -313,7 +312,11 @@ class StemSplitterViewModel(
                             val fallbackItems = _stemState.value.progressItems
 
                             val nextItems =
-                                itemsFromStem.ifEmpty { fallbackItems }
+                                itemsFromStem.map { item ->
+                                    fallbackItems.firstOrNull { it.title == item.title && it.stemUrl == item.stemUrl }
+                                        ?.let { item.copy(progress = it.progress, isMuted = it.isMuted, isSolo = it.isSolo) }
+                                        ?: item
+                                }.ifEmpty { fallbackItems }
 
                             val hasStems =
                                 itemsFromStem.isNotEmpty()
@@ -335,10 +338,11 @@ class StemSplitterViewModel(
                                 )
                             }
 
-                            syncProgressItems()
+                            if (nextItems != fallbackItems) syncProgressItems()
                         }
                 }
             }
+        viewModelScope.launch(Dispatchers.IO) {
             _selectedSong.value = dao.getSongResult(title)
             syncProgressItems()
         }
