@@ -79,12 +79,12 @@ abstract class StudioViewModel(application: Application) : AndroidViewModel(appl
         if (result is StoreResult.SuccessResult) {
             val historyResult = createTrackResult(result, studioTool)
             viewModelScope.launch (Dispatchers.IO) {
-                // Title and image come from the row for taskId. If there is none, both are stored
-                // as null and the file-derived title is dropped.
+                // Title and image come from the row for taskId. If there is none, the file-derived
+                // title is kept and the image is stored as null.
                 val trackResult = trackDao.getSongResult(taskId)
                 trackDao.insertSongResult(
                     historyResult.copy(
-                        title = trackResult?.title,
+                        title = trackResult?.title ?: historyResult.title,
                         imageUrl = trackResult?.imageUrl
                     )
                 )
