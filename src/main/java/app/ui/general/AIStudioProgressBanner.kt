@@ -95,8 +95,8 @@ fun AIStudioProgressBanner(
     val hasMultiPage = progressItems.size > 1
 
     // Cycles through the generating media types every two seconds when there is more than one.
-    LaunchedEffect(progressItems.size) {
-        // Restarts from the first type whenever the number of types changes, and a single type
+    LaunchedEffect(progressItems) {
+        // Restarts from the first type whenever the generating items change, and a single type
         // always shows index 0.
         currentPagerIndex = 0
         if (!hasMultiPage) return@LaunchedEffect
