@@ -65,7 +65,7 @@ fun CreateSongButton(
             .clickable(enabled = enabled) {
                 // The tap flag is never reset here, so after one online tap the loader stays up
                 // for the life of this composition.
-                isTapped.value = true
+                if (isOnline) isTapped.value = true
                 // showLoader is the value from the last composition, so a tap while the loader
                 // shows does not call onClick again. Offline taps keep calling it.
                 if (!showLoader) onClick()
