@@ -22,6 +22,7 @@ fun GetInspiredButton(
 ) {
     Button(
         onClick = { onInspireButtonClicked() },
+        enabled = enabled,
         // Invisible but still laid out when not enabled
         modifier = modifier.alpha(alpha = if (enabled) 1f else 0f),
         shape = RoundedCornerShape(6.dp),
