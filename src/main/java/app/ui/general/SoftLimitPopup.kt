@@ -95,7 +95,7 @@ fun SoftLimitPopupScreen(onDismiss: () -> Unit) {
                 }
                 Image(painter = painterResource(id = R.drawable.ic_close),
                     contentDescription = null,
-                    modifier = Modifier.padding(8.dp)
+                    modifier = Modifier.align(Alignment.TopEnd).padding(8.dp)
                         .clickable { onDismiss() })
             }
         }
