@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import java.security.MessageDigest
 
 /**
  * Returns a path for url; null when a local file is missing or any exception is thrown.
@@ -24,22 +25,28 @@ suspend fun cacheFile(
                 }
             }
 
-            // Keeps only letters, digits, ".", "_" and "-": "My Song!" becomes "My_Song_.mp3".
+            // Keeps only letters, digits, ".", "_" and "-": "My Song!" becomes "My_Song_".
             val safeTitle = title.replace(Regex("[^a-zA-Z0-9._-]"), "_")
+            val urlKey = MessageDigest.getInstance("SHA-256").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
             val cacheDir = context.cacheDir
-            val cacheFile = File(cacheDir, "$safeTitle.mp3")
+            val cacheFile = File(cacheDir, "${safeTitle}_$urlKey.mp3")
 
             // 检查缓存是否已存在
             if (cacheFile.exists()) {
-                // Cached by title alone, so a hit skips the download.
+                // Cached by title and URL, so a hit skips the download.
                 return cacheFile.absolutePath
             }
 
             // 从网络下载
-            URL(url).openStream().use { input ->
-                FileOutputStream(cacheFile).use { output ->
-                    input.copyTo(output)
+            try {
+                URL(url).openStream().use { input ->
+                    FileOutputStream(cacheFile).use { output ->
+                        input.copyTo(output)
+                    }
                 }
+            } catch (e: Throwable) {
+                cacheFile.delete()
+                throw e
             }
             cacheFile.absolutePath
         } catch (e: Exception) {
