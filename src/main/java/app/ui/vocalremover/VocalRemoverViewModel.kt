@@ -90,6 +90,7 @@ class VocalRemoverViewModel(
         // all end here with loading cleared and no separation request sent.
         if (audioId.isNullOrBlank()) {
             _uiState.update { uiState.value.copy(progress = false) }
+            hideLoading()
             return
         }
         val timestamp = System.currentTimeMillis().toString()
@@ -150,14 +151,15 @@ class VocalRemoverViewModel(
                         )
                     )
                     loadingState.value = true
-                    // A failure here only clears uiState loading. No StoreResult is emitted and
-                    // loadingState is left as set.
+                    // A failure here clears uiState loading and hides the loading overlay. No
+                    // StoreResult is emitted.
                     try {
                         Log.d("GenerationResult", "onCreateSong")
                         submitGeneration()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         _uiState.update { uiState.value.copy(progress = false) }
+                        hideLoading()
                     }
                 }
 
