@@ -89,7 +89,7 @@ fun Uri.copyUriToCacheFile(context: Context, prefix: String = "ralnerix"): File?
 fun Uri.encodeUriToBase64(context: Context): String? {
     return try {
         val inputStream = context.contentResolver.openInputStream(this) ?: return null
-        val bytes = readBytes(inputStream)
+        val bytes = inputStream.use { readBytes(it) }
         if (bytes == null) return null
         Base64.encodeToString(bytes, Base64.DEFAULT)
     } catch (e: Exception) {
