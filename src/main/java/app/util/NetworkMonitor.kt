@@ -28,7 +28,14 @@ class NetworkMonitor(private val context: Context) {
             }
 
             override fun onLost(network: Network) {
-                trySend(false)
+                // Stay online if another validated internet network remains.
+                val stillOnline = cm.allNetworks.any { other ->
+                    other != network && cm.getNetworkCapabilities(other)?.let { c ->
+                        c.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                                c.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    } == true
+                }
+                trySend(stillOnline)
             }
 
             override fun onCapabilitiesChanged(
