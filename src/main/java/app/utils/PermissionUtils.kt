@@ -85,21 +85,23 @@ object PermissionUtils {
         if (context == null) return
         var ps = ArrayList<String>()
 
-        // Type matching ignores case. hasMediaPerms is true when any one of the three media
-        // permissions is declared, and then every permission for the type is added.
-        if (type.equals("image", true) && hasMediaPerms)
+        // Type matching ignores case. Only media permissions the manifest declares are added;
+        // hasMediaPerms, true when any one of the three is declared, gates "all".
+        if (type.equals("image", true) && isPermissionDeclared(context, android.Manifest.permission.READ_MEDIA_IMAGES))
             ps.add(android.Manifest.permission.READ_MEDIA_IMAGES)
 
-        if (type.equals("audio", true) && hasMediaPerms)
+        if (type.equals("audio", true) && isPermissionDeclared(context, android.Manifest.permission.READ_MEDIA_AUDIO))
             ps.add(android.Manifest.permission.READ_MEDIA_AUDIO)
 
-        if (type.equals("video", true) && hasMediaPerms)
+        if (type.equals("video", true) && isPermissionDeclared(context, android.Manifest.permission.READ_MEDIA_VIDEO))
             ps.add(android.Manifest.permission.READ_MEDIA_VIDEO)
 
         if (type.equals("all", true) && hasMediaPerms) {
-            ps.add(android.Manifest.permission.READ_MEDIA_IMAGES)
-            ps.add(android.Manifest.permission.READ_MEDIA_AUDIO)
-            ps.add(android.Manifest.permission.READ_MEDIA_VIDEO)
+            listOf(
+                android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO
+            ).filterTo(ps) { isPermissionDeclared(context, it) }
         }
         // Below SDK 33 the list built above is discarded and replaced, so type and the declared
         // media permissions have no effect there.
@@ -218,6 +220,10 @@ object PermissionUtils {
         }
         return false
     }
+
+    private fun isPermissionDeclared(context: Context, permission: String): Boolean =
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions?.contains(permission) == true
 
     @JvmStatic
     fun hasNotificationPermission(context: Context?): Boolean {
