@@ -17,7 +17,6 @@ import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
 import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -111,9 +110,8 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
 
         // A failed or empty fetch leaves the list empty, so the next call fetches again.
         if (_styles.value.isNotEmpty()) return@withContext // already loaded
-        val ds = async { ApiClient.firstProjectService.getVideoStyles(1, "VIDEO_CLIP") }
         try {
-            val list = ds.await()
+            val list = ApiClient.firstProjectService.getVideoStyles(1, "VIDEO_CLIP")
             _styles.value = list
         } catch (e: Exception) {
             Log.e("VideoRepository", "getVideoStyles error: ${e.message}")
