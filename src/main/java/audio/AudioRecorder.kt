@@ -120,7 +120,8 @@ class AudioRecorder(
 
             paused = false
             _state.value = RecorderState(
-                isRecording = true
+                isRecording = true,
+                recordingType = recordingType
             )
 
             // Both loops run while isRecording is true, so the state must be set first or they
@@ -159,7 +160,7 @@ class AudioRecorder(
         try {
             recorder?.pause()
             paused = true
-            _state.value = _state.value.copy(isPaused = true)
+            _state.update { it.copy(isPaused = true) }
         } catch (_: Throwable) {
             // no-op
         }
@@ -171,7 +172,7 @@ class AudioRecorder(
         try {
             recorder?.resume()
             paused = false
-            _state.value = _state.value.copy(isPaused = false)
+            _state.update { it.copy(isPaused = false) }
         } catch (_: Throwable) {
             // no-op
         }
@@ -179,7 +180,7 @@ class AudioRecorder(
 
     fun stop(): File? {
         // Clearing the flag first ends both loops even before they are cancelled.
-        _state.value = _state.value.copy(isRecording = false)
+        _state.update { it.copy(isRecording = false) }
 
         cancelWaveformJob()
         cancelDurationTimer()
@@ -207,6 +208,7 @@ class AudioRecorder(
         // Releases without calling stop(), so nothing is finalized into the output file.
         recorder?.release()
         recorder = null
+        _state.update { it.copy(isRecording = false) }
         cancelDurationTimer()
         cancelWaveformJob()
     }
@@ -222,9 +224,9 @@ class AudioRecorder(
             // delay, so the first second is counted as soon as recording starts.
             while (_state.value.isRecording) {
                 if (!paused) {
-                    _state.value = _state.value.copy(
-                        durationMillis = _state.value.durationMillis + 1000
-                    )
+                    _state.update {
+                        it.copy(durationMillis = it.durationMillis + 1000)
+                    }
                 }
                 delay(1000)
             }
@@ -257,9 +259,9 @@ class AudioRecorder(
                     if (points.size >= maxSamples) points.removeAt(0)
                     points.add(normalized)
                     // Emits a copy so collectors never see the buffer change under them.
-                    _state.value = _state.value.copy(
-                        waveformPoints = points.toList()
-                    )
+                    _state.update {
+                        it.copy(waveformPoints = points.toList())
+                    }
                 }
             }
         }
