@@ -146,6 +146,8 @@ class VideoExportWorker(
         val imageUrl = inputData.getString("image_url")
         val title = inputData.getString("title") ?: ""
         val backgroundColor = inputData.getString("background_color")
+        var bgFile: File? = null
+        var fontFile: File? = null
 
         return try {
             setProgress(workDataOf("progress" to 0.05f))
@@ -182,8 +184,8 @@ class VideoExportWorker(
                 return Result.failure(workDataOf("error" to "Input files not found"))
             }
 
-            val bgFile = copyResourceToCache(R.raw.song_video_format, "song_video_format_", "png")
-            val fontFile = copyResourceToCache(R.raw.outfit_medium, "font", "ttf")
+            bgFile = copyResourceToCache(R.raw.song_video_format, "song_video_format_", "png")
+            fontFile = copyResourceToCache(R.raw.outfit_medium, "font", "ttf")
 
             if (bgFile == null || fontFile == null) {
                 return Result.failure(workDataOf("error" to "Branding assets not found"))
@@ -332,6 +334,8 @@ class VideoExportWorker(
                 if (dir.exists()) {
                     dir.deleteRecursively()
                 }
+                bgFile?.delete()
+                fontFile?.delete()
             } catch (e: Exception) {
                 Log.e("VideoExportWorker", "Cleanup error: ${e.message}")
             }
