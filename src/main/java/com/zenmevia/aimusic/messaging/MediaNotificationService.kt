@@ -24,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.paywall.PaywallManager
 import app.utils.PermissionUtils
 import app.music.repository.MusicRepository
@@ -129,7 +130,9 @@ class MediaNotificationService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         Log.d(TAG, "onMessageReceived: ${message.data}")
-        scope.launch {
+        // Runs for every incoming message, whatever its type, alongside the handler; not waited for.
+        scope.launch { taskService.refreshProfile() }
+        runBlocking(scope.coroutineContext) {
             launch(Dispatchers.Default) {
                 // Every handler error, including valueOf on an unknown status name, is logged here
                 // and goes no further. The refreshProfile sibling is not affected.
@@ -173,7 +176,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                                     mediaType = MediaType2.MUSIC,
                                     creationCount = callbackType
                                 )
-                                notifyUser(resultSong)
+                                if (resultSong.status != SongEntity.GenerationStatus.Generating.name) notifyUser(resultSong)
                                 Log.d(TAG, "onMessageReceived: saved song and notify user")
                             }
                         }
@@ -200,8 +203,6 @@ class MediaNotificationService : FirebaseMessagingService() {
                     Log.e(TAG, "Error processing FCM message", it)
                 }
             }
-            // Runs for every incoming message, whatever its type, alongside the handler.
-            launch { taskService.refreshProfile() }
         }
     }
 
@@ -512,7 +513,7 @@ class MediaNotificationService : FirebaseMessagingService() {
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. FLAG_ONE_SHOT
             // lets the intent fire only once.
             val flags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
-            val pending = PendingIntent.getActivity(this, 476, intent, flags)
+            val pending = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, flags)
 
             // The channel id must match the one created in createNotificationChannel2, or the
             // notification is not shown on Android 8+.
