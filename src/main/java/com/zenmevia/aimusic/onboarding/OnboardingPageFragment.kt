@@ -103,6 +103,9 @@ class OnboardingPageFragment : OnboardingFragment<FragmentOnboardingBinding>(R.l
         getBinding().imageView.animate().alpha(1f).setDuration(200).start()
         getBinding().playerView.animate().alpha(0f).setDuration(200).start()
 
+        // A page without a video keeps its thumbnail and gets no player.
+        if (page.videoRes == -1) return
+
         val newPlayer = ExoPlayer.Builder(requireContext()).build()
         getBinding().playerView.player = newPlayer
         // Loops the clip with no end.
