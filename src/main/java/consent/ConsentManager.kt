@@ -2,6 +2,7 @@ package consent
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.widget.Toast
 
 import com.google.android.ump.ConsentDebugSettings
@@ -198,7 +199,11 @@ object ConsentManager : ConsentBase() {
             .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
             .build()
 
-        return ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build()
+        val builder = ConsentRequestParameters.Builder()
+        if ((activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.setConsentDebugSettings(debugSettings)
+        }
+        return builder.build()
     }
 
     private fun loadConsentForm(
