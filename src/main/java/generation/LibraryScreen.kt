@@ -84,9 +84,9 @@ fun LibraryPage(
     val audios by viewModel.readyResults.collectAsStateWithLifecycle(emptyList())
 
     // Items with mediaType "AI_COVER" go to the covers tab and everything else to the music tab.
-    // The match is case-sensitive here, unlike the upper-cased lookup used for subtitles.
-    val songs = videoResultState.filter { it.mediaType != "AI_COVER" }
-    val videos = videoResultState.filter { it.mediaType == "AI_COVER" }
+    // The match ignores case, like the upper-cased lookup used for subtitles.
+    val songs = videoResultState.filter { it.mediaType.uppercase() != "AI_COVER" }
+    val videos = videoResultState.filter { it.mediaType.uppercase() == "AI_COVER" }
     var addEditSongName by remember {
         mutableStateOf<String?>(null)
     }

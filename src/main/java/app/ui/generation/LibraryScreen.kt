@@ -90,9 +90,9 @@ fun LibraryPage(
     val uiState by viewModel.songFlow.collectAsStateWithLifecycle(emptyList())
     val uiResultState by viewModel.resultFlow.collectAsStateWithLifecycle(emptyList())
     // Only musics
-    val musicTabs = uiState.filter { song -> song.mediaType != "AI_COVER" }
+    val musicTabs = uiState.filter { song -> song.mediaType.uppercase() != "AI_COVER" }
     // Only covers
-    val coversTabs = uiState.filter { song -> song.mediaType == "AI_COVER" }
+    val coversTabs = uiState.filter { song -> song.mediaType.uppercase() == "AI_COVER" }
 
     // Title waiting for confirmation in the badge
     var pendingClipSubmit by remember { mutableStateOf<String?>(null) }
