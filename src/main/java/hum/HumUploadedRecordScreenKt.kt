@@ -65,12 +65,15 @@ fun HumUploadedRecordScreen(
     }
 
     // Loads the recording at filePath and prepares it so the AudioPlayer can start playback.
-    // onDispose releases the player to free its decoder and resources.
+    // The effect below releases the player when the screen leaves composition, to free its decoder and resources.
     DisposableEffect(filePath) {
         val mediaItem = MediaItem.fromUri(Uri.fromFile(File(filePath)))
         player.setMediaItem(mediaItem)
         player.prepare()
         viewModel.setHumUrl(filePath)
+        onDispose { }
+    }
+    DisposableEffect(player) {
         onDispose { player.release() }
     }
 
