@@ -43,7 +43,7 @@ final class EbmlProbe {
             // Gives up once bytesRead reaches the limit without finding the header ID.
             if (++bytesRead == limit) return false;
             input.peekFully(scratch.getData(), 0, 1);
-            headerId = (headerId << 8) & ~0xFFL | (scratch.getData()[0] & 0xFF);
+            headerId = ((headerId << 8) & 0xFFFFFF00L) | (scratch.getData()[0] & 0xFF);
         }
 
         long headerSize = readVarint(input);
