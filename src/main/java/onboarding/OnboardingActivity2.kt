@@ -77,7 +77,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
     protected open val backgroundView: View? get() = null
     protected open val backgroundRes: Int get() = -1
     open fun getPageTransformer(): ViewPager2.PageTransformer? = null
-    protected open val intentFlags: Int = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    protected open val intentFlags: Int = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     protected open fun isUserInputEnabled(): Boolean = false
     open val transitionDuration: Long = 0L
     protected open val finishCallback: (() -> Unit)? = null
