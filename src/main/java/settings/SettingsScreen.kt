@@ -47,7 +47,7 @@ fun SettingsScreen(
         topBar = { SettingsTopBar(onBackClick) },
         content = { padding ->
             SettingsContent(
-                modifier = modifier,
+                modifier = Modifier,
                 isPremium = isPremium,
                 isTrial = isTrial,
                 onPremiumClick = onPremiumClick,

@@ -91,7 +91,7 @@ fun SettingsScreen(
         },
         content = {
             LazyColumn(
-                modifier = modifier.fillMaxWidth().padding(horizontal = 20.dp),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                 contentPadding = it
             ) {
                 item {
