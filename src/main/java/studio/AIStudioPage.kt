@@ -192,7 +192,10 @@ fun AIStudioScreen(
                 // more tools are added.
                 separationTools.forEach { tool ->
                     ToolCard(
-                        modifier = Modifier.weight(1f),
+                        modifier = Modifier.weight(1f).then(
+                            if (tool.isAvailable) Modifier
+                            else Modifier.clip(RoundedCornerShape(12.dp)).clickable { onSeparationToolSelected(tool) }
+                        ),
                         labelRes = tool.labelRes,
                         iconRes = tool.iconRes,
                         color = tool.color,
