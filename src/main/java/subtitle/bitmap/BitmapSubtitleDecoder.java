@@ -190,7 +190,11 @@ public final class BitmapSubtitleDecoder implements s_2 {
                                         ? switchBits & 63
                                         : ((switchBits & 63) << 8) | imageData.M();
                         int color = (switchBits & 128) == 0 ? palette[0] : palette[imageData.M()];
-                        Arrays.fill(argbColors, argbColorIndex, argbColorIndex + runLength, color);
+                        Arrays.fill(
+                                argbColors,
+                                argbColorIndex,
+                                Math.min(argbColorIndex + runLength, argbColors.length),
+                                color);
                         argbColorIndex += runLength;
                     }
                 }
