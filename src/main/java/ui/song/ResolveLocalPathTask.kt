@@ -19,9 +19,17 @@ return try {
             } else {
                 // Remote songs are cached once under a sanitized file name
                 val suffix = Regex("[^a-zA-Z0-9._-]").replace(name, "_")
-                val file = File(context.cacheDir, "$suffix.mp3")
+                val file = File(context.cacheDir, "${suffix}_${Integer.toHexString(songPath.hashCode())}.mp3")
                 // An existing cache file is reused without fetching again.
-                if (!file.exists()) URL(songPath).openStream().use { i -> file.outputStream().use { o -> i.copyTo(o) } }
+                if (!file.exists()) {
+                    // Download into a temporary file first so only a complete download takes the cache name.
+                    val part = File(context.cacheDir, "${file.name}.part")
+                    URL(songPath).openStream().use { i -> part.outputStream().use { o -> i.copyTo(o) } }
+                    if (!part.renameTo(file)) {
+                        part.delete()
+                        error("Could not move downloaded song into the cache")
+                    }
+                }
                 file.absolutePath
             }
         } catch (e: Exception) {
