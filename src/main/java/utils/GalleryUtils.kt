@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
+import java.io.IOException
 
 object GalleryUtils {
 
@@ -25,8 +26,13 @@ object GalleryUtils {
             }
             val resolver = context.contentResolver
             resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
-                resolver.openOutputStream(uri)?.use { out -> source.inputStream().use { it.copyTo(out) } }
-                    ?: return null
+                try {
+                    resolver.openOutputStream(uri)?.use { out -> source.inputStream().use { it.copyTo(out) } }
+                        ?: throw IOException()
+                } catch (e: Exception) {
+                    resolver.delete(uri, null, null)
+                    return null
+                }
             }
         } else {
             val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), appName)

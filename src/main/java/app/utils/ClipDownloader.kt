@@ -23,7 +23,12 @@ object ClipDownloader {
                 }
             }
             val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: error("no gallery entry")
-            resolver.openOutputStream(uri)!!.use { out -> source.inputStream().use { it.copyTo(out) } }
+            try {
+                resolver.openOutputStream(uri)!!.use { out -> source.inputStream().use { it.copyTo(out) } }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
+            }
         }.isSuccess
         Toast.makeText(context, context.getString(if (saved) R.string.download else R.string.file_path_blank_error), Toast.LENGTH_SHORT).show()
     }
