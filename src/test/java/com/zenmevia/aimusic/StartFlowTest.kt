@@ -65,6 +65,13 @@ class StartFlowTest {
         assertTrue(toMain.getBooleanExtra("show_free_trial_animation", false))
         assertTrue(OnboardingStore.get(context).isCompleted())
         assertTrue(onboarding.isFinishing)
+        assertTrue("the main screen starts a new task", clearsTheTask(toMain))
+    }
+
+    /** CLEAR_TASK takes effect only with NEW_TASK: the screen before stays out of the back stack. */
+    private fun clearsTheTask(intent: Intent): Boolean {
+        val both = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        return (intent.flags and both) == both
     }
 
     @Test
@@ -75,5 +82,6 @@ class StartFlowTest {
         assertNotNull("the splash moved on", next)
         assertEquals(MainActivity::class.java.name, next!!.component?.className)
         assertFalse(next.hasExtra("show_free_trial_animation"))
+        assertTrue("the main screen starts a new task", clearsTheTask(next))
     }
 }
