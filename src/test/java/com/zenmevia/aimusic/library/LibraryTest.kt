@@ -33,6 +33,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.player.MediaPlayerController
 import app.song.model.SongEntity
+import app.ui.song.cacheFile
 import com.zenmevia.aimusic.MainActivity
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.media.writeWav
@@ -179,6 +180,14 @@ class LibraryTest {
         assertTrue(idleUntil { runBlocking(Dispatchers.IO) { dao.getSongResult("lib-rename") }?.title == "New Name" })
         compose.waitForIdle()
         compose.onNodeWithText("New Name").assertExists()
+    }
+
+    @Test
+    fun twoSongsOfOneTitleKeepTheirOwnAudioInTheCache() {
+        // what the player's share, AI cover and video actions download a served song through
+        val urls = listOf("discover-harbor-lights.mp3", "discover-run-the-city.mp3").map { StandInServer.start() + "files/" + it }
+        val paths = runBlocking(Dispatchers.IO) { urls.map { cacheFile(it, "Same Title", app) } }
+        urls.zip(paths).forEach { (url, path) -> assertTrue(url, File(path!!).readBytes().contentEquals(URL(url).readBytes())) }
     }
 
     @Test
