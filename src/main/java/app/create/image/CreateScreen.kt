@@ -39,8 +39,8 @@ import androidx.compose.runtime.collectAsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import app.jalrovo.JalroVoViewModel
-import app.jalrovo.JalroVoUiState
+import app.jalrovo.CreateDescribeViewModel
+import app.jalrovo.CreateDescribeUiState
 import app.jalrovo.CreateLyricsViewModel
 import app.jalrovo.CreateImageViewModel
 import app.jalrovo.CreateLyricsUiState
@@ -56,7 +56,7 @@ import videoclip.progressui.HomeProgress
 @Composable
 fun CreateScreen(
     paddingValues: PaddingValues,
-    jalroVoViewModel: JalroVoViewModel,
+    createDescribeViewModel: CreateDescribeViewModel,
     createLyricsViewModel: CreateLyricsViewModel,
     createImageViewModel: CreateImageViewModel,
     initialText: String? = null,
@@ -96,19 +96,19 @@ fun CreateScreen(
     }
     
     // Collect states from ViewModels
-    val describeUiState by jalroVoViewModel.uiState.collectAsState()
+    val describeUiState by createDescribeViewModel.uiState.collectAsState()
     val lyricsUiState by createLyricsViewModel.state.collectAsState()
     val imageUiState by createImageViewModel.state.collectAsState()
     val isImageLoading by createImageViewModel.loadingState.collectAsState()
     val isLyricsLoading by createLyricsViewModel.loadingState.collectAsState()
-    val isDescribeLoading by jalroVoViewModel.loadingState.collectAsState()
+    val isDescribeLoading by createDescribeViewModel.loadingState.collectAsState()
     
     // Determine if any button should be enabled based on current state and text content
     val currentPageIndex = pagerState.currentPage
     // Each `as` throws ClassCastException if a view model exposes a different state type.
     val isButtonEnabled = when (currentPageIndex) {
         PromptType.DESCRIBE.index -> {
-            val describeState = describeUiState as JalroVoUiState
+            val describeState = describeUiState as CreateDescribeUiState
             describeState.description.isNotBlank()
         }
         PromptType.LYRICS.index -> {
@@ -127,7 +127,7 @@ fun CreateScreen(
     val onCreateSongClickedCallback = when (currentPageIndex) {
         // Chooses which view model's startGeneration the button runs, based on the page
         // currently showing.
-        PromptType.DESCRIBE.index -> jalroVoViewModel::startGeneration
+        PromptType.DESCRIBE.index -> createDescribeViewModel::startGeneration
         PromptType.LYRICS.index -> createLyricsViewModel::startGeneration
         PromptType.IMAGE.index -> createImageViewModel::startGeneration
         else -> fun() { Log.d("CreateScreen", "Unknown page index: $currentPageIndex") }
@@ -186,9 +186,9 @@ fun CreateScreen(
             // Render the content based on the page
             when (page) {
                 PromptType.DESCRIBE.index -> {
-                    JalroVoScreen(
+                    CreateDescribeScreen(
                         paddingValues = paddingValues,
-                        jalroVoViewModel = jalroVoViewModel,
+                        createDescribeViewModel = createDescribeViewModel,
                     )
                 }
                 PromptType.LYRICS.index -> {

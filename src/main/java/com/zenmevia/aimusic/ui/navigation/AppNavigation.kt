@@ -43,7 +43,7 @@ fun AppNavigation(
         // Main tabs
         composable<CreateRoute> { entry ->
             val route = entry.toRoute<CreateRoute>()
-            val jalroVoViewModel: app.jalrovo.JalroVoViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            val createDescribeViewModel: app.jalrovo.CreateDescribeViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
             val createLyricsViewModel: app.jalrovo.CreateLyricsViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
             val createImageViewModel: app.jalrovo.CreateImageViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
             // The crop screen hands its file back under "cropped_image_path"; lyrics come in the route.
@@ -55,7 +55,7 @@ fun AppNavigation(
             // kind; failures show in the song popup.
             var createPopup by remember { mutableStateOf<app.music.repository.StoreResult?>(null) }
             LaunchedEffect(Unit) {
-                kotlinx.coroutines.flow.merge(jalroVoViewModel.events, createLyricsViewModel.events, createImageViewModel.events)
+                kotlinx.coroutines.flow.merge(createDescribeViewModel.events, createLyricsViewModel.events, createImageViewModel.events)
                     .collect { result ->
                         when (result) {
                             is app.music.repository.StoreResult.GeneratingResult ->
@@ -75,7 +75,7 @@ fun AppNavigation(
             }.collectAsStateWithLifecycle(emptyList())
             app.create.image.CreateScreen(
                 paddingValues = scaffoldPadding,
-                jalroVoViewModel = jalroVoViewModel,
+                createDescribeViewModel = createDescribeViewModel,
                 createLyricsViewModel = createLyricsViewModel,
                 createImageViewModel = createImageViewModel,
                 initialPage = if (route.prefilledLyrics.isNullOrBlank()) 0 else app.music.prompt.PromptType.LYRICS.index,

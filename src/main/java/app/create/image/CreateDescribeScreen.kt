@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.jalrovo.JalroVoViewModel
+import app.jalrovo.CreateDescribeViewModel
 import app.items.LazyRowItems
 import app.music.prompt.Genre
 import app.music.prompt.Mood
@@ -29,14 +29,14 @@ import app.util.FirebaseAuthHelper
 import app.util.NumberFormatter.formatNumber
 
 @Composable
-fun JalroVoScreen(
+fun CreateDescribeScreen(
     paddingValues: PaddingValues,
-    jalroVoViewModel: JalroVoViewModel
+    createDescribeViewModel: CreateDescribeViewModel
 ) {
-    val uiState = jalroVoViewModel.uiState.collectAsState()
-    val moodState = jalroVoViewModel.selectedMood.collectAsState()
-    val genreState = jalroVoViewModel.selectedGenre.collectAsState()
-    val costState = jalroVoViewModel.tokenCostFlow.collectAsStateWithLifecycle()
+    val uiState = createDescribeViewModel.uiState.collectAsState()
+    val moodState = createDescribeViewModel.selectedMood.collectAsState()
+    val genreState = createDescribeViewModel.selectedGenre.collectAsState()
+    val costState = createDescribeViewModel.tokenCostFlow.collectAsStateWithLifecycle()
 
     // Plain remember is used, so an open sheet closes after a configuration change.
     val showSheet = remember { mutableStateOf(false) }
@@ -58,14 +58,14 @@ fun JalroVoScreen(
         // This reads the state once, when the screen enters composition. After recreation the
         // effect runs again, but a description the user already typed is not blank, so it is kept.
         if (uiState.value.description.isBlank()) {
-            jalroVoViewModel.setFirstInspiration()
+            createDescribeViewModel.setFirstInspiration()
         }
     }
 
     // Fall back to a default mood and genre when none is selected
     LaunchedEffect(moodState.value, genreState.value) {
-        if (moodState.value == null) jalroVoViewModel.setMood(Mood.Romantic)
-        if (genreState.value == null) jalroVoViewModel.setGenre(Genre.Hiphop)
+        if (moodState.value == null) createDescribeViewModel.setMood(Mood.Romantic)
+        if (genreState.value == null) createDescribeViewModel.setGenre(Genre.Hiphop)
     }
 
     Column(
@@ -84,9 +84,9 @@ fun JalroVoScreen(
             modifier = Modifier.padding(horizontal = 20.dp),
             description = uiState.value.description,
             descriptionPlaceholder = stringResource(StringIds.describe_placeholder),
-            onDescriptionChange = { jalroVoViewModel.setDescription(it) },
+            onDescriptionChange = { createDescribeViewModel.setDescription(it) },
             onInspireButtonClicked = {
-                jalroVoViewModel.pickRandomInspiration()
+                createDescribeViewModel.pickRandomInspiration()
                 FirebaseAuthHelper.logEvent("get_inspired_clicked")
             },
             onInfoClicked = { showSheet.value = true }
@@ -95,20 +95,20 @@ fun JalroVoScreen(
             selectionTitle = stringResource(StringIds.select_mood_title),
             allItems = Mood.entries,
             selectedItem = moodState.value,
-            onItemSelected = { jalroVoViewModel.setMood(it as Mood) },
+            onItemSelected = { createDescribeViewModel.setMood(it as Mood) },
         )
         LazyRowItems(
             selectionTitle = stringResource(StringIds.select_genre_title),
             allItems = Genre.entries,
             selectedItem = genreState.value,
-            onItemSelected = { jalroVoViewModel.setGenre(it as Genre) },
+            onItemSelected = { createDescribeViewModel.setGenre(it as Genre) },
         )
         AdvancedOptionsButton(
             advancedOptions = uiState.value.advancedOptionsState,
             isExpanded = uiState.value.advancedOptionsExpanded,
-            onToggle = jalroVoViewModel::toggleAdvancedOptions,
-            onApply = jalroVoViewModel::updateOptions,
-            onClear = jalroVoViewModel::showAdvancedOptions
+            onToggle = createDescribeViewModel::toggleAdvancedOptions,
+            onApply = createDescribeViewModel::updateOptions,
+            onClear = createDescribeViewModel::showAdvancedOptions
         )
     }
     // The sheet is drawn outside the Column, so it is not placed or spaced as a Column item.

@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
-class JalroVoViewModel(
+class CreateDescribeViewModel(
     application: Application) : GenerationViewModel(application) {
-    private val mutableUiState = MutableStateFlow(JalroVoUiState())
-    val uiState: StateFlow<JalroVoUiState> = mutableUiState.asStateFlow()
+    private val mutableUiState = MutableStateFlow(CreateDescribeUiState())
+    val uiState: StateFlow<CreateDescribeUiState> = mutableUiState.asStateFlow()
     /**
      * Starts at 200 until credit data arrives, and stops collecting five seconds after the last
      * subscriber leaves.
@@ -115,7 +115,7 @@ class JalroVoViewModel(
                     firebaseToken = null,
                     vocalGender = preset,
                     generationType = "describe_to_song"))
-            Log.d("JalroVoViewModel", "request : $currentSong")
+            Log.d("CreateDescribeViewModel", "request : $currentSong")
             // Runs after currentSong is set so the request built above is already set when the base
             // submission starts.
             super.submitGeneration()
