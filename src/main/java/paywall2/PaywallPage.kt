@@ -130,7 +130,7 @@ fun PaywallPage(
 
     // Remembered per tag, so the tool lookups run again only when the tag changes.
     val toolTarget = remember(tag) { tag.resolveGenrePaywallTarget() }
-    val isLanroRia = remember(tag) { tag.isLanroRiaTag() }
+    val isChangeGenre = remember(tag) { tag.isChangeGenreTag() }
     val studioTarget = remember(tag) { tag.resolveTokenPaywallTarget() }
 
     val showAfterPurchaseDialog = remember { mutableStateOf(false) }
@@ -362,7 +362,7 @@ fun PaywallPage(
                                 val storeType = BaseStoreManager.MediaType2.entries.firstOrNull { it.name == tag }
                                 // Tags that match no store type, genre change or separation tool
                                 // close the page, except "settings" and "home_banner".
-                                if (storeType == null && !isLanroRia && studioTarget == null &&
+                                if (storeType == null && !isChangeGenre && studioTarget == null &&
                                     tag != "settings" && tag != "home_banner"
                                 ) {
                                     // No paywall belongs to this tag
@@ -465,8 +465,8 @@ fun PaywallPage(
 }
 
 /**
- * CHANGE_GENRE is excluded because isLanroRiaTag handles it and sends it to the token
- * PaywallScreen. For example, "g_change_genre" gives null here but true from isLanroRiaTag.
+ * CHANGE_GENRE is excluded because isChangeGenreTag handles it and sends it to the token
+ * PaywallScreen. For example, "g_change_genre" gives null here but true from isChangeGenreTag.
  */
 fun String.resolveGenrePaywallTarget(): ToolAction? {
     val toolName = removePrefix(tagPrefix)
@@ -493,7 +493,7 @@ fun String.resolveTokenPaywallTarget(): ToolAction? {
 /**
  * Accepts the tag with or without the "g_" prefix, in any case.
  */
-private fun String.isLanroRiaTag(): Boolean {
+private fun String.isChangeGenreTag(): Boolean {
     return "CHANGE_GENRE".equals(this.removePrefix(tagPrefix), ignoreCase = true)
 }
 

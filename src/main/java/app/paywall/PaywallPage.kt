@@ -89,7 +89,7 @@ fun PaywallPage(
     var showPurchaseSuccess by remember { mutableStateOf(false) }
     var showTokenPage by remember { mutableStateOf(false) }
     val toolType = remember(tag) { tag.getTagValue() }
-    val isLanroRiaTag = remember(tag) { isLanroRia(tag) }
+    val isChangeGenre = remember(tag) { isChangeGenreTag(tag) }
     val paywallStyle by viewModel.paywallStyle.collectAsStateWithLifecycle()
     val isTokenModeEnabled = viewModel.isTokenModeEnabled
     val isPacksOnOpenEnabled = viewModel.isPacksOnOpenEnabled
@@ -262,7 +262,7 @@ fun PaywallPage(
                         // Matches the tag against category names exactly, with case, unlike the
                         // tool tags.
                         val category = BaseStoreManager.Category.entries.firstOrNull { it.name == tag }
-                        if (category == null && !isLanroRiaTag && tag != "settings" && tag != "home_banner") {
+                        if (category == null && !isChangeGenre && tag != "settings" && tag != "home_banner") {
                             // Tags that name no store category and are not change-genre, settings
                             // or home_banner close the paywall during composition instead of
                             // rendering anything.
@@ -368,7 +368,7 @@ fun logPaywallEvent(tag: String, action: String) {
 // endregion
 
 // region Tag helpers
-private fun isLanroRia(str: String): Boolean =
+private fun isChangeGenreTag(str: String): Boolean =
     "CHANGE_GENRE".equals(str.removePrefix(tagPrefix), ignoreCase = true)
 
 /**
@@ -380,7 +380,7 @@ fun String.getTagValue(): ToolPaywallType? {
     val tag = removePrefix(tagPrefix)
     return ReimagineTool.entries.firstOrNull {
         // CHANGE_GENRE gets no tool paywall, so those tags reach the packs paywall through
-        // isLanroRia instead.
+        // isChangeGenreTag instead.
         it != ReimagineTool.CHANGE_GENRE
                 && it.name.equals(tag, ignoreCase = true)
     }?.let { ToolPaywallType.Reimagine(it) }

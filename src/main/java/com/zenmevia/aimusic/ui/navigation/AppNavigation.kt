@@ -318,7 +318,7 @@ fun AppNavigation(
                     }
                 }
             }
-            app.lanroria.LanroRiaScreen(
+            app.lanroria.ChangeGenreScreen(
                 title = route.taskId,
                 subtitle = route.songFilePath,
                 paddingValues = scaffoldPadding,

@@ -66,7 +66,7 @@ import controls.PlayerControls
  * Wires the shared media player, the credit gating and the genre picker.
  */
 @Composable
-fun LanroRiaScreen(
+fun ChangeGenreScreen(
     title: String?,
     subtitle: String?,
     paddingValues: PaddingValues,
@@ -164,7 +164,7 @@ fun LanroRiaScreen(
                 title = if (songTitle.isBlank()) stringResource(StringIds.unknown_track) else songTitle
             )
         }
-        LanroRiaContent(
+        ChangeGenreContent(
             paddingValues = paddingValues,
             headerText = title,
             creditsText = creditsText,
@@ -190,7 +190,7 @@ fun LanroRiaScreen(
  * genre grid and the apply button.
  */
 @Composable
-private fun LanroRiaContent(
+private fun ChangeGenreContent(
     paddingValues: PaddingValues,
     headerText: String,
     creditsText: String,
@@ -248,7 +248,7 @@ private fun LanroRiaContent(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     tokenCost = creditsText,
                 )
-                LanroRiaPreviewCard(
+                ChangeGenrePreviewCard(
                     track = track,
                     durationMs = durationMs,
                     genre = genre,
@@ -300,7 +300,7 @@ private fun LanroRiaContent(
  * its duration and the shared player controls.
  */
 @Composable
-private fun LanroRiaPreviewCard(
+private fun ChangeGenrePreviewCard(
     track: SongEntity?,
     durationMs: Long,
     genre: Genre?,
