@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
-import app.alnenor.AlneNorScreen
+import app.alnenor.PickTrackScreen
 import app.imagepick.ui.PhotoType
 import app.imagepick.ui.showPickImageScreen
 import app.workflow.ProcessType
@@ -69,9 +69,9 @@ fun VideoClipStylesDestination(navController: NavHostController, entry: NavBackS
 }
 
 @Composable
-fun VideoClipAlneNorDestination(navController: NavHostController, entry: NavBackStackEntry, padding: PaddingValues) {
+fun VideoClipPickTrackDestination(navController: NavHostController, entry: NavBackStackEntry, padding: PaddingValues) {
     val route = entry.toRoute<VideoClipAlneNorRoute>()
-    AlneNorScreen(
+    PickTrackScreen(
         paddingValues = padding,
         onNavigateBack = { navController.popBackStack() },
         onNavigateToCreateSong = { navController.navigate(CreateRoute()) },

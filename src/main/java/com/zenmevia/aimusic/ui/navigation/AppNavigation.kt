@@ -380,7 +380,7 @@ fun AppNavigation(
         }
 
         // Music video flow
-        composable<VideoClipAlneNorRoute> { app.videoclip.VideoClipAlneNorDestination(navController, it, scaffoldPadding) }
+        composable<VideoClipAlneNorRoute> { app.videoclip.VideoClipPickTrackDestination(navController, it, scaffoldPadding) }
         composable<VideoClipPickImageRoute> { app.videoclip.VideoClipPickImageDestination(navController, it, scaffoldPadding) }
         composable<ImageCropRoute> { app.videoclip.VideoClipImageCropDestination(navController, it, scaffoldPadding) }
         composable<VideoClipImagePreviewRoute> { app.videoclip.VideoClipImagePreviewDestination(navController, it, scaffoldPadding) }

@@ -16,7 +16,7 @@ import com.zenmevia.aimusic.R
 import app.resources.StringIds
 
 // Composable lambdas shared by the pick-track screen
-object AlneNorComposableSingletons {
+object PickTrackComposableSingletons {
     /**
      * Image is untinted, so the drawable keeps its own colors. The null description marks it as
      * decorative for screen readers.
@@ -28,7 +28,7 @@ object AlneNorComposableSingletons {
         )
     }
 
-    val alneNorTitle: @Composable () -> Unit = @Composable {
+    val pickTrackTitle: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(StringIds.pick_your_track),
             color = MaterialTheme.colorScheme.onSurface,

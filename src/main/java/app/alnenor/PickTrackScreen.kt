@@ -67,8 +67,8 @@ import videoclip.progressui.ProgressBarWithText
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AlneNorScreen(
-    viewModel: AlneNorViewModel = viewModel<AlneNorViewModel>(),
+fun PickTrackScreen(
+    viewModel: PickTrackViewModel = viewModel<PickTrackViewModel>(),
     paddingValues: PaddingValues,
     onNavigateBack: () -> Unit,
     onNavigateToCreateSong: () -> Unit,

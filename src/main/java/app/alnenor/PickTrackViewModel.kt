@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-class AlneNorViewModel(
+class PickTrackViewModel(
     app: Application,
     private val savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(app) {
