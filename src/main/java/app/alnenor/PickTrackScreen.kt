@@ -80,8 +80,8 @@ fun PickTrackScreen(
     // Until combinedSongs first emits, songs is empty and the placeholder is shown.
     val songs = viewModel.combinedSongs.collectAsState(initial = emptyList<SongEntity>()).value
     val selectedSongId by viewModel.selectedSongId.collectAsState()
-    val playingSong by viewModel.downloads.collectAsState()
-    val isPlaying by viewModel.status.collectAsState()
+    val playingSong by viewModel.playingSong.collectAsState()
+    val isPlaying by viewModel.isPlaying.collectAsState()
     val listState = rememberLazyListState()
 
     // Null when nothing is selected or the selected id is no longer in the list; this also flips
@@ -179,7 +179,7 @@ fun PickTrackScreen(
                     ) {
                         // Keys mix songId and id, so they must stay unique across the whole list;
                         // LazyColumn throws on duplicate keys. Here "selected" means the row's
-                        // song is the one in downloads while status is true, which swaps play for
+                        // song is playingSong while isPlaying is true, which swaps play for
                         // pause; the selection highlight comes from selectedSongId instead.
                         items(songs, key = { it.id }) { song ->
                             SongItem(
@@ -187,7 +187,7 @@ fun PickTrackScreen(
                                 selectedSongId = selectedSongId,
                                 selected = isPlaying && playingSong?.id == song.id,
                                 onSongClicked = { viewModel.setSelectedSong(it) },
-                                onPlayClick = { viewModel.saveSong(song) },
+                                onPlayClick = { viewModel.playSong(song) },
                                 onRemove = { remove -> viewModel.removeSong(remove) }
                             )
                         }

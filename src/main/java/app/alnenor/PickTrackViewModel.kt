@@ -21,9 +21,9 @@ class PickTrackViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(app) {
 
-    private val repository = MediaPlayerController.getInstance(app)
-    private val downloadsFlow = repository.trackFlow
-    private val statusFlow = repository.isPlayingFlow
+    private val player = MediaPlayerController.getInstance(app)
+    private val playingSongFlow = player.trackFlow
+    private val isPlayingFlow = player.isPlayingFlow
 
     private val selectedSongIdKey = "selected_song_id"
     /**
@@ -54,11 +54,11 @@ class PickTrackViewModel(
         return AppDatabase.getInstance(application).getHistoryDao()
     }
 
-    val downloads = downloadsFlow
+    val playingSong = playingSongFlow
     val selectedSongId = selectedSongIdFlow
     val combinedSongs = combinedSongsFlow
 
-    val status = statusFlow
+    val isPlaying = isPlayingFlow
     fun addLocalSong(path: String): SongEntity {
         val metadata = FileUtils.getLocalSongMetadata(path)
         // Local files get non-positive ids
@@ -92,14 +92,14 @@ class PickTrackViewModel(
         savedStateHandle[selectedSongIdKey] = song?.id
     }
 
-    fun saveSong(song: SongEntity) {
-        repository.playTrack(song)
+    fun playSong(song: SongEntity) {
+        player.playTrack(song)
     }
 
     override fun onCleared() {
         super.onCleared()
         // The controller comes from getInstance and is shared, so playback is paused when this
         // screen's ViewModel goes away.
-        repository.pause()
+        player.pause()
     }
 }
