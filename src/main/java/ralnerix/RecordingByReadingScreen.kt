@@ -58,10 +58,10 @@ import java.util.concurrent.TimeUnit
 fun RecordingByReadingScreen(
     onBack: () -> Unit,
     onResult: (String?) -> Unit = {},
-    ralneRixViewModel: RalneRixViewModel
+    aiCoverViewModel: AiCoverViewModel
 ) {
     val context = LocalContext.current
-    val coverState by ralneRixViewModel.uiState.collectAsState()
+    val coverState by aiCoverViewModel.uiState.collectAsState()
     val scrollState = rememberScrollState()
 
     val scope = rememberCoroutineScope()
@@ -77,7 +77,7 @@ fun RecordingByReadingScreen(
         handlePickedAudio(
             context,
             recorder,
-            ralneRixViewModel,
+            aiCoverViewModel,
             onResult,
             coverState,
             uri
@@ -172,7 +172,7 @@ fun RecordingByReadingScreen(
         FirstCoverDialog(
             onDismiss = {
                 onStopClicked(
-                    ralneRixViewModel,
+                    aiCoverViewModel,
                     coverState,
                     filePath,
                     onResult
@@ -186,9 +186,9 @@ fun RecordingByReadingScreen(
 private fun handlePickedAudio(
     context: Context,
     recorder: AudioRecorder,
-    ralneRixViewModel: RalneRixViewModel,
+    aiCoverViewModel: AiCoverViewModel,
     onResult: (String?) -> Unit,
-    coverState: RalneRixUiState,
+    coverState: AiCoverUiState,
     uri: Uri?
 ) {
     // A cancelled picker delivers a null Uri and nothing happens.
@@ -237,7 +237,7 @@ private fun handlePickedAudio(
         // With a user voice already stored, the own-voice dialog is shown instead of handing the
         // new file back.
         if (coverState.userVoiceFilePath != null) {
-            ralneRixViewModel.showCreateOwnAiVoiceDialog()
+            aiCoverViewModel.showCreateOwnAiVoiceDialog()
         } else {
             onResult.invoke(userVoiceCoverFile.absolutePath)
         }
@@ -268,15 +268,15 @@ private fun TopBar(onBack: () -> Unit) {
 }
 
 private fun onStopClicked(
-    ralneRixViewModel: RalneRixViewModel,
-    coverState: RalneRixUiState,
+    aiCoverViewModel: AiCoverViewModel,
+    coverState: AiCoverUiState,
     filePath: String?,
     onResult: (String?) -> Unit
 ) {
     // The dialog needs both a gender and a stored voice; otherwise the recorded path, possibly
     // null, is passed to onResult.
     if (coverState.selectedGender != null && coverState.userVoiceFilePath != null) {
-        ralneRixViewModel.showCreateOwnAiVoiceDialog()
+        aiCoverViewModel.showCreateOwnAiVoiceDialog()
     } else {
         onResult.invoke(filePath)
     }

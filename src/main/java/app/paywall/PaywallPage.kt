@@ -53,7 +53,7 @@ private val paywallParams = hashMapOf(
     "CREATE_DESCRIBE" to CustomPaywallParams(R.raw.paywall_video_create_song, PaywallFeatures.createSongFeatures(), null),
     "CREATE_LYRICS" to CustomPaywallParams(R.raw.paywall_video_create_song, PaywallFeatures.createSongFeatures(), null),
     "CREATE_IMAGE" to CustomPaywallParams(R.raw.paywall_video_create_song, PaywallFeatures.createSongFeatures(), null),
-    "AI_COVER" to CustomPaywallParams(R.raw.paywall_video_ai_cover, PaywallFeatures.ralneRixFeatures(), null),
+    "AI_COVER" to CustomPaywallParams(R.raw.paywall_video_ai_cover, PaywallFeatures.aiCoverFeatures(), null),
     "HUM" to CustomPaywallParams(R.raw.paywall_video_hum, PaywallFeatures.humFeatures(), R.drawable.video_preview_hum),
     "VIDEO_CLIP" to CustomPaywallParams(
         R.raw.paywall_video_video_clip,

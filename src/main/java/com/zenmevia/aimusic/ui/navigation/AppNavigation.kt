@@ -105,7 +105,7 @@ fun AppNavigation(
         }
         composable<RalneRixRoute> { entry ->
             val route = entry.toRoute<RalneRixRoute>()
-            ralnerix.RalneRixScreen(route.userCoverRecordingFilePath, route.pickRecordedSongFilePath, scaffoldPadding)
+            ralnerix.AiCoverScreen(route.userCoverRecordingFilePath, route.pickRecordedSongFilePath, scaffoldPadding)
         }
         composable<VideoClipStylesRoute> { app.videoclip.VideoClipStylesDestination(navController, it, scaffoldPadding, isHasAccess) }
         composable<AiStudioRoute> {

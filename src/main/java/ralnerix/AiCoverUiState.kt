@@ -5,7 +5,7 @@ import app.create.image.VocalGender
 /**
  * Every field defaults to null or empty, which means nothing has been chosen yet.
  */
-data class RalneRixUiState(
+data class AiCoverUiState(
     val pickSongFilePath: String? = null,
     val otherVocalName: String? = null,
     val userVoiceFilePath: String? = null,

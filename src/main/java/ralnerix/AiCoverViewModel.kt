@@ -34,15 +34,15 @@ import java.io.File
  * The AI-cover tab: the song to cover, the voice to sing it (the user's recorded voice, trained on
  * its first cover, or another vocal from v1/other_vocals) and the cover request.
  */
-class RalneRixViewModel(application: Application) : AndroidViewModel(application) {
+class AiCoverViewModel(application: Application) : AndroidViewModel(application) {
     private val context = application.applicationContext
     private val songDao = AppDatabase.getInstance(context).getHistoryDao()
     private val repository = MusicRepository.getInstance(context, songDao)
     private val voiceModels = VoiceModelStore.getInstance(context)
     private val recorder = AudioRecorder(context, viewModelScope)
 
-    private val _uiState = MutableStateFlow(RalneRixUiState())
-    val uiState: StateFlow<RalneRixUiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(AiCoverUiState())
+    val uiState: StateFlow<AiCoverUiState> = _uiState.asStateFlow()
 
     private val _createOwnAiVoiceDialog = MutableStateFlow(false)
     val createOwnAiVoiceDialog: StateFlow<Boolean> = _createOwnAiVoiceDialog.asStateFlow()

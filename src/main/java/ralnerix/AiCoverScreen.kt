@@ -45,11 +45,11 @@ import java.io.File
  * recorded voice and a song to cover.
  */
 @Composable
-fun RalneRixScreen(
+fun AiCoverScreen(
     userCoverRecordingFilePath: String?,
     pickRecordedSongFilePath: String?,
     paddingValues: PaddingValues,
-    viewModel: RalneRixViewModel = viewModel()
+    viewModel: AiCoverViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val state by viewModel.uiState.collectAsState()
@@ -79,7 +79,7 @@ fun RalneRixScreen(
                     showRecording = false
                     recordedPath = path
                 },
-                ralneRixViewModel = viewModel
+                aiCoverViewModel = viewModel
             )
         }
     } else {
