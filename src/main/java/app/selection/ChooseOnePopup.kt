@@ -45,7 +45,7 @@ import app.song.model.SongEntity
 @Composable
 fun ChooseOnePopup(
     searchQuery: String?,
-    onNavigateToSongPlayer: ResultCallback2,
+    onNavigateToSongPlayer: TaskIdCallback,
     onDismiss: () -> Unit = { /* do nothing */ },
     viewModel: SelectionViewModel = viewModel()
 ) {
@@ -70,10 +70,10 @@ fun ChooseOnePopup(
 
 private fun unwrapSongList(state: State<List<SongEntity>?>): List<SongEntity>? = state.value
 
-private fun notifySongName(onSongName: ResultCallback2, fixedSong: SongEntity) {
+private fun notifyTaskId(onTaskId: TaskIdCallback, fixedSong: SongEntity) {
     // The callback receives the task id, not a title. A null id is sent as an empty string, so
     // receivers must handle "".
-    onSongName(fixedSong.taskId ?: "")
+    onTaskId(fixedSong.taskId ?: "")
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -296,13 +296,13 @@ private fun confirmSelection(
 private fun submitSongSelection(
     viewModel: SelectionViewModel,
     songs: List<SongEntity>,
-    onSongName: ResultCallback2,
+    onTaskId: TaskIdCallback,
     selectedSong: SongEntity
 ) {
     // The callback gets the song the view model hands back (fixedSong), which may differ from
     // selectedSong. Navigation runs only when applySelection calls it.
     viewModel.applySelection(selectedSong, songs) { fixedSong ->
-        notifySongName(onSongName, fixedSong)
+        notifyTaskId(onTaskId, fixedSong)
     }
 }
 
@@ -322,4 +322,4 @@ typealias SongState = State<SongEntity?>
  */
 typealias ProcessState = MutableState<SongEntity?>
 typealias ResultCallback = (SongEntity) -> Unit
-typealias ResultCallback2 = (String) -> Unit
+typealias TaskIdCallback = (String) -> Unit
