@@ -81,13 +81,13 @@ fun StemSplitterScreen(
     onNavigateToPaywall: (String?) -> Unit,
 ) {
     val state by vm.stemStateFlow.collectAsStateWithLifecycle()
-    val tokens by vm.pollIntervalFlow.collectAsStateWithLifecycle()
+    val tokens by vm.tokenCostFlow.collectAsStateWithLifecycle()
     val song by vm.selectedSongFlow.collectAsStateWithLifecycle()
     val isProcessing by vm.loadingStatus.collectAsStateWithLifecycle()
-    val isPlaying by vm.songFlow.collectAsStateWithLifecycle()
-    val isActive by vm.balanceFlow2.collectAsStateWithLifecycle()
-    val currentTime by vm.stemCountFlow.collectAsStateWithLifecycle()
-    val totalDuration by vm.creditFlow.collectAsStateWithLifecycle()
+    val isPlaying by vm.isPlayingFlow.collectAsStateWithLifecycle()
+    val isActive by vm.isBufferingFlow.collectAsStateWithLifecycle()
+    val currentTime by vm.positionFlow.collectAsStateWithLifecycle()
+    val totalDuration by vm.durationFlow.collectAsStateWithLifecycle()
 
     // The duration is recomputed only when the song's duration or the player's total changes. A
     // song duration of 3.5 seconds becomes 3500ms, and a negative one becomes 0.

@@ -42,17 +42,17 @@ class StemSplitterViewModel(
      * Uses the balance's cost when every part of the chain is present, else 1000. It is started
      * eagerly so a value is ready before anyone collects.
      */
-    val pollIntervalFlow = balanceFlow
+    val tokenCostFlow = balanceFlow
         .map { balance -> balance?.sunoTokenCost?.data?.split_item ?: 1000 }
         .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = 1000)
     private var stemJob: Job? = null
 
     override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.SPLIT_STEM
 
-    val songFlow = player.playingStateFlow
-    val balanceFlow2 = player.bufferingStateFlow
-    val creditFlow = player.durationStateFlow
-    val stemCountFlow = player.positionStateFlow
+    val isPlayingFlow = player.playingStateFlow
+    val isBufferingFlow = player.bufferingStateFlow
+    val durationFlow = player.durationStateFlow
+    val positionFlow = player.positionStateFlow
 
     private fun syncProgressItems() {
         // Runs on the main thread. With immediate it runs inline when the caller is already there.
@@ -268,7 +268,7 @@ class StemSplitterViewModel(
     }
     override suspend fun fetchCredits(): Int {
         // A StateFlow always holds a value, so this returns the current cost at once.
-        return pollIntervalFlow.firstOrNull() ?: 200
+        return tokenCostFlow.firstOrNull() ?: 200
     }
 
     fun setItemProgress(title: String, progress: Float) {
