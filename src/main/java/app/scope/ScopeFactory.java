@@ -22,7 +22,7 @@ public abstract class ScopeFactory {
             mainDispatcher = EmptyCoroutineContext.INSTANCE;
         }
 
-        // Each call builds its own context: the chosen dispatcher plus a new job from v2_2.b.
+        // Each call builds its own context: the chosen dispatcher plus a new job from SupervisorKt.SupervisorJob.
         return new CloseableCoroutineScope(mainDispatcher.plus(SupervisorKt.SupervisorJob(null)));
     }
 }

@@ -21,7 +21,8 @@ public abstract class ScreenScalingKt {
             baseDensity = 2.5f;
         }
         if (ComposerKt.isTraceInProgress()) {
-            // Keep this call paired with x_2.T() under the same x_2.L() check below.
+            // Keep this call paired with ComposerKt.traceEventEnd() under the same
+            // ComposerKt.isTraceInProgress() check below.
             ComposerKt.traceEventStart(-1566105195, changed, -1, "com.zenmevia.aimusic.ui.theme.rememberScaledDensity (ScreenScaling.kt:27)");
         }
         Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());

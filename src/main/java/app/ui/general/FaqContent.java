@@ -16,7 +16,7 @@ public interface FaqContent {
 
     // Resolves the question string resource within the current composition.
     default String getQuestion(Composer composer, int changed) {
-        // Matched by the single P call before return. The key differs from the one in getAnswer.
+        // Matched by the single endReplaceGroup call before return. The key differs from the one in getAnswer.
         composer.startReplaceGroup(-880930695);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-880930695, changed, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
@@ -31,7 +31,7 @@ public interface FaqContent {
 
     // Resolves the answer string resource within the current composition.
     default String getAnswer(Composer composer, int i) {
-        // The argument i is only forwarded to x_2.U. It does not affect the text returned.
+        // The argument i is only forwarded to ComposerKt.traceEventStart. It does not affect the text returned.
         composer.startReplaceGroup(-426931383);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-426931383, i, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");

@@ -16,15 +16,15 @@ public interface FaqItem {
     int getAnswerResId();
 
     /**
-     * Every V call is matched by P before return, and U is matched by T under the same
-     * ComposerKt.L() check; keep both pairs intact.
+     * Every startReplaceGroup call is matched by endReplaceGroup before return, and traceEventStart is matched by
+     * traceEventEnd under the same ComposerKt.isTraceInProgress() check; keep both pairs intact.
      */
     default String getQuestion(Composer $composer, int $changed) {
         $composer.startReplaceGroup(-880930695);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-880930695, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
         }
-        // The question id goes to f_2.a together with the same composer.
+        // The question id goes to StringResources_androidKt.stringResource together with the same composer.
         String a = StringResources_androidKt.stringResource(getQuestionResId(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -20,8 +20,8 @@ public interface TipContent {
 
     // Resolves the title string resource within the current composition.
     default String getTitle(Composer composer, int changed) {
-        // Every V call here is closed by exactly one P before return. Each getter uses its own
-        // key.
+        // Every startReplaceGroup call here is closed by exactly one endReplaceGroup before return.
+        // Each getter uses its own key.
         composer.startReplaceGroup(-790222308);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-790222308, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");

@@ -21,8 +21,8 @@ public interface TipItem {
     int getIconResId();
 
     /**
-     * Each getter uses its own key, passed to both V and U, and always ends with P before
-     * returning.
+     * Each getter uses its own key, passed to both startReplaceGroup and traceEventStart, and always ends with
+     * endReplaceGroup before returning.
      */
     default String getTitle(Composer $composer, int $changed) {
         $composer.startReplaceGroup(-790222308);
@@ -51,8 +51,8 @@ public interface TipItem {
     }
 
     /**
-     * The icon goes through c_2.c and returns a Painter, while the title and description go
-     * through f_2.a.
+     * The icon goes through PainterResources_androidKt.painterResource and returns a Painter, while the title and
+     * description go through StringResources_androidKt.stringResource.
      */
     default Painter getIconPainter(Composer $composer, int $changed) {
         $composer.startReplaceGroup(914708450);

@@ -4,13 +4,13 @@ import androidx.compose.ui.unit.DpKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
 /**
- * Sheet sizes. All values except labelSize are floats from h_2.g.
+ * Sheet sizes. All values except labelSize are floats from DpKt.getDp.
  */
 final class SheetDimens {
     public static final SheetDimens INSTANCE = new SheetDimens();
     private static final float cardSpacing = DpKt.getDp(16);
     /**
-     * The top and bottom radii are both h_2.g(32); change them together to keep the sheet
+     * The top and bottom radii are both DpKt.getDp(32); change them together to keep the sheet
      * symmetric.
      */
     private static final float sheetTopRadius = DpKt.getDp(32);
@@ -20,7 +20,7 @@ final class SheetDimens {
     private static final float bannerHeight = DpKt.getDp(80);
     private static final float footerSpacing = DpKt.getDp(12);
     /**
-     * A long built by w_2.g, not a float, so getLabelSize returns long.
+     * A long built by TextUnitKt.getSp, not a float, so getLabelSize returns long.
      */
     private static final long labelSize = TextUnitKt.getSp(12);
 

@@ -3,7 +3,7 @@ package ui.paywall.screens;
 import androidx.compose.ui.unit.DpKt;
 
 /**
- * Tab sizes. Several spacings share h_2.g(12), and iconBoxSize (32) is 2 larger than thumbSize
+ * Tab sizes. Several spacings share DpKt.getDp(12), and iconBoxSize (32) is 2 larger than thumbSize
  * (30).
  */
 public final class TabTokens {
