@@ -30,13 +30,13 @@ public interface UserInfoApi {
     Object getUserCredits(@Header("package-name") String packageName, @Header("Authorization") String token, @Header("X-Device-Id") String deviceId, Continuation<? super Response<UserTokenInfo>> continuation);
 
     /**
-     * Retrofit URL-encodes str into {pn}.
+     * Retrofit URL-encodes packageName into {pn}.
      */
     @GET("subscription-tiers/{pn}")
-    Object getSubscriptionTiers(@Path("pn") String str, Continuation<? super Response<List<SubscriptionTier>>> continuation);
+    Object getSubscriptionTiers(@Path("pn") String packageName, Continuation<? super Response<List<SubscriptionTier>>> continuation);
 
     @GET("token-packages/{pn}")
-    Object getTokenPackages(@Path("pn") String str, Continuation<? super Response<List<TokenPackage>>> continuation);
+    Object getTokenPackages(@Path("pn") String packageName, Continuation<? super Response<List<TokenPackage>>> continuation);
 
     @GET("suno/token-costs")
     Object getSunoTokenCosts(Continuation<? super Response<SunoTokenCostModel>> continuation);

@@ -12,18 +12,18 @@ public final class AppSetIdInfo extends AbstractSafeParcelable {
     private final String appSetId;
     private final String scope;
 
-    public AppSetIdInfo(String str, String str2) {
-        this.appSetId = str;
-        this.scope = str2;
+    public AppSetIdInfo(String appSetId, String scope) {
+        this.appSetId = appSetId;
+        this.scope = scope;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 and 2 must match the ids AppSetIdInfoCreator reads.
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // false: a null string is skipped rather than written, so it reads back null.
         SafeParcelWriter.writeString(parcel, 1, this.appSetId, false);
         SafeParcelWriter.writeString(parcel, 2, this.scope, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -17,23 +17,23 @@ public final class AppSetIdInfoCreator implements Parcelable.Creator {
         // fields still parse.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields that are absent stay null.
-        String str = null;
-        String str2 = null;
+        String appSetId = null;
+        String scope = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
-            int w = SafeParcelReader.getFieldId(header);
-            if (w != 1) {
-                if (w != 2) {
+            int fieldId = SafeParcelReader.getFieldId(header);
+            if (fieldId != 1) {
+                if (fieldId != 2) {
                     SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    str2 = SafeParcelReader.createString(parcel, header);
+                    scope = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                str = SafeParcelReader.createString(parcel, header);
+                appSetId = SafeParcelReader.createString(parcel, header);
             }
         }
         // Fails unless reading stopped exactly at the declared end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AppSetIdInfo(str, str2);
+        return new AppSetIdInfo(appSetId, scope);
     }
 }

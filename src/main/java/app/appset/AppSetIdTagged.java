@@ -14,18 +14,18 @@ public final class AppSetIdTagged extends AbstractSafeParcelable {
     private final String label;
     private final int code;
 
-    public AppSetIdTagged(String str, int i) {
-        this.label = str;
-        this.code = i;
+    public AppSetIdTagged(String label, int code) {
+        this.label = label;
+        this.code = code;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // A null label is skipped, so it reads back null.
         SafeParcelWriter.writeString(parcel, 1, this.label, false);
         SafeParcelWriter.writeInt(parcel, 2, this.code);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     public final int getCode() {

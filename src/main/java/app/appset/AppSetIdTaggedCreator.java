@@ -14,25 +14,25 @@ public final class AppSetIdTaggedCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
+        String label = null;
         // A missing field 2 leaves code 0, the same as an explicit 0.
-        int i = 0;
+        int code = 0;
         // Fields may arrive in any order; unknown ids are skipped.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
-            int w = SafeParcelReader.getFieldId(header);
-            if (w != 1) {
-                if (w != 2) {
+            int fieldId = SafeParcelReader.getFieldId(header);
+            if (fieldId != 1) {
+                if (fieldId != 2) {
                     SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    i = SafeParcelReader.readInt(parcel, header);
+                    code = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
-                str = SafeParcelReader.createString(parcel, header);
+                label = SafeParcelReader.createString(parcel, header);
             }
         }
         // Fails unless reading stopped exactly at the declared end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AppSetIdTagged(str, i);
+        return new AppSetIdTagged(label, code);
     }
 }

@@ -97,10 +97,10 @@ public enum Genre {
      * display string and the third the prompt string. Swapping the first two would send a string
      * id where a drawable is expected.
      */
-    Genre(int i, int i2, int i3) {
-        labelRes = i;
-        nameRes = i2;
-        promptRes = i3;
+    Genre(int iconRes, int nameRes, int promptRes) {
+        this.labelRes = iconRes;
+        this.nameRes = nameRes;
+        this.promptRes = promptRes;
     }
 
     /**

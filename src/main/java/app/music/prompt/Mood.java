@@ -45,12 +45,12 @@ public enum Mood {
      * Argument order is icon, name, key, description, opposite; both trailing lists are plain
      * text, not resource ids.
      */
-    Mood(int i, int i2, String str, String str2, String str3) {
-        iconRes = i;
-        nameRes = i2;
-        key = str;
-        description = str2;
-        opposite = str3;
+    Mood(int iconRes, int nameRes, String key, String description, String opposite) {
+        this.iconRes = iconRes;
+        this.nameRes = nameRes;
+        this.key = key;
+        this.description = description;
+        this.opposite = opposite;
     }
 
     /**

@@ -19,9 +19,9 @@ public enum PromptType {
      * The index is passed in rather than taken from ordinal, so reordering the constants leaves
      * each tab position unchanged.
      */
-    PromptType(int i, int i2) {
-        labelRes = i;
-        index = i2;
+    PromptType(int labelRes, int index) {
+        this.labelRes = labelRes;
+        this.index = index;
     }
 
     /**

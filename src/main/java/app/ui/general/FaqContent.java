@@ -30,11 +30,11 @@ public interface FaqContent {
     }
 
     // Resolves the answer string resource within the current composition.
-    default String getAnswer(Composer composer, int i) {
-        // The argument i is only forwarded to ComposerKt.traceEventStart. It does not affect the text returned.
+    default String getAnswer(Composer composer, int changed) {
+        // The argument changed is only forwarded to ComposerKt.traceEventStart. It does not affect the text returned.
         composer.startReplaceGroup(-426931383);
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-426931383, i, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
+            ComposerKt.traceEventStart(-426931383, changed, -1, "com.zenmevia.aimusic.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
         }
         String text = StringResources_androidKt.stringResource(getAnswerRes(), composer, 0);
         if (ComposerKt.isTraceInProgress()) {

@@ -25,12 +25,12 @@ public interface FaqItem {
             ComposerKt.traceEventStart(-880930695, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-question> (InfoModalSheet.kt:412)");
         }
         // The question id goes to StringResources_androidKt.stringResource together with the same composer.
-        String a = StringResources_androidKt.stringResource(getQuestionResId(), $composer, 0);
+        String text = StringResources_androidKt.stringResource(getQuestionResId(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return a;
+        return text;
     }
 
     default String getAnswer(Composer $composer, int $changed) {
@@ -38,11 +38,11 @@ public interface FaqItem {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-426931383, $changed, -1, "com.example.tuneapp.ui.general.FAQI.<get-answer> (InfoModalSheet.kt:415)");
         }
-        String a = StringResources_androidKt.stringResource(getAnswerResId(), $composer, 0);
+        String text = StringResources_androidKt.stringResource(getAnswerResId(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return a;
+        return text;
     }
 }

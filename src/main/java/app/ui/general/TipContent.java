@@ -49,12 +49,12 @@ public interface TipContent {
     }
 
     // Loads the icon drawable as a painter within the current composition.
-    default Painter getIconPainter(Composer composer, int i) {
+    default Painter getIconPainter(Composer composer, int changed) {
         // Same pattern as the text getters, but the icon id is resolved to a Painter instead of a
         // String.
         composer.startReplaceGroup(914708450);
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(914708450, i, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
+            ComposerKt.traceEventStart(914708450, changed, -1, "com.zenmevia.aimusic.ui.general.TipI.<get-iconPainter> (InfoModalSheet.kt:400)");
         }
         Painter painter = PainterResources_androidKt.painterResource(getIconRes(), composer, 0);
         if (ComposerKt.isTraceInProgress()) {

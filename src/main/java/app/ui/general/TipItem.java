@@ -29,12 +29,12 @@ public interface TipItem {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-790222308, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-title> (InfoModalSheet.kt:394)");
         }
-        String a = StringResources_androidKt.stringResource(getTitleResId(), $composer, 0);
+        String text = StringResources_androidKt.stringResource(getTitleResId(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return a;
+        return text;
     }
 
     default String getDescription(Composer $composer, int $changed) {
@@ -42,12 +42,12 @@ public interface TipItem {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1752767844, $changed, -1, "com.example.tuneapp.ui.general.TipI.<get-description> (InfoModalSheet.kt:397)");
         }
-        String a = StringResources_androidKt.stringResource(getDescriptionResId(), $composer, 0);
+        String text = StringResources_androidKt.stringResource(getDescriptionResId(), $composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         $composer.endReplaceGroup();
-        return a;
+        return text;
     }
 
     /**
