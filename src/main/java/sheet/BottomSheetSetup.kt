@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
- * Called first inside the AI-cover bottom sheets (ralnerix/components/DialogsKt): the sheet's own
+ * Called first inside the AI-cover bottom sheets (ralnerix/components/Dialogs.kt): the sheet's own
  * dialog window hides the navigation bar and keeps the status bar, bars coming back for a moment
  * on a swipe. The same set-up as ui.paywall.screens.HideSystemBarEffects (TokenInfoScreen.kt, not
  * in the build).
