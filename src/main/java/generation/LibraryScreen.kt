@@ -90,8 +90,7 @@ fun LibraryPage(
     var addEditSongName by remember {
         mutableStateOf<String?>(null)
     }
-    // The page count of 3 must match the pager branches 0, 1 and 2 and every LibraryTab.pageIndex.
-    val pagerState = rememberPagerState(pageCount = { 3 })
+    val pagerState = rememberPagerState(pageCount = { LibraryTab.entries.size })
     val coroutineScope = rememberCoroutineScope()
     // distinctUntilChanged logs one screen view per page change. Recompositions and repeated
     // snapshots of the same page do not log again.
@@ -240,11 +239,9 @@ private fun LibraryScreen(
                 )
             }
         }
-        // These literal page numbers must stay equal to LibraryTab.pageIndex, or the tab row
-        // highlights a different page than it shows.
         HorizontalPager(state = pagerState) { page ->
             when (page) {
-                0 -> {
+                LibraryTab.MY_MUSIC.pageIndex -> {
                     LibraryTabComposable(
                         modifier = Modifier,
                         tab = LibraryTab.MY_MUSIC,
@@ -254,7 +251,7 @@ private fun LibraryScreen(
                     )
                 }
 
-                1 -> {
+                LibraryTab.MY_COVERS.pageIndex -> {
                     LibraryTabComposable(
                         modifier = Modifier,
                         tab = LibraryTab.MY_COVERS,
@@ -264,7 +261,7 @@ private fun LibraryScreen(
                     )
                 }
 
-                2 -> {
+                LibraryTab.MY_CLIPS.pageIndex -> {
                     LibraryTabComposable(
                         modifier = Modifier,
                         tab = LibraryTab.MY_CLIPS,

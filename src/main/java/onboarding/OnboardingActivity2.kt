@@ -102,7 +102,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
         // The config extra is read with the typed call on API 33 and up and with a safe cast below
         // that. A missing extra or one of another type counts as "show onboarding".
         val withoutOnboarding = (intent?.let { intent ->
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 intent.getSerializableExtra("static_notif_ad_test", StartConfig::class.java)
             else
                 @Suppress("DEPRECATION") intent.getSerializableExtra("static_notif_ad_test") as? StartConfig

@@ -14,14 +14,13 @@ class PlayerStateListener(
         isPlaying.value = playing
     }
 
-    // 2 = buffering, 3 = ready, 4 = ended
     override fun onPlaybackStateChanged(state: Int) {
         // Any other state leaves every flag unchanged, and isReady is only ever set to true here,
         // never cleared.
         when (state) {
-            2 -> { isBuffering.value = true }
-            3 -> { isReady.value = true; isBuffering.value = false }
-            4 -> { isEnded.value = true; isPlaying.value = false; isBuffering.value = false }
+            Player.STATE_BUFFERING -> { isBuffering.value = true }
+            Player.STATE_READY -> { isReady.value = true; isBuffering.value = false }
+            Player.STATE_ENDED -> { isEnded.value = true; isPlaying.value = false; isBuffering.value = false }
         }
     }
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -50,9 +51,8 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
         val remoteKeys = HashSet<String>()
         val allKeys = HashSet<String>()
         val all = Firebase.remoteConfig.all
-        // Source 2 is the Firebase value source for remote, so only keys actually served by the
-        // backend count here.
-        for (entry in all.entries) { if (entry.value.getSource() == 2) remoteKeys.add(entry.key) }
+        // Only keys actually served by the backend count here.
+        for (entry in all.entries) { if (entry.value.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) remoteKeys.add(entry.key) }
         allKeys.addAll(Firebase.remoteConfig.all.keys)
         allKeys.addAll(defaults?.keys ?: emptySet())
         var keyWidth = 0

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import utils.NetworkUtils
@@ -28,8 +29,7 @@ class RemoteFlags private constructor(context: Context) {
         val remoteConfig = Firebase.remoteConfig
         val value = remoteConfig.getBoolean(key)
         val remoteFlagValue = getFlagValue(key)
-        // Source 0 is the Firebase static source.
-        var isStaticValue = remoteFlagValue.source == 0
+        var isStaticValue = remoteFlagValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC
         Log.d(logTag, key + " : " + value)
         // in debug mode, or when neither remote nor default value exists, the local defaults win
         if (debugMode || isStaticValue) {
@@ -52,7 +52,7 @@ class RemoteFlags private constructor(context: Context) {
         val num = longValue.toInt()
 
         val remoteFlagValue = getFlagValue(key)
-        var isStaticValue = remoteFlagValue.source == 0
+        var isStaticValue = remoteFlagValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC
 
         Log.d(logTag, key + " : " + num)
         if (debugMode || isStaticValue) {
@@ -72,7 +72,7 @@ class RemoteFlags private constructor(context: Context) {
         val getString = remoteConfig.getString(key)
 
         var remoteFlagValue = getFlagValue(key)
-        var isStaticValue = remoteFlagValue.source == 0
+        var isStaticValue = remoteFlagValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC
         Log.d(logTag, key + " : " + getString)
         if (debugMode || isStaticValue) {
             RemoteConfigManager.defaults?.let {

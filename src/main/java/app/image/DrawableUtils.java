@@ -2,6 +2,7 @@ package app.image;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
@@ -60,19 +61,18 @@ public abstract class DrawableUtils {
      */
     public static final Drawable loadXmlDrawable(Context context, Resources resources, int resId) throws IOException, XmlPullParserException {
         XmlPullParser xml = resources.getXml(resId);
-        // Advance to the first start tag (2) or the end of the document (1).
+        // Advance to the first start tag or the end of the document.
         int next = xml.next();
-        while (next != 2 && next != 1) {
+        while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT) {
             next = xml.next();
         }
-        if (next == 2) {
+        if (next == XmlPullParser.START_TAG) {
             return loadDrawableWithTheme(resources, resId, context.getTheme());
         }
         throw new XmlPullParserException("No start tag found.");
     }
 
     public static final boolean hasPermission(Context context, String permission) {
-        // True only when the check returns 0.
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -9,7 +9,7 @@ import app.player.PlayerFactory
 
 class PlayerPool(private val context: Context) {
     // Access order, so the first entries are the least recently used players.
-    private val playersByUrl = LinkedHashMap<String, ExoPlayer>(6, 0.75f, true)
+    private val playersByUrl = LinkedHashMap<String, ExoPlayer>(MAX_CACHED_PLAYERS, 0.75f, true)
     private val failureCounts = mutableMapOf<String, Int>()
     companion object {
         private const val MAX_CACHED_PLAYERS = 6

@@ -1,5 +1,6 @@
 package media.ebml;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.IOException;
@@ -30,9 +31,8 @@ final class EbmlProbe {
      */
     public boolean probe(ExtractorInput input) throws IOException {
         long inputLength = input.getLength();
-        // Scan at most 1024 bytes, or the whole input when its known length is smaller; -1 means
-        // unknown length.
-        long limit = (inputLength == -1 || inputLength > MAX_PROBE_BYTES) ? MAX_PROBE_BYTES : inputLength;
+        // Scan at most 1024 bytes, or the whole input when its known length is smaller.
+        long limit = (inputLength == C.LENGTH_UNSET || inputLength > MAX_PROBE_BYTES) ? MAX_PROBE_BYTES : inputLength;
 
 
         input.peekFully(scratch.getData(), 0, 4);
@@ -51,7 +51,7 @@ final class EbmlProbe {
 
         // Long.MIN_VALUE flags a zero first size byte; a header reaching or passing the known
         // input end is rejected.
-        if (headerSize == Long.MIN_VALUE || (inputLength != -1 && headerEnd >= inputLength)) {
+        if (headerSize == Long.MIN_VALUE || (inputLength != C.LENGTH_UNSET && headerEnd >= inputLength)) {
             return false;
         }
 

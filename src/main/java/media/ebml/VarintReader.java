@@ -2,6 +2,7 @@ package media.ebml;
 
 import java.io.IOException;
 
+import androidx.media3.common.C;
 import androidx.media3.extractor.ExtractorInput;
 
 /**
@@ -42,7 +43,7 @@ final class VarintReader {
         // it again.
         if (readState == 0) {
             if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
-                return -1;
+                return C.RESULT_END_OF_INPUT;
             }
 
             varintLength = findVarintLength(buffer[0] & 0xFF);
@@ -54,10 +55,10 @@ final class VarintReader {
             readState = 1;
         }
 
-        // Returns -2 when the length exceeds maxAllowedLength; the first byte stays consumed.
+        // The first byte stays consumed when the length exceeds maxAllowedLength.
         if (varintLength > maxAllowedLength) {
             readState = 0;
-            return -2;
+            return C.RESULT_MAX_LENGTH_EXCEEDED;
         }
 
         if (varintLength != 1) {

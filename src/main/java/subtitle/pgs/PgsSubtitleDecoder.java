@@ -267,9 +267,9 @@ public final class PgsSubtitleDecoder implements SubtitleParser {
                     .Builder()
                     .setBitmap(bitmap)
                     .setPosition(positionX / (float) videoWidth)
-                    .setPositionAnchor(0)
-                    .setLine(positionY / (float) videoHeight, 0)
-                    .setLineAnchor(0)
+                    .setPositionAnchor(Cue.ANCHOR_TYPE_START)
+                    .setLine(positionY / (float) videoHeight, Cue.LINE_TYPE_FRACTION)
+                    .setLineAnchor(Cue.ANCHOR_TYPE_START)
                     .setSize(bitmapWidth / (float) videoWidth)
                     .setBitmapHeight(bitmapHeight / (float) videoHeight)
                     .build();

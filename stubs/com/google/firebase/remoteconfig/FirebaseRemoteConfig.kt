@@ -32,7 +32,7 @@ class FirebaseRemoteConfig internal constructor() {
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     fun getValue(key: String): FirebaseRemoteConfigValue = synchronized(this) {
-        defaults[key]?.let { FirebaseRemoteConfigValue(it, SOURCE_DEFAULT) } ?: FirebaseRemoteConfigValue("", SOURCE_STATIC)
+        defaults[key]?.let { FirebaseRemoteConfigValue(it, VALUE_SOURCE_DEFAULT) } ?: FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC)
     }
 
     fun getString(key: String): String = getValue(key).asString()
@@ -48,10 +48,11 @@ class FirebaseRemoteConfig internal constructor() {
     val all: Map<String, FirebaseRemoteConfigValue>
         get() = synchronized(this) { defaults.keys.associateWith { getValue(it) } }
 
-    internal companion object {
-        const val SOURCE_STATIC = 0
-        const val SOURCE_DEFAULT = 1
-        val instance = FirebaseRemoteConfig()
+    companion object {
+        const val VALUE_SOURCE_STATIC = 0
+        const val VALUE_SOURCE_DEFAULT = 1
+        const val VALUE_SOURCE_REMOTE = 2
+        internal val instance = FirebaseRemoteConfig()
     }
 }
 

@@ -523,10 +523,10 @@ class MediaNotificationService : FirebaseMessagingService() {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pending)
-                .setPriority(1)
-                .setCategory("status")
-                .setDefaults(3)
-                .setVisibility(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_STATUS)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .build()
 
             // A fresh id per notification keeps earlier notifications from being replaced.

@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import interstitial.InterstitialAd
 import kotlinx.coroutines.launch
 import app.config.RemoteFlags
@@ -127,9 +128,8 @@ class OnboardingActivity : OnboardingActivity2() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets -> applyWindowInsets(view, insets) }
 
         val pager = this.pager
-        // -1 is ViewPager2's default offscreen limit, which leaves page retention to its
-        // RecyclerView.
-        pager.setOffscreenPageLimit(-1)
+        // The default offscreen limit leaves page retention to ViewPager2's RecyclerView.
+        pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT)
         pager.setUserInputEnabled(true)
         pager.setClipChildren(true)
         pager.setClipToPadding(true)
