@@ -420,7 +420,7 @@ public final class SplitStemDaoImpl implements SplitStemDao {
     public SplitStemEntity getSplitStemByTaskId(String taskId) {
         // Blocks the caller until done. The arguments true and false ask for a read-only
         // connection outside a transaction.
-        return (SplitStemEntity) DBUtil.performBlocking(this.database, true, false, connection -> getSplitStemByTaskId$lambda$0(taskId, connection));
+        return DBUtil.performBlocking(this.database, true, false, connection -> getSplitStemByTaskId$lambda$0(taskId, connection));
     }
 
     @Override

@@ -346,7 +346,7 @@ fun GalladorMain(
                 purchaseSuccess = true
             },
             scaffoldPadding = scaffoldPadding,
-            totalTokensProvider = { totalTokens.value.toInt() }
+            totalTokensProvider = { totalTokens.value }
         )
     }
 

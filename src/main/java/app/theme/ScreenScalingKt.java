@@ -1,7 +1,5 @@
 package app.theme;
 
-import android.content.Context;
-
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
@@ -25,10 +23,10 @@ public abstract class ScreenScalingKt {
             // ComposerKt.isTraceInProgress() check below.
             ComposerKt.traceEventStart(-1566105195, changed, -1, "com.zenmevia.aimusic.ui.theme.rememberScaledDensity (ScreenScaling.kt:27)");
         }
-        Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+        Density density = composer.consume(CompositionLocalsKt.getLocalDensity());
         // widthPixels follows the current orientation. For example, 1440 px gives 1.333, turning
         // the default 2.5f into about 3.33, while 720 px gives 1.667.
-        float widthScale = ((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources().getDisplayMetrics().widthPixels / 1080.0f;
+        float widthScale = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()).getResources().getDisplayMetrics().widthPixels / 1080.0f;
         Density scaledDensity = DensityKt.Density(baseDensity * widthScale, RangesKt.coerceIn(density.getFontScale(), 0.9f, 1.15f));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

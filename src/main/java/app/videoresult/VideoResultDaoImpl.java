@@ -293,7 +293,7 @@ public final class VideoResultDaoImpl implements VideoResultDao {
     public VideoResult getByTaskId(final String taskId) {
         // Returns null when no row matches. A null taskId also returns null, since `taskId = NULL`
         // matches nothing.
-        return (VideoResult) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, VideoResult>() {
+        return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, VideoResult>() {
             @Override
             public VideoResult invoke(SQLiteConnection db) {
                 // LIMIT 1 caps the result at one row, and the first step reads only that row.

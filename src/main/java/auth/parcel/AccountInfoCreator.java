@@ -27,7 +27,7 @@ public final class AccountInfoCreator implements Parcelable.Creator {
                 } else if (fieldId != 4) {
                     SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                 }
             } else {
                 type = SafeParcelReader.readInt(parcel, header);

@@ -40,11 +40,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.jalrovo.CreateDescribeViewModel
-import app.jalrovo.CreateDescribeUiState
 import app.jalrovo.CreateLyricsViewModel
 import app.jalrovo.CreateImageViewModel
-import app.jalrovo.CreateLyricsUiState
-import app.jalrovo.CreateImageUiState
 import app.music.prompt.PromptType
 import app.ui.general.CreateSongButton
 import app.ui.general.ProPremiumBanner
@@ -105,21 +102,11 @@ fun CreateScreen(
     
     // Determine if any button should be enabled based on current state and text content
     val currentPageIndex = pagerState.currentPage
-    // Each `as` throws ClassCastException if a view model exposes a different state type.
     val isButtonEnabled = when (currentPageIndex) {
-        PromptType.DESCRIBE.index -> {
-            val describeState = describeUiState as CreateDescribeUiState
-            describeState.description.isNotBlank()
-        }
-        PromptType.LYRICS.index -> {
-            val lyricsState = lyricsUiState as CreateLyricsUiState
-            lyricsState.lyrics.isNotBlank()
-        }
-        PromptType.IMAGE.index -> {
-            val imageState = imageUiState as CreateImageUiState
-            // The image page counts as ready with either a picked URI or a built-in resource id.
-            imageState.imageUri != null || imageState.imageResourceId != null
-        }
+        PromptType.DESCRIBE.index -> describeUiState.description.isNotBlank()
+        PromptType.LYRICS.index -> lyricsUiState.lyrics.isNotBlank()
+        // The image page counts as ready with either a picked URI or a built-in resource id.
+        PromptType.IMAGE.index -> imageUiState.imageUri != null || imageUiState.imageResourceId != null
         else -> false
     }
     
@@ -131,7 +118,7 @@ fun CreateScreen(
         PromptType.LYRICS.index -> createLyricsViewModel::startGeneration
         PromptType.IMAGE.index -> createImageViewModel::startGeneration
         else -> fun() { Log.d("CreateScreen", "Unknown page index: $currentPageIndex") }
-    } as () -> Unit
+    }
     
     // Log a screen event each time the settled page changes
     LaunchedEffect(pagerState) {

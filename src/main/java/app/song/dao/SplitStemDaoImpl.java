@@ -169,7 +169,7 @@ public final class SplitStemDaoImpl implements SplitStemDao {
     public Object insertSplitStem(final SplitStemEntity entity, Continuation continuation) {
         // The write runs through DBUtil.performSuspending, which hands a connection to the lambda; the result
         // comes back through the continuation.
-        return androidx.room.util.DBUtil.performSuspending(this.__db, false, true, connection -> SplitStemDaoImpl.insertSplitStem$lambda$0(this, entity, (SQLiteConnection) connection), continuation);
+        return androidx.room.util.DBUtil.performSuspending(this.__db, false, true, connection -> SplitStemDaoImpl.insertSplitStem$lambda$0(this, entity, connection), continuation);
     }
 
     public static final Unit insertSplitStem$lambda$0(SplitStemDaoImpl this$0, SplitStemEntity splitStemEntity, SQLiteConnection _connection) {
@@ -185,7 +185,7 @@ public final class SplitStemDaoImpl implements SplitStemDao {
         // returned when several share a songTaskId.
         final String sql = "SELECT * FROM split_stem_results WHERE songTaskId = ? LIMIT 1";
         // split_stem_results is the only table listed, and the query reads no other table.
-        return FlowUtil.createFlow(this.__db, false, new String[]{"split_stem_results"}, connection -> SplitStemDaoImpl.observeSplitStem$lambda$10(sql, songTaskId, (SQLiteConnection) connection));
+        return FlowUtil.createFlow(this.__db, false, new String[]{"split_stem_results"}, connection -> SplitStemDaoImpl.observeSplitStem$lambda$10(sql, songTaskId, connection));
     }
 
     /**

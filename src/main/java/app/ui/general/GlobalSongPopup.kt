@@ -59,9 +59,8 @@ fun GlobalSongPopup(
         // Kick off search for the specific song ID
         viewModel.searchSong(storeResult.songTaskId)
 
-        val success = storeResult as StoreResult.SuccessResult
         // Without a song id there is nothing to match, so the flag stays false.
-        val songId = success.songTaskId ?: run {
+        val songId = storeResult.songTaskId ?: run {
             isMatchSearchReady = false; return@LaunchedEffect
         }
 
@@ -69,7 +68,7 @@ fun GlobalSongPopup(
         val hasMultiple = viewModel.hasMultipleMatches(songId)
 
         // Ready only when multiple matches exist and more than one song was created
-        isMatchSearchReady = hasMultiple && success.creationCount > 1
+        isMatchSearchReady = hasMultiple && storeResult.creationCount > 1
     }
 
     // The dialog renders for every storeResult, null included; for null or unlisted types there

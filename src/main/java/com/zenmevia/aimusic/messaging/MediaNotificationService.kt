@@ -286,7 +286,7 @@ class MediaNotificationService : FirebaseMessagingService() {
             imageUrl = imageUrl,
             duration = duration,
             createTime = createTime,
-            status = status.name.toString()
+            status = status.name
         )
 
         // Without a songs list this is 1, so no second entity is built. The caller passes this
@@ -316,7 +316,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                 isFavorite = existing.isFavorite,
                 backgroundColorHex = existing.backgroundColorHex,
                 taskId = "$taskId-next-option",
-                status = status.name.toString(),
+                status = status.name,
             )
         }
 
