@@ -126,10 +126,10 @@ fun SettingsFaqDialog(paddingValues: PaddingValues, onDismiss: () -> Unit) {
                     // A child's flag survives its parent collapsing, so reopening the parent shows
                     // the child as it was left.
                     val isChildExpanded =
-                        expandedStates[item.expandableChildItem!!.title] ?: false
+                        expandedStates[item.expandableChildItem.title] ?: false
                     FaqChildrenItem(
                         faqItem = item,
-                        faqChildItem = item.expandableChildItem!!,
+                        faqChildItem = item.expandableChildItem,
                         isExpanded = isExpanded,
                         isChildExpanded = isChildExpanded,
                         onToggle = { id -> expandedStates[id] = !isExpanded },

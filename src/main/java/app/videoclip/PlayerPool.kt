@@ -69,7 +69,7 @@ class PlayerPool(private val context: Context) {
             existing = player
         }
 
-        return existing!!
+        return existing
     }
 
     fun pauseAll() {

@@ -256,7 +256,7 @@ fun showPickImageScreen(
     if (selected?.placeHolder != null) {
       // Placeholder photos are resolved to a file path off the main thread
       scope.launch(Dispatchers.IO) {
-        val path = FileUtils.loadPlaceholderPath(context, selected.placeHolder!!)
+        val path = FileUtils.loadPlaceholderPath(context, selected.placeHolder)
         withContext(Dispatchers.Main) {
           if (viewModel.selectedPhoto == selected) viewModel.selectPhoto(selected.copy(path = path))
         }

@@ -102,7 +102,7 @@ class VocalRemoverViewModel(
         val localTitle = "${publicTitle}_vocal_removed"
 
         val request = SeparateVocalRequest(
-            taskId = taskId!!,
+            taskId = taskId,
             audioId = audioId,
             title = localTitle,
             image  = dbResult?.imageUrl ?: "",

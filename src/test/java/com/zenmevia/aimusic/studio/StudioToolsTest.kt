@@ -100,7 +100,7 @@ class StudioToolsTest {
         var row: SongEntity? = null
         repeat(300) {
             row = dao.getAllSongResultsFlow().first().firstOrNull { it.mediaType == mediaType }
-            if (row != null) return@runBlocking row!!
+            if (row != null) return@runBlocking row
             ShadowLooper.idleMainLooper(); Thread.sleep(50)
         }
         error("no $mediaType row")
