@@ -118,10 +118,9 @@ object EventRecorder {
      * their most recent event.
      */
     fun groupByName(): LinkedHashMap<String, MutableList<TrackedEvent>> {
-        val snapshot = eventsSnapshot
         val grouped = LinkedHashMap<String, MutableList<TrackedEvent>>()
 
-        snapshot.asReversed().forEach {
+        eventsSnapshot.asReversed().forEach {
             val list = grouped.getOrPut(it.screen) { ArrayList() }
             list.add(it)
         }

@@ -99,9 +99,8 @@ fun ConvertFormatScreen(
     // The shared controller may be playing another track, so playback state applies here only when
     // its URL equals this path.
     val isCurrentSong = currentSong?.audioUrl == songFilePath
-    val currentPlayerDurationMs = playerDurationMs
     // Prefer the player's duration for the loaded track, then the song's, then the file's.
-    val durationMs = remember(songDurationSeconds, currentPlayerDurationMs, isCurrentSong) {
+    val durationMs = remember(songDurationSeconds, playerDurationMs, isCurrentSong) {
         // The file's duration is read again on every recompute so it stays available as the last
         // fallback when the song has no duration.
         val fileDurationMs = FileUtils.getDurationSeconds(songFilePath) * 1000L

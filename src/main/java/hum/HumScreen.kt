@@ -82,9 +82,7 @@ fun HumScreen(
             // ignored because the picked audio is copied into the cache right after, so only read
             // access at this moment is needed.
             try {
-                val contentResolver = context.contentResolver
-                val takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                contentResolver.takePersistableUriPermission(uri, takeFlags)
+                context.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } catch (e: Exception) {
                 // Ignore errors
             }

@@ -9,7 +9,6 @@ object NamespacedJobScheduler {
      */
     fun getWorkScheduler(jobScheduler: JobScheduler): JobScheduler {
         // Scopes all scheduled jobs to the WorkManager namespace.
-        val scheduler = jobScheduler.forNamespace("androidx.work.systemjobscheduler")
-        return scheduler
+        return jobScheduler.forNamespace("androidx.work.systemjobscheduler")
     }
 }

@@ -7,7 +7,6 @@ object PendingJobsQuery {
     fun getPendingJobs(jobScheduler: JobScheduler): List<JobInfo> {
         // Lists only jobs in this scheduler instance's namespace, so pass the scheduler from
         // getWorkScheduler to see jobs scheduled through it.
-        val allPendingJobs = jobScheduler.allPendingJobs
-        return allPendingJobs
+        return jobScheduler.allPendingJobs
     }
 }

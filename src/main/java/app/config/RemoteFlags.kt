@@ -82,7 +82,7 @@ class RemoteFlags private constructor(context: Context) {
         }
         return getString
     }
-    fun getFlagValue(key: String): FirebaseRemoteConfigValue { val value = Firebase.remoteConfig.getValue(key); return value }
+    fun getFlagValue(key: String): FirebaseRemoteConfigValue { return Firebase.remoteConfig.getValue(key) }
     /**
      * Each access level has its own key and is false until set.
      */

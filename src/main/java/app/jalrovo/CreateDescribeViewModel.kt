@@ -49,9 +49,8 @@ class CreateDescribeViewModel(
         private class TokenCostCollector(private val collector: FlowCollector<Int>) :
             FlowCollector<UserCreditData?> {
             override suspend fun emit(value: UserCreditData?) {
-                val creditData = value
                 val tokenCost =
-                    creditData?.sunoTokenCost?.data?.generate
+                    value?.sunoTokenCost?.data?.generate
                         ?: 200
                 collector.emit(tokenCost)
             }

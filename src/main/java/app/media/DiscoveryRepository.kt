@@ -18,8 +18,7 @@ class DiscoveryRepository(context: Context) {
         }
 
         try {
-            val submit = ApiClient.defaultService
-            val result = submit.discoverMusic(packageName)
+            val result = ApiClient.defaultService.discoverMusic(packageName)
 
             val body = result.body()
 

@@ -47,10 +47,9 @@ abstract class StudioViewModel(application: Application) : AndroidViewModel(appl
     private fun createTrackResult(
         result: StoreResult.SuccessResult, studioTool: ReimagineTool
     ): SongEntity {
-        val url = result.audioUrl
         val title: String = File(result.audioUrl).nameWithoutExtension
         return SongEntity(
-            audioUrl = url,
+            audioUrl = result.audioUrl,
             title = title,
             imageUrl = null,
             mediaType = when (studioTool) {

@@ -7,8 +7,7 @@ import java.time.Instant
 fun formatDate(timestamp: Long): String {
     // Uses the device's default locale and time zone for month names and hours.
     val formatter = SimpleDateFormat("dd MMMM yyyy, HH:mm:ss")
-    val stringDate = formatter.format(timestamp)
-    return stringDate
+    return formatter.format(timestamp)
 }
 
 fun String.parseIsoDate(): Long? = runCatching {

@@ -11,7 +11,6 @@ fun CollectEvents(
     eventFlow: Flow<TokenRefundResult>,
     action: (TokenRefundResult) -> Unit,
 ) {
-    val safeAction = action
     val lifecycleOwner = LocalLifecycleOwner.current
 
 
@@ -22,7 +21,7 @@ fun CollectEvents(
         key2 = lifecycleOwner,
     ) {
         eventFlow.collect(
-            collector = EventCollector(safeAction)
+            collector = EventCollector(action)
         )
     }
 }

@@ -86,12 +86,11 @@ object FirebaseHelper {
      * "song_play_start".
      */
     fun logEvent(eventName: String) {
-        val safeEventName: String = eventName
-        if (safeEventName.isBlank()) {
+        if (eventName.isBlank()) {
             return
         }
 
-        val normalizedEventName = safeEventName
+        val normalizedEventName = eventName
             .replace(oldValue = "-", newValue = "_")
             .replace(oldValue = ".", newValue = "_")
         Firebase.analytics.logEvent(normalizedEventName, null)
@@ -101,23 +100,21 @@ object FirebaseHelper {
         screenName: String,
         screenClassName: String = MainActivity::class.java.simpleName,
     ) {
-        val safeScreenName: String = screenName
-        val safeScreenClass: String = screenClassName
-        if (safeScreenName.isBlank()) {
+        if (screenName.isBlank()) {
             return
         }
-        if (safeScreenClass.isBlank()) return
+        if (screenClassName.isBlank()) return
         // Views of the "Paywall" screen are not logged by this method.
-        if (safeScreenName == "Paywall") return
+        if (screenName == "Paywall") return
 
         Firebase.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(
                 FirebaseAnalytics.Param.SCREEN_NAME,
-                safeScreenName,
+                screenName,
             )
             param(
                 FirebaseAnalytics.Param.SCREEN_CLASS,
-                safeScreenClass,
+                screenClassName,
             )
         }
     }

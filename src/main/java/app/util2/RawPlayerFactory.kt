@@ -12,10 +12,8 @@ import androidx.media3.exoplayer.ExoPlayer
  * caller owns it and must release it.
  */
 fun createRawPlayer(context: Context, rawResId: Int): Player {
-    val safeContext = context
-    val safeRawResId = rawResId
-    val uri: Uri = RawResourceDataSource.buildRawResourceUri(safeRawResId)
-    val player = ExoPlayer.Builder(safeContext).build()
+    val uri: Uri = RawResourceDataSource.buildRawResourceUri(rawResId)
+    val player = ExoPlayer.Builder(context).build()
     player.setMediaItem(MediaItem.fromUri(uri))
     player.repeatMode = Player.REPEAT_MODE_ONE
     player.playWhenReady = true

@@ -355,12 +355,10 @@ fun showPickImageScreen(
         .fillMaxSize()
         .padding(padding)
     ) {
-      // Single workflows fill the bar with the full count of ProgressKinds entries. Others show
-      // step 3.
-      val index = if (ProcessType.isSingle(workFlowName)) ProgressStep.entries.size else 3
+      // Single workflows count every ProgressStep entry; the others have three steps.
       ProgressBarWithText(
         currentState = ProgressStep.Progress2,
-        total = index,
+        total = if (ProcessType.isSingle(workFlowName)) ProgressStep.entries.size else 3,
       )
 
       Spacer(modifier = Modifier.weight(1f))

@@ -171,9 +171,8 @@ class MusicRepository private constructor(
         val authHeader = "Bearer $token"
         val deviceId = withContext(Dispatchers.IO) { DeviceIdProvider.getDeviceId(context) }
         return try {
-            val service = ApiClient.defaultService
             val request = CreateLyricsRequest(prompt, appId, null, "generate_lyrics")
-            val response = service.createLyrics(
+            val response = ApiClient.defaultService.createLyrics(
                 authHeader,
                 appId,
                 deviceId,
@@ -186,8 +185,7 @@ class MusicRepository private constructor(
                 // taskId gives null, and a JSON null taskId throws into the catch below.
                 val raw = body?.string()
                 val json = Gson().fromJson(raw, JsonObject::class.java)
-                val taskId = json?.getAsJsonObject("data")?.get("taskId")?.asString
-                return taskId
+                return json?.getAsJsonObject("data")?.get("taskId")?.asString
             } else {
                 Log.e("MusicRepository", "Lyrics generation failed: ${response.code()} / ${response.message()}")
                 null

@@ -16,8 +16,7 @@ data class SampleVideosResponse(
          * "Clip" gives "clip_song_task_id".
          */
         fun VideoResult.matches(): Boolean {
-            val id = this.taskId
-            return id == "${mediaType.lowercase()}_$songTaskId"
+            return taskId == "${mediaType.lowercase()}_$songTaskId"
         }
 
         /**
