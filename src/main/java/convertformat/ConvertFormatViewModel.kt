@@ -4,7 +4,7 @@ import android.app.Application
 import app.song.model.SongEntity
 import app.studio.StudioViewModel
 import audio.processing.FfmpegManager
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import studio.ReimagineTool
 
 /** Convert format: FfmpegManager.convertFormat on the song, then StudioViewModel stores the result as a CONVERT_FORMAT row. */
@@ -13,7 +13,7 @@ class ConvertFormatViewModel(application: Application) : StudioViewModel(applica
 
     fun convertFormat(taskId: String?, songFilePath: String, targetExtension: String, onSuccess: (SongEntity?) -> Unit, onError: (String?) -> Unit) {
         runStudioTool(taskId = taskId, studioTool = ReimagineTool.CONVERT_FORMAT, onSuccess = onSuccess, onError = onError) { callback ->
-            store.convertFormat(songFilePath, targetExtension, MediaType2.CONVERT_FORMAT) { result -> callback(result) }
+            store.convertFormat(songFilePath, targetExtension, MediaType.CONVERT_FORMAT) { result -> callback(result) }
         }
     }
 }

@@ -299,12 +299,12 @@ fun LibraryTabComposable(
                 items(songList) { song ->
                     val subtitleRes: Int = remember(song.id) {
                         // valueOf throws IllegalArgumentException when the upper-cased mediaType
-                        // is not a MediaType2 name. For example "ai_cover" maps to AI_COVER. The
+                        // is not a MediaType name. For example "ai_cover" maps to AI_COVER. The
                         // result is remembered per song id, so a later mediaType change for the
                         // same id keeps the old subtitle.
-                        when (BaseStoreManager.MediaType2.valueOf(song.mediaType.uppercase())) {
-                            BaseStoreManager.MediaType2.AI_COVER -> R.string.ai_cover_song
-                            BaseStoreManager.MediaType2.HUM -> R.string.humming_song
+                        when (BaseStoreManager.MediaType.valueOf(song.mediaType.uppercase())) {
+                            BaseStoreManager.MediaType.AI_COVER -> R.string.ai_cover_song
+                            BaseStoreManager.MediaType.HUM -> R.string.humming_song
                             else -> R.string.song
                         }
                     }

@@ -22,7 +22,7 @@ class HumViewModel(application: Application) : GenerationViewModel(application) 
     val tokenCost: StateFlow<Int> = TokenCostFlow(balanceFlow)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 400)
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.HUM
+    override fun getStoreManager(): BaseStoreManager.MediaType = BaseStoreManager.MediaType.HUM
 
     private var pendingHumUrl: String? = null
 

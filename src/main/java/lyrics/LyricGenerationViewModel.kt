@@ -98,8 +98,8 @@ class LyricGenerationViewModel(application: Application) : GenerationViewModel(a
     }
 
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 {
-        return BaseStoreManager.MediaType2.LYRICS_GENERATION
+    override fun getStoreManager(): BaseStoreManager.MediaType {
+        return BaseStoreManager.MediaType.LYRICS_GENERATION
     }
 
     /** Maps the user's credit data to its token cost, falling back to 200. */

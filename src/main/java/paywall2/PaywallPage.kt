@@ -240,7 +240,7 @@ fun PaywallPage(
             when {
                 !showLeadPopup -> {
                     GlobalSongPopup(
-                        StoreResult.IsFreeResult(BaseStoreManager.MediaType2.MUSIC),
+                        StoreResult.IsFreeResult(BaseStoreManager.MediaType.MUSIC),
                         handleDismiss,
                         {},
                         {}
@@ -359,7 +359,7 @@ fun PaywallPage(
                             (tag != "topbar_token" && tag != "video_result") -> {
                                 // Matches the tag against store type names exactly, case included.
                                 // For example, "MUSIC" matches but "music" does not.
-                                val storeType = BaseStoreManager.MediaType2.entries.firstOrNull { it.name == tag }
+                                val storeType = BaseStoreManager.MediaType.entries.firstOrNull { it.name == tag }
                                 // Tags that match no store type, genre change or separation tool
                                 // close the page, except "settings" and "home_banner".
                                 if (storeType == null && !isChangeGenre && studioTarget == null &&

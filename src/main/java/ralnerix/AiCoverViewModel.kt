@@ -129,7 +129,7 @@ class AiCoverViewModel(application: Application) : AndroidViewModel(application)
                 repository.runCustom(request) { resultChannel.send(it) }
                 refreshVoiceModels()
             } catch (e: Exception) {
-                resultChannel.send(StoreResult.ErrorResult(context.getString(StringIds.unknown_error), BaseStoreManager.MediaType2.AI_COVER))
+                resultChannel.send(StoreResult.ErrorResult(context.getString(StringIds.unknown_error), BaseStoreManager.MediaType.AI_COVER))
             } finally {
                 generating.value = false
             }

@@ -126,7 +126,7 @@ class CreateDescribeViewModel(
      */
     override suspend fun fetchCredits(): Int = tokenCostFlow.firstOrNull() ?: 200
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.CREATE_DESCRIBE
+    override fun getStoreManager(): BaseStoreManager.MediaType = BaseStoreManager.MediaType.CREATE_DESCRIBE
 
     /**
      * Opening the panel discards previously chosen options.

@@ -179,8 +179,8 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
         // new emission.
         return stateFlowTokenCost.firstOrNull() ?: 200
     }
-    override fun getStoreManager(): BaseStoreManager.MediaType2  {
-        return BaseStoreManager.MediaType2.CREATE_IMAGE
+    override fun getStoreManager(): BaseStoreManager.MediaType  {
+        return BaseStoreManager.MediaType.CREATE_IMAGE
     }
 
     // Maps the user's credit data to the token cost of a generation

@@ -194,7 +194,7 @@ class CreateLyricsViewModel(
      */
     override suspend fun fetchCredits(): Int = tokenCost.firstOrNull() ?: 200
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.CREATE_LYRICS
+    override fun getStoreManager(): BaseStoreManager.MediaType = BaseStoreManager.MediaType.CREATE_LYRICS
     /**
      * Falls back to 200 while the balance carries no token cost. Upstream stays collected for 5
      * seconds after the last subscriber leaves.

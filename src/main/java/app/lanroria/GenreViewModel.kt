@@ -90,8 +90,8 @@ class GenreViewModel(application: Application) : GenerationViewModel(application
         return sunoTokenCost.firstOrNull() ?: 200
     }
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 {
-        return BaseStoreManager.MediaType2.CHANGE_GENRE
+    override fun getStoreManager(): BaseStoreManager.MediaType {
+        return BaseStoreManager.MediaType.CHANGE_GENRE
     }
 
     override suspend fun submitGeneration() {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 abstract class GenerationViewModel(application: Application) : AndroidViewModel(application) {
 
-    abstract fun getStoreManager(): BaseStoreManager.MediaType2
+    abstract fun getStoreManager(): BaseStoreManager.MediaType
     abstract suspend fun fetchCredits(): Int
 
     /** 生成前的资格检查结果 */

@@ -30,7 +30,7 @@ abstract class VideoResultManager(app: Application) : AndroidViewModel(app) {
 
     protected val workStore by lazy { createWorkStore(app) }
 
-    abstract fun getStoreManager() : BaseStoreManager.MediaType2
+    abstract fun getStoreManager() : BaseStoreManager.MediaType
 
     private fun createWorkStore(app: Application) = VideoResultRepository.getInstance(app)
 

@@ -26,8 +26,8 @@ class VideoGenerationManager(application: Application) : VideoResultManager(appl
         player.playSegment(sourcePathOrUrl, startMs, endMs, onStateChange, onError)
     }
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 {
-        return BaseStoreManager.MediaType2.VIDEO_CLIP
+    override fun getStoreManager(): BaseStoreManager.MediaType {
+        return BaseStoreManager.MediaType.VIDEO_CLIP
 
     }
 

@@ -40,7 +40,7 @@ class VideoPlayerController(private val context: Context) {
         sourcePathOrUrl: String,
         startMs: Long,
         endMs: Long,
-        mediaType: BaseStoreManager.MediaType2,
+        mediaType: BaseStoreManager.MediaType,
         onResult: suspend (StoreResult) -> Unit
     ) {
         downloader.cutSegment(sourcePathOrUrl, startMs, endMs, mediaType,onResult)

@@ -13,7 +13,7 @@ import com.zenmevia.aimusic.api.model.SampleVideosResponse
 import com.zenmevia.aimusic.api.model.VideoHistoryItem
 import com.zenmevia.aimusic.database.AppDatabase
 import com.zenmevia.aimusic.messaging.BaseStoreManager
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import com.zenmevia.aimusic.ui.video_clip.format.VideoStyleFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -168,7 +168,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
             callback?.invoke(
                 StoreResult.ErrorResult(
                     blankPathError,
-                    MediaType2.VIDEO_CLIP
+                    MediaType.VIDEO_CLIP
                 )
             )
 
@@ -212,7 +212,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
             callback?.invoke(
                 StoreResult.ErrorResult(
                     multiPartError,
-                    MediaType2.VIDEO_CLIP
+                    MediaType.VIDEO_CLIP
                 )
             )
 
@@ -256,7 +256,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
                 Log.e(TAG, "body.msg : ${body.msg}")
                 callback?.invoke(
                     StoreResult.ErrorResult(
-                        body.msg, MediaType2.VIDEO_CLIP
+                        body.msg, MediaType.VIDEO_CLIP
                     )
                 )
                 return
@@ -272,7 +272,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
             )
             Log.d(TAG, "body : $body")
             callback?.invoke(
-                StoreResult.SuccessResult("", body.data.triggerId, MediaType2.VIDEO_CLIP)
+                StoreResult.SuccessResult("", body.data.triggerId, MediaType.VIDEO_CLIP)
             )
             remoteService.refreshProfile()
         } else {
@@ -284,7 +284,7 @@ class VideoResultManager private constructor(context: Context) : BaseStoreManage
             callback?.invoke(
                 StoreResult.ErrorResult(
                     multiPartError,
-                    MediaType2.VIDEO_CLIP
+                    MediaType.VIDEO_CLIP
                 )
             )
         }

@@ -11,7 +11,7 @@ import app.resources.StringIds
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.ReturnCode
 import com.zenmevia.aimusic.editor.VideoExportWorker
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -36,7 +36,7 @@ class FfmpegManager(private val context: Context) {
   /**
    * Binds mediaType once, so every success or error from one operation is tagged the same way.
    */
-  private inner class OutputFactory(private val mediaType: MediaType2) {
+  private inner class OutputFactory(private val mediaType: MediaType) {
     fun createError(message: String): StoreResult.ErrorResult =
         StoreResult.ErrorResult(message = message, mediaType = mediaType)
 
@@ -47,7 +47,7 @@ class FfmpegManager(private val context: Context) {
   fun changeSpeed(
       sourcePathOrUrl: String,
       speed: Float,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     mainScope.launch(Dispatchers.IO) {
@@ -91,7 +91,7 @@ class FfmpegManager(private val context: Context) {
   fun convertFormat(
       sourcePathOrUrl: String,
       targetExtension: String,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     mainScope.launch(Dispatchers.IO) {
@@ -175,7 +175,7 @@ class FfmpegManager(private val context: Context) {
       sourcePathOrUrl: String,
       startMs: Long,
       endMs: Long,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     val output = OutputFactory(mediaType)
@@ -400,7 +400,7 @@ class FfmpegManager(private val context: Context) {
       sourcePathOrUrl: String,
       startMs: Long,
       endMs: Long,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     mainScope.launch(Dispatchers.IO) {
@@ -459,7 +459,7 @@ class FfmpegManager(private val context: Context) {
   private fun executeFfmpeg(
       command: Array<String>,
       outputPath: String,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     val output = OutputFactory(mediaType)
@@ -481,7 +481,7 @@ class FfmpegManager(private val context: Context) {
    */
   private suspend fun reportFailure(
       throwable: Exception,
-      mediaType: MediaType2,
+      mediaType: MediaType,
       onResult: suspend (StoreResult) -> Unit,
   ) {
     withContext(Dispatchers.Main) {

@@ -3,7 +3,7 @@ package app.imagepick.ui
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.songedit.VideoResultManager
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -26,7 +26,7 @@ class VideoClipViewModel(application: Application) : VideoResultManager(applicat
                 ?: FALLBACK_TOKEN_COST
         }.stateIn(viewModelScope, SharingStarted.Eagerly, FALLBACK_TOKEN_COST)
 
-    override fun getStoreManager(): MediaType2 = MediaType2.VIDEO_CLIP
+    override fun getStoreManager(): MediaType = MediaType.VIDEO_CLIP
 
 
     fun generateVideoClip(imagePath: String, workFlowName: String) {

@@ -661,13 +661,13 @@ class MusicRepository private constructor(
             val storeResult = if (taskId == null && response.code() == 403) {
                 // A 403 or 402 is also an unsuccessful response, so these checks must stay ahead of
                 // the generic error branch.
-                StoreResult.ForbiddenResult(BaseStoreManager.MediaType2.MUSIC)
+                StoreResult.ForbiddenResult(BaseStoreManager.MediaType.MUSIC)
             } else if (taskId == null && response.code() == 402) {
-                StoreResult.PaymentRequiredResult(BaseStoreManager.MediaType2.MUSIC)
+                StoreResult.PaymentRequiredResult(BaseStoreManager.MediaType.MUSIC)
             } else if (taskId == null && !response.isSuccessful) {
                 StoreResult.ErrorResult(
                     context.getString(StringIds.unknown_error),
-                    BaseStoreManager.MediaType2.MUSIC
+                    BaseStoreManager.MediaType.MUSIC
                 )
             } else {
                 null
@@ -725,7 +725,7 @@ class MusicRepository private constructor(
             onResult(
                 StoreResult.ErrorResult(
                     context.getString(StringIds.unknown_error),
-                    BaseStoreManager.MediaType2.MUSIC
+                    BaseStoreManager.MediaType.MUSIC
                 )
             )
             e.printStackTrace()

@@ -47,7 +47,7 @@ class StemSplitterViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = 1000)
     private var stemJob: Job? = null
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.SPLIT_STEM
+    override fun getStoreManager(): BaseStoreManager.MediaType = BaseStoreManager.MediaType.SPLIT_STEM
 
     val isPlayingFlow = player.playingStateFlow
     val isBufferingFlow = player.bufferingStateFlow
@@ -254,7 +254,7 @@ class StemSplitterViewModel(
                 StoreResult.SuccessResult(
                     audioUrl = mixedAudio,
                     songTaskId = generatedTitle,
-                    mediaType = BaseStoreManager.MediaType2.entries
+                    mediaType = BaseStoreManager.MediaType.entries
                         .firstOrNull { it.name == mediaType }
                         ?: getStoreManager()
                 )

@@ -253,15 +253,15 @@ private fun titleResForMediaType(mediaType: String): Int {
     val feature = runCatching {
         // Locale.ROOT keeps the uppercasing independent of the device language. valueOf throws on
         // a name with no matching constant, and runCatching turns that into null.
-        BaseStoreManager.MediaType2.valueOf(mediaType.uppercase(Locale.ROOT))
+        BaseStoreManager.MediaType.valueOf(mediaType.uppercase(Locale.ROOT))
     }.getOrNull()
     // A null or unlisted feature falls through to the generic "in progress" title.
     return when (feature) {
-        BaseStoreManager.MediaType2.VOCAL_REMOVER -> StringIds.vocal_remover
-        BaseStoreManager.MediaType2.LYRICS_GENERATION -> StringIds.lyric_generator
-        BaseStoreManager.MediaType2.CHANGE_GENRE -> StringIds.change_genre
-        BaseStoreManager.MediaType2.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor
-        BaseStoreManager.MediaType2.SPLIT_STEM -> StringIds.full_stem_splitter
+        BaseStoreManager.MediaType.VOCAL_REMOVER -> StringIds.vocal_remover
+        BaseStoreManager.MediaType.LYRICS_GENERATION -> StringIds.lyric_generator
+        BaseStoreManager.MediaType.CHANGE_GENRE -> StringIds.change_genre
+        BaseStoreManager.MediaType.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor
+        BaseStoreManager.MediaType.SPLIT_STEM -> StringIds.full_stem_splitter
         else -> StringIds.in_progress
     }
 }

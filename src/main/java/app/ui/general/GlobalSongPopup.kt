@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.music.repository.StoreResult
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2 as MediaType
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import generation.GenerationViewModel
 import kotlinx.coroutines.launch
 

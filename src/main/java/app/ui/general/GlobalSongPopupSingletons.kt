@@ -81,7 +81,7 @@ object GlobalSongPopupSingletons {
      */
     private val popupContentLambda: @Composable () -> Unit = {
         GlobalSongPopup(
-            storeResult = StoreResult.NoInternetResult(mediaType = BaseStoreManager.MediaType2.MUSIC),
+            storeResult = StoreResult.NoInternetResult(mediaType = BaseStoreManager.MediaType.MUSIC),
             onNavigateToResult = {},
             onNavigateToPaywall = {},
             onDismiss = {}

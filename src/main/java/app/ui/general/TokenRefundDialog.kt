@@ -28,32 +28,32 @@ import androidx.compose.ui.window.DialogProperties
 import app.music.repository.StoreResult
 import com.zenmevia.aimusic.R
 import app.resources.StringIds
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TokenRefundDialog(result: StoreResult, onDismiss: () -> Unit) {
     // Keyed on result, so the message id is looked up again only when a different result is
-    // passed. The when has no else branch, so a new MediaType2 constant stops compiling until it
+    // passed. The when has no else branch, so a new MediaType constant stops compiling until it
     // is mapped here.
     val generationErrorTextResId: Int = remember(result) {
         when (result.type) {
             // These six creation types all share the generic song-failure message.
-            MediaType2.CREATE_DESCRIBE,
-            MediaType2.CREATE_LYRICS,
-            MediaType2.CREATE_IMAGE,
-            MediaType2.AI_COVER,
-            MediaType2.HUM,
-            MediaType2.MUSIC -> StringIds.song_generation_failed
-            MediaType2.VIDEO_CLIP -> StringIds.video_generation_failed
-            MediaType2.CHANGE_GENRE -> StringIds.change_genre_failed
-            MediaType2.LYRICS_GENERATION -> StringIds.change_genre_failed
-            MediaType2.VOCAL_REMOVER -> StringIds.separate_vocal_failed
-            MediaType2.SPLIT_STEM -> StringIds.split_item_failed
-            MediaType2.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor_failed
-            MediaType2.TRIM_SONG -> StringIds.trim_song_failed
-            MediaType2.ADJUST_SPEED -> StringIds.adjust_speed_failed
-            MediaType2.CONVERT_FORMAT -> StringIds.convert_format_failed
+            MediaType.CREATE_DESCRIBE,
+            MediaType.CREATE_LYRICS,
+            MediaType.CREATE_IMAGE,
+            MediaType.AI_COVER,
+            MediaType.HUM,
+            MediaType.MUSIC -> StringIds.song_generation_failed
+            MediaType.VIDEO_CLIP -> StringIds.video_generation_failed
+            MediaType.CHANGE_GENRE -> StringIds.change_genre_failed
+            MediaType.LYRICS_GENERATION -> StringIds.change_genre_failed
+            MediaType.VOCAL_REMOVER -> StringIds.separate_vocal_failed
+            MediaType.SPLIT_STEM -> StringIds.split_item_failed
+            MediaType.INSTRUMENT_EXTRACTOR -> StringIds.instrument_extractor_failed
+            MediaType.TRIM_SONG -> StringIds.trim_song_failed
+            MediaType.ADJUST_SPEED -> StringIds.adjust_speed_failed
+            MediaType.CONVERT_FORMAT -> StringIds.convert_format_failed
         }
     }
     // usePlatformDefaultWidth = false lifts the platform width cap. Without it, the 95% width set

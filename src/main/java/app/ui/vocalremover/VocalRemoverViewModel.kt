@@ -196,7 +196,7 @@ class VocalRemoverViewModel(
         }
     }
 
-    override fun getStoreManager(): BaseStoreManager.MediaType2 = BaseStoreManager.MediaType2.VOCAL_REMOVER
+    override fun getStoreManager(): BaseStoreManager.MediaType = BaseStoreManager.MediaType.VOCAL_REMOVER
 
     /**
      * tokenCost is a StateFlow, so this returns its current value without suspending.

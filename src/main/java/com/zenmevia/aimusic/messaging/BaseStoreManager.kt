@@ -56,7 +56,7 @@ abstract class BaseStoreManager constructor(context: Context) {
   fun emitResult(
     result: SongEntity.GenerationStatus,
     taskId: String?,
-    mediaType: BaseStoreManager.MediaType2,
+    mediaType: BaseStoreManager.MediaType,
     creationCount:Int=1
   ) {
     // With no replay and one extra buffer slot, tryEmit never suspends. It returns false and drops
@@ -72,13 +72,13 @@ abstract class BaseStoreManager constructor(context: Context) {
   data class GenerationResultParams(
     val result: SongEntity.GenerationStatus,
     val taskId: String?,
-    val mediaType: MediaType2,
+    val mediaType: MediaType,
     val creationCount:Int=1)
 
   /**
      * Enumeration of media types handled by AIMusic components.
      */
-  enum class MediaType2 {
+  enum class MediaType {
     /**
      * Enum names and ordinals follow declaration order, so reordering or renaming changes any
      * value derived from them.

@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.zenmevia.aimusic.database.AppDatabase
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.PushRelay
 import com.google.firebase.messaging.RemoteMessage
@@ -154,7 +154,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 repository.emitResult(
                                     SongEntity.GenerationStatus.valueOf(it.status),
                                     it.taskId,
-                                    mediaType = MediaType2.VOCAL_REMOVER,
+                                    mediaType = MediaType.VOCAL_REMOVER,
                                     creationCount = 1
                                 )
                                 notifyUser(it)
@@ -173,7 +173,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 repository.emitResult(
                                     SongEntity.GenerationStatus.valueOf(resultSong.status),
                                     resultSong.taskId,
-                                    mediaType = MediaType2.MUSIC,
+                                    mediaType = MediaType.MUSIC,
                                     creationCount = callbackType
                                 )
                                 if (resultSong.status != SongEntity.GenerationStatus.Generating.name) notifyUser(resultSong)
@@ -189,7 +189,7 @@ class MediaNotificationService : FirebaseMessagingService() {
                                 videoStore.emitResult(
                                     SongEntity.GenerationStatus.valueOf(it.resultState),
                                     it.taskId,
-                                    mediaType = MediaType2.VIDEO_CLIP
+                                    mediaType = MediaType.VIDEO_CLIP
                                 )
                                 notifyUser(it)
                                 Log.d(TAG, "onMessageReceived: saved video and notify user")

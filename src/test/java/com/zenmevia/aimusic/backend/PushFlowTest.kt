@@ -82,7 +82,7 @@ class PushFlowTest {
         attachServiceAndWaitForToken()
         val repository = repository()
         val received = CoroutineScope(Dispatchers.Default).async {
-            repository.results.first { it.mediaType == BaseStoreManager.MediaType2.MUSIC }
+            repository.results.first { it.mediaType == BaseStoreManager.MediaType.MUSIC }
         }
         val callbacks = mutableListOf<StoreResult>()
 
@@ -179,7 +179,7 @@ class PushFlowTest {
 
             assertEquals(1, callbacks.size)
             assertTrue("got ${callbacks[0]}", callbacks[0] is StoreResult.PaymentRequiredResult)
-            assertEquals(BaseStoreManager.MediaType2.MUSIC, callbacks[0].type)
+            assertEquals(BaseStoreManager.MediaType.MUSIC, callbacks[0].type)
         } finally {
             cached.set(DeviceIdProvider, before)
         }

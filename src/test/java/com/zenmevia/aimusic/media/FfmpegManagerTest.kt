@@ -5,7 +5,7 @@ import app.music.repository.StoreResult
 import audio.processing.FfmpegManager
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.ReturnCode
-import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType2
+import com.zenmevia.aimusic.messaging.BaseStoreManager.MediaType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +24,7 @@ class FfmpegManagerTest {
         val source = writeWav(File(context.cacheDir, "two_seconds.wav"), millis = 2000)
         var result: StoreResult? = null
 
-        FfmpegManager(context).trimAudio(source.absolutePath, 500L, 1000L, MediaType2.TRIM_SONG) { result = it }
+        FfmpegManager(context).trimAudio(source.absolutePath, 500L, 1000L, MediaType.TRIM_SONG) { result = it }
         // ffmpeg runs on its own thread; the result is posted to the main looper.
         val deadline = System.currentTimeMillis() + 30_000
         while (result == null && System.currentTimeMillis() < deadline) {

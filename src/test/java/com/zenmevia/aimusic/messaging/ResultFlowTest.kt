@@ -24,10 +24,10 @@ class ResultFlowTest {
         val repository = MusicRepository.getInstance(context, db.getHistoryDao())
 
         val received = async(start = CoroutineStart.UNDISPATCHED) { repository.results.first() }
-        repository.emitResult(SongEntity.GenerationStatus.Success, "task-7", BaseStoreManager.MediaType2.HUM, 2)
+        repository.emitResult(SongEntity.GenerationStatus.Success, "task-7", BaseStoreManager.MediaType.HUM, 2)
 
         assertEquals(
-            BaseStoreManager.GenerationResultParams(SongEntity.GenerationStatus.Success, "task-7", BaseStoreManager.MediaType2.HUM, 2),
+            BaseStoreManager.GenerationResultParams(SongEntity.GenerationStatus.Success, "task-7", BaseStoreManager.MediaType.HUM, 2),
             received.await()
         )
         db.close()
