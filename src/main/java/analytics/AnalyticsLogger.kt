@@ -16,7 +16,7 @@ object AnalyticsLogger {
     private var sink: EventSink? = null
 
     @JvmStatic
-    fun logEvent2(
+    fun logEvent(
         name: String,
         bundle: Bundle? = null,
         context: Context? = null,

@@ -37,7 +37,7 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
         val debugMode = NetworkUtils.isDebugMode( context)
         // The manager is passed in so the companion's completion handler can reach its context and
         // logConfigValues.
-        AnalyticsLogger.logEvent2("remote_config_load_started", null, context); remoteConfig.fetchAndActivate().addOnCompleteListener { task -> onFetchComplete(debugMode, this, task) }
+        AnalyticsLogger.logEvent("remote_config_load_started", null, context); remoteConfig.fetchAndActivate().addOnCompleteListener { task -> onFetchComplete(debugMode, this, task) }
     }
     /**
      * Cached values are reused for up to one hour, and a fetch is abandoned after 10 seconds.
@@ -168,12 +168,12 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
 
                 val elapsedTime = System.currentTimeMillis() - fetchStartTime
                 val map = bundleOf("time" to elapsedTime)
-                AnalyticsLogger.logEvent2("remote_config_loaded", map, manager.context)
+                AnalyticsLogger.logEvent("remote_config_loaded", map, manager.context)
             } catch (e1: RuntimeExecutionException) {
                 e1.printStackTrace()
                 val elapsedTimeOnError = System.currentTimeMillis() - fetchStartTime
                 val mapOnError = bundleOf("time" to elapsedTimeOnError)
-                AnalyticsLogger.logEvent2("remote_config_loading_error", mapOnError, manager.context)
+                AnalyticsLogger.logEvent("remote_config_loading_error", mapOnError, manager.context)
                 Logger.error("error : " + e1.message + " or no internet connection")
 
 

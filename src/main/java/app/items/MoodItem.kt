@@ -111,5 +111,5 @@ private fun onMoodClicked(
     // Runs after onClick, so if the callback throws, no event is logged; a mood key of "calm" logs
     // "calm_clicked".
     onClick()
-    AnalyticsLogger.logEvent2("${mood.key}_clicked")
+    AnalyticsLogger.logEvent("${mood.key}_clicked")
 }

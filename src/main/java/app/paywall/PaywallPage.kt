@@ -363,7 +363,7 @@ fun PaywallPage(
 fun logPaywallEvent(tag: String, action: String) {
     // For tag "CREATE_LYRICS" and action "seen" the event is "paywall_create_lyrics_seen";
     // lowercase() does not depend on the device locale.
-    FirebaseAuthHelper.logEvent2("paywall_${tag.lowercase()}_$action")
+    FirebaseAuthHelper.logEvent("paywall_${tag.lowercase()}_$action")
 }
 // endregion
 

@@ -564,7 +564,7 @@ class SubscriptionMessagingManager(
         val (name, params) = toAnalyticsEvent(event)
         // Analytics failures are logged and do not stop the listener from getting the event.
         runCatching {
-            AnalyticsLogger.logEvent2(name, params)
+            AnalyticsLogger.logEvent(name, params)
         }.onFailure { e ->
             Log.w("SubscriptionMessaging", "Firebase event log failed: $name", e)
         }
