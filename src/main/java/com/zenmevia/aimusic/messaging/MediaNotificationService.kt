@@ -483,7 +483,7 @@ class MediaNotificationService : FirebaseMessagingService() {
     private fun notifyUser(result: Any) {
         // Runs before every notification. Re-creating a channel with the same id does not
         // duplicate it.
-        createNotificationChannel2()
+        createNotificationChannel()
         // Without notification permission, nothing is posted.
         if (PermissionUtils.hasNotificationPermission(this)) {
             val (title, message) = when (result) {
@@ -515,7 +515,7 @@ class MediaNotificationService : FirebaseMessagingService() {
             val flags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             val pending = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, flags)
 
-            // The channel id must match the one created in createNotificationChannel2, or the
+            // The channel id must match the one created in createNotificationChannel, or the
             // notification is not shown on Android 8+.
             val notification = NotificationCompat.Builder(this, "Notification Service")
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -535,7 +535,7 @@ class MediaNotificationService : FirebaseMessagingService() {
         }
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Notification channels exist only from Android 8 (API 26) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
