@@ -49,14 +49,14 @@ public final class UserDaoImpl implements UserDao {
 
                 // Lists are stored as converter text; when the converter returns null the column
                 // gets SQL NULL.
-                final String genresJson = UserDaoImpl.this.converters.toJson2(entity.getGenres());
+                final String genresJson = UserDaoImpl.this.converters.toJson(entity.getGenres());
                 if (genresJson == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, genresJson);
                 }
 
-                final String vibesJson = UserDaoImpl.this.converters.toJson2(entity.getVibes());
+                final String vibesJson = UserDaoImpl.this.converters.toJson(entity.getVibes());
                 if (vibesJson == null) {
                     statement.bindNull(3);
                 } else {
@@ -85,14 +85,14 @@ public final class UserDaoImpl implements UserDao {
                     statement.bindText(1, entity.getUserName());
                 }
 
-                final String genresJson = UserDaoImpl.this.converters.toJson2(entity.getGenres());
+                final String genresJson = UserDaoImpl.this.converters.toJson(entity.getGenres());
                 if (genresJson == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindText(2, genresJson);
                 }
 
-                final String vibesJson = UserDaoImpl.this.converters.toJson2(entity.getVibes());
+                final String vibesJson = UserDaoImpl.this.converters.toJson(entity.getVibes());
                 if (vibesJson == null) {
                     statement.bindNull(3);
                 } else {
@@ -133,9 +133,9 @@ public final class UserDaoImpl implements UserDao {
                     final String genresJson = statement.isNull(genresColumn) ? null : statement.getText(genresColumn);
                     // A NULL column reaches the converter as null; what it returns for null
                     // decides the field.
-                    final List genres = UserDaoImpl.this.converters.fromJson2(genresJson);
+                    final List genres = UserDaoImpl.this.converters.fromJson(genresJson);
                     final String vibesJson = statement.isNull(vibesColumn) ? null : statement.getText(vibesColumn);
-                    final List vibes = UserDaoImpl.this.converters.fromJson2(vibesJson);
+                    final List vibes = UserDaoImpl.this.converters.fromJson(vibesJson);
                     result = new DiscoverActions(userName, genres, vibes);
                 } else {
                     // An empty table yields null instead of throwing.

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public final class StringListConverter {
     @TypeConverter
-    public final String toJson2(List<String> list) {
+    public final String toJson(List<String> list) {
         return new Gson().toJson(list);
     }
 
     @TypeConverter
-    public final List<String> fromJson2(String json) {
+    public final List<String> fromJson(String json) {
         Type listType = new StringListTypeToken().getType();
         return (List<String>) new Gson().fromJson(json, listType);
     }
