@@ -44,11 +44,11 @@ abstract class OnboardingFragment<T : ViewDataBinding>(@LayoutRes layoutId: Int)
         Logger.info("state : $state / position : $position", tag)
     }
 
-    protected fun getOnboardingActivity() : OnboardingActivity2? =
-        (activity as? OnboardingActivity2)
+    protected fun getOnboardingActivity() : BaseOnboardingActivity? =
+        (activity as? BaseOnboardingActivity)
 
     protected fun dispatchButtonClick(button: View, enabled: Boolean) {
-        // Does nothing when the host is not OnboardingActivity2.
+        // Does nothing when the host is not BaseOnboardingActivity.
         getOnboardingActivity()?.goNextPage(button, enabled)
     }
 

@@ -19,11 +19,11 @@ import com.zenmevia.aimusic.R
 import app.util.FirebaseAuthHelper
 import app.util.ReviewManager
 import com.zenmevia.aimusic.MainActivity
-import onboarding.OnboardingActivity2
+import onboarding.BaseOnboardingActivity
 import storage.OnboardingStore
 import viewbinding.ActivityOnboardingBinding
 
-class OnboardingActivity : OnboardingActivity2() {
+class OnboardingActivity : BaseOnboardingActivity() {
 
     override val isFullScreen = true
 

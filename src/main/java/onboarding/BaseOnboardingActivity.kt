@@ -38,7 +38,7 @@ import startup.StartConfig
 import utils.DebugUtils
 import utils.Logger
 
-abstract class OnboardingActivity2 : AppCompatActivity() {
+abstract class BaseOnboardingActivity : AppCompatActivity() {
     private lateinit var binding: OnboardingBinding
 
     protected val viewModel: OnboardingViewModel by viewModels()
@@ -152,7 +152,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
             // page is logged once per activity instance, because the map is not saved across
             // recreation.
             if (pageSeen[position + 1] != true) {
-                Analytics.logEvent(this@OnboardingActivity2, "onboarding_${position + 1}_page_seen")
+                Analytics.logEvent(this@BaseOnboardingActivity, "onboarding_${position + 1}_page_seen")
                 Logger.event("onboarding_${position + 1}_page_seen", "Onboarding")
                 pageSeen[position + 1] = true
             }
@@ -247,7 +247,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
                 // This callback is always enabled, so back on the first page is consumed and the
                 // activity stays open. Outside debug builds, goPreviousPage then does nothing.
                 if (binding.pager.currentItem == 0) {
-                    Analytics.logEvent(this@OnboardingActivity2, "onboarding_back_pressed")
+                    Analytics.logEvent(this@BaseOnboardingActivity, "onboarding_back_pressed")
                     Logger.warn("onboarding_back_pressed", "Onboarding")
                 }
                 goPreviousPage()
@@ -320,7 +320,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
                 binding.pager.setCurrentItem(currentPageNumber + 1, transitionDuration)
             else
                 binding.pager.setCurrentItem(currentPageNumber + 1, true)
-            Analytics.logEvent(this@OnboardingActivity2, "onboarding_${currentPageNumber + 1}_buton_clicked")
+            Analytics.logEvent(this@BaseOnboardingActivity, "onboarding_${currentPageNumber + 1}_buton_clicked")
             return
         }
 
@@ -330,7 +330,7 @@ abstract class OnboardingActivity2 : AppCompatActivity() {
         button.isActivated = false
         button.isClickable = false
 
-        Analytics.logEvent(this@OnboardingActivity2, "onboarding_last_page_buton_clicked")
+        Analytics.logEvent(this@BaseOnboardingActivity, "onboarding_last_page_buton_clicked")
         Logger.event("onboarding_last_page_buton_clicked", "Onboarding")
         finishWithoutInterstitial()
     }
