@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 
 object MemoryUtils {
-    fun isLowRamDevice2(context: Context): Boolean {
+    fun isLowRamDevice(context: Context): Boolean {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Reports the system's low-RAM flag, not current free memory.
         return activityManager.isLowRamDevice
