@@ -20,19 +20,19 @@ abstract class AuthenticatedApiClient(context: Context, apiClass: Class<*>) {
 
     private var token: String?
     private val packageName: String
-    private val appSettings: String
+    private val deviceIdValue: String
 
     private val service: Any?
 
     init {
         packageName = context.packageName
-        appSettings = DeviceIdProvider.getDeviceId(context)
+        deviceIdValue = DeviceIdProvider.getDeviceId(context)
         service = HttpClientFactory.createClient(context)?.create(apiClass)
         token = null
     }
 
-    protected fun getToken2(): String? = token
-    protected val deviceId: String get() = appSettings
+    protected fun getToken(): String? = token
+    protected val deviceId: String get() = deviceIdValue
     protected val pn: String get() = packageName
     protected fun <T> getService(): T? = service as T?
 
