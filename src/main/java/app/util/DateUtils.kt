@@ -16,7 +16,7 @@ fun parseInstantMillis(datetime: String): Long? {
     }.getOrNull()
 }
 
-fun format2(millis: Long): String {
+fun formatDateTime(millis: Long): String {
     val sdf = java.text.SimpleDateFormat("dd MMMM yyyy, HH:mm:ss")
     return sdf.format(millis)
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import app.resources.StringIds
 import app.util.ColorParser
-import app.util.format2
+import app.util.formatDateTime
 
 /**
  * Data class equality and copy cover every field. id defaults to 0, and createTime defaults to the
@@ -30,10 +30,10 @@ data class SongEntity(
     val vocalUrl: String? = null
 ) {
     /**
-     * Null when createTime is null. Otherwise DateUtils.format2 formats the millisecond value.
+     * Null when createTime is null. Otherwise DateUtils.formatDateTime formats the millisecond value.
      */
     val formattedCreateTime: String?
-        get() = createTime?.let { format2(it) }
+        get() = createTime?.let { formatDateTime(it) }
 
     val backgroundBrush: Brush
         /**
