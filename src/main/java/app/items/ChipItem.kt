@@ -42,7 +42,7 @@ fun ChipItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(data.labelRes),
+            painter = painterResource(data.iconRes),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
         )

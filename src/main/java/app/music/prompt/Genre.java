@@ -93,12 +93,12 @@ public enum Genre {
     ;
 
     /**
-     * The first argument is a drawable id even though it is stored as labelRes; the second is the
+     * The first argument is a drawable id, stored as iconRes; the second is the
      * display string and the third the prompt string. Swapping the first two would send a string
      * id where a drawable is expected.
      */
     Genre(int iconRes, int nameRes, int promptRes) {
-        this.labelRes = iconRes;
+        this.iconRes = iconRes;
         this.nameRes = nameRes;
         this.promptRes = promptRes;
     }
@@ -108,7 +108,7 @@ public enum Genre {
      */
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    private final int labelRes;
+    private final int iconRes;
     private final int nameRes;
     private final int promptRes;
 
@@ -117,10 +117,10 @@ public enum Genre {
     }
 
     /**
-     * Returns the drawable id, not a string id, despite the name.
+     * Returns the drawable id, not a string id.
      */
-    public final int getLabelRes() {
-        return labelRes;
+    public final int getIconRes() {
+        return iconRes;
     }
 
     /**
