@@ -45,13 +45,13 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
     }
 
     // region 状态（Model / 歌手）
-    private val _modelResult = MutableStateFlow<Mood?>(null)
+    private val _selectedMood = MutableStateFlow<Mood?>(null)
     /** 当前选中的模型 */
-    val selectedMood: StateFlow<Mood?> = _modelResult.asStateFlow()
+    val selectedMood: StateFlow<Mood?> = _selectedMood.asStateFlow()
 
-    private val _singerResult = MutableStateFlow<Genre?>(null)
+    private val _selectedGenre = MutableStateFlow<Genre?>(null)
     /** 当前选中的歌手 */
-    val selectedGenre: StateFlow<Genre?> = _singerResult.asStateFlow()
+    val selectedGenre: StateFlow<Genre?> = _selectedGenre.asStateFlow()
     // endregion
 
     // region 依赖与缓存实例
@@ -213,14 +213,14 @@ abstract class GenerationViewModel(application: Application) : AndroidViewModel(
         }
     }
 
-    fun setMood(model: Mood) {
-        // Picking the selected model again clears the selection.
-        _modelResult.value = if (_modelResult.value == model) null else model
+    fun setMood(mood: Mood) {
+        // Picking the selected mood again clears the selection.
+        _selectedMood.value = if (_selectedMood.value == mood) null else mood
     }
 
-    fun setGenre(singerId: Genre) {
-        // Picking the selected singer again clears the selection.
-        _singerResult.value = if (_singerResult.value == singerId) null else singerId
+    fun setGenre(genre: Genre) {
+        // Picking the selected genre again clears the selection.
+        _selectedGenre.value = if (_selectedGenre.value == genre) null else genre
     }
 
     fun isInternetReachable(): Boolean {
