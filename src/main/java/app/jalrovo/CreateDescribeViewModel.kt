@@ -72,7 +72,7 @@ class CreateDescribeViewModel(
             loadingState.value = true
             // With instrumental enabled the description is sent verbatim; otherwise lyrics are
             // fetched for it.
-            val lp = if (uiState.value.advancedOptionsState?.instrumental?.isEnabled ==
+            val prompt = if (uiState.value.advancedOptionsState?.instrumental?.isEnabled ==
                 true
             ) {
                 mutableUiState.value.description
@@ -81,9 +81,9 @@ class CreateDescribeViewModel(
             }
             // Derived by comparing texts, so lyrics identical to the description also count as
             // instrumental and drop the vocal gender.
-            val customMode = lp == mutableUiState.value.description
-            val preset =
-                if (customMode) {
+            val instrumental = prompt == mutableUiState.value.description
+            val vocalGender =
+                if (instrumental) {
                     null
                 } else {
                     // With no vocal chosen, female is sent.
@@ -104,15 +104,15 @@ class CreateDescribeViewModel(
             val packageId = getApplication<Application>().packageName
             currentSong = (
                 GenerateMusicRequest(
-                    prompt = lp,
+                    prompt = prompt,
                     style = tags,
                     title = title,
                     customMode = true,
-                    instrumental = customMode,
+                    instrumental = instrumental,
                     negativeTags = moodOpposite,
                     packageName = packageId,
                     firebaseToken = null,
-                    vocalGender = preset,
+                    vocalGender = vocalGender,
                     generationType = "describe_to_song"))
             Log.d("CreateDescribeViewModel", "request : $currentSong")
             // Runs after currentSong is set so the request built above is already set when the base
