@@ -133,10 +133,10 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
             }
         }
         Log.d("CreateImageViewModel", "image string is ready")
-        val customPart = state.value.advancedOptionsState
+        val options = state.value.advancedOptionsState
         // Empty when no advanced options or recording type is set, so the style string can end in
         // ", ".
-        val finalVolumes = customPart?.recordingType?.displayName ?: ""
+        val recordingStyle = options?.recordingType?.displayName ?: ""
 
         // A null image string (failed or absent conversion) sends a network-error store event
         // instead of setting a request, and nothing is submitted.
@@ -146,7 +146,7 @@ class CreateImageViewModel(application: Application) : GenerationViewModel(appli
                 imageString,
                 _state.value.imageUri,
                 buildPrompt(),
-                "${selectedGenre.value?.name ?: "Freestyle"}${selectedMood.value?.name?.let { ", $it" } ?: ""}, $finalVolumes",
+                "${selectedGenre.value?.name ?: "Freestyle"}${selectedMood.value?.name?.let { ", $it" } ?: ""}, $recordingStyle",
                 _state.value.advancedOptionsState?.songName?.takeIf { !it.isBlank() },
                 //selected vocal gender
                 _state.value.advancedOptionsState?.selectedVocal?.displayName?.takeIf { !it.isBlank() },
