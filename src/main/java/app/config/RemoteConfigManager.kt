@@ -61,9 +61,9 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
             // The width always ends at least as long as the longest key, so the padded column
             // lines up.
             if (length > keyWidth) { keyWidth = length + 1 }  }
-        val sb = StringBuilder()
-        val sb2 = StringBuilder()
-        val sb3 = StringBuilder()
+        val defaultOnlyLines = StringBuilder()
+        val unchangedLines = StringBuilder()
+        val changedLines = StringBuilder()
         // The TreeSet sorts the keys. Only keys with defaults are listed; remote-only keys affect
         // just the width.
         for (item in TreeSet<String>(defaults?.keys)) {
@@ -89,17 +89,17 @@ class RemoteConfigManager(context: Context) {private val context: Context = cont
                 line.append(String.format("\t\t(%s) ******", remoteValue))
             }
             // Output order is keys with no remote value, then changed keys, then unchanged keys.
-            if (!contains) sb.append(line)
-            else if (changed) sb3.append(line)
-            else sb2.append(line)
+            if (!contains) defaultOnlyLines.append(line)
+            else if (changed) changedLines.append(line)
+            else unchangedLines.append(line)
         }
         // The two extra characters match the two-character icon prefix on each row.
         keyWidth += 2
-        val str16 = StringBuilder().append("\n").append("-|-KEY".padEnd(keyWidth, '-')).append(String.format("%s", "|-default (remote if different)-")).append(sb).append("\n")
-            .append(sb3).append("\n").append(sb2).append("\n------------------\n").toString()
-        logLongMessage(str16)
+        val report = StringBuilder().append("\n").append("-|-KEY".padEnd(keyWidth, '-')).append(String.format("%s", "|-default (remote if different)-")).append(defaultOnlyLines).append("\n")
+            .append(changedLines).append("\n").append(unchangedLines).append("\n------------------\n").toString()
+        logLongMessage(report)
         // The file is overwritten on every fetch.
-        File( context.cacheDir, context.packageName).writeText(str16)
+        File( context.cacheDir, context.packageName).writeText(report)
     }
     // Logcat truncates long lines, so the message is logged in chunks
     private fun logLongMessage(message: String) { val msg = 3900
