@@ -167,9 +167,9 @@ class MediaNotificationService : FirebaseMessagingService() {
 
                         isMusicPayload(message) -> {
                             Log.d(TAG, "onMessageReceived: handling music")
-                            val message1 = handleMusicMessage(message)
-                            Log.d(TAG, "onMessageReceived: handled music : $message1")
-                            message1?.let { (resultSong, callbackType) ->
+                            val musicResult = handleMusicMessage(message)
+                            Log.d(TAG, "onMessageReceived: handled music : $musicResult")
+                            musicResult?.let { (resultSong, callbackType) ->
                                 repository.emitResult(
                                     SongEntity.GenerationStatus.valueOf(resultSong.status),
                                     resultSong.taskId,
