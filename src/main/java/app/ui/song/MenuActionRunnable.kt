@@ -33,7 +33,7 @@ internal class MenuActionRunnable(
     private val coroutineScope: CoroutineScope,
     private val processState: MutableState<ProcessType?>,
     private val onVocalPicked: (String, String) -> Unit,
-    private val song: State<Float?>,
+    private val progressState: State<Float?>,
     private val viewModel: SongEditViewModel,
     private val flagBottomSheet: MutableState<Boolean>
 ) : () -> Unit {
@@ -172,7 +172,7 @@ internal class MenuActionRunnable(
      * song and url, otherwise it does nothing.
      */
     private class VideoDownloadRunnable(
-        private val song: State<Float?>,
+        private val progressState: State<Float?>,
         private val songState: State<SongItem?>,
         private val url: String?,
         private val viewModel: SongEditViewModel
@@ -180,7 +180,7 @@ internal class MenuActionRunnable(
         override fun run() {
             // Null means no progress and 1f means finished; any other value is an active download.
             // The same rule disables the menu item.
-            if ((getSongProgressValue(song) == null || getSongProgressValue(song) == 1f)) {
+            if ((getSongProgressValue(progressState) == null || getSongProgressValue(progressState) == 1f)) {
                 getCurrentSongItem(songState)?.let { item ->
                     url?.let { videoUrl ->
                         viewModel.updateSongInfo(
@@ -260,7 +260,7 @@ internal class MenuActionRunnable(
                 PermissionUtils.requestMediaPermissions(
                     context,
                     VideoDownloadRunnable(
-                        song,
+                        progressState,
                         songState,
                         url,
                         viewModel
