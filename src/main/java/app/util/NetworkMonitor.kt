@@ -30,10 +30,7 @@ class NetworkMonitor(private val context: Context) {
             override fun onLost(network: Network) {
                 // Stay online if another validated internet network remains.
                 val stillOnline = cm.allNetworks.any { other ->
-                    other != network && cm.getNetworkCapabilities(other)?.let { c ->
-                        c.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                                c.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                    } == true
+                    other != network && cm.getNetworkCapabilities(other)?.let { isValid(it) } == true
                 }
                 trySend(stillOnline)
             }
@@ -44,12 +41,12 @@ class NetworkMonitor(private val context: Context) {
             ) {
                 // Only a validated internet network counts as online; a network behind a captive
                 // portal reports false.
-                val isValid =
-                    caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-
-                trySend(isValid)
+                trySend(isValid(caps))
             }
+
+            fun isValid(caps: NetworkCapabilities) =
+                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
 
         val request = NetworkRequest.Builder()
