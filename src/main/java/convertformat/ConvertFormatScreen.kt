@@ -3,6 +3,7 @@ package convertformat
 import studio.ReimagineTool as AiStudioTool
 import studio.MenuIcon
 import android.widget.Toast
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -74,6 +75,9 @@ fun ConvertFormatScreen(
 ) {
     val context = LocalContext.current
     val viewModel: ConvertFormatViewModel = viewModel()
+    // A request outlives a recreation of the activity; its callback then belongs to the destroyed
+    // activity, whose navigation is gone.
+    val activity = LocalActivity.current
 
     // Built once per path; the file's duration is read here, and art is always null, so the
     // preview shows the note icon.
@@ -132,7 +136,8 @@ fun ConvertFormatScreen(
     var selectedExtension by rememberSaveable(songFilePath) {
         mutableStateOf(pickPreferredFormat(formats).ext)
     }
-    var isConverting by rememberSaveable(songFilePath) { mutableStateOf(false) }
+    // Not saved: restored in a restarted process, no conversion would be left to clear it.
+    var isConverting by remember(songFilePath) { mutableStateOf(false) }
 
     // A restored extension may not be in the current list (e.g. it equals the source extension),
     // so it is replaced by the preferred format.
@@ -182,7 +187,7 @@ fun ConvertFormatScreen(
                         isConverting = false
                         // The result passed to the success callback is ignored; the user is taken
                         // to the library.
-                        onNavigateToLibrary()
+                        if (activity?.isDestroyed != true) onNavigateToLibrary()
                     },
                     { message ->
                         isConverting = false

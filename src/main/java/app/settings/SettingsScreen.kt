@@ -23,6 +23,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -54,10 +55,10 @@ fun SettingsScreen(
     invokeAfterConsent: (() -> Unit) -> Unit = { it.invoke() },
 ) {
     val activity: Activity? = LocalActivity.current
-    // Both flags use rememberSaveable, so the row's visibility and its in-progress state survive
-    // configuration changes.
+    // The row's visibility survives configuration changes. Its in-progress flag is not saved:
+    // restored in a restarted process, no consent callback would be left to clear it.
     val consentRequired = rememberSaveable { mutableStateOf(false) }
-    val isConsentDialogShowing = rememberSaveable { mutableStateOf(false) }
+    val isConsentDialogShowing = remember { mutableStateOf(false) }
 
     // Keyed on the activity, so the check runs again when a new activity instance is supplied.
     // With no activity, the check is skipped and the row stays hidden.

@@ -1,5 +1,6 @@
 package app.trim
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -78,6 +79,9 @@ fun TrimRangeSelectorScreen(
     }
     // The view model is scoped to that owner, so the same instance outlives recompositions.
     val viewModel: SongTrimViewModel = viewModel(viewModelStoreOwner)
+    // A request outlives a recreation of the activity; its callback then belongs to the destroyed
+    // activity, whose navigation is gone.
+    val activity = LocalActivity.current
 
     // determine song to use
     val song = remember(songFilePath) {
@@ -194,7 +198,7 @@ fun TrimRangeSelectorScreen(
                 songFilePath,
                 range.start,
                 range.end,
-                { onNavigateToLibrary() },
+                { if (activity?.isDestroyed != true) onNavigateToLibrary() },
                 { }
             )
         } else {

@@ -1,5 +1,6 @@
 package app.ui.adjustspeed
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
@@ -85,6 +86,9 @@ fun AdjustSpeedScreen(
 ) {
     val context = LocalContext.current
     val viewModel: AdjustSpeedViewModel = viewModel()
+    // A request outlives a recreation of the activity; its callback then belongs to the destroyed
+    // activity, whose navigation is gone.
+    val activity = LocalActivity.current
     // Rebuilt only when the path changes. The name is the file name without its extension, and the
     // duration is read from the file.
     val song = remember(songFilePath) {
@@ -124,9 +128,10 @@ fun AdjustSpeedScreen(
         }
     }
     // Keyed on the path, so a new file starts at 1x and not processing. Within one path, the
-    // chosen speed survives recreation because it is saved.
+    // chosen speed survives recreation because it is saved. The processing flag is not: restored
+    // in a restarted process, no request would be left to clear it.
     var playbackSpeed by rememberSaveable(songFilePath) { mutableFloatStateOf(1f) }
-    var processing by rememberSaveable(songFilePath) { mutableStateOf(false) }
+    var processing by remember(songFilePath) { mutableStateOf(false) }
     val adjustedLength = remember(trackLength, playbackSpeed) {
         computeScaledDuration(trackLength, playbackSpeed)
     }
@@ -190,7 +195,7 @@ fun AdjustSpeedScreen(
                             // Success clears the flag and leaves for the library. The failure
                             // callback only clears it, so the user stays here and can apply again.
                             processing = false
-                            onNavigateToLibrary()
+                            if (activity?.isDestroyed != true) onNavigateToLibrary()
                         },
                         {
                             processing = false

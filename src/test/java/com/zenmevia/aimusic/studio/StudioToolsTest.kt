@@ -3,6 +3,7 @@ package com.zenmevia.aimusic.studio
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -150,6 +151,19 @@ class StudioToolsTest {
         val row = newRow("ADJUST_SPEED")
         val seconds = durationOf(row.audioUrl!!)
         assertTrue("20 s at 1.5x gave $seconds s", seconds in 12.8..13.9)
+    }
+
+    @Test
+    fun adjustSpeedRecreatedDuringTheRequestCanApplyAgain() {
+        grantAccess(app)
+        start()
+        openTool("Adjust speed")
+        waitText("Apply speed")
+        compose.onNodeWithText("Apply speed").performClick()
+        scenario!!.recreate()
+        newRow("ADJUST_SPEED")
+        waitText("Apply speed")
+        compose.onNodeWithText("Apply speed").assertIsEnabled()
     }
 
     @Test
