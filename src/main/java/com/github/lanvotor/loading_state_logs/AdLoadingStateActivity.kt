@@ -65,12 +65,15 @@ class AdLoadingStateActivity : AppCompatActivity() {
                     // content.
                     return@collectLatest
                 }
+                // Each list is the whole log, so the text is rebuilt from it.
+                stringbuilder.clear()
                 for (item in value) {
                     val itemBuilder = StringBuilder()
                     val state = item.state
                     itemBuilder.append("*")
-                    // the state's type is matched by no branch
-                    throw NoWhenBranchMatchedException()
+                    // One line per entry: ad type, id, tag and the state's type.
+                    itemBuilder.append(" ${item.adType} ${item.adId} ${item.tag.orEmpty()} ${state.javaClass.simpleName}")
+                    stringbuilder.append(itemBuilder).append('\n')
                 }
 
                 binding.logText.text = stringbuilder.toString()

@@ -30,4 +30,17 @@ class AdLoadingStateActivityTest {
         controller.destroy()
         assertFalse(manager.active)
     }
+
+    @Test
+    fun showsALineForEachLoggedEntry() {
+        val controller = Robolectric.buildActivity(AdLoadingStateActivity::class.java).setup()
+        val loaded = object : AdLoadingStateManager.LoadingState() {}
+        AdLoadingStateManager.getOrCreate().stateFlow.tryEmit(
+            listOf(AdLoadingStateManager.AdLoadingState("banner-1", "home", loaded, "BANNER"))
+        )
+        ShadowLooper.idleMainLooper()
+        val text = controller.get().findViewById<TextView>(R.id.logText).text.toString()
+        assertTrue(text, text.startsWith("* BANNER banner-1 home"))
+        controller.destroy()
+    }
 }
