@@ -188,10 +188,11 @@ class AudioRecorder(
         recorder?.apply {
             try {
                 // stop() throws RuntimeException when no valid audio was captured. The recorder is
-                // released anyway.
+                // released anyway, and the unusable file is deleted, so null is returned.
                 stop()
             } catch (_: RuntimeException) {
-                // no-op
+                outputFile?.delete()
+                outputFile = null
             } finally {
                 try {
                     release()
