@@ -77,6 +77,7 @@ fun Modifier.bottomBrushBackground(
     }
     val path = Path().apply {
         if (points.isNotEmpty()) moveTo(points.first().x, points.first().y)
+        points.drop(1).forEach { lineTo(it.x, it.y) }
     }
 
     onDrawBehind {
