@@ -20,11 +20,11 @@ data class SampleVideosResponse(
         }
 
         /**
-         * Keeps mediaType's case in taskId, and createdAt is the time of each call.
+         * The task id lowercases mediaType as matches() does, and createdAt is the time of each call.
          */
         fun SampleVideosResponse.toTaskItem(): VideoResult {
             return VideoResult(
-                taskId = "${mediaType}_$songTaskId",
+                taskId = "${mediaType.lowercase()}_$songTaskId",
                 title = title,
                 null,
                 videoUrl = video,
