@@ -64,7 +64,7 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
     fun onSongClick(song: DiscoverSongUi) {
         // A missing or blank URL reports a failure without ever adding a status entry.
         val url = song.audioUrl?.takeIf { it.isNotBlank() } ?: run {
-            viewModelScope.launch { _events.send(DownloadResult.DownloadFailed) }
+            viewModelScope.launch { _events.send(DownloadResult.Failed) }
             return
         }
         // Repeated taps during a download are ignored, so each song id runs at most one fetch at a
@@ -78,8 +78,8 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
                 when (val result = remote.fetchAudio(song.title, url) {
                     updateProgress(song, it)
                 }) {
-                    is ReadResult.Success -> _events.send(DownloadResult.DownloadReady(result.file, result.mimeType))
-                    else -> _events.send(DownloadResult.DownloadFailed)
+                    is ReadResult.Success -> _events.send(DownloadResult.Ready(result.file, result.mimeType))
+                    else -> _events.send(DownloadResult.Failed)
                 }
             } finally {
                 // The download is over either way, so the song no longer shows a status
