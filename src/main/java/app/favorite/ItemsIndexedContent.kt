@@ -10,6 +10,7 @@ import app.discover.DiscoverSongUi
 class ItemsIndexedContent(
     private val songs: List<DiscoverSongUi>,
     private val favoriteIds: Set<String>,
+    private val currentSongId: String?,
     private val onSongClick: (DiscoverSongUi) -> Unit,
     private val onRemoveIndex: (Int) -> Unit
 ) {
@@ -25,7 +26,7 @@ class ItemsIndexedContent(
 
         songRowDirect(
             song = song,
-            isPlaying = index == 0,
+            isPlaying = song.id == currentSongId,
             isFavorite = isFavorite,
             onClick = onClick,
             onRemove = removeAction,
